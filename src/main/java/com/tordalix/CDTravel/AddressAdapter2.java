@@ -1,0 +1,54 @@
+package com.tordalix.CDTravel;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.tordalix.CDTravel.model.CommonItem;
+
+import java.util.List;
+
+public final class AddressAdapter2 extends BaseAdapter {
+
+	final DialogAddressActivity activity;
+	List items;
+	int selectedIndex = 1,highlightMode = 0;
+
+	public AddressAdapter2(DialogAddressActivity activity, List items) {
+		this.activity = activity;
+		this.items = items;
+	}
+
+	public final int getCount() {
+		return items.size();
+	}
+
+	public final Object getItem(int position) {
+		return items.get(position);
+	}
+
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View vi = ((Activity) activity.context).getLayoutInflater().inflate(R.layout.spanner_item, parent, false);
+		if (items.size() > 0) {
+			TextView tvCity = (TextView) vi.findViewById(R.id.txt0);
+			tvCity.setText(((CommonItem) items.get(position)).getName());
+		}
+		if(position == selectedIndex){
+			if(highlightMode == 1){
+				vi.setBackgroundColor(Color.parseColor("#E0E0E0"));
+			}else if(highlightMode == 2){
+				vi.setBackgroundColor(Color.parseColor("#C9C9C9"));
+			}
+		}else{
+			vi.setBackgroundColor(Color.parseColor("#00000000"));
+		}
+		return vi;
+	}
+}

@@ -1,0 +1,55 @@
+package com.tordalix.CDTravel;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.tordalix.CDTravel.Utils.CommonUtils;
+import com.tordalix.CDTravel.Utils.DownloadService;
+import com.tordalix.CDTravel.udp.UdpSenderHolder;
+
+import java.io.File;
+
+/**
+ * Full shutdown that also empties the download directory before the process is killed.
+ */
+final class ClearCacheExitListener
+implements DialogInterface.OnClickListener
+{
+final CDTravelActivity activity;
+
+ClearCacheExitListener(CDTravelActivity paramCDTravelActivity)
+{
+this.activity = paramCDTravelActivity;
+}
+
+@Override
+public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+{
+if (this.activity.locationManager != null)
+{
+// Updates are removed before destroy so the activity stops receiving fixes first.
+this.activity.locationManager.removeUpdates(this.activity);
+this.activity.locationManager.destroy();
+}
+this.activity.releaseAppResources(this.activity);
+// The offline notice is sent only once, since the flag is cleared first.
+if (this.activity.sysApplication.isOnline())
+{
+this.activity.sysApplication.setOnline(false);
+UdpSenderHolder.getInstance(this.activity.context).sendOffline(this.activity.context, this.activity.sysApplication.getUser(this.activity.context).getId());
+}
+// listFiles returns null if the directory is missing, which would make the loop throw.
+File[] arrayOfFile = new File(CommonUtils.getDownloadDirectory()).listFiles();
+for (File file : arrayOfFile) {
+file.delete();
+}
+this.activity.advertBanner.stop();
+CommonUtils.cancelNotification(this.activity.context);
+Intent localIntent = new Intent();
+localIntent.setClass(this.activity.context, DownloadService.class);
+this.activity.context.stopService(localIntent);
+this.activity.finish();
+// Kills the process after finishing, so no later cleanup runs.
+System.exit(0);
+}
+}

@@ -1,0 +1,24 @@
+package com.tordalix.CDTravel;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tordalix.CDTravel.model.CommonItem;
+
+final class CommentItemClickListener implements AdapterView.OnItemClickListener {
+
+	final DialogCommntActivity activity;
+	CommentItemClickListener(DialogCommntActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Intent intent = new Intent();
+		intent.putExtra("Common", (CommonItem) activity.commentAdapter.getItem(position));
+
+		activity.setResult(activity.resultCode, intent);
+		activity.finish();
+	}
+}

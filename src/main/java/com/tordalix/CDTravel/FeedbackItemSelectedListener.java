@@ -1,0 +1,28 @@
+package com.tordalix.CDTravel;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import model.CommonItem;
+
+final class FeedbackItemSelectedListener
+  implements AdapterView.OnItemSelectedListener
+{
+  final ProblemFeedback feedback;
+
+  FeedbackItemSelectedListener(ProblemFeedback paramProblemFeedback)
+  {
+    this.feedback = paramProblemFeedback;
+  }
+
+  @Override
+  public final void onItemSelected(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    this.feedback.feedbackType = ((CommonItem)this.feedback.reasons.get(paramInt)).getCode();
+  }
+
+  @Override
+  public final void onNothingSelected(AdapterView paramAdapterView)
+  {
+  }
+}

@@ -1,0 +1,22 @@
+package com.tordalix.CDTravel.Scenic;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+final class MediaErrorListener
+  implements MediaPlayer.OnErrorListener
+{
+  final ScenicDetail detail;
+
+  MediaErrorListener(ScenicDetail object)
+  {
+    this.detail = object;
+  }
+
+  public final boolean onError(MediaPlayer m, int j, int k)
+  {
+    // Only logs the error; returning false lets the player go on to call the completion listener.
+    Log.i("MP3_Player", "Error on Listener, what: " + j + "extra: " + k);
+    return false;
+  }
+}

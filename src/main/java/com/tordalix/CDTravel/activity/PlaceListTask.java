@@ -1,0 +1,181 @@
+package com.tordalix.CDTravel.activity;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.tordalix.CDTravel.Utils.CommonUtils;
+
+import net2.TravelSoapClient;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.dom4j.Element;
+
+/**
+ * Loads one page of places from GetPlaceList and appends it to resultItems.
+ */
+final class PlaceListTask extends AsyncTask
+{
+
+	final ActivityMain mainActivity;
+
+	private PlaceListTask(ActivityMain activitymain)
+	{
+		super();
+		mainActivity = activitymain;
+	}
+
+	/**
+	 * The byte argument is ignored.
+	 */
+	PlaceListTask(ActivityMain activitymain, byte byte0)
+	{
+		this(activitymain);
+	}
+
+	private String requestPlaceList()
+	{
+		String result;
+		HashMap properties;
+		result = "";
+		properties = new HashMap();
+		properties.put("PlaceName", mainActivity.keyword);
+		properties.put("PlaceType", mainActivity.commonArg.getCode());
+		properties.put("PageIndex", String.valueOf(mainActivity.pageIndex));
+		properties.put("Lat", Double.toString(mainActivity.config.getLatitude()));
+		properties.put("Lng", Double.toString(mainActivity.config.getLongitude()));
+		properties.put("AddrCode", mainActivity.selectedArea.getCode());
+		properties.put("Distance", Integer.toString(mainActivity.searchType));
+		
+		// selectedRegion may be null, and the catch covers that case; both a null and a blank code
+		// fall back to OrderType "1".
+		try
+		{
+    		if (mainActivity.selectedRegion.getCode() == null ||
+    				mainActivity.selectedRegion.getCode().equals(""))
+    		{
+    			properties.put("OrderType", "1");
+    		}
+    		else
+    		{
+    			properties.put("OrderType", mainActivity.selectedRegion.getCode());
+    		}
+		}
+		catch (Exception ex)
+		{
+			properties.put("OrderType", "1");
+		}
+
+		try
+		{
+			result = TravelSoapClient.callService(mainActivity.context,
+					"GetPlaceList", properties);
+		} catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		
+		return result;
+	}
+
+	protected final Object doInBackground(Object aobj[])
+	{
+		return requestPlaceList();
+	}
+
+	protected final void onPostExecute(Object obj)
+	{
+		String result = (String) obj;
+		HashMap item;
+		Element listElement;
+		// The progress dialog is used only for the first page; later pages load through the
+		// pull-down footer.
+		if (mainActivity.pageIndex == 1)
+		{
+			mainActivity.removeDialog(0);
+		}
+		try
+		{
+			Element placeListElement = CommonUtils
+					.parseXmlRoot((String) result);
+			if (placeListElement != null)
+			{
+				mainActivity.emptyText = placeListElement.elementText("Code");
+				mainActivity.errorMessage = placeListElement.elementText("Result");
+				
+				// Any Code other than "0" shows dialog 3 and returns early, so super.onPostExecute
+				// is skipped.
+				if (!mainActivity.emptyText.trim().equals("0"))
+				{
+					mainActivity.showDialog(3);
+					return;
+				}
+				else
+				{
+					Element resultElement = placeListElement.element("Result");
+					
+					// The PageCount value is stored in defaultType, and a non-numeric value throws
+					// and aborts this page.
+					mainActivity.defaultType = Integer.parseInt(placeListElement.elementText("PageCount"));
+					
+					for (Iterator iterator = resultElement.elementIterator("List"); iterator.hasNext();)
+					{
+						listElement = (Element) iterator.next();
+						item = new HashMap();
+						item.put("Id", listElement.elementText("Id"));
+						item.put("Name", listElement.elementText("Name"));
+						item.put("Type", listElement.elementText("Type"));
+						item.put("Latitude", listElement.elementText("Latitude"));
+						item.put("Longitude", listElement.elementText("Longitude"));
+						item.put("Distance", listElement.elementText("Distance"));
+						item.put("Pic", listElement.elementText("Pic"));
+						item.put("Grade", listElement.elementText("Grade"));
+						item.put("CommentNum", listElement.elementText("CommentNum"));
+						// Items are appended, never cleared, so each page adds to the rows that
+						// are already there.
+						mainActivity.resultItems.add(item);
+					}
+					
+					if (mainActivity.resultItems.size() > 0)
+					{
+						// The array only sets the adapter's size; getView reads the rows from
+						// resultItems.
+						String[] items = new String[mainActivity.resultItems.size()];
+						mainActivity.resultAdapter = new PlaceListAdapter(mainActivity, (Activity) mainActivity.context, items);
+						mainActivity.resultList.setAdapter(mainActivity.resultAdapter);
+						
+						mainActivity.pullDownView.setLoadMoreEnabled(true);
+						mainActivity.pullDownView.resetState();
+						mainActivity.pullDownView.onRefreshComplete();
+						
+						// Paging assumes 10 rows per page. For example, 25 rows gives 25 % 10 = 5,
+						// which shows load-more, while exactly 20 rows does not.
+						if (mainActivity.resultItems.size() % 10 > 0)
+						{
+							mainActivity.pullDownView.showLoadMore();
+						}
+						
+						// Scrolls to the first row of the newest page; for example, page 3 selects
+						// row 20.
+						mainActivity.resultList.setSelection((mainActivity.pageIndex - 1) * 10);
+						mainActivity.pullDownView.finishLoading();
+					}
+				}
+			}
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		super.onPostExecute(result);
+	}
+
+	protected final void onPreExecute()
+	{
+		if (mainActivity.pageIndex == 1)
+		{
+			mainActivity.showDialog(0);
+		}
+		super.onPreExecute();
+	}
+}

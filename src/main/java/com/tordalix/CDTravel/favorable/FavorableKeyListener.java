@@ -1,0 +1,28 @@
+package com.tordalix.CDTravel.favorable;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Back key cancels the loading dialog and the pending query.
+ */
+final class FavorableKeyListener implements DialogInterface.OnKeyListener {
+
+	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
+		// Key code 4 is the back key; returning true consumes every key, so other keys do nothing
+		// while the dialog shows.
+		if (i == 4) {
+			dialoginterface.cancel();
+			if (main.queryTask != null) {
+				main.queryTask.cancel(true);
+			}
+		}
+		return true;
+	}
+
+	FavorableKeyListener(FavorableMain favorableMain) {
+		this.main = favorableMain;
+	}
+
+	final FavorableMain main;
+}

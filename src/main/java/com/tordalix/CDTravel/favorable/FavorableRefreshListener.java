@@ -1,0 +1,27 @@
+package com.tordalix.CDTravel.favorable;
+
+import android.content.DialogInterface;
+
+/**
+ * Resets the list's loading state after a dialog, only once an adapter exists.
+ */
+final class FavorableRefreshListener implements
+		DialogInterface.OnClickListener {
+
+	FavorableRefreshListener(FavorableMain favorableMain) {
+		this.main = favorableMain;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (main.pendingTask != null) {
+			main.pendingTask.notifyDataSetChanged();
+			// Ends the pull-down loading indicator and hides the footer so no further load is
+			// shown as running.
+			main.pullDownView.notifyLoadComplete();
+			main.pullDownView.hideFooter();
+		}
+	}
+
+	final FavorableMain main;
+}

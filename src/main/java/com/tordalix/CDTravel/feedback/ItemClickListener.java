@@ -1,0 +1,40 @@
+package com.tordalix.CDTravel.feedback;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tordalix.CDTravel.Utils.CommonUtils;
+
+import java.io.Serializable;
+
+final class ItemClickListener implements AdapterView.OnItemClickListener {
+
+    final Feedback feedback;
+
+    ItemClickListener(Feedback scenicMain)
+    {
+        super();
+
+        this.feedback     = scenicMain;
+    }
+
+    /* (non-Javadoc)
+     * @see android.widget.AdapterView.OnItemClickListener#onItemClick(android.widget.AdapterView, android.view.View, int, long)
+     */
+    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        // Cancels any page that is still loading so it cannot change results after the row is
+        // opened.
+        feedback.queryTask.cancel(true);  // 取消当前任务
+        feedback.adapter.setSelectedIndex(arg2);
+        feedback.adapter.notifyDataSetChanged();
+
+        Bundle data = new Bundle();
+        // arg2 counts the footer too. A tap on the "more" footer would give an index of
+        // results.size(), which is past the end of the list.
+        data.putSerializable("map", (Serializable) feedback.results.get(arg2));
+        data.putSerializable("activity", Feedback.class);
+        CommonUtils.startActivityWithExtras(feedback.context, data, FeedbackCommit.class);
+    }
+
+}

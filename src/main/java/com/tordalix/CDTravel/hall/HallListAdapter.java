@@ -1,0 +1,137 @@
+package com.tordalix.CDTravel.hall;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.tordalix.CDTravel.R;
+import com.tordalix.CDTravel.Utils.AppUtils;
+
+import image.ImageLoader;
+
+// 适配器
+public final class HallListAdapter extends ArrayAdapter {
+	final HallMain main;
+	
+	/**
+	 * Stored by setSelectedPosition but not used in getView.
+	 */
+	int selectedPosition = -1;
+	
+	// 选中
+	public final void setSelectedPosition(int position) {
+		selectedPosition = position;
+	}
+	
+	public HallListAdapter(final HallMain main, final Activity context,
+			final String[] items) {
+		super(context, R.layout.fl_scenic_main_item, items);
+		
+		this.main = main;
+	}
+	
+	@Override
+	public final int getCount() {
+		// The count comes from main.items, not the backing array, so it follows later appends.
+		return main.items.size();
+	}
+	
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		HallItemHolder holder = null;
+		if (convertView == null) {
+			LayoutInflater inflater = ((Activity) main.context)
+					.getLayoutInflater();
+			convertView = inflater.inflate(R.layout.fl_scenic_main_item,
+					parent, false);
+
+			// 为了防止每次都要查用findViewById，将该holder设置为getView标记.
+			holder = new HallItemHolder(main, convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (HallItemHolder) convertView.getTag();
+		}
+		if (main.items.size() > 0) {
+			// 通过設置偶數奇數，不同的背景
+			if ((position % 2) == 0) {
+				holder.itemLayout.setBackgroundDrawable(holder.hallMain.blueDrawable);
+				// The shared drawable is passed to releaseDrawable right after being set as a row
+				// background.
+				AppUtils.releaseDrawable(holder.hallMain.blueDrawable);
+			} else {
+				holder.itemLayout.setBackgroundDrawable(holder.hallMain.whiteDrawable);
+				AppUtils.releaseDrawable(holder.hallMain.whiteDrawable);
+			}
+			// 設置景區名稱
+			if (holder.titleView == null)
+				holder.titleView = (TextView) holder.itemLayout
+						.findViewById(R.id.txt1);
+			holder.titleView.setText(main.items.get(position).get("Name"));
+			// 設置圖片
+			String url = main.items.get(position).get("Pic");
+			if (holder.imageView == null)
+				holder.imageView = (ImageView) holder.itemLayout
+						.findViewById(R.id.img);
+			ImageLoader.loadImage(url, holder.imageView, main.bgBitmap, 0);
+			// 設置星級評分
+			String grade = main.items.get(position).get("Grade")
+					.trim();
+			// Throws on a missing or non-numeric Grade, because this is outside the try block.
+			float star = Float.parseFloat(grade);
+			if (holder.ratingBar == null)
+				holder.ratingBar = (RatingBar) holder.itemLayout
+						.findViewById(R.id.room);
+			holder.ratingBar.setRating(star);
+			// 設置評價數量
+			if (holder.subtitleView == null)
+				holder.subtitleView = (TextView) holder.itemLayout
+						.findViewById(R.id.txtCommentNum);
+			holder.subtitleView.setText("(" + main.items.get(position).get("CommentNum")
+					+ ")");
+			// 設置距離
+			if (main.app.getLocation().getLatitude() != 0
+					&& main.app.getLocation().getLongitude() != 0) {
+				try {
+					// A distance of -1 means no location, and a parse failure shows the same text.
+					if (Double.parseDouble(main.items.get(position).get("Distance")) == -1)
+						holder.getDistance().setText("GPS尚未定位");
+					else {
+						holder.getDistance().setText(
+								// 将距离格式化为最多保留1位小数
+								new StringBuilder(
+										new java.text.DecimalFormat("#.#")
+												.format(Double
+														.parseDouble(main.items
+																.get(position)
+																.get("Distance")) / 1000.0))
+										.toString()
+										+ "km");
+						// 当距离小于1km时，以m为单位显示
+						if (Double.parseDouble(main.items.get(position)
+								.get("Distance")) / 1000.0 < 1) {
+							holder.getDistance().setText(
+									new StringBuilder(
+											new java.text.DecimalFormat("#.#")
+													.format(Double
+															.parseDouble(main.items
+																	.get(position)
+																	.get("Distance"))))
+											.toString()
+											+ "m");
+						}
+					}
+				} catch (Exception e) {
+					holder.getDistance().setText("GPS尚未定位");
+				}
+			} else {
+				holder.getDistance().setText("GPS尚未定位");
+			}
+		}
+		return convertView;
+	}
+}

@@ -1,0 +1,186 @@
+package com.tordalix.CDTravel.line;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.tordalix.CDTravel.ActivityStack;
+import com.tordalix.CDTravel.M1Activity;
+import com.tordalix.CDTravel.R;
+import com.tordalix.CDTravel.Scenic.SpannerAdapter;
+import com.tordalix.CDTravel.Utils.CommonUtils;
+import com.tordalix.CDTravel.ui.polldown.OnLoadMoreListener;
+import com.tordalix.CDTravel.ui.polldown.PullDownView;
+
+import model.FilterOption;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged, searchable list of traces for one line type, passed in as a FilterOption under "common".
+ * It can be filtered by subject.
+ */
+public class TraceList extends M1Activity implements OnLoadMoreListener {
+
+	PullDownView pullDownView;
+	ListView listView;
+
+	SpannerAdapter subjectAdapter;
+	Spinner subjectSpinner;
+	
+	EditText searchBox;
+	
+	TraceListAdapter pageAdapter;
+	FilterOption common = null;
+
+	TraceListLoadTask loadTask;
+	/**
+	 * Pages start at 1. Each load-more request increments the page and starts a new
+	 * TraceListLoadTask.
+	 */
+	int pageIndex = 1;
+	String lastKeyword = "";
+
+	String message = "";
+	Drawable selectedBg = null;
+	Drawable normalBg = null;
+
+	int count = 0;
+	String keyword = "";
+	
+	int pageSize = 0;
+
+	List results = new ArrayList();
+	List subjects = new ArrayList();
+	String selectedSubject = "";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.fl_trace_list);
+		ActivityStack.getInstance();
+		ActivityStack.push(this);
+
+		subjectSpinner = (Spinner)findViewById(R.id.spinner1);
+		Bundle extras = this.getIntent().getExtras();
+		common = (FilterOption) extras.getSerializable("common");
+		TextView Title = (TextView) this.findViewById(R.id.txtTitle);
+		selectedBg = this.getResources().getDrawable(R.drawable.blue_list);
+		normalBg = this.getResources().getDrawable(R.drawable.white_list);
+		// Code "5" gets a fixed title. Every other type shows its own name.
+		if(common.getCode().equals("5"))
+			Title.setText(CommonUtils.toSpannable("精品短线游"));
+		else
+			Title.setText(CommonUtils.toSpannable(common.getName()));
+		searchBox = (EditText) this.findViewById(R.id.ET_1);
+		
+		// An "all" entry with an empty code always comes first in the subject spinner.
+		FilterOption item1 = new FilterOption();
+		item1.setType("TrackSubject");
+		item1.setName("全部");
+		item1.setCode("");
+		subjects.add(item1);
+		for (int j = 0; j < TrackData.getFilterOptions().size(); j++) {
+			FilterOption o = ((FilterOption) TrackData.getFilterOptions().get(j));
+			if (o.getType().trim().equals("TrackSubject")) {
+				subjects.add(o);
+			}
+		}
+		subjectAdapter = new SpannerAdapter(this.ctx, subjects);
+		subjectSpinner.setAdapter(subjectAdapter);
+		subjectSpinner.setOnItemSelectedListener(new TraceListSelectionListener(
+				this));
+		
+		pullDownView = (PullDownView) this.findViewById(R.id.listView);
+		listView = pullDownView.getListView();
+		listView.setDivider(null);
+		listView.setOnItemClickListener(new TraceListItemClickListener(this));
+
+		pullDownView.setLoadMoreListener(this);
+		loadTask = new TraceListLoadTask(this);
+		// The first page loads at once. loadTask is never null after this point, which onKeyDown
+		// and clickMore rely on.
+		loadTask.execute("");
+
+	}
+	
+	@Override
+	protected Dialog onCreateDialog(int id) {
+
+		ProgressDialog openWaiting = null;
+		if (id == 0) {
+			openWaiting = new ProgressDialog(this);
+			openWaiting.setMessage(this.getString(R.string.log_progress
+					));
+			openWaiting.setIndeterminate(true);
+			openWaiting.setCancelable(true);
+			openWaiting.setOnCancelListener(new TraceListCancelListener(this));
+			return openWaiting;
+		} else if (id == 3) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(this.getString(R.string.log_title)).setMessage(
+					message);
+			builder.setPositiveButton(this.getString(R.string.log_yes),
+					new TraceListDialogClickListener(this));
+			return builder.create();
+
+		} else {
+			return super.onCreateDialog(id);
+		}
+
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			loadTask.cancel(true);
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	public void clickMore(View v) {
+		pageIndex++;
+		// Any running load is cancelled before the next page is requested, so only one task is
+		// active at a time.
+		loadTask.cancel(true);
+		loadTask = new TraceListLoadTask(this);
+		loadTask.execute("");
+	}
+
+	@Override
+	public final void onLoadMore() {
+		pageIndex++;
+		System.out.println("PageIndex" + pageIndex);
+
+		// Same step as clickMore, but goes through CommonUtils.cancelTask.
+		CommonUtils.cancelTask(loadTask);
+		loadTask = new TraceListLoadTask(this);
+		loadTask.execute("");
+	}
+	
+	/**
+	 * A new search resets to page 1 and clears results before loading, so old pages are not mixed
+	 * with new ones.
+	 */
+	public void  btnClickQuery(View v) {
+
+		keyword = searchBox.getText().toString();
+		pageIndex = 1;
+		results.clear();
+		loadTask.cancel(true);
+
+		loadTask = new TraceListLoadTask(this);
+		loadTask.execute("");
+
+	}
+
+}

@@ -1,0 +1,148 @@
+package com.tordalix.CDTravel.line;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.tordalix.CDTravel.Utils.CommonUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import net2.TravelSoapClient;
+
+import org.dom4j.Element;
+
+/**
+ * 加载数据，从网络端获取
+ *
+ */
+final class TraceList1LoadTask extends AsyncTask {
+
+    /**
+     * 线路列表容器类
+     */
+    final TraceList1 traceList;
+
+    /**
+     * @param traceList
+     *            线路列表容器类
+     */
+    private TraceList1LoadTask(TraceList1 traceList) {
+        this.traceList = traceList;
+    }
+
+    /**
+     * @param traceList
+     *            线路列表容器类
+     */
+    TraceList1LoadTask(TraceList1 traceList, byte b) {
+        this(traceList);
+    }
+
+    /**
+     * 加载数据
+     */
+    private String fetchTraceList() {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("TrackName", this.traceList.keyword);
+        // This list always requests TrackType "6" instead of a type taken from the screen.
+        map.put("TrackType", "6");
+        map.put("TrackSubject", this.traceList.selectedSubject);
+        // PageIndex is sent only when there is no keyword, so keyword searches are not paged.
+        if (this.traceList.keyword == null
+                || this.traceList.keyword.equals("")) {
+            map.put("PageIndex", String.valueOf(this.traceList.pageIndex));
+        }
+        String xml = "";
+
+        try {
+            xml = TravelSoapClient.callService(this.traceList.context,
+                    "GetTraceList", map);
+            // On failure the caller receives "", which parseXmlRoot turns into no root, and
+            // nothing is shown.
+            System.out.println(xml);
+        } catch (Exception e) {
+            // 请求失败时返回空字符串
+        }
+        return xml;
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        // 执行加载数据
+        return fetchTraceList();
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        String xml = (String) result;
+        // Only the first page uses the modal progress dialog, matching onPreExecute. Later pages
+        // rely on the pull-down footer.
+        if (this.traceList.pageIndex == 1)
+            // 移除加载进度
+            this.traceList.removeDialog(0);
+        try {
+            Element root = CommonUtils.parseXmlRoot(xml);
+            if (root != null) {
+                this.traceList.lastKeyword = root.elementText("Code");
+                this.traceList.message = root.elementText("Result");
+                if (this.traceList.lastKeyword.trim().equals("0")) {
+                    Element temp_data;
+                    Element root_data;
+                    temp_data = root.element("Result");
+                    // PageCount is required. If it is missing or not a number, parseInt throws and
+                    // the catch below skips the rest of this update.
+                    this.traceList.pageSize = Integer.parseInt(temp_data
+                            .elementText("PageCount"));
+                    for (Iterator<?> iter = temp_data.elementIterator("List"); iter
+                            .hasNext(); ) {
+                        root_data = (Element) iter.next();
+                        Map<String, String> map = new HashMap<String, String>();
+                        map.put("Id", root_data.elementText("Id"));
+                        map.put("Name", root_data.elementText("Name"));
+                        this.traceList.results.add(map);
+                    }
+                    if (this.traceList.results.size() > 0) {
+                        // The array only gives ArrayAdapter its size. Its entries stay null
+                        // because getView reads names from results.
+                        String[] tempNames = new String[this.traceList.results
+                                .size()];
+                        this.traceList.pageAdapter = new TraceList1Adapter(
+                                this.traceList, (Activity) this.traceList.context,
+                                tempNames);
+                        this.traceList.listView
+                                .setAdapter(this.traceList.pageAdapter);
+                        this.traceList.pullDownView.enableLoadMore(true);
+                        this.traceList.pullDownView.showFooter();
+                        this.traceList.pullDownView.notifyRefreshComplete();
+                        // A total that is not a multiple of 10 means the last page was short, so
+                        // the footer is hidden. For example, 25 results hides it and 20 keeps it.
+                        if (this.traceList.results.size() % 10 > 0) {
+                            this.traceList.pullDownView.hideFooter();
+                        }
+                        this.traceList.listView
+                                .setSelection((this.traceList.pageIndex - 1) * 10);
+                        this.traceList.pullDownView.notifyLoadMoreComplete();
+                    }
+                } else {
+                    this.traceList.showDialog(3);
+                    // Returning here skips super.onPostExecute after showing the error dialog.
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        // 加载事务执行前的动作-显示加载进度
+        if (this.traceList.pageIndex == 1)
+            this.traceList.showDialog(0);
+        super.onPreExecute();
+    }
+
+}

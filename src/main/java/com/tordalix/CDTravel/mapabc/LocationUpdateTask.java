@@ -1,0 +1,67 @@
+package com.tordalix.CDTravel.mapabc;
+
+import android.os.Message;
+
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.search.core.LatLonPoint;
+import com.tordalix.CDTravel.R;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread every 3 seconds. It records the latest fix as the route start and
+ * redraws the location marker.
+ */
+final class LocationUpdateTask extends TimerTask {
+	final MyLocation location;
+
+	LocationUpdateTask(MyLocation location) {
+		this.location = location;
+	}
+
+	@Override
+	public final void run() {
+		// Skips until a fix with a non-zero latitude exists, and after onDestroy has nulled the
+		// timer.
+		if (location.locationTimer == null
+				|| location.locationHelper.getLocation().getLatitude() == 0) {
+			return;
+		}
+		if (location.handler != null) {
+			Message msg = new Message();
+			// Any non-null obj makes AddressHandler start a new address lookup; the value itself
+			// is not read.
+			msg.obj = "1";
+			location.handler.sendMessage(msg);
+		}
+
+		if (location.locationMarker != null) {
+			// Removes the previous marker so only one location marker stays on the map.
+			location.locationMarker.remove();
+		}
+		location.currentLat = location.locationHelper.getLocation()
+				.getLatitude();
+		location.currentLng = location.locationHelper.getLocation()
+				.getLongitude();
+		location.startPoint = new LatLonPoint(location.currentLat,
+				location.currentLng);
+
+		LatLng latlng = new LatLng(location.locationHelper.getLocation()
+				.getLatitude(), location.locationHelper.getLocation()
+				.getLongitude());
+		if (location.followLocation) {
+			// Zoom level 10 is applied only on the first fix.
+			location.map.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng,
+					10));
+			location.followLocation = false;
+		}
+
+		location.locationMarker = location.map.addMarker(new MarkerOptions()
+				.position(latlng).icon(
+						BitmapDescriptorFactory
+								.fromResource(R.drawable.da_marker_red)));
+	}
+}

@@ -1,0 +1,29 @@
+package com.tordalix.CDTravel.security;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class BackKeyListener
+	implements android.content.DialogInterface.OnKeyListener
+{
+
+	BackKeyListener(SecurityMain activity)
+	{
+		this.activity = activity;
+	}
+
+	public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+	{
+		// Key code 4 is the Back key; it closes the dialog and stops the running load.
+		if (i == 4)
+		{
+			dialoginterface.cancel();
+			if (activity.loadTask != null)
+				activity.loadTask.cancel(true);
+		}
+		// Returning true consumes every key, not only Back, while this dialog is shown.
+		return true;
+	}
+
+	final SecurityMain activity;
+}

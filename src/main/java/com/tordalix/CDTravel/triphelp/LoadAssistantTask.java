@@ -1,0 +1,142 @@
+package com.tordalix.CDTravel.triphelp;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.tordalix.CDTravel.Utils.CommonUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import net2.TravelSoapClient;
+
+import org.dom4j.Element;
+
+/**
+ * Fetches a page of assistant results and appends them to main.trips.
+ */
+final class LoadAssistantTask extends AsyncTask {
+	
+	final TripHelpMain main;
+	
+	private LoadAssistantTask(final TripHelpMain main) {
+		this.main = main;
+	}
+
+	LoadAssistantTask(final TripHelpMain main, byte unused) {
+		this(main);
+	}
+
+	/**
+	 * 向服务器发送Assistant请求，并返回结果字符串。
+	 * 
+	 * @return 服务器返回的XML字符串
+	 */
+	private String requestAssistant() {
+		String assistantResult = "";
+		
+		HashMap<String, String> paramMap = new HashMap<String, String>();
+		paramMap.put("XmlContent", main.requestXml);
+		
+		try {
+			assistantResult = TravelSoapClient.callService(main.context, "Assistant", paramMap);
+			
+			System.out.println(assistantResult);
+			
+			CommonUtils.doNothing();
+		} catch (Exception ex) {
+		}
+		
+		return assistantResult;
+	}
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		String result = requestAssistant();
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		String assistantResult = (String) result;
+		
+		// The progress dialog is used only for page 1; later pages rely on the pull view.
+		if(main.pageIndex==1){
+			main.removeDialog(0);
+		}
+		
+		Element rootElement = null;
+		Element resultElement = null;
+		
+		try {
+			rootElement = CommonUtils.parseXmlRoot(assistantResult);
+			
+			if(rootElement!=null){
+				// areaName holds the response Code, not an area name.
+				main.areaName = rootElement.elementText("Code");
+				main.alertMessage = rootElement.elementText("Result");
+				if(main.areaName.trim().equals("0")){
+					resultElement = rootElement.element("Result");
+					
+					main.pageStep = Integer.parseInt(resultElement.elementText("PageCount"));
+		        	HashMap<String, String> mapData = null;
+		        	Iterator its = resultElement.elementIterator("List");
+		    		while (its.hasNext()) {
+		        		Element element = (Element) its.next();
+		        		mapData = new HashMap<String, String>();
+		        		mapData.put("Id", element.elementText("Id"));
+		        		mapData.put("Name", element.elementText("Name"));
+		        		mapData.put("Type", element.elementText("Type"));
+		        		mapData.put("Desc", element.elementText("Desc"));
+		        		mapData.put("Fee", element.elementText("Fee"));
+		        		
+		        		// Items are appended, so the list grows across pages.
+		        		main.trips.add(mapData);
+		        	}
+		    		
+					if (main.trips.size() > 0)
+					{
+						 String[] strArr = new String[main.trips.size()];
+						 // A new adapter is built for each page; the array only sets a size, and
+						 // getCount reads trips.
+						 main.tripAdapter = new TripHelpMainAdapter(main, 
+									(Activity) main.context,
+									strArr);
+						 main.resultListView.setAdapter(main.tripAdapter);
+						
+						main.pullDownView.setHasMore(true);		
+						main.pullDownView.showFooter();
+						main.pullDownView.resetFooter();
+						main.pullDownView.onLoadComplete();		
+						
+						// Scrolls to the start of the new page at 10 rows per page, e.g. page 3
+						// goes to row 20.
+						main.resultListView.setSelection((main.pageIndex - 1) * 10);
+						
+						main.pullDownView.onRefreshComplete();
+					}
+				}else{
+					if(main.tripAdapter!=null){
+						main.tripAdapter.notifyDataSetChanged();
+					}
+					
+					main.showDialog(3);
+					return;
+				}
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		if(main.pageIndex==1){
+			main.showDialog(0);
+		}
+		
+		super.onPreExecute();
+	}
+}

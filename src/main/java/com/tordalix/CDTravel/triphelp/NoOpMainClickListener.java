@@ -1,0 +1,18 @@
+package com.tordalix.CDTravel.triphelp;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that does nothing, leaving the dialog to close itself.
+ */
+final class NoOpMainClickListener implements DialogInterface.OnClickListener {
+    final CustomTripMain main;
+
+    NoOpMainClickListener(CustomTripMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    }
+}

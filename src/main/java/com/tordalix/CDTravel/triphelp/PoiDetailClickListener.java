@@ -1,0 +1,48 @@
+package com.tordalix.CDTravel.triphelp;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.tordalix.CDTravel.Scenic.ScenicDetail;
+import com.tordalix.CDTravel.Utils.CommonUtils;
+import com.tordalix.CDTravel.hall.HallDetail;
+import com.tordalix.CDTravel.hotel.HotelDetail;
+import com.tordalix.CDTravel.shop.ShopDetail;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import model.TripScheme;
+
+/**
+ * Opens the detail screen for a scheme stop, chosen by its type code. Code 1 goes to scenic, 2 to
+ * hotel, 3 to hall and 4 to shop.
+ */
+final class PoiDetailClickListener implements View.OnClickListener {
+	final TraceLoadTask owner;
+	private final TripScheme  scheme;
+	PoiDetailClickListener(TraceLoadTask arg1, TripScheme arg2) {
+		owner = arg1;
+		scheme = arg2;
+	}
+	@Override
+	public final void onClick(View v) {
+		Map<String, String> tmpMap = new HashMap<String, String>();
+		tmpMap.put("Id",scheme.getItemId());
+		tmpMap.put("Name",scheme.getName());
+		tmpMap.put("Type",scheme.getType());
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("map", (Serializable) tmpMap);
+		// Other type codes do nothing. The type is trimmed before the comparison.
+		if( "1".equals(tmpMap.get("Type").trim())){
+			CommonUtils.startActivityWithExtras(owner.main.activityContext, bundle, ScenicDetail.class);
+		}else if( "2".equals(tmpMap.get("Type").trim())){
+			CommonUtils.startActivityWithExtras(owner.main.activityContext, bundle, HotelDetail.class);
+		}else if( "3".equals(tmpMap.get("Type").trim())){
+			CommonUtils.startActivityWithExtras(owner.main.activityContext, bundle, HallDetail.class);
+		}else if( "4".equals(tmpMap.get("Type").trim())){
+			CommonUtils.startActivityWithExtras(owner.main.activityContext, bundle, ShopDetail.class);
+		}
+	}
+}

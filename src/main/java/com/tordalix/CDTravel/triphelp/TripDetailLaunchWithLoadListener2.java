@@ -1,0 +1,37 @@
+package com.tordalix.CDTravel.triphelp;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.tordalix.CDTravel.Utils.CommonUtils;
+
+import java.util.HashMap;
+
+/**
+ * Opens CustomTripDetail for a result with request code 1, passing the item map and lastId as
+ * "schemeId".
+ */
+final class TripDetailLaunchWithLoadListener2 implements View.OnClickListener {
+    final CustomTripMain main;
+    private final HashMap map;
+
+    TripDetailLaunchWithLoadListener2(CustomTripMain main, HashMap map) {
+        this.main = main;
+        this.map = map;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // The request code 1 passed below is what the main screen uses to recognise the returning
+        // result.
+        Intent localIntent = new Intent(this.main.context, CustomTripDetail.class);
+        localIntent.putExtra("resultCode", 1);
+        Bundle localBundle = new Bundle();
+        localBundle.putSerializable("map", this.map);
+        localIntent.putExtras(localBundle);
+        localIntent.putExtra("schemeId", this.main.lastId);
+        CommonUtils.doNothing();
+        this.main.startActivityForResult(localIntent, 1);
+    }
+}

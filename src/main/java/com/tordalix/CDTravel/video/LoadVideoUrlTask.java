@@ -1,0 +1,59 @@
+package com.tordalix.CDTravel.video;
+
+import android.os.AsyncTask;
+
+import com.tordalix.CDTravel.Utils.MessageHelper;
+
+ final class LoadVideoUrlTask extends AsyncTask {
+
+	private LoadVideoUrlTask(ScenicPlayVideo scenicPlayVideo) {
+		video = scenicPlayVideo;
+	}
+
+	protected final Object doInBackground(Object aobj[]) {
+		String as[] = (String[]) (String[]) aobj;
+		// The result goes into the password field, which playVideo later uses as the camera URL.
+		video.password = video.getCameraUrl(as[0], video.sessionId,
+				video.serverAddr);
+		// as[1] is handed back but never used.
+		return as[1];
+	}
+
+	/**
+	 * Cancelling must also close the progress dialog, or it would stay on screen.
+	 */
+	protected final void onCancelled() {
+		super.onCancelled();
+		video.dismissMsgDialog();
+	}
+
+	protected final void onPostExecute(Object obj) {
+		super.onPostExecute((String) obj);
+		video.dismissMsgDialog();
+		// A blank value or the literal text "null" from the service is treated as no camera being
+		// available.
+		if (video.password == null || video.password.trim().equals("null")
+				|| video.password.trim().equals("")) {
+			MessageHelper.show(video.activity,"摄像头临时维护中，请查看其他摄像头");
+			
+			
+		}else{
+			
+			video.playVideo(video.password);
+			
+			
+			} 
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		video.ShowMsgDialog(3);
+	}
+
+	LoadVideoUrlTask(ScenicPlayVideo scenicPlayVideo, byte byte0) {
+		this(scenicPlayVideo);
+	}
+
+	final ScenicPlayVideo video;
+
+}

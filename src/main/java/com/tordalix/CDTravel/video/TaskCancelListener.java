@@ -1,0 +1,40 @@
+package com.tordalix.CDTravel.video;
+
+import android.content.DialogInterface;
+
+ final class TaskCancelListener implements DialogInterface.OnCancelListener {
+
+	TaskCancelListener(ScenicPlayVideo scenicPlayVideo, int i) {
+		video = scenicPlayVideo;
+
+		type = i;
+	}
+
+	public final void onCancel(DialogInterface dialoginterface) {
+		// Type 1 cancels the channel load and type 3 the URL load, and every type still finishes
+		// the activity.
+		switch (type) {
+		default:
+			break;
+
+		case 1:
+			if (video.channelLoadTask != null) {
+				video.channelLoadTask.cancel(true);
+				video.onChannelLoadCancelled();
+			}
+			break;
+		case 3:
+			if (video.urlTask != null) {
+				video.urlTask.cancel(true);
+				video.onUrlLoadCancelled();
+			}
+			break;
+
+		}
+		video.finish();
+	}
+
+	final ScenicPlayVideo video;
+	private final int type;
+
+}

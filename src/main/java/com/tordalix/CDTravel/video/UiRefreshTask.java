@@ -1,0 +1,18 @@
+package com.tordalix.CDTravel.video;
+
+ final class UiRefreshTask implements Runnable {
+
+	UiRefreshTask(PlayStartCallback playstartcallback) {
+		callback = playstartcallback;
+	}
+
+	public final void run() {
+		// The stream id is read when this runs, so a later click that changes streamUrl wins.
+		callback.listener.video.dismissMsgDialog();
+		callback.listener.video.doPlay(callback.listener.video.streamUrl,
+				"");
+	}
+
+	private final PlayStartCallback callback;
+
+}

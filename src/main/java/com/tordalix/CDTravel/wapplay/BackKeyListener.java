@@ -1,0 +1,25 @@
+package com.tordalix.CDTravel.wapplay;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class BackKeyListener implements DialogInterface.OnKeyListener {
+	final WapPlayMain1 activity;
+
+	BackKeyListener(WapPlayMain1 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onKey(DialogInterface paramDialogInterface,
+			int paramInt, KeyEvent paramKeyEvent) {
+		// Key code 4 is KEYCODE_BACK. Returning true consumes every key, not only back.
+		if (paramInt == 4) {
+			paramDialogInterface.cancel();
+
+			if (this.activity.loadTask != null)
+				this.activity.loadTask.cancel(true);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package garvato;
+
+/**
+ * Has no members and is package-private.
+ */
+final class CompatUtils {
+}
