@@ -101,7 +101,7 @@ public final class SecurityTable extends DatabaseHelper
             // The link uses the place's Id, not any field of the comment itself.
             contentvalues1.put("SecurityId", placeinfo.getId());
             contentvalues1.put("Grade", ((CommentInfo)placeinfo.getComments().get(i)).getGrade());
-            contentvalues1.put("CommentContext", ((CommentInfo)placeinfo.getComments().get(i)).getCommentContext());
+            contentvalues1.put("CommentContext", ((CommentInfo)placeinfo.getComments().get(i)).getContent());
             contentvalues1.put("UserName", ((CommentInfo)placeinfo.getComments().get(i)).getUserName());
             database.insert("TB_Comment_Security", null, contentvalues1);
         }

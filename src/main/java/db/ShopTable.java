@@ -89,7 +89,7 @@ public final class ShopTable extends DatabaseHelper
             contentvalues1.put("Id", ((CommentInfo)iteminfo.getComments().get(i)).getId());
             contentvalues1.put("ShopId", iteminfo.getId());
             contentvalues1.put("Grade", ((CommentInfo)iteminfo.getComments().get(i)).getGrade());
-            contentvalues1.put("CommentContext", ((CommentInfo)iteminfo.getComments().get(i)).getCommentContext());
+            contentvalues1.put("CommentContext", ((CommentInfo)iteminfo.getComments().get(i)).getContent());
             contentvalues1.put("CreateUtc", ((CommentInfo)iteminfo.getComments().get(i)).getCreateUtc());
             contentvalues1.put("UserName", ((CommentInfo)iteminfo.getComments().get(i)).getUserName());
             database.insert("TB_Comment_Shop", null, contentvalues1);

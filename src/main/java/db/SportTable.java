@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import model.CommentInfo;
-import model.ScenicItem;
+import app.model.ScenicItem;
 
 /**
  * Caches sights in TB_Sport1 with comments in TB_Comment, linked by SportId. TB_Comment is used
@@ -97,7 +97,7 @@ public final class SportTable extends DatabaseHelper
             contentvalues1.put("Id", ((CommentInfo)scenicitem.getComments().get(i)).getId());
             contentvalues1.put("SportId", scenicitem.getId());
             contentvalues1.put("Grade", ((CommentInfo)scenicitem.getComments().get(i)).getGrade());
-            contentvalues1.put("CommentContext", ((CommentInfo)scenicitem.getComments().get(i)).getCommentContext());
+            contentvalues1.put("CommentContext", ((CommentInfo)scenicitem.getComments().get(i)).getContent());
             contentvalues1.put("UserName", ((CommentInfo)scenicitem.getComments().get(i)).getUserName());
             contentvalues1.put("CreateUtc", ((CommentInfo)scenicitem.getComments().get(i)).getCreateUtc());
             database.insert("TB_Comment", null, contentvalues1);

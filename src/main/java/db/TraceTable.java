@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import java.util.List;
 
-import model.TraceInfo;
+import app.model.TraceInfo;
 import model.TripScheme;
 
 /**

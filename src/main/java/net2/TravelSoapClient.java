@@ -14,6 +14,8 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
+import com.tordalix.CDTravel.R;
+
 /**
  * 
  * 获取旅游的webservice
@@ -39,7 +41,7 @@ public final class  TravelSoapClient {
 		envelope.dotNet = true;
 		Activity act = (Activity) c;
 		act.getApplication();
-		String url = "http://203.0.113.20/api/OpenApi/Service.asmx";
+		String url = act.getString(R.string.service_url);
 		// Requests go to this URL with a 20000 millisecond timeout.
 		HttpTransportSE ht = new HttpTransportSE(url, 20000);
 

@@ -33,7 +33,7 @@ public final class UdpSender {
 			ConfigStore config = new ConfigStore(c);
 			Cursor cur = config.findConfigByName("CDTRVSERVER");
 			cur.moveToFirst();
-			serverIp = "203.0.113.10";
+			serverIp = cur.getString(cur.getColumnIndex("IP"));
 			serverPort = Integer.parseInt(cur.getString(cur.getColumnIndex("Port")));
 			cur.close();
 			config.close();

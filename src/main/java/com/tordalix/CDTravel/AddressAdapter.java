@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.tordalix.CDTravel.model.FilterOption;
+import model.FilterOption;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.tordalix.CDTravel.model.CommonItem;
+import model.FilterOption;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public final class AddressAdapter2 extends BaseAdapter {
 		View vi = ((Activity) activity.context).getLayoutInflater().inflate(R.layout.spanner_item, parent, false);
 		if (items.size() > 0) {
 			TextView tvCity = (TextView) vi.findViewById(R.id.txt0);
-			tvCity.setText(((CommonItem) items.get(position)).getName());
+			tvCity.setText(((FilterOption) items.get(position)).getName());
 		}
 		if(position == selectedIndex){
 			if(highlightMode == 1){

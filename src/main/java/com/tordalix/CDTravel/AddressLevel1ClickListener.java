@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tordalix.CDTravel.model.FilterOption;
+import model.FilterOption;
 
 /**
  * Tap on a province row: highlights it, then either returns it or loads its cities.
@@ -28,7 +28,7 @@ this.activity.provinceAdapter.setSelectedIndex(paramInt);
 this.activity.provinceAdapter.notifyDataSetChanged();
 FilterOption localFilterOption = (FilterOption)this.activity.provinceAdapter.getItem(paramInt);
 // An empty code marks a row with no children, so it is returned directly as the result.
-if (localFilterOption.getCode().trim().equals(""))
+if (localFilterOption.getValue().trim().equals(""))
 {
 Intent localIntent = new Intent();
 localIntent.putExtra("Common", localFilterOption);
@@ -41,7 +41,7 @@ AddressLoadTask localTask = new AddressLoadTask(this.activity);
 String[] arrayOfString = new String[2];
 // "2" tells AddressLoadTask to fill the city list.
 arrayOfString[0] = "2";
-arrayOfString[1] = localFilterOption.getCode();
+arrayOfString[1] = localFilterOption.getValue();
 localTask.execute(arrayOfString);
 }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tordalix.CDTravel.model.FilterOption;
+import model.FilterOption;
 
 /**
  * Long press on a province returns it immediately without drilling down.

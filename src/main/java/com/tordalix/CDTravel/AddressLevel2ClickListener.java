@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tordalix.CDTravel.model.FilterOption;
+import model.FilterOption;
 
 /**
  * Tapping the selected city again returns it; tapping another one selects it and loads its
@@ -40,7 +40,7 @@ this.activity.cityAdapter.setSelectedIndex(paramInt);
 this.activity.cityAdapter.notifyDataSetChanged();
 FilterOption localFilterOption = (FilterOption)this.activity.cityAdapter.getItem(paramInt);
 // An empty code returns the selected province, not this city row.
-if (localFilterOption.getCode().trim().equals(""))
+if (localFilterOption.getValue().trim().equals(""))
 {
 Intent localIntent = new Intent();
 FilterOption localProvince = (FilterOption)this.activity.provinceAdapter.getItem(this.activity.provinceIndex);
@@ -54,7 +54,7 @@ AddressLoadTask localTask = new AddressLoadTask(this.activity);
 String[] arrayOfString = new String[2];
 // "3" tells AddressLoadTask to fill the district list.
 arrayOfString[0] = "3";
-arrayOfString[1] = localFilterOption.getCode();
+arrayOfString[1] = localFilterOption.getValue();
 localTask.execute(arrayOfString);
 }
 }

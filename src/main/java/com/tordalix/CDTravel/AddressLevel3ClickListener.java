@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tordalix.CDTravel.model.FilterOption;
+import model.FilterOption;
 
 /**
  * Row 0 returns the selected city; any other row returns the district at that position.

@@ -2,8 +2,8 @@ package com.tordalix.CDTravel;
 
 import android.os.AsyncTask;
 
-import com.tordalix.CDTravel.db.AddressStore;
-import com.tordalix.CDTravel.model.FilterOption;
+import db.AddressStore;
+import model.FilterOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ final class AddressLoadTask extends AsyncTask{
           FilterOption option = new FilterOption();
           option.setParentCode(params[1]);
           option.setName(map.get("Name"));
-          option.setCode(map.get("Code"));
+          option.setValue(map.get("Code"));
           results.add(option);
         }
       }
@@ -74,7 +74,7 @@ final class AddressLoadTask extends AsyncTask{
           activity.provinceAdapter.setSelectedIndex(1);
           activity.provinceAdapter.notifyDataSetChanged();
           // On first load, a province automatically cascades to loading its cities.
-          new AddressLoadTask(activity).execute(new String[] {"2",((FilterOption)results.get(1)).getCode()});
+          new AddressLoadTask(activity).execute(new String[] {"2",((FilterOption)results.get(1)).getValue()});
         }
       } else if(type.trim().equals("2")) {
         if(activity.cityAdapter != null) activity.cityAdapter.notifyDataSetChanged();
@@ -85,7 +85,7 @@ final class AddressLoadTask extends AsyncTask{
           activity.cityAdapter.setSelectedIndex(1);
           activity.cityAdapter.notifyDataSetChanged();
           // On first load, a city automatically cascades to loading its districts.
-          new AddressLoadTask(activity).execute(new String[] {"3", ((FilterOption)results.get(1)).getCode() });
+          new AddressLoadTask(activity).execute(new String[] {"3", ((FilterOption)results.get(1)).getValue() });
         }
       } else {
         if(activity.districtAdapter != null) activity.districtAdapter.notifyDataSetChanged();

@@ -2,8 +2,8 @@ package com.tordalix.CDTravel;
 
 import android.os.AsyncTask;
 
-import com.tordalix.CDTravel.db.AddressStore;
-import com.tordalix.CDTravel.model.CommonItem;
+import db.AddressStore;
+import model.FilterOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +34,11 @@ final class AddressLoadTask2 extends AsyncTask<Object, Object, Object> {
 				for (int i = 0; i < lstAddress.size(); i++) {
 					Map oMap = (Map) lstAddress.get(i);
 
-					CommonItem p = new CommonItem();
+					FilterOption p = new FilterOption();
 
-					p.setPCode((String) oMap.get("PCode"));
+					p.setParentCode((String) oMap.get("PCode"));
 					p.setName((String) oMap.get("Name"));
-					p.setCode((String) oMap.get("Code"));
+					p.setValue((String) oMap.get("Code"));
 
 					addresses.add(p);
 				}

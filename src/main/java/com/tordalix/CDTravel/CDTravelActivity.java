@@ -56,9 +56,9 @@ import com.tordalix.CDTravel.urgenthelp.UrgentHelpMain;
 import com.tordalix.CDTravel.wap.WapMain;
 import com.tordalix.CDTravel.wapplay.WapPlayMain;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 import model.AppConfig;
-import model.CommonItem;
+import model.FilterOption;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,20 +200,20 @@ ViewSwitcher.ViewFactory, AMapLocationListener {
         
         // "All categories" entry is put first with value "1", ahead of the category items taken
         // from the regions list.
-        CommonItem ci1 = new CommonItem();
+        FilterOption ci1 = new FilterOption();
 		ci1.setType("BizType");
 		ci1.setName("所有分类");
 		ci1.setValue("1");
 		temp.add(ci1);
 		
 		for(int i =0;i<sysApplication.getRegions().size();i++){
-			if(((CommonItem)sysApplication.getRegions().get(i)).getType().trim().equals("CommodityType")){
+			if(((FilterOption)sysApplication.getRegions().get(i)).getType().trim().equals("CommodityType")){
 				// The "other" category is forced to value "0". This edits the shared region item
 				// itself, not a copy.
-				if(((CommonItem)sysApplication.getRegions().get(i)).getName().trim().equals("其他")){
-					((CommonItem)sysApplication.getRegions().get(i)).setValue("0");
+				if(((FilterOption)sysApplication.getRegions().get(i)).getName().trim().equals("其他")){
+					((FilterOption)sysApplication.getRegions().get(i)).setValue("0");
 				}
-				temp.add((CommonItem)sysApplication.getRegions().get(i));
+				temp.add((FilterOption)sysApplication.getRegions().get(i));
 			}
 		}
 		// WapPlayMain is opened only when this list is non-null, so it has to be set before any
@@ -526,7 +526,7 @@ ViewSwitcher.ViewFactory, AMapLocationListener {
     	String welcomeText = "";
     	// If several WelcomeText items exist, the last one wins. If there are none, the text stays
     	// empty.
-    	for(CommonItem item : (List<CommonItem>) sysApplication.getRegions()) {
+    	for(FilterOption item : (List<FilterOption>) sysApplication.getRegions()) {
     		if(item.getType().equals("WelcomeText")) {
     			welcomeText = item.getValue();
     		}

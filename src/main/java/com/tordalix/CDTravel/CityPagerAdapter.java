@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Pager adapter backed directly by activity.pageViews; its size sets the page count.
  */
-final class CityPagerAdapter extends android.support.v4.view.v
+final class CityPagerAdapter extends android.support.v4.view.PagerAdapter
 {
   final CDTravelActivity activity;
 
@@ -16,32 +16,32 @@ final class CityPagerAdapter extends android.support.v4.view.v
   }
 
   @Override
-  public final int a()
+  public final int getCount()
   {
     return this.activity.pageViews.size();
   }
 
   @Override
-  public final int a(Object paramObject)
+  public final int getItemPosition(Object paramObject)
   {
-    return super.a(paramObject);
+    return super.getItemPosition(paramObject);
   }
 
   @Override
-  public final Object a(View paramView, int paramInt)
+  public final Object instantiateItem(View paramView, int paramInt)
   {
     ((ViewPager)paramView).addView((View)this.activity.pageViews.get(paramInt));
     return this.activity.pageViews.get(paramInt);
   }
 
   @Override
-  public final boolean a(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View paramView, Object paramObject)
   {
     return paramView == paramObject;
   }
 
   @Override
-  public final void b(View paramView, int paramInt)
+  public final void destroyItem(View paramView, int paramInt, Object paramObject)
   {
     ((ViewPager)paramView).removeView((View)this.activity.pageViews.get(paramInt));
   }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import com.tordalix.CDTravel.Utils.DownloadService;
-import com.tordalix.CDTravel.udp.UdpSenderHolder;
+import net.altevel.UdpSenderHolder;
 
 import java.io.File;
 
@@ -33,9 +33,9 @@ this.activity.locationManager.destroy();
 }
 this.activity.releaseAppResources(this.activity);
 // The offline notice is sent only once, since the flag is cleared first.
-if (this.activity.sysApplication.isOnline())
+if (this.activity.sysApplication.isLoggedIn())
 {
-this.activity.sysApplication.setOnline(false);
+this.activity.sysApplication.setLoggedIn(false);
 UdpSenderHolder.getInstance(this.activity.context).sendOffline(this.activity.context, this.activity.sysApplication.getUser(this.activity.context).getId());
 }
 // listFiles returns null if the directory is missing, which would make the loop throw.

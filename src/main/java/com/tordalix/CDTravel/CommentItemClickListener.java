@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tordalix.CDTravel.model.CommonItem;
+import model.FilterOption;
 
 final class CommentItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -16,7 +16,7 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent();
-		intent.putExtra("Common", (CommonItem) activity.commentAdapter.getItem(position));
+		intent.putExtra("Common", (FilterOption) activity.commentAdapter.getItem(position));
 
 		activity.setResult(activity.resultCode, intent);
 		activity.finish();

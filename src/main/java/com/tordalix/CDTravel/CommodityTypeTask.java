@@ -2,7 +2,7 @@ package com.tordalix.CDTravel;
 
 import android.os.AsyncTask;
 
-import com.tordalix.CDTravel.net.TravelSoapClient;
+import net2.TravelSoapClient;
 
 import java.util.HashMap;
 

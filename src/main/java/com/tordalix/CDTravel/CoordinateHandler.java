@@ -3,7 +3,7 @@ package com.tordalix.CDTravel;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tordalix.CDTravel.model.AppConfig;
+import model.AppConfig;
 
 /**
  * Stores a coordinate fix on the application object.
@@ -26,7 +26,7 @@ final class CoordinateHandler extends Handler{
       AppConfig config = new AppConfig();
       config.setLatitude(Double.parseDouble(coordinates.split(",")[1]));
       config.setLongitude(Double.parseDouble(coordinates.split(",")[0]));
-      activity.sysApplication.setLocation(config);
+      activity.sysApplication.setConfig(config);
     }
   }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.ListView;
 
-import model.CommonItem;
+import model.FilterOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class DialogAddress1Activity extends Activity {
 	
 	String selectedText;
 	
-	CommonItem selectedOption;
+	FilterOption selectedOption;
 	
 	/**
 	 * Both indexes start at 1, not 0.
@@ -46,7 +46,7 @@ public class DialogAddress1Activity extends Activity {
 		setContentView(R.layout.fl_address_main);
 		context = this;
 		// Default choice "All", with an empty value and type, used when nothing is picked.
-		selectedOption = new CommonItem();
+		selectedOption = new FilterOption();
 		selectedOption.setType("");
 		selectedOption.setName("全部");
 		selectedOption.setValue("");

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.ListView;
 
-import model.CommonItem;
+import model.FilterOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class DialogAddressActivity extends Activity {
 	
 	String selectedText;
 	
-	CommonItem selectedOption;
+	FilterOption selectedOption;
 	
 	int indexA = 1;
 	int indexB = 1;
@@ -39,7 +39,7 @@ public class DialogAddressActivity extends Activity {
 		setContentView(R.layout.fl_address_main);
 		context = this;
 		// Default choice "All", with an empty value and type, used when nothing is picked.
-		selectedOption = new CommonItem();
+		selectedOption = new FilterOption();
 		selectedOption.setType("");
 		selectedOption.setName("全部");
 		selectedOption.setValue("");

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import model.CommonItem;
+import model.FilterOption;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -71,8 +71,8 @@ public class DialogCommntActivity extends Activity {
 	private List getOrderTypes(){
 		List temp = new ArrayList();
 		for(int i =0;i<sysApplication.getRegions().size();i++){
-			if(((CommonItem)sysApplication.getRegions().get(i)).getType().trim().equals("OrderType")){
-				temp.add((CommonItem)sysApplication.getRegions().get(i));
+			if(((FilterOption)sysApplication.getRegions().get(i)).getType().trim().equals("OrderType")){
+				temp.add((FilterOption)sysApplication.getRegions().get(i));
 			}
 		}
 		

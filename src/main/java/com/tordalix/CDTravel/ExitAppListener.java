@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import com.tordalix.CDTravel.Utils.DownloadService;
-import com.tordalix.CDTravel.udp.UdpSenderHolder;
+import net.altevel.UdpSenderHolder;
 
 /**
  * Same shutdown as ClearCacheExitListener but leaves downloaded files in place.
@@ -31,9 +31,9 @@ this.activity.locationManager.destroy();
 this.activity.releaseAppResources(this.activity);
 // The online flag is cleared before the offline notice is sent, so a repeat click does not resend
 // it.
-if (this.activity.sysApplication.isOnline())
+if (this.activity.sysApplication.isLoggedIn())
 {
-this.activity.sysApplication.setOnline(false);
+this.activity.sysApplication.setLoggedIn(false);
 UdpSenderHolder.getInstance(this.activity.context).sendOffline(this.activity.context, this.activity.sysApplication.getUser(this.activity.context).getId());
 }
 this.activity.advertBanner.stop();

@@ -3,7 +3,7 @@ package com.tordalix.CDTravel;
 import android.view.View;
 import android.widget.AdapterView;
 
-import model.CommonItem;
+import model.FilterOption;
 
 final class FeedbackItemSelectedListener
   implements AdapterView.OnItemSelectedListener
@@ -18,7 +18,7 @@ final class FeedbackItemSelectedListener
   @Override
   public final void onItemSelected(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    this.feedback.feedbackType = ((CommonItem)this.feedback.reasons.get(paramInt)).getCode();
+    this.feedback.feedbackType = ((FilterOption)this.feedback.reasons.get(paramInt)).getCode();
   }
 
   @Override

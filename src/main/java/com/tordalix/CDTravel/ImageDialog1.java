@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class ImageDialog1 extends M1Activity {
             
 			ImageView img1 = (ImageView)layout.findViewById(R.id.img1);
 			// Images load into each page as they arrive; an empty list gives no pages and no dots.
-			ImageLoader.loadImage((String)imageUrls.get(i),
+			ImageLoader.display((String)imageUrls.get(i),
 					img1, null, 0);
 			pageViews.add(layout);
         }

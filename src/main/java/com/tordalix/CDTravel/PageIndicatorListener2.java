@@ -4,7 +4,7 @@ package com.tordalix.CDTravel;
  * Highlights the dot for the selected page and resets the others.
  */
 final class PageIndicatorListener2
-implements android.support.v4.view.az
+implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 final CDTravelActivity activity;
 
@@ -14,7 +14,7 @@ this.activity = paramCDTravelActivity;
 }
 
 @Override
-public final void a(int paramInt)
+public final void onPageSelected(int paramInt)
 {
 // Assumes paramInt is below pointViews.length, otherwise the array access throws.
 for (int i = 0; i < this.activity.pointViews.length; i++)
@@ -28,12 +28,12 @@ this.activity.pointViews[i].setBackgroundResource(R.drawable.point2);
 }
 
 @Override
-public final void a(int paramInt, float paramFloat)
+public final void onPageScrolled(int paramInt, float paramFloat, int paramInt2)
 {
 }
 
 @Override
-public final void b(int paramInt)
+public final void onPageScrollStateChanged(int paramInt)
 {
 }
 }

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.tordalix.CDTravel.Scenic.SpannerAdapter;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import dao.ParamDao;
-import dao.RegionDao;
-import model.CommonItem;
+import db.ParameterStore;
+import db.AddressStore;
+import model.FilterOption;
 import model.HotelInfo;
 import model.MerchantInfo;
 import model.RestaurantInfo;
-import model.ScenicInfo;
+import app.model.ScenicItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class ProblemFeedback extends M1Activity {
 	
-	CommonItem selectedRegion;
+	FilterOption selectedRegion;
 	Spinner reasonSpinner;
 	TextView addrText;
 	EditText nameEdit;
@@ -43,7 +43,7 @@ public class ProblemFeedback extends M1Activity {
 	List reasons = new ArrayList();
 	SpannerAdapter reasonAdapter;
 	List regions = new ArrayList();
-	ScenicInfo scenicInfo;
+	ScenicItem scenicInfo;
 	HotelInfo hotelInfo;
 	MerchantInfo merchantInfo;
 	RestaurantInfo restaurantInfo;
@@ -116,16 +116,16 @@ public class ProblemFeedback extends M1Activity {
 	private void loadRegions(String regionCode){
 		try {
 			
-			RegionDao dao = new RegionDao(context);
+			AddressStore dao = new AddressStore(context);
 			List list = dao.findByCode(regionCode);
 			
-			CommonItem item;
+			FilterOption item;
 			if (list!=null&&list.size()>0) {
 				Map map = null;
 				for (int i = 0; i < list.size(); i++) {
 					map = (Map) list.get(i);
-					item = new CommonItem();
-					item.setGroup(regionCode); 
+					item = new FilterOption();
+					item.setType(regionCode); 
 					item.setName((String) map.get("Name"));
 					item.setValue((String) map.get("Code"));
 					regions.add(item);
@@ -144,7 +144,7 @@ public class ProblemFeedback extends M1Activity {
 		// Only result code 2 carries a picked region under the "Common" extra. Any other result
 		// leaves the current region unchanged.
 		if(resultCode == 2) {
-			selectedRegion = (CommonItem)data.getSerializableExtra("Common");
+			selectedRegion = (FilterOption)data.getSerializableExtra("Common");
 			addrText.setText(selectedRegion.getName());
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -205,7 +205,7 @@ public class ProblemFeedback extends M1Activity {
         ActivityStack.getInstance();
 		ActivityStack.push(this);
         context = this;
-        selectedRegion = new CommonItem();
+        selectedRegion = new FilterOption();
         selectedRegion.setName("");
         selectedRegion.setValue("");
         
@@ -232,16 +232,16 @@ public class ProblemFeedback extends M1Activity {
 		this.bizType = this.getIntent().getExtras().getString("type");
 		
 		List pList = new ArrayList();
-		ParamDao dao = new ParamDao(this);
+		ParameterStore dao = new ParameterStore(this);
 		List list = dao.findAll();
-		CommonItem item;
+		FilterOption item;
 		
 		if (list!=null&&list.size()>0) { 
 			Map map = null;
 			for (int i = 0; i < list.size(); i++) {
 				map = (Map) list.get(i);
-				item = new CommonItem();
-				item.setGroup((String) map.get("PGroup")); 
+				item = new FilterOption();
+				item.setType((String) map.get("PGroup")); 
 				item.setName((String) map.get("PName"));
 				item.setValue((String) map.get("PValue"));
 				pList.add(item);
@@ -254,7 +254,7 @@ public class ProblemFeedback extends M1Activity {
 		// the last unmatched row wins. A type that has no row stays "", which is what bizType is
 		// compared against below.
 		for (Iterator it = pList.iterator(); it.hasNext();) {
-			item = (CommonItem)it.next();
+			item = (FilterOption)it.next();
 			if (item.getName().equals("景区")) {
 				this.scenicType = item.getValue(); 
 			}else if (item.getName().equals("酒店")) {
@@ -271,23 +271,23 @@ public class ProblemFeedback extends M1Activity {
 		
 		// The placeholder has an empty value and sits at position 0, so the spinner starts with no
 		// reason chosen.
-		CommonItem itemNull = new CommonItem();
+		FilterOption itemNull = new FilterOption();
 		itemNull.setName("请选择错误原因");
 		itemNull.setValue("");
 
-		CommonItem item1 = new CommonItem();
+		FilterOption item1 = new FilterOption();
 		item1.setName("此点已关闭");
 		item1.setValue("1");
 		
-		CommonItem item2 = new CommonItem();
+		FilterOption item2 = new FilterOption();
 		item2.setName("地理位置错误");
 		item2.setValue("2");
 		
-		CommonItem item3 = new CommonItem();
+		FilterOption item3 = new FilterOption();
 		item3.setName("信息内容错误");
 		item3.setValue("3");
 
-		CommonItem item4 = new CommonItem();
+		FilterOption item4 = new FilterOption();
 		item4.setName("其他");
 		item4.setValue("4");
 		
@@ -309,12 +309,12 @@ public class ProblemFeedback extends M1Activity {
 		// A bizType that matches none of the first four codes is treated as a MerchantInfo in the
 		// final branch.
 		if (bizType.equals(scenicType)) {
-			scenicInfo = (ScenicInfo)this.getIntent().getExtras().getSerializable("object");
+			scenicInfo = (ScenicItem)this.getIntent().getExtras().getSerializable("object");
 			if (scenicInfo.getRegionCode()!=null&&!scenicInfo.getRegionCode().equals("")) {
 					loadRegions(scenicInfo.getRegionCode());
 					// If the region code finds no rows, regions is empty and get(0) throws
 					// IndexOutOfBoundsException.
-					selectedRegion = (CommonItem)regions.get(0);
+					selectedRegion = (FilterOption)regions.get(0);
 			}
 			addrText.setText(selectedRegion.getName());
 			
@@ -326,7 +326,7 @@ public class ProblemFeedback extends M1Activity {
 			hotelInfo = (HotelInfo)this.getIntent().getExtras().getSerializable("object");
 			if (hotelInfo.getRegionCode()!=null&&!hotelInfo.getRegionCode().equals("")) {
 					loadRegions(hotelInfo.getRegionCode());
-					selectedRegion = (CommonItem)regions.get(0);
+					selectedRegion = (FilterOption)regions.get(0);
 			}
 			addrText.setText(selectedRegion.getName());
 			
@@ -338,7 +338,7 @@ public class ProblemFeedback extends M1Activity {
 			merchantInfo = (MerchantInfo)this.getIntent().getExtras().getSerializable("object");
 			if (merchantInfo.getRegionCode()!=null&&!merchantInfo.getRegionCode().equals("")) {
 					loadRegions(merchantInfo.getRegionCode());
-					selectedRegion = (CommonItem)regions.get(0);
+					selectedRegion = (FilterOption)regions.get(0);
 			}
 			addrText.setText(selectedRegion.getName());
 			
@@ -350,7 +350,7 @@ public class ProblemFeedback extends M1Activity {
 			restaurantInfo = (RestaurantInfo)this.getIntent().getExtras().getSerializable("object");
 			if (restaurantInfo.getRegionCode()!=null&&!restaurantInfo.getRegionCode().equals("")) {
 					loadRegions(restaurantInfo.getRegionCode());
-					selectedRegion = (CommonItem)regions.get(0);
+					selectedRegion = (FilterOption)regions.get(0);
 			}
 			addrText.setText(selectedRegion.getName());
 			
@@ -362,7 +362,7 @@ public class ProblemFeedback extends M1Activity {
 			otherMerchant = (MerchantInfo)this.getIntent().getExtras().getSerializable("object");
 			if (otherMerchant.getRegionCode()!=null&&!otherMerchant.getRegionCode().equals("")) {
 					loadRegions(otherMerchant.getRegionCode());
-					selectedRegion = (CommonItem)regions.get(0);
+					selectedRegion = (FilterOption)regions.get(0);
 			}
 			addrText.setText(selectedRegion.getName());
 			

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import dao.ParamDao;
+import db.ParameterStore;
 import model.AppConfig;
-import model.CommonItem;
+import model.FilterOption;
 import model.UserSession;
 
 import java.util.ArrayList;
@@ -127,22 +127,22 @@ public class SysApplication extends Application {
 	}
 
 	/**
-	 * Regions are loaded lazily from ParamDao on the first call and cached after that. A list that
+	 * Regions are loaded lazily from ParameterStore on the first call and cached after that. A list that
 	 * loads empty is cached too and never reloaded.
 	 */
 	public final List getRegions() {
 		if (regions == null) {
             regions = new ArrayList();
-            ParamDao dao = new ParamDao(this);
+            ParameterStore dao = new ParameterStore(this);
             List list = dao.findAll();
 
-            CommonItem item;
+            FilterOption item;
             if (list!=null&&list.size()>0) {
                 Map map = null;
                 for (int i = 0; i < list.size(); i++) {
                     map = (Map) list.get(i);
-                    item = new CommonItem();
-                    item.setGroup((String) map.get("PGroup")); 
+                    item = new FilterOption();
+                    item.setType((String) map.get("PGroup")); 
                     item.setName((String) map.get("PName"));
                     item.setValue((String) map.get("PValue"));
                     regions.add(item);

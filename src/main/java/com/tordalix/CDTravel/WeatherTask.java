@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordalix.CDTravel.Utils.CommonUtils;
-import com.tordalix.CDTravel.net.TravelSoapClient;
+import net2.TravelSoapClient;
 
 import java.util.HashMap;
 

@@ -28,7 +28,7 @@ import com.tordalix.CDTravel.video.ScenicPlayVideo;
 
 import db.FavoriteStore;
 import model.FilterOption;
-import model.ScenicItem;
+import app.model.ScenicItem;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -12,7 +12,7 @@ import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import db.SportTable;
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 import model.CommentInfo;
 import model.FilterOption;
 import net2.TravelSoapClient;
@@ -318,7 +318,7 @@ label0:
             for (int j = 0; j < scenicDetail.areaRankList.size(); j++)
             {
                 FilterOption filteroption2 = (FilterOption)scenicDetail.areaRankList.get(j);
-                int k = Integer.parseInt(filteroption2.getCode().trim());
+                int k = Integer.parseInt(filteroption2.getValue().trim());
                 if (k == i)
                     scenicDetail.roomText.setText(filteroption2.getName());
             }

@@ -9,7 +9,7 @@ import com.tordalix.CDTravel.Utils.CommonUtils;
 import com.tordalix.CDTravel.feedback.FeedbackCommit;
 import com.tordalix.CDTravel.mapabc.MyLocation;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 
 import java.io.Serializable;
 import java.util.Map;

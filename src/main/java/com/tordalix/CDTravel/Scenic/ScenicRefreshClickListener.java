@@ -23,7 +23,7 @@ final class ScenicRefreshClickListener
         {
             scenicMain.adapter.notifyDataSetChanged();
             scenicMain.pullDownView.onRefreshComplete();
-            scenicMain.pullDownView.onLoadMoreComplete();
+            scenicMain.pullDownView.finishLoadMore();
         }
     }
 

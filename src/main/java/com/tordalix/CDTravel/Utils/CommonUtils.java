@@ -14,7 +14,7 @@ import android.text.SpannableString;
 
 import com.amap.api.search.geocoder.Geocoder;
 import com.tordalix.CDTravel.R;
-import com.tordalix.CDTravel.db.ConfigStore;
+import db.ConfigStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -25,7 +25,7 @@ import com.tordalix.CDTravel.ProblemFeedback;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import com.tordalix.CDTravel.comment.CommentList;
-import com.tordalix.CDTravel.db.FavoriteStore;
+import db.FavoriteStore;
 import com.tordalix.CDTravel.mapabc.MyLocation;
 import com.tordalix.CDTravel.model.ItemInfo;
 import com.tordalix.CDTravel.place.NearPlaceMain;

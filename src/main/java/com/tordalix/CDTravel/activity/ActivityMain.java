@@ -201,7 +201,7 @@ public class ActivityMain extends M1Activity implements OnLoadMoreListener {
 		defaultItem = new FilterOption();
 		defaultItem.setType("AreaRank");
 		defaultItem.setName("全部");
-		defaultItem.setCode("");
+		defaultItem.setValue("");
 		selectedArea = defaultItem;
 		selectedRegion = defaultItem;
 
@@ -213,7 +213,7 @@ public class ActivityMain extends M1Activity implements OnLoadMoreListener {
 		this.blueListBg = this.getResources().getDrawable(R.drawable.blue_list);
 		this.whiteListBg = this.getResources().getDrawable(R.drawable.white_list);
 
-		String code = this.commonArg.getCode();
+		String code = this.commonArg.getValue();
 		Drawable bgDrawable = null;
 		// Only codes 5, 7, 10, 11 and 6 have a background; any other code leaves bgDrawable null
 		// and the cast below throws.

@@ -41,7 +41,7 @@ public class ActivityOne1 extends M1Activity
 		FilterOption item = new FilterOption();
 		// Takes the first match; if none is found, an empty FilterOption is sent instead.
 		for(int i = 0;i < items.size();i++){
-			if(((FilterOption)items.get(i)).getCode().trim().equals("5")){
+			if(((FilterOption)items.get(i)).getValue().trim().equals("5")){
 				item = (FilterOption)items.get(i);
 				break;
 			}
@@ -55,7 +55,7 @@ public class ActivityOne1 extends M1Activity
 		Bundle extras = new Bundle();
 		FilterOption item = new FilterOption();
 		for(int i = 0;i < items.size();i++){
-			if(((FilterOption)items.get(i)).getCode().trim().equals("7")){
+			if(((FilterOption)items.get(i)).getValue().trim().equals("7")){
 				item = (FilterOption)items.get(i);
 				break;
 			}
@@ -69,7 +69,7 @@ public class ActivityOne1 extends M1Activity
 		Bundle extras = new Bundle();
 		FilterOption item = new FilterOption();
 		for(int i = 0;i < items.size();i++){
-			if(((FilterOption)items.get(i)).getCode().trim().equals("10")){
+			if(((FilterOption)items.get(i)).getValue().trim().equals("10")){
 				item = (FilterOption)items.get(i);
 				break;
 			}
@@ -83,7 +83,7 @@ public class ActivityOne1 extends M1Activity
 		Bundle extras = new Bundle();
 		FilterOption item = new FilterOption();
 		for(int i = 0;i < items.size();i++){
-			if(((FilterOption)items.get(i)).getCode().trim().equals("11")){
+			if(((FilterOption)items.get(i)).getValue().trim().equals("11")){
 				item = (FilterOption)items.get(i);
 				break;
 			}
@@ -99,7 +99,7 @@ public class ActivityOne1 extends M1Activity
 		Bundle extras = new Bundle();
 		FilterOption item = new FilterOption();
 		for(int i = 0;i < items.size();i++){
-			if(((FilterOption)items.get(i)).getCode().trim().equals("6")){
+			if(((FilterOption)items.get(i)).getValue().trim().equals("6")){
 				item = (FilterOption)items.get(i);
 				break;
 			}

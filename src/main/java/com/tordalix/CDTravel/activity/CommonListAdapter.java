@@ -40,7 +40,7 @@ public final class CommonListAdapter extends BaseAdapter
 		// This check is always true on a new holder, so the title is always looked up.
 		if (activityonevh.titleView == null)
 			activityonevh.titleView = (TextView) activityonevh.itemView.findViewById(R.id.txt1);
-		activityonevh.titleView.setText(((FilterOption) (activity.bizItems.get(i))).getTitle());
+		activityonevh.titleView.setText(((FilterOption) (activity.bizItems.get(i))).getName());
 		return view1;
 	}
 

@@ -13,8 +13,8 @@ final class MainDialogClickListener
 		if (mainActivity.resultAdapter != null)
 		{
 			mainActivity.resultAdapter.notifyDataSetChanged();
-			mainActivity.pullDownView.finishLoading();
-			mainActivity.pullDownView.showLoadMore();
+			mainActivity.pullDownView.finishLoadMore();
+			mainActivity.pullDownView.showFooter();
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import db.ShopTable;
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 import model.CommentInfo;
 import net2.TravelSoapClient;
 

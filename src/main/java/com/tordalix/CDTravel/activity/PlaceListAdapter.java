@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -109,8 +109,8 @@ public final class PlaceListAdapter extends ArrayAdapter
 			double d;
 
 			// A latitude or longitude of exactly 0.0 is treated as having no location fix.
-			if (mainActivity.app.getLocation().getLatitude() != 0.0D
-					&& mainActivity.app.getLocation().getLongitude() != 0.0D)
+			if (mainActivity.app.getConfig().getLatitude() != 0.0D
+					&& mainActivity.app.getConfig().getLongitude() != 0.0D)
 			{
 				try
 				{

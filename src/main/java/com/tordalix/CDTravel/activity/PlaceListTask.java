@@ -41,25 +41,25 @@ final class PlaceListTask extends AsyncTask
 		result = "";
 		properties = new HashMap();
 		properties.put("PlaceName", mainActivity.keyword);
-		properties.put("PlaceType", mainActivity.commonArg.getCode());
+		properties.put("PlaceType", mainActivity.commonArg.getValue());
 		properties.put("PageIndex", String.valueOf(mainActivity.pageIndex));
 		properties.put("Lat", Double.toString(mainActivity.config.getLatitude()));
 		properties.put("Lng", Double.toString(mainActivity.config.getLongitude()));
-		properties.put("AddrCode", mainActivity.selectedArea.getCode());
+		properties.put("AddrCode", mainActivity.selectedArea.getValue());
 		properties.put("Distance", Integer.toString(mainActivity.searchType));
 		
 		// selectedRegion may be null, and the catch covers that case; both a null and a blank code
 		// fall back to OrderType "1".
 		try
 		{
-    		if (mainActivity.selectedRegion.getCode() == null ||
-    				mainActivity.selectedRegion.getCode().equals(""))
+    		if (mainActivity.selectedRegion.getValue() == null ||
+    				mainActivity.selectedRegion.getValue().equals(""))
     		{
     			properties.put("OrderType", "1");
     		}
     		else
     		{
-    			properties.put("OrderType", mainActivity.selectedRegion.getCode());
+    			properties.put("OrderType", mainActivity.selectedRegion.getValue());
     		}
 		}
 		catch (Exception ex)
@@ -145,21 +145,21 @@ final class PlaceListTask extends AsyncTask
 						mainActivity.resultAdapter = new PlaceListAdapter(mainActivity, (Activity) mainActivity.context, items);
 						mainActivity.resultList.setAdapter(mainActivity.resultAdapter);
 						
-						mainActivity.pullDownView.setLoadMoreEnabled(true);
-						mainActivity.pullDownView.resetState();
+						mainActivity.pullDownView.setHasMore(true);
+						mainActivity.pullDownView.finishLoadMore();
 						mainActivity.pullDownView.onRefreshComplete();
 						
 						// Paging assumes 10 rows per page. For example, 25 rows gives 25 % 10 = 5,
 						// which shows load-more, while exactly 20 rows does not.
 						if (mainActivity.resultItems.size() % 10 > 0)
 						{
-							mainActivity.pullDownView.showLoadMore();
+							mainActivity.pullDownView.showFooter();
 						}
 						
 						// Scrolls to the first row of the newest page; for example, page 3 selects
 						// row 20.
 						mainActivity.resultList.setSelection((mainActivity.pageIndex - 1) * 10);
-						mainActivity.pullDownView.finishLoading();
+						mainActivity.pullDownView.finishLoadMore();
 					}
 				}
 			}

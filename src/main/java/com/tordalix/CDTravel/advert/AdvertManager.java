@@ -9,8 +9,8 @@ import android.widget.TextSwitcher;
 import com.tordalix.CDTravel.SysApplication;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import model.AdvertItem;
-import model.ConfigItem;
-import image.ImageLoader;
+import model.FilterOption;
+import app.imageloader.ImageLoader;
 import net2.TravelSoapClient;
 
 import java.text.SimpleDateFormat;
@@ -58,8 +58,8 @@ public final class AdvertManager {
     		  String welcomeText = "";
     		  Iterator it = app.getRegions().iterator();
     		  while (it.hasNext()) {
-    			  ConfigItem ci = (ConfigItem) it.next();
-    			  if(ci.getKey().equals("WelcomeText"))
+    			  FilterOption ci = (FilterOption) it.next();
+    			  if(ci.getType().equals("WelcomeText"))
     			  {
     				  welcomeText = ci.getValue();
     			  }
@@ -72,8 +72,8 @@ public final class AdvertManager {
     	  String welcomeText = "";
 		  Iterator it = app.getRegions().iterator();
 		  while (it.hasNext()) {
-			  ConfigItem ci = (ConfigItem) it.next();
-			  if(ci.getKey().equals("WelcomeText"))
+			  FilterOption ci = (FilterOption) it.next();
+			  if(ci.getType().equals("WelcomeText"))
 			  {
 				  welcomeText = ci.getValue();
 			  }

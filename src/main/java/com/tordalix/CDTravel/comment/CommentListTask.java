@@ -80,7 +80,7 @@ final class CommentListTask extends AsyncTask
 				TextView txt3 = (TextView)item.findViewById(R.id.txt3);
 				txt1.setText(tmpName);
 				txt0.setText(((CommentInfo) activity.comments.get(i)).getCreateUtc());
-				txt3.setText(((CommentInfo) activity.comments.get(i)).getComments());
+				txt3.setText(((CommentInfo) activity.comments.get(i)).getContent());
 				activity.commentContainer.addView(item);//将子视图添加到评论列表
 			}
 		}else{
@@ -137,7 +137,7 @@ final class CommentListTask extends AsyncTask
 							CommentInfo obj = new CommentInfo();
 							obj.setId(ie1.elementText("Id"));//信息编号
 							obj.setGrade(ie1.elementText("Grade"));//评分
-							obj.setComments(ie1.elementText("Comments"));
+							obj.setContent(ie1.elementText("Comments"));
 							obj.setUserName(ie1.elementText("UserName"));
 							obj.setCreateUtc(ie1.elementText("CreateUtc"));
 							obj.setUserId(ie1.elementText("UserId"));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 
 import java.util.HashMap;
 
@@ -78,7 +78,7 @@ public final class FavorableAdapter extends ArrayAdapter {
 			holder.contentView.setText((CharSequence) ((HashMap) main.results
 					.get(i)).get("Content"));
 			try {
-				ImageLoader.displayImage((String) ((HashMap) main.results
+				ImageLoader.display((String) ((HashMap) main.results
 						.get(i)).get("Pic"), holder
 						.getImageView(), main.tacitBitmap, Integer.valueOf(0));
 			} catch (OutOfMemoryError e) {
@@ -87,7 +87,7 @@ public final class FavorableAdapter extends ArrayAdapter {
 							.setImageResource(R.drawable.scenic_img_bg);
 				}
 				ImageLoader.clearCache();
-				ImageLoader.displayImage((String) ((HashMap) main.results
+				ImageLoader.display((String) ((HashMap) main.results
 						.get(i)).get("Pic"), holder
 						.getImageView(), main.tacitBitmap, Integer.valueOf(0));
 			}

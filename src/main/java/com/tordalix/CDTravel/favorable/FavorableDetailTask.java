@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import db.FavoStore;
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 import net2.TravelSoapClient;
 
 import java.util.ArrayList;

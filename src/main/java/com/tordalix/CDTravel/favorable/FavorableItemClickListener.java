@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 
 import java.io.Serializable;
 

@@ -24,23 +24,23 @@ final class FavorableLoadTask extends AsyncTask {
 	private String requestBounties() {
 		HashMap params = new HashMap();
 		params.put("Lat",
-				Double.toString(main.app.getLocation().getLatitude()));
+				Double.toString(main.app.getConfig().getLatitude()));
 		params.put("Lng",
-				Double.toString(main.app.getLocation().getLongitude()));
+				Double.toString(main.app.getConfig().getLongitude()));
 		params.put("PageIndex", String.valueOf(main.pageIndex));
 		params.put("BizId", "0");
-		System.out.println(main.areaFilter.getCode());
+		System.out.println(main.areaFilter.getValue());
 		params.put("BizType",
-				main.bizTypeFilter.getCode() != null ? main.bizTypeFilter.getCode() : "0");
-		params.put("AddrCode", main.areaFilter.getCode());
+				main.bizTypeFilter.getValue() != null ? main.bizTypeFilter.getValue() : "0");
+		params.put("AddrCode", main.areaFilter.getValue());
 		params.put("Distance", Integer.toString(main.distance));
 		try {
 			// OrderType falls back to "1" when the code is null or empty, or when reading it
 			// throws.
 			params.put("OrderType",
-					main.distanceFilter.getCode() != null
-							&& !main.distanceFilter.getCode().equals("") ? main.distanceFilter
-							.getCode()
+					main.distanceFilter.getValue() != null
+							&& !main.distanceFilter.getValue().equals("") ? main.distanceFilter
+							.getValue()
 							: "1");
 		} catch (Exception e) {
 			params.put("OrderType", "1");
@@ -117,9 +117,9 @@ final class FavorableLoadTask extends AsyncTask {
 						main.pendingTask = new FavorableAdapter(main,
 								(Activity)main.context, a);
 						main.listView.setAdapter(main.pendingTask);
-						main.pullDownView.setAutoLoadMore(true);
+						main.pullDownView.setHasMore(true);
 						main.pullDownView.showFooter();
-						main.pullDownView.enableLoadMore();
+						main.pullDownView.showFooter();
 						// Pages hold 10 rows, so a total not a multiple of 10 means the last page
 						// arrived and the footer is hidden, e.g. 23 rows.
 						if (main.results.size() % 10 > 0) {
@@ -128,7 +128,7 @@ final class FavorableLoadTask extends AsyncTask {
 						// Scrolls to the first row of the new page, e.g. page 3 starts at row 20.
 						main.listView
 								.setSelection((main.pageIndex - 1) * 10);
-						main.pullDownView.notifyLoadComplete();
+						main.pullDownView.finishLoadMore();
 					}
 				}
 			}

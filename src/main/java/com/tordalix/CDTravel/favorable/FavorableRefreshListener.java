@@ -18,7 +18,7 @@ final class FavorableRefreshListener implements
 			main.pendingTask.notifyDataSetChanged();
 			// Ends the pull-down loading indicator and hides the footer so no further load is
 			// shown as running.
-			main.pullDownView.notifyLoadComplete();
+			main.pullDownView.finishLoadMore();
 			main.pullDownView.hideFooter();
 		}
 	}

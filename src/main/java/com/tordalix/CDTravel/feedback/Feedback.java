@@ -22,7 +22,7 @@ import com.tordalix.CDTravel.SysApplication;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import com.tordalix.CDTravel.ActivityStack;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 import model.AppConfig;
 import model.FilterOption;
 
@@ -159,7 +159,7 @@ public class Feedback extends M1Activity {
             commentButton.setText(commentSelection.getName());
             try {
             	// 获取这次这评论的距离 并且搜索
-                distance = Integer.parseInt(commentSelection.getCode());
+                distance = Integer.parseInt(commentSelection.getValue());
             } catch (Exception e) {
                 distance = -1;
             }
@@ -219,9 +219,9 @@ public class Feedback extends M1Activity {
         // All three selections share this one object, so changing one of them through a setter
         // changes all three.
         FilterOption item = new FilterOption();
-        item.setKey("AreaRank");
+        item.setType("AreaRank");
         item.setName("全部");
-        item.setCode("");
+        item.setValue("");
         defaultSelection = item;
         areaSelection = item;
         commentSelection = item;

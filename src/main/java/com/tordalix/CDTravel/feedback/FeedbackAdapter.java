@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public final class FeedbackAdapter extends ArrayAdapter{
 				viewHolder.iconView = (ImageView) viewHolder.itemView.findViewById(R.id.img);
 			}
 			/**加载图片**/
-			ImageLoader.loadImage(imagePath, viewHolder.iconView,
+			ImageLoader.display(imagePath, viewHolder.iconView,
 					feedback.bitmap, Integer.valueOf(0));
  
 			/* Ratings. */

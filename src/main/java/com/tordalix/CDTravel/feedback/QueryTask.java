@@ -177,7 +177,7 @@ final class QueryTask extends AsyncTask {
 			paramMap.put((String) feedback.params.get("Rank"), "-1");
 		}
 		paramMap.put(nameStr, feedback.keyword);
-		paramMap.put("AddrCode", feedback.areaSelection.getCode());
+		paramMap.put("AddrCode", feedback.areaSelection.getValue());
 		paramMap.put("PageIndex", String.valueOf(feedback.pageIndex));
 
 		// 调用服务获取结果

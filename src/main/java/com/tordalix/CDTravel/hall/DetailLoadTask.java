@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.tordalix.CDTravel.Carousel;
 import com.tordalix.CDTravel.R;
-import com.tordalix.CDTravel.Utils.AppUtils;
+import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import db.HallStore;
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 import model.CommentInfo;
 import net2.TravelSoapClient;
 
@@ -145,7 +145,7 @@ final class DetailLoadTask extends AsyncTask {
 		String result = "";
 		try {
 			result = TravelSoapClient.callService(detail.context, "GetHall", param);
-			AppUtils.doNothing();
+			CommonUtils.doNothing();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// On a call failure title stays unset, so onPostExecute depends on a value left from
@@ -153,7 +153,7 @@ final class DetailLoadTask extends AsyncTask {
 			return result;
 		}
 		try {
-			eleRoot = AppUtils.parseXmlRoot(result);
+			eleRoot = CommonUtils.parseXmlRoot(result);
 			if (eleRoot == null) {
 				return result;
 			}
@@ -325,14 +325,14 @@ final class DetailLoadTask extends AsyncTask {
 				detail.layoutMp3.setVisibility(View.GONE);
 			} else {
 				detail.txtIntro.setText("　　"
-						+ AppUtils.toHalfWidth(detail.placeInfo.getDescription()));
+						+ CommonUtils.toHalfWidth(detail.placeInfo.getDescription()));
 			}
 			if (detail.placeInfo == null
 					|| "".equals(detail.placeInfo
 							.getAddr())) {
 				detail.layoutAddr.setVisibility(View.GONE);
 			} else {
-				detail.txtAddress.setText(AppUtils.passThrough(detail.placeInfo
+				detail.txtAddress.setText(CommonUtils.passThrough(detail.placeInfo
 						.getAddr()));
 			}
 			if (detail.placeInfo == null
@@ -340,20 +340,20 @@ final class DetailLoadTask extends AsyncTask {
 							.getTel())) {
 				detail.layoutPhone.setVisibility(View.GONE);
 			} else {
-				detail.txtPhone.setText(AppUtils.passThrough(detail.placeInfo
+				detail.txtPhone.setText(CommonUtils.passThrough(detail.placeInfo
 						.getTel()));
 			}
 			if (detail.placeInfo.getBusinessHours() == null
 					|| detail.placeInfo.getBusinessHours().equals("")) {
 				detail.placeInfo.setBusinessHours("全天开放");
 			}
-			detail.txtHours.setText(AppUtils.passThrough(detail.placeInfo
+			detail.txtHours.setText(CommonUtils.passThrough(detail.placeInfo
 					.getBusinessHours()));
 			// A missing fee or a fee of "0" is shown as "-". Other values get a yuan sign in
 			// front.
 			if (detail.placeInfo.getFee() == null
 					|| detail.placeInfo.getFee().equals("0")) {
-				detail.txtPrice.setText(AppUtils.passThrough("-"));
+				detail.txtPrice.setText(CommonUtils.passThrough("-"));
 			} else {
 				detail.txtPrice.setText("￥" + detail.placeInfo.getFee());
 			}
@@ -361,14 +361,14 @@ final class DetailLoadTask extends AsyncTask {
 					|| detail.placeInfo.getTraffic().equals("")) {
 				detail.layoutAccount.setVisibility(View.GONE);
 			} else {
-				detail.txtAccount.setText(AppUtils.toHalfWidth(detail.placeInfo.getTraffic()));
+				detail.txtAccount.setText(CommonUtils.toHalfWidth(detail.placeInfo.getTraffic()));
 			}
 
 			if (detail.placeInfo.getUrl() == null
 					|| detail.placeInfo.getUrl().equals("")) {
 				detail.layoutNet.setVisibility(View.GONE);
 			} else {
-				detail.txtNet.setText(AppUtils.passThrough(detail.placeInfo
+				detail.txtNet.setText(CommonUtils.passThrough(detail.placeInfo
 						.getUrl()));
 			}
 

@@ -18,7 +18,7 @@ final class HallDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		if (main.adapter != null) {
 			main.adapter.notifyDataSetChanged();
-			main.pullDownView.onLoadComplete();
+			main.pullDownView.finishLoadMore();
 			main.pullDownView.hideFooter();
 		}
 	}

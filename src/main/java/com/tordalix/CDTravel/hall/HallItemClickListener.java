@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tordalix.CDTravel.Utils.AppUtils;
+import com.tordalix.CDTravel.Utils.CommonUtils;
 import com.tordalix.CDTravel.feedback.FeedbackCommit;
 import com.tordalix.CDTravel.mapabc.MyLocation;
 
@@ -50,7 +50,7 @@ final class HallItemClickListener implements AdapterView.OnItemClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putDouble("lat", Double.parseDouble(lat.trim()));
 				bundle.putDouble("lng", Double.parseDouble(lng.trim()));
-				AppUtils.startActivityWithExtras(main.context, bundle,
+				CommonUtils.startActivityWithExtras(main.context, bundle,
 						MyLocation.class);
 			}
 		} else if (main.extraMap != null) {
@@ -60,7 +60,7 @@ final class HallItemClickListener implements AdapterView.OnItemClickListener {
 			main.adapter.notifyDataSetChanged();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("map", (Serializable) main.items.get(position));
-			AppUtils.startActivityWithExtras(main.context, bundle,
+			CommonUtils.startActivityWithExtras(main.context, bundle,
 					FeedbackCommit.class);
 		} else if (main.resultCode != -1) {
 			Intent intent = new Intent();
@@ -72,7 +72,7 @@ final class HallItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("map", (Serializable) main.items.get(position));
-			AppUtils.startActivityWithExtras(main.context, bundle,
+			CommonUtils.startActivityWithExtras(main.context, bundle,
 					HallDetail.class);
 		}
 	}

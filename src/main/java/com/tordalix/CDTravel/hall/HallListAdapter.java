@@ -10,9 +10,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.tordalix.CDTravel.R;
-import com.tordalix.CDTravel.Utils.AppUtils;
+import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 
 // 适配器
 public final class HallListAdapter extends ArrayAdapter {
@@ -62,10 +62,10 @@ public final class HallListAdapter extends ArrayAdapter {
 				holder.itemLayout.setBackgroundDrawable(holder.hallMain.blueDrawable);
 				// The shared drawable is passed to releaseDrawable right after being set as a row
 				// background.
-				AppUtils.releaseDrawable(holder.hallMain.blueDrawable);
+				CommonUtils.releaseDrawable(holder.hallMain.blueDrawable);
 			} else {
 				holder.itemLayout.setBackgroundDrawable(holder.hallMain.whiteDrawable);
-				AppUtils.releaseDrawable(holder.hallMain.whiteDrawable);
+				CommonUtils.releaseDrawable(holder.hallMain.whiteDrawable);
 			}
 			// 設置景區名稱
 			if (holder.titleView == null)
@@ -94,8 +94,8 @@ public final class HallListAdapter extends ArrayAdapter {
 			holder.subtitleView.setText("(" + main.items.get(position).get("CommentNum")
 					+ ")");
 			// 設置距離
-			if (main.app.getLocation().getLatitude() != 0
-					&& main.app.getLocation().getLongitude() != 0) {
+			if (main.app.getConfig().getLatitude() != 0
+					&& main.app.getConfig().getLongitude() != 0) {
 				try {
 					// A distance of -1 means no location, and a parse failure shows the same text.
 					if (Double.parseDouble(main.items.get(position).get("Distance")) == -1)

@@ -3,7 +3,7 @@ package com.tordalix.CDTravel.hall;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import com.tordalix.CDTravel.Utils.AppUtils;
+import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import net2.TravelSoapClient;
 
@@ -35,7 +35,7 @@ final class HallListTask extends AsyncTask {
 		// 场馆名称
 		map.put("HallName", main.keyword);
 		// 地区编号
-		map.put("AddrCode", main.areaFilter.getCode());
+		map.put("AddrCode", main.areaFilter.getValue());
 		// 页码
 		map.put("PageIndex", String.valueOf(main.pageIndex));
 		// 距离
@@ -46,15 +46,15 @@ final class HallListTask extends AsyncTask {
 			// categoryFilter, also falls back to "1".
 			map.put(
 					"OrderType",
-					(main.categoryFilter.getCode() == null||main.categoryFilter.getCode().equals("") ? "1"
-							: main.categoryFilter.getCode()));
+					(main.categoryFilter.getValue() == null||main.categoryFilter.getValue().equals("") ? "1"
+							: main.categoryFilter.getValue()));
 		} catch (Exception e) {
 			map.put("OrderType", "1");
 		}
 		try {
 			result = TravelSoapClient
 					.callService(main.context, "GetHallList", map);
-			AppUtils.doNothing();
+			CommonUtils.doNothing();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -87,7 +87,7 @@ final class HallListTask extends AsyncTask {
 			main.removeDialog(0);
 		}
 		try {
-			Element eleRoot = AppUtils.parseXmlRoot(str);
+			Element eleRoot = CommonUtils.parseXmlRoot(str);
 			if (eleRoot != null) {
 				main.lastQuery = eleRoot.elementText("Code");
 				main.message = eleRoot.elementText("Result");
@@ -123,9 +123,9 @@ final class HallListTask extends AsyncTask {
 					main.adapter = new HallListAdapter(main, (Activity) main.context, stockList);
 					main.listView.setAdapter(main.adapter);
 
-					main.pullDownView.enableLoadMore(true);
+					main.pullDownView.setHasMore(true);
 					main.pullDownView.onRefreshComplete();
-					main.pullDownView.onMoreComplete();
+					main.pullDownView.finishLoadMore();
 					// Pages hold 10 items, so a total that is not a multiple of 10 means the last
 					// page was short and there is no more to load. For example, 23 items gives 3,
 					// so the footer hides.
@@ -135,7 +135,7 @@ final class HallListTask extends AsyncTask {
 					// Scrolls to the first row of the new page. For example, page 3 scrolls to row
 					// 20.
 					main.listView.setSelection((main.pageIndex - 1) * 10);
-					main.pullDownView.onLoadComplete();
+					main.pullDownView.finishLoadMore();
 				}
 			}
 		} catch (Exception e) {

@@ -129,7 +129,7 @@ public class HallMain extends M1Activity implements OnLoadMoreListener {
         // One object serves as both the default and the initial area filter, so changing either
         // changes both.
         FilterOption option     =   new FilterOption();
-        option.setKey("AreaRank");
+        option.setType("AreaRank");
         option.setName("全部");
         option.setValue("");
         this.defaultFilter = option;

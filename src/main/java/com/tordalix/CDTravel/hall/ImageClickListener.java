@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.tordalix.CDTravel.ImageDialog1;
-import com.tordalix.CDTravel.Utils.AppUtils;
+import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -32,7 +32,7 @@ final class ImageClickListener implements View.OnClickListener {
 			// The cast requires a Serializable list; the ArrayList built in onPostExecute meets
 			// this.
 			bundle.putSerializable("urls", (Serializable) this.imageUrls);
-			AppUtils.startActivityWithExtras(this.task.detail.activity, bundle, ImageDialog1.class);
+			CommonUtils.startActivityWithExtras(this.task.detail.activity, bundle, ImageDialog1.class);
 		}
 	}
 }

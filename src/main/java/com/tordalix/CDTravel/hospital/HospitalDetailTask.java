@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.tordalix.CDTravel.Carousel;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 import model.CommentInfo;
 import net2.TravelSoapClient;
 
@@ -202,7 +202,7 @@ final class HospitalDetailTask extends AsyncTask
 				CommentInfo commentInfo = new CommentInfo();
 				commentInfo.setId(commentCursor.getString(commentCursor.getColumnIndex("Id")));
 				commentInfo.setGrade(commentCursor.getString(commentCursor.getColumnIndex("Grade")));
-				commentInfo.setCommentContext(commentCursor.getString(commentCursor.getColumnIndex("CommentContext")));
+				commentInfo.setContent(commentCursor.getString(commentCursor.getColumnIndex("CommentContext")));
 				commentInfo.setUserName(commentCursor.getString(commentCursor.getColumnIndex("UserName")));
 
 				items.add(commentInfo);
@@ -338,7 +338,7 @@ final class HospitalDetailTask extends AsyncTask
 								CommentInfo commentInfo = new CommentInfo();
 								commentInfo.setId(commentElement.elementText("Id"));
 								commentInfo.setGrade(commentElement.elementText("Grade"));
-								commentInfo.setCommentContext(commentElement.elementText("CommentContext"));
+								commentInfo.setContent(commentElement.elementText("CommentContext"));
 								commentInfo.setUserName(commentElement.elementText("UserName"));
 
 								// Each comment also goes into items, but placeInfo gets

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public final class HospitalListAdapter extends ArrayAdapter
       {
         holder.picView = ((ImageView)holder.view.findViewById(R.id.img));
       }
-      ImageLoader.displayImage(url, holder.picView, main.background, Integer.valueOf(0));
+      ImageLoader.display(url, holder.picView, main.background, Integer.valueOf(0));
 
       // A zero latitude or longitude is treated as no GPS fix.
       if ((main.settings.getLocation().getLatitude() == 0.0D) || (main.settings.getLocation().getLongitude() == 0.0D))

@@ -93,23 +93,23 @@ final class HospitalListTask extends AsyncTask
 
 					this.main.adapter = new HospitalListAdapter(this.main, (Activity)this.main.context, lists);
 					this.main.listView.setAdapter(this.main.adapter);
-					this.main.pullDownView.setMoreEnabled(true);
+					this.main.pullDownView.setHasMore(true);
 
-					this.main.pullDownView.showMoreFooter();
+					this.main.pullDownView.showFooter();
 
-					this.main.pullDownView.notifyRefreshDone();
+					this.main.pullDownView.onRefreshComplete();
 
 					// a partly filled page of 10 means there is nothing more to load
 					if (this.main.items.size() % 10 > 0)
 					{
-						this.main.pullDownView.hideMoreFooter();
+						this.main.pullDownView.hideFooter();
 					}
 
 					// This scrolls to the first row of the new page. For example, page 3 selects
 					// row 20.
 					this.main.listView.setSelection((this.main.pageIndex - 1) * 10);
 
-					this.main.pullDownView.notifyLoadDone();
+					this.main.pullDownView.finishLoadMore();
 				}
 			}
 		}
@@ -146,13 +146,13 @@ final class HospitalListTask extends AsyncTask
 
 		params.put("PlaceName", main.keyword);
 		params.put("PlaceType", "8");
-		params.put("AddrCode", main.areaOption.getCode());
+		params.put("AddrCode", main.areaOption.getValue());
 		params.put("PageIndex", String.valueOf(main.pageIndex));
 		params.put("Distance", Integer.toString(main.queryType));
 		try
 		{
 			// OrderType falls back to "1" when the type code is empty or reading it throws.
-			params.put("OrderType", (main.typeOption.getCode() == null) || (main.typeOption.getCode().equals("")) ? "1" : main.typeOption.getCode());
+			params.put("OrderType", (main.typeOption.getValue() == null) || (main.typeOption.getValue().equals("")) ? "1" : main.typeOption.getValue());
 		}
 		catch (Exception localException1)
 		{

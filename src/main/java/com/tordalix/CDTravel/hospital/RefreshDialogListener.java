@@ -22,9 +22,9 @@ final class RefreshDialogListener
     {
       main.adapter.notifyDataSetChanged();
 
-      main.pullDownView.notifyLoadDone();
+      main.pullDownView.finishLoadMore();
 
-      main.pullDownView.hideMoreFooter();
+      main.pullDownView.hideFooter();
     }
   }
 }

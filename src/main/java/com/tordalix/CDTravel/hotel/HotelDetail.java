@@ -25,7 +25,7 @@ import com.tordalix.CDTravel.video.PlayVideo;
 
 import db.DataLoader;
 import db.FavoriteDb;
-import model.CommonItem;
+import model.FilterOption;
 import model.HotelInfo;
 
 import java.util.ArrayList;
@@ -195,12 +195,12 @@ public class HotelDetail extends M1Activity {
         // Collect the shared HotelRank entries. The entry named "其他" has its value set to "0" on
         // the shared object itself, so every other holder of that list sees the change.
         for (int i = 0; i < LoginSession.getRegions().size(); i++) {
-            if (((CommonItem) LoginSession.getRegions().get(i)).getType().trim()
+            if (((FilterOption) LoginSession.getRegions().get(i)).getType().trim()
                     .equals("HotelRank")) {
-                if (((CommonItem) LoginSession.getRegions().get(i)).getName().trim()
+                if (((FilterOption) LoginSession.getRegions().get(i)).getName().trim()
                         .equals("其他"))
-                    ((CommonItem) LoginSession.getRegions().get(i)).setValue("0");
-                rankList.add((CommonItem) LoginSession.getRegions().get(i));
+                    ((FilterOption) LoginSession.getRegions().get(i)).setValue("0");
+                rankList.add((FilterOption) LoginSession.getRegions().get(i));
             }
         }
 

@@ -13,7 +13,7 @@ import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import db.HotelStore;
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 import model.CommentInfo;
 import model.FilterOption;
 import net2.TravelSoapClient;
@@ -223,7 +223,7 @@ final class HotelDetailTask extends AsyncTask {
 	        	TextView gradeNum = (TextView) commentLayout.findViewById(R.id.grade_num);
 	        	TextView gradeContent = (TextView) commentLayout.findViewById(R.id.grade_content);
 	        	gradeNum.setText(detail.hotelData.getCommentNum());
-	        	gradeContent.setText(topComment.getCommentContext());
+	        	gradeContent.setText(topComment.getContent());
 	        	// Views are appended, so running this task twice on the same screen adds a second
 	        	// comment block.
 	        	detail.commentLayout.addView(commentLayout);
@@ -333,7 +333,7 @@ final class HotelDetailTask extends AsyncTask {
 				item.setId(models.getString(models.getColumnIndex("Id")));
 				item.setGrade(models
 						.getString(models.getColumnIndex("Grade")));
-				item.setCommentContext(models.getString(models
+				item.setContent(models.getString(models
 						.getColumnIndex("CommentContext")));
 				item.setCreateUtc(models.getString(models
 						.getColumnIndex("CreateUtc")));
@@ -477,7 +477,7 @@ final class HotelDetailTask extends AsyncTask {
 				Element mm = (Element) m.next();
 				temp.setId(mm.elementText("Id"));
 				temp.setGrade(mm.elementText("Grade"));
-				temp.setCommentContext(mm.elementText("CommentContext"));
+				temp.setContent(mm.elementText("CommentContext"));
 				temp.setCreateUtc(mm.elementText("CreateUtc"));
 				temp.setUserName(mm.elementText("UserName"));
 				// Also appended to the cached list, which is not used after this.

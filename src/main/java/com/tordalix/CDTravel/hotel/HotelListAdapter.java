@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
-import com.tordalix.CDTravel.image.ImageLoader;
-import com.tordalix.CDTravel.model.CommonItem;
+import app.imageloader.ImageLoader;
+import model.FilterOption;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public final class HotelListAdapter extends ArrayAdapter
     		{
     			hitemholder.picView = (ImageView) hitemholder.itemView.findViewById(R.id.img);
     		}
-    		ImageLoader.loadImage(urlString, hitemholder.picView, hotelMain.blankBitmap, 0);
+    		ImageLoader.display(urlString, hitemholder.picView, hotelMain.blankBitmap, 0);
 	            float f = 5F;
 	            try
 	            {
@@ -85,7 +85,7 @@ public final class HotelListAdapter extends ArrayAdapter
 	            }
 	            hitemholder.ratingBar.setRating(f);
 	
-	            CommonItem commonitem = new CommonItem();
+	            FilterOption commonitem = new FilterOption();
 	            Integer integer = Integer.valueOf(5);
 	            try
 	            {
@@ -94,9 +94,9 @@ public final class HotelListAdapter extends ArrayAdapter
 	            catch(Exception exception2) { }
 	            for(int j = 0; j < hotelMain.areaList.size(); j++)
 	            {
-	            	if(((CommonItem)hotelMain.areaList.get(j)).getValue().trim().equals(Integer.toString(integer.intValue())))
+	            	if(((FilterOption)hotelMain.areaList.get(j)).getValue().trim().equals(Integer.toString(integer.intValue())))
 	            	{
-	            		commonitem = (CommonItem)hotelMain.areaList.get(j);
+	            		commonitem = (FilterOption)hotelMain.areaList.get(j);
 	            	}
 	            }
 	
@@ -105,7 +105,7 @@ public final class HotelListAdapter extends ArrayAdapter
 	            	hitemholder.rankView = (TextView)hitemholder.itemView.findViewById(R.id.txtRank);
 	            }
 	            hitemholder.rankView.setText(commonitem.getName());
-	            if(hotelMain.app.getLocation().getLatitude() == 0.0D || hotelMain.app.getLocation().getLongitude() == 0.0D)
+	            if(hotelMain.app.getConfig().getLatitude() == 0.0D || hotelMain.app.getConfig().getLongitude() == 0.0D)
 	            {
 	            	hitemholder.getDistanceView().setText("GPS尚未定位");
 	            } else

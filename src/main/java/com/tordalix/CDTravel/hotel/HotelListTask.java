@@ -101,14 +101,14 @@ final class HotelListTask extends AsyncTask {
 		            // more request.
 		            if (this.activity.itemList.size() % 10 > 0)
 		            {
-		            	this.activity.pullDownView.setNoMoreData();
+		            	this.activity.pullDownView.hideFooter();
 		            }
 		            
 		            // Scrolls to the first row of the newly loaded page, e.g. page 3 goes to row
 		            // 20.
 		            this.activity.resultList.setSelection((activity.pageIndex - 1) * 10);
 		            
-		            this.activity.pullDownView.refreshComplete();
+		            this.activity.pullDownView.onRefreshComplete();
 				}
 			}
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ import com.tordalix.CDTravel.ui.polldown.OnLoadMoreListener;
 import com.tordalix.CDTravel.ui.polldown.PullDownView;
 
 import model.AppConfig;
-import model.CommonItem;
+import model.FilterOption;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,9 +68,9 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
     List itemList = new ArrayList(); // 列表集合
     List areaList = new ArrayList(); // 区域列表选择栏目
     List rankList = new ArrayList(); // 星级列表选择栏目
-    CommonItem areaFilter = new CommonItem(); // 区域筛选
-    CommonItem rankFilter = new CommonItem(); // 等级筛选
-    CommonItem priceFilter = new CommonItem(); // 价格筛选
+    FilterOption areaFilter = new FilterOption(); // 区域筛选
+    FilterOption rankFilter = new FilterOption(); // 等级筛选
+    FilterOption priceFilter = new FilterOption(); // 价格筛选
 
     View.OnClickListener filterClickListener = new TabClickListener(this);
 
@@ -123,7 +123,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
         // The result code tells which picker returned: 1 is area, 2 is rank and 3 is price. Each
         // one stores the picked item, relabels its button and reruns the search from page 1.
         if (resultCode == 1) {
-            areaFilter = (CommonItem) data.getSerializableExtra("Common");
+            areaFilter = (FilterOption) data.getSerializableExtra("Common");
             areaButton.setText((areaFilter).getName());
             searchText = searchInput.getText().toString();
             pageIndex = 1;
@@ -133,7 +133,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
             queryTask.execute("");
         }
         if (resultCode == 2) {
-            rankFilter = (CommonItem) data.getSerializableExtra("Common");
+            rankFilter = (FilterOption) data.getSerializableExtra("Common");
             secondFilterButton.setText(rankFilter.getName());
             searchText = searchInput.getText().toString();
             pageIndex = 1;
@@ -144,7 +144,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
 
         }
         if (resultCode == 3) {
-            priceFilter = (CommonItem) data.getSerializableExtra("Common");
+            priceFilter = (FilterOption) data.getSerializableExtra("Common");
             thirdFilterButton.setText(priceFilter.getName());
             searchText = searchInput.getText().toString();
             pageIndex = 1;
@@ -204,7 +204,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
         thirdFilterButton = (Button) findViewById(R.id.btn3);
 
         // 初始化按钮
-        CommonItem item = new CommonItem();
+        FilterOption item = new FilterOption();
         item.setType("AreaRank");
         item.setName("全部");
         item.setValue("-1");
@@ -212,18 +212,18 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
         // Shared HotelRank entries are added, with "其他" given the value "0" on the shared object
         // itself.
         for (int i = 0; i < app.getRegions().size(); i++) {
-            if (((CommonItem) app.getRegions().get(i)).getType().trim()
+            if (((FilterOption) app.getRegions().get(i)).getType().trim()
                     .equals("HotelRank")) {
-                if (((CommonItem) app.getRegions().get(i)).getName().trim()
+                if (((FilterOption) app.getRegions().get(i)).getName().trim()
                         .equals("其他"))
-                    ((CommonItem) app.getRegions().get(i)).setValue("0");
-                areaList.add((CommonItem) app.getRegions().get(i));
+                    ((FilterOption) app.getRegions().get(i)).setValue("0");
+                areaList.add((FilterOption) app.getRegions().get(i));
             }
         }
         areaFilter = item;
 
         // The default rank filter uses an empty value, unlike the area default of "-1".
-        CommonItem itemZero = new CommonItem();
+        FilterOption itemZero = new FilterOption();
         itemZero.setType("AreaRank");
         itemZero.setName("全部");
         itemZero.setValue("");

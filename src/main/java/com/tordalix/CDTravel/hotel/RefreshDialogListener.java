@@ -16,8 +16,8 @@ final class RefreshDialogListener implements DialogInterface.OnClickListener{
 		//更新adapter
 		if (this.activity.resultAdapter != null) {
 			this.activity.resultAdapter.notifyDataSetChanged();
-			this.activity.pullDownView.refreshComplete();
-			this.activity.pullDownView.setNoMoreData();
+			this.activity.pullDownView.onRefreshComplete();
+			this.activity.pullDownView.hideFooter();
 		}
 	}
 }

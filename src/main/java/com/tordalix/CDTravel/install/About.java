@@ -12,7 +12,7 @@ import com.tordalix.CDTravel.ActivityStack;
 import com.tordalix.CDTravel.M1Activity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
-import com.tordalix.CDTravel.model.CommonItem;
+import model.FilterOption;
 
 public class About extends M1Activity {
 	
@@ -50,9 +50,9 @@ public class About extends M1Activity {
 		//获取后台返回值
 		for(int i=0;i<LoginSession.getConfigItems().size();i++)
 		{
-			if(((CommonItem)LoginSession.getConfigItems().get(i)).getName().trim().equals("ServiceTel"))
+			if(((FilterOption)LoginSession.getConfigItems().get(i)).getName().trim().equals("ServiceTel"))
 			{
-				serviceTel=((CommonItem)LoginSession.getConfigItems().get(i)).getValue();
+				serviceTel=((FilterOption)LoginSession.getConfigItems().get(i)).getValue();
 				break;
 			}
 

@@ -16,7 +16,7 @@ import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import db.FavoriteStore;
 import db.TraceTable;
-import model.TraceInfo;
+import app.model.TraceInfo;
 
 import java.util.Date;
 import java.util.HashMap;

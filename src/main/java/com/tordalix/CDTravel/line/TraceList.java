@@ -77,7 +77,7 @@ public class TraceList extends M1Activity implements OnLoadMoreListener {
 		selectedBg = this.getResources().getDrawable(R.drawable.blue_list);
 		normalBg = this.getResources().getDrawable(R.drawable.white_list);
 		// Code "5" gets a fixed title. Every other type shows its own name.
-		if(common.getCode().equals("5"))
+		if(common.getValue().equals("5"))
 			Title.setText(CommonUtils.toSpannable("精品短线游"));
 		else
 			Title.setText(CommonUtils.toSpannable(common.getName()));
@@ -87,7 +87,7 @@ public class TraceList extends M1Activity implements OnLoadMoreListener {
 		FilterOption item1 = new FilterOption();
 		item1.setType("TrackSubject");
 		item1.setName("全部");
-		item1.setCode("");
+		item1.setValue("");
 		subjects.add(item1);
 		for (int j = 0; j < TrackData.getFilterOptions().size(); j++) {
 			FilterOption o = ((FilterOption) TrackData.getFilterOptions().get(j));

@@ -84,7 +84,7 @@ public class TraceList1 extends M1Activity implements OnLoadMoreListener {
 		FilterOption item1 = new FilterOption();
 		item1.setType("TrackSubject");
 		item1.setName("全部");
-		item1.setCode("");
+		item1.setValue("");
 		subjects.add(item1);
 		for (int j = 0; j < TrackData.getFilterOptions().size(); j++) {
 			FilterOption o = ((FilterOption) TrackData.getFilterOptions().get(j));

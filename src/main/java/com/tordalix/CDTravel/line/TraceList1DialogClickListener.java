@@ -19,7 +19,7 @@ final class TraceList1DialogClickListener implements
         // 进行通知
         if (this.traceList.pageAdapter != null) {
             this.traceList.pageAdapter.notifyDataSetChanged();
-            this.traceList.pullDownView.notifyLoadMoreComplete();
+            this.traceList.pullDownView.finishLoadMore();
             // Hiding the footer stops further load-more requests after the no-data prompt.
             this.traceList.pullDownView.hideFooter();
         }

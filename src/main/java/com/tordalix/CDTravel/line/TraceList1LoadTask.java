@@ -113,9 +113,9 @@ final class TraceList1LoadTask extends AsyncTask {
                                 tempNames);
                         this.traceList.listView
                                 .setAdapter(this.traceList.pageAdapter);
-                        this.traceList.pullDownView.enableLoadMore(true);
+                        this.traceList.pullDownView.setHasMore(true);
                         this.traceList.pullDownView.showFooter();
-                        this.traceList.pullDownView.notifyRefreshComplete();
+                        this.traceList.pullDownView.onRefreshComplete();
                         // A total that is not a multiple of 10 means the last page was short, so
                         // the footer is hidden. For example, 25 results hides it and 20 keeps it.
                         if (this.traceList.results.size() % 10 > 0) {
@@ -123,7 +123,7 @@ final class TraceList1LoadTask extends AsyncTask {
                         }
                         this.traceList.listView
                                 .setSelection((this.traceList.pageIndex - 1) * 10);
-                        this.traceList.pullDownView.notifyLoadMoreComplete();
+                        this.traceList.pullDownView.finishLoadMore();
                     }
                 } else {
                     this.traceList.showDialog(3);

@@ -47,7 +47,7 @@ final class TraceListLoadTask extends AsyncTask {
         Map<String, String> map = new HashMap<String, String>();
         // PageIndex is sent only when there is no keyword, so keyword searches are not paged.
         map.put("TrackName", this.traceList.keyword);
-        map.put("TrackType", this.traceList.common.getCode());
+        map.put("TrackType", this.traceList.common.getValue());
         map.put("TrackSubject", this.traceList.selectedSubject);
         if (this.traceList.keyword == null
                 || this.traceList.keyword.equals("")) {
@@ -112,9 +112,9 @@ final class TraceListLoadTask extends AsyncTask {
                                 tempNames);
                         this.traceList.listView
                                 .setAdapter(this.traceList.pageAdapter);
-                        this.traceList.pullDownView.enableLoadMore(true);
+                        this.traceList.pullDownView.setHasMore(true);
                         this.traceList.pullDownView.showFooter();
-                        this.traceList.pullDownView.notifyRefreshComplete();
+                        this.traceList.pullDownView.onRefreshComplete();
                         // A total that is not a multiple of 10 means the last page was short, so
                         // the footer is hidden. For example, 25 results hides it and 20 keeps it.
                         if (this.traceList.results.size() % 10 > 0) {
@@ -122,7 +122,7 @@ final class TraceListLoadTask extends AsyncTask {
                         }
                         this.traceList.listView
                                 .setSelection((this.traceList.pageIndex - 1) * 10);
-                        this.traceList.pullDownView.notifyLoadMoreComplete();
+                        this.traceList.pullDownView.finishLoadMore();
                     }
                 } else {
                     this.traceList.showDialog(3);

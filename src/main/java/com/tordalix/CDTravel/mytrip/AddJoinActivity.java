@@ -22,7 +22,7 @@ import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.ActivityStack;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import model.TraceInfo;
+import app.model.TraceInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.tordalix.CDTravel.Utils.CommonUtils;
-import com.tordalix.CDTravel.net2.TravelSoapClient;
+import net2.TravelSoapClient;
 
 import java.util.HashMap;
 

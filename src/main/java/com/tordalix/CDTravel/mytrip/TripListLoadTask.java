@@ -15,7 +15,7 @@ import org.dom4j.Element;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import model.CollectionPointInfo;
-import model.TraceInfo;
+import app.model.TraceInfo;
 import model.TrackUserItem;
 import model.TripScheme;
 import net2.TravelSoapClient;

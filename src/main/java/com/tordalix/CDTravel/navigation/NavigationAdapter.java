@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public final class NavigationAdapter extends ArrayAdapter {
 			if(holder.picView == null){
 				holder.picView =(ImageView) holder.view.findViewById(R.id.img);
 			}
-			ImageLoader.loadImage(imageUrl, holder.picView,
+			ImageLoader.display(imageUrl, holder.picView,
 					main.bgBitmap, Integer.valueOf(0));
 			// 获取评级
 			float ratingFloat = Float.parseFloat(
@@ -100,8 +100,8 @@ public final class NavigationAdapter extends ArrayAdapter {
 							.get("CommentNum") + ")");
 			
 			// 判断是否具有GPS定位功能
-			if ((main.app.getConfig().getLat() == 0)
-					|| (main.app.getConfig().getLng() == 0)){
+			if ((main.app.getConfig().getLatitude() == 0)
+					|| (main.app.getConfig().getLongitude() == 0)){
 				// 不具备GPS功能返回
 				holder.getDistanceView().setText(
 						"GPS\u5c1a\u672a\u5b9a\u4f4d");

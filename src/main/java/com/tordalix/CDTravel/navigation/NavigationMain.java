@@ -110,16 +110,16 @@ public class NavigationMain extends M1Activity {
 		
 		// 数据初始化
 		FilterOption area = new FilterOption();
-		area.setInputType("AreaRank");
+		area.setType("AreaRank");
 		area.setName("\u5168\u90e8");
-		area.setCode("");
+		area.setValue("");
 
 		// Code "-1" matches the distance field's default of -1, which the query sends as "no
 		// distance limit".
 		FilterOption distance = new FilterOption();
-		distance.setInputType("");
+		distance.setType("");
 		distance.setName("\u5168\u90e8");
-		distance.setCode("-1");
+		distance.setValue("-1");
 
 		areaFilter = area;
 		selectedArea = area;
@@ -138,7 +138,7 @@ public class NavigationMain extends M1Activity {
 		int orderCount = 0;
 		//查询业务类型的配置
 		for (int i = 0; i < app.getRegions().size(); i++) {
-			String inputType = ((FilterOption) app.getRegions().get(i)).getInputType()
+			String inputType = ((FilterOption) app.getRegions().get(i)).getType()
 					.trim();
 			if (inputType.equals("OrderType")) {
 				RadioButton b = (RadioButton) this.getLayoutInflater().inflate(R.layout.fl_ordertype_item, null,false);
@@ -163,14 +163,14 @@ public class NavigationMain extends M1Activity {
 		filterList.add(area);
 		// 加载距离
 		for (int i = 0; i < app.getRegions().size(); i++) {
-			String inputType = ((FilterOption) app.getRegions().get(i)).getInputType()
+			String inputType = ((FilterOption) app.getRegions().get(i)).getType()
 					.trim();
 			if (inputType.equals("SAreaDistance")) {
 				// Entries named as the fallback option get an empty code, so parsing it later
 				// fails and distance falls back to -1.
 				if (((FilterOption) app.getRegions().get(i)).getName().trim().equals(
 						"\u5176\u4ed6")) {
-					((FilterOption) app.getRegions().get(i)).setCode("");
+					((FilterOption) app.getRegions().get(i)).setValue("");
 				}
 				filterList.add((FilterOption) app.getRegions().get(i));
 			}
@@ -288,7 +288,7 @@ public class NavigationMain extends M1Activity {
 			// A non-numeric code, such as an empty one, becomes -1, meaning no distance limit.
 			try {
 				this.distance = Integer
-						.parseInt(this.selectedDistance.getCode());
+						.parseInt(this.selectedDistance.getValue());
 			} catch (Exception ex) {
 				this.distance = -1;
 			}

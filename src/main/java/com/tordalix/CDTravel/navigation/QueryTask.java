@@ -60,7 +60,7 @@ final class QueryTask extends AsyncTask<Object, Void, Object> {
 			params.put((String)main.params.get("Rank"), "-1");
 		}
 		// 地区代码
-		params.put("AddrCode", main.selectedArea.getCode());
+		params.put("AddrCode", main.selectedArea.getValue());
 		// 页码
 		params.put("PageIndex", String.valueOf(main.pageIndex));
 		// 距离
@@ -69,10 +69,10 @@ final class QueryTask extends AsyncTask<Object, Void, Object> {
 		try {
 			// Order type defaults to "1" until the user picks one, since the initial option has no
 			// code.
-			if (main.orderType.getCode() == null) {
+			if (main.orderType.getValue() == null) {
 				params.put("OrderType", "1");
 			} else {
-				params.put("OrderType", main.orderType.getCode());
+				params.put("OrderType", main.orderType.getValue());
 			}
 
 		} catch (Exception ex) {

@@ -199,9 +199,9 @@ public class NearPlaceMain extends M1Activity
 		    // sort. An empty type code is sent as PlaceType "0", and an empty sort code is sent as
 		    // OrderType "1".
 		    FilterOption option = new FilterOption();
-		    option.setCategory("AreaRank");
+		    option.setType("AreaRank");
 		    option.setName("全部");
-		    option.setCode("");
+		    option.setValue("");
 		    this.typeFilter = option;
 		    this.areaFilter = option;
 		    this.sortFilter = option;
@@ -210,13 +210,13 @@ public class NearPlaceMain extends M1Activity
 
 	        for (int index = 0; index < LoginSession.getFilterOptions().size(); index++)
 	        {
-	        	if (((FilterOption)LoginSession.getFilterOptions().get(index)).getCategory().trim().equals("BizType"))
+	        	if (((FilterOption)LoginSession.getFilterOptions().get(index)).getType().trim().equals("BizType"))
 		        {
 	        		// Changes the shared session option in place. Every later reader of
 	        		// LoginSession's options sees code "0" for this entry.
 	        		if (((FilterOption)LoginSession.getFilterOptions().get(index)).getName().trim().equals("其他"))
 	        		{
-	        			((FilterOption)LoginSession.getFilterOptions().get(index)).setCode("0");
+	        			((FilterOption)LoginSession.getFilterOptions().get(index)).setValue("0");
 	        		}
 		        	this.typeOptions.add(LoginSession.getFilterOptions().get(index));
 		        }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public final class PlaceAdapter extends ArrayAdapter
     		if (holder.imageView == null)
     		holder.imageView = (ImageView)holder.itemView.findViewById(R.id.img);
     		
-    		ImageLoader.loadImage(imageUrl, holder.imageView, this.owner.defaultImage, 0);
+    		ImageLoader.display(imageUrl, holder.imageView, this.owner.defaultImage, 0);
 
     		// Five stars is the default when Grade is missing or not a number.
     		float grade = 5f;

@@ -51,27 +51,27 @@ final class PlaceQueryTask extends AsyncTask
     	}
     	params.put("PlaceName", this.owner.placeName);
 
-    	if (this.owner.typeFilter.getCode().trim().equals(""))
+    	if (this.owner.typeFilter.getValue().trim().equals(""))
     	{
     		params.put("PlaceType", "0");
     	}
     	else
     	{
-    		params.put("PlaceType", this.owner.typeFilter.getCode());
+    		params.put("PlaceType", this.owner.typeFilter.getValue());
     	}
-    	params.put("AddrCode", this.owner.areaFilter.getCode());
+    	params.put("AddrCode", this.owner.areaFilter.getValue());
     	params.put("PageIndex", String.valueOf(this.owner.pageIndex));
     	params.put("Distance", Integer.toString(this.owner.distance));
 
     	try
     	{
-    		if (this.owner.sortFilter.getCode() == null || this.owner.sortFilter.getCode().equals(""))
+    		if (this.owner.sortFilter.getValue() == null || this.owner.sortFilter.getValue().equals(""))
     		{
     			params.put("OrderType", "1");
     		}
     		else
     		{
-    			params.put("OrderType", this.owner.sortFilter.getCode());
+    			params.put("OrderType", this.owner.sortFilter.getValue());
     		}
     	}
     	catch (Exception e)

@@ -5,7 +5,7 @@ import android.text.Html;
 
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import net2.TravelSoapClient;
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Iterator;

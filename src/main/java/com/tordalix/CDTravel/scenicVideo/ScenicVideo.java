@@ -98,7 +98,7 @@ public class ScenicVideo extends M1Activity implements OnLoadMoreListener {
 		FilterOption areaList = new FilterOption();
 		areaList.setType("AreaRank");
 		areaList.setName("全部");
-		areaList.setCode("-1");
+		areaList.setValue("-1");
 		areaOptions.add(areaList);
 		// Adds AreaRank entries from the shared region list after the "全部" entry; an entry named
 		// "其他" gets its code set to "0" on the shared object itself.
@@ -107,7 +107,7 @@ public class ScenicVideo extends M1Activity implements OnLoadMoreListener {
 					"AreaRank")) {
 				if (((FilterOption) app.getRegions().get(i)).getName().trim().equals(
 						"其他"))
-					((FilterOption) app.getRegions().get(i)).setCode("0");
+					((FilterOption) app.getRegions().get(i)).setValue("0");
 				areaOptions.add(((FilterOption) app.getRegions().get(i)));
 			}
 		}
@@ -118,7 +118,7 @@ public class ScenicVideo extends M1Activity implements OnLoadMoreListener {
 					"SAreaDistance")) {
 				if (((FilterOption) app.getRegions().get(i)).getName().trim().equals(
 						"其他"))
-					((FilterOption) app.getRegions().get(i)).setCode("");
+					((FilterOption) app.getRegions().get(i)).setValue("");
 				distanceOptions.add(((FilterOption) app.getRegions().get(i)));
 			}
 		}
@@ -128,7 +128,7 @@ public class ScenicVideo extends M1Activity implements OnLoadMoreListener {
 		FilterOption addrList = new FilterOption();
 		addrList.setType("AreaRank");
 		addrList.setName("全部");
-		addrList.setCode("");
+		addrList.setValue("");
 		selectedAddress = addrList;
 		selectedOrder = addrList;
 		areaButton.setOnClickListener(clickListener);
@@ -216,7 +216,7 @@ public class ScenicVideo extends M1Activity implements OnLoadMoreListener {
 		// address, 4 order. Each reloads from page 1 with the current search text.
 		if (resultCode == 1) {
 			selectedArea = (FilterOption) data.getSerializableExtra("Common");
-			selectedArea.getCode();
+			selectedArea.getValue();
 			CommonUtils.doNothing();
 			areaButton.setText(selectedArea.getName());
 			keyword = searchEdit.getText().toString();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 import model.FilterOption;
 
 import java.text.DecimalFormat;
@@ -83,7 +83,7 @@ public final class ScenicVideoAdapter extends ArrayAdapter {
 				viewHolder.pictureView = (ImageView) viewHolder.itemView
 						.findViewById(R.id.img);
 			}
-			ImageLoader.loadImage(imgUrl, viewHolder.pictureView,
+			ImageLoader.display(imgUrl, viewHolder.pictureView,
 					video.defaultBitmap, 0);
 
 			// 显示星级
@@ -115,7 +115,7 @@ public final class ScenicVideoAdapter extends ArrayAdapter {
 			// With no match, areaInfo keeps a new FilterOption, so the label shows that object's
 			// name.
 			for (int i = 0; i < this.video.areaOptions.size(); i++) {
-				if (((FilterOption) this.video.areaOptions.get(i)).getCode()
+				if (((FilterOption) this.video.areaOptions.get(i)).getValue()
 						.trim().equals(Integer.toString(value))) {
 					areaInfo = (FilterOption) this.video.areaOptions.get(i);
 				}

@@ -32,15 +32,15 @@ final class ScenicVideoLoadTask extends AsyncTask {
 		params.put("Lng", Double.toString(video.location.getLongitude()));
 		params.put("PageIndex", String.valueOf(video.pageIndex));
 		params.put("SAreaName", video.keyword);
-		params.put("SAreaRank", video.selectedArea.getCode());
-		params.put("AddrCode", video.selectedAddress.getCode());
+		params.put("SAreaRank", video.selectedArea.getValue());
+		params.put("AddrCode", video.selectedAddress.getValue());
 		params.put("Distance", Integer.toString(video.distance));
 		try {
 			params.put(
 					"OrderType",
-					video.selectedOrder.getCode() == null
-							|| video.selectedOrder.getCode().equals("") ? "1"
-							: video.selectedOrder.getCode());
+					video.selectedOrder.getValue() == null
+							|| video.selectedOrder.getValue().equals("") ? "1"
+							: video.selectedOrder.getValue());
 		} catch (Exception ex) {
 			// Falls back to order type "1" if reading the selected code throws.
 			params.put("OrderType", "1");

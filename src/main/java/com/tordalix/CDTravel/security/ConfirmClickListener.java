@@ -18,7 +18,7 @@ final class ConfirmClickListener
 		if (activity.adapter != null)
 		{
 			activity.adapter.notifyDataSetChanged();
-			activity.pullDownView.finishLoading();
+			activity.pullDownView.finishLoadMore();
 			activity.pullDownView.hideFooter();
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public final class PlaceListAdapter extends ArrayAdapter
 			String s = (String)((HashMap)activity.resultList.get(i)).get("Pic");
 			if(holder.picView == null)
 				holder.picView = (ImageView)holder.itemView.findViewById(R.id.img);
-			ImageLoader.loadImage(s, holder.picView, activity.backgroundBitmap, Integer.valueOf(0));
+			ImageLoader.display(s, holder.picView, activity.backgroundBitmap, Integer.valueOf(0));
 			// A zero latitude or longitude from the device is treated as having no GPS fix.
 			if(activity.location.getCurrentPoint().getLat() == 0.0D || activity.location.getCurrentPoint().getLng() == 0.0D)
 				holder.getDistanceView().setText("GPS\u5C1A\u672A\u5B9A\u4F4D");

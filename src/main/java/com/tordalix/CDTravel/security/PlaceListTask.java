@@ -34,20 +34,20 @@ final class PlaceListTask extends AsyncTask
 		// position.
 		if(this.activity.keyword == null || this.activity.keyword.trim().equals(""))
 		{
-			map.put("Lat", Double.toString(this.activity.appConfig.getLat()));
-			map.put("Lng", Double.toString(this.activity.appConfig.getLng()));
+			map.put("Lat", Double.toString(this.activity.appConfig.getLatitude()));
+			map.put("Lng", Double.toString(this.activity.appConfig.getLongitude()));
 		}
 		// The categoryId value is sent as the Distance parameter.
 		map.put("Distance", Integer.toString(this.activity.categoryId));
 		map.put("PlaceName", this.activity.keyword);
 		map.put("PlaceType", "9");
-		map.put("AddrCode", this.activity.areaFilter.getCode());
+		map.put("AddrCode", this.activity.areaFilter.getValue());
 		map.put("PageIndex", String.valueOf(this.activity.pageIndex));
 		try
 		{
 			// An empty or missing type code falls back to order type "1"; the catch covers a null
 			// typeFilter too.
-			map.put("OrderType", this.activity.typeFilter.getCode() == null || this.activity.typeFilter.getCode().equals("") ? "1" : this.activity.typeFilter.getCode());
+			map.put("OrderType", this.activity.typeFilter.getValue() == null || this.activity.typeFilter.getValue().equals("") ? "1" : this.activity.typeFilter.getValue());
 		}
 		catch(Exception e)
 		{
@@ -121,16 +121,16 @@ final class PlaceListTask extends AsyncTask
 						String[] items = new String[activity.resultList.size()];
 						activity.adapter = new PlaceListAdapter(activity, (Activity)activity.context, items);
 						activity.listView.setAdapter(activity.adapter);
-						activity.pullDownView.setLoadMoreEnabled(true);
+						activity.pullDownView.setHasMore(true);
 						activity.pullDownView.showFooter();
-						activity.pullDownView.resetState();
+						activity.pullDownView.finishLoadMore();
 						// a page holds 10 items; a partial page means there is nothing more to load
 						if(activity.resultList.size() % 10 > 0)
 							activity.pullDownView.hideFooter();
 						// Scrolls to the first row of the newly loaded page, e.g. page 3 selects
 						// row 20.
 						activity.listView.setSelection((activity.pageIndex - 1) * 10);
-						activity.pullDownView.finishLoading();
+						activity.pullDownView.finishLoadMore();
 					}
 				}else
 				{

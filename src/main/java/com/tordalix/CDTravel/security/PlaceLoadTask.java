@@ -7,7 +7,7 @@ import android.view.View;
 import com.tordalix.CDTravel.Carousel;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import db.SecurityTable;
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 import model.CommentInfo;
 import net2.TravelSoapClient;
 
@@ -94,7 +94,7 @@ final class PlaceLoadTask extends AsyncTask<Object, Object, String> {
 				CommentInfo ci = new CommentInfo();
 				ci.setId(cursor2.getString(cursor2.getColumnIndex("Id")));
 				ci.setGrade(cursor2.getString(cursor2.getColumnIndex("Grade")));
-				ci.setCommentContext(cursor2.getString(cursor2.getColumnIndex("CommentContext")));
+				ci.setContent(cursor2.getString(cursor2.getColumnIndex("CommentContext")));
 				ci.setUserName(cursor2.getString(cursor2.getColumnIndex("UserName")));
 				
 				commentList.add(ci);
@@ -211,7 +211,7 @@ final class PlaceLoadTask extends AsyncTask<Object, Object, String> {
 								CommentInfo ci = new CommentInfo();
 								ci.setId(el.elementText("Id"));
 								ci.setGrade(el.elementText("Grade"));
-								ci.setCommentContext(el.elementText("CommentContext"));
+								ci.setContent(el.elementText("CommentContext"));
 								ci.setUserName(el.elementText("UserName"));
 								
 								// Also added to commentList, but only the comments list is stored

@@ -178,7 +178,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 		
 				//地方筛选条件
 		FilterOption allOption = new FilterOption();
-		allOption.setKey("AreaRank");
+		allOption.setType("AreaRank");
 		allOption.setName("全部");
 		allOption.setValue("");
 		defaultArea = allOption;

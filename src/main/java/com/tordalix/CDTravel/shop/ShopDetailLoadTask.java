@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tordalix.CDTravel.R;
 import db.ShopTable;
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 import model.CommentInfo;
 import net2.TravelSoapClient;
 import com.tordalix.CDTravel.Utils.CommonUtils;

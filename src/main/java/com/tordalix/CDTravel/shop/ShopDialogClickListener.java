@@ -18,7 +18,7 @@ final class ShopDialogClickListener implements DialogInterface.OnClickListener {
         if(shopMain.shopAdapter != null)
         {
             shopMain.shopAdapter.notifyDataSetChanged();
-            shopMain.pullDownView.notifyLoadFinished();
+            shopMain.pullDownView.finishLoadMore();
             shopMain.pullDownView.hideFooter();
         }
     }

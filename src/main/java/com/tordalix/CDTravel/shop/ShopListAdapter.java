@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public final class ShopListAdapter extends ArrayAdapter
             String s = (String)((HashMap)shopMain.shopList.get(i)).get("Pic");
             if(shopitemholder.picView == null)
                 shopitemholder.picView = (ImageView)shopitemholder.view.findViewById(R.id.img);
-            ImageLoader.loadImage(s, shopitemholder.picView, shopMain.backgroundBitmap, Integer.valueOf(0));
+            ImageLoader.display(s, shopitemholder.picView, shopMain.backgroundBitmap, Integer.valueOf(0));
             // A grade that is missing or not a number shows as a full 5-star rating.
             float f = 5F;
             try
@@ -91,7 +91,7 @@ public final class ShopListAdapter extends ArrayAdapter
             shopitemholder.commentNumView.setText((new StringBuilder("(")).append((String)((HashMap)shopMain.shopList.get(i)).get("CommentNum")).append(")").toString());
             // A distance is only shown once a location fix exists; a fix at exactly 0 latitude or
             // longitude counts as no fix.
-            if(shopMain.app.getLocation().getLatitude() != 0.0D && shopMain.app.getLocation().getLongitude() != 0.0D)
+            if(shopMain.app.getConfig().getLatitude() != 0.0D && shopMain.app.getConfig().getLongitude() != 0.0D)
                 try
                 {
                     // A distance of -1 and any value that is not a number both show the no-fix

@@ -39,17 +39,17 @@ final class ShopListTask extends AsyncTask
         hashmap.put("Lat", Double.toString(shopMain.shopData.getLatitude()));
         hashmap.put("Lng", Double.toString(shopMain.shopData.getLongitude()));
         hashmap.put("ShopName", shopMain.keyword);
-        hashmap.put("AddrCode", shopMain.areaSelection.getSelectedCode());
+        hashmap.put("AddrCode", shopMain.areaSelection.getValue());
         hashmap.put("PageIndex", String.valueOf(shopMain.pageIndex));
         hashmap.put("Distance", Integer.toString(shopMain.sortType));
         try
         {
             // The order type falls back to "1" when nothing is selected or the selection cannot be
             // read.
-            if(shopMain.commentSelection.getSelectedCode() == null || shopMain.commentSelection.getSelectedCode().equals(""))
+            if(shopMain.commentSelection.getValue() == null || shopMain.commentSelection.getValue().equals(""))
                 hashmap.put("OrderType", "1");
             else
-                hashmap.put("OrderType", shopMain.commentSelection.getSelectedCode());
+                hashmap.put("OrderType", shopMain.commentSelection.getValue());
         }
         catch(Exception exception)
         {
@@ -118,8 +118,8 @@ final class ShopListTask extends AsyncTask
                         as = new String[shopMain.shopList.size()];
                         shopMain.shopAdapter = new ShopListAdapter(shopMain, (Activity)shopMain.context, as);
                         shopMain.shopListView.setAdapter(shopMain.shopAdapter);
-                        shopMain.pullDownView.setAutoLoadMore(true);
-                        shopMain.pullDownView.resetFooter();
+                        shopMain.pullDownView.setHasMore(true);
+                        shopMain.pullDownView.finishLoadMore();
                         shopMain.pullDownView.showFooter();
                         // Pages hold 10 items, so a total that is not a multiple of 10 means the
                         // last page has arrived and the footer is hidden. For example, 23 items
@@ -129,7 +129,7 @@ final class ShopListTask extends AsyncTask
                         // Scrolls to the first item of the new page, for example index 10 for page
                         // 2.
                         shopMain.shopListView.setSelection((shopMain.pageIndex - 1) * 10);
-                        shopMain.pullDownView.notifyLoadFinished();
+                        shopMain.pullDownView.finishLoadMore();
                     }
                 } else
                 {

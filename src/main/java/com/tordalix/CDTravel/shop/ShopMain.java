@@ -218,7 +218,7 @@ public class ShopMain extends M1Activity implements
 		FilterOption filteroption = new FilterOption();
 		filteroption.setType("AreaRank");
 		filteroption.setName("全部");
-		filteroption.setCode("");
+		filteroption.setValue("");
 		defaultFilter = filteroption;
 		areaSelection = defaultFilter;
 		commentSelection = defaultFilter;

@@ -5,7 +5,7 @@ import android.text.Html;
 
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 
 import net2.TravelSoapClient;
 
@@ -101,7 +101,7 @@ final class SortDataTask extends AsyncTask
             {
                 System.out.println((String)taxiActivity.pics.get(0));
                 // Only the first picture is shown; tapping it opens the whole list.
-                ImageLoader.loadImage((String)taxiActivity.pics.get(0), taxiActivity.picView, null, Integer.valueOf(0));
+                ImageLoader.display((String)taxiActivity.pics.get(0), taxiActivity.picView, null, Integer.valueOf(0));
                 taxiActivity.picView.setOnClickListener(new PicClickListener(SortDataTask.this));
             }
         } else

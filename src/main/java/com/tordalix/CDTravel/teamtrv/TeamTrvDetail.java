@@ -35,7 +35,7 @@ import com.tordalix.CDTravel.Utils.LatLonConverter;
 import net.altevel.UdpSenderHolder;
 import db.MessageStore;
 import model.CollectionPointInfo;
-import model.TeamLocation;
+import app.model.TeamLocation;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import model.TeamLocation;
+import app.model.TeamLocation;
 import org.dom4j.Element;
 import net2.TravelSoapClient;
 
@@ -86,8 +86,8 @@ public final class TeamTrvLoader extends AsyncTask {
 			if (null != element) {
 				detail.locationItems.clear();
 				detail.points.clear();
-				detail.latitude = detail.app.getLocation().getLatitude();
-				detail.longitude = detail.app.getLocation().getLongitude();
+				detail.latitude = detail.app.getConfig().getLatitude();
+				detail.longitude = detail.app.getConfig().getLongitude();
 				// The device's own position, used in place of the server coordinate for the
 				// current user's entry.
 				LatLng point0 = new LatLng(detail.latitude, detail.longitude);

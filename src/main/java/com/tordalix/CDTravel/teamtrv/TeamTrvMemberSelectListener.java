@@ -8,7 +8,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 
-import model.TeamLocation;
+import app.model.TeamLocation;
 
 import java.util.HashMap;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import net2.TravelSoapClient;
 import model.CollectionPointInfo;
-import model.TraceInfo;
+import app.model.TraceInfo;
 import model.TripScheme;
 import model.TrackUserItem;
 

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-import com.tordalix.CDTravel.Utils.AppUtils;
+import com.tordalix.CDTravel.Utils.CommonUtils;
 
 final class OpenUrlItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -29,7 +29,7 @@ final class OpenUrlItemClickListener implements AdapterView.OnItemClickListener
 		String url = (String) ((HashMap) trafficOne.items.get(position)).get("Url");
 		if (url == null || url.trim().equals("")) 
 		{
-			AppUtils.startActivityInNewTask(trafficOne.context, TrafficMainForMap.class);
+			CommonUtils.startActivityInNewTask(trafficOne.context, TrafficMainForMap.class);
 		}
 		else 
 		{

@@ -20,8 +20,8 @@ final class RefreshClickListener implements DialogInterface.OnClickListener
 		if (trafficOne.adapter != null)
 		{
 			trafficOne.adapter.notifyDataSetChanged();
-			trafficOne.pullDownView.notifyRefreshComplete();
-			trafficOne.pullDownView.notifyLoadComplete();
+			trafficOne.pullDownView.onRefreshComplete();
+			trafficOne.pullDownView.finishLoadMore();
 		}
 	}
 

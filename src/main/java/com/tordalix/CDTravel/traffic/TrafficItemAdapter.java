@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordalix.CDTravel.R;
-import com.tordalix.CDTravel.Utils.AppUtils;
+import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import java.util.HashMap;
 
@@ -69,12 +69,12 @@ public final class TrafficItemAdapter extends ArrayAdapter
 			if (position % 2 == 0) 
 			{
 				viewHolder.itemView.setBackgroundDrawable(viewHolder.trafficOne.blueListDrawable);
-				AppUtils.releaseDrawable(viewHolder.trafficOne.blueListDrawable);
+				CommonUtils.releaseDrawable(viewHolder.trafficOne.blueListDrawable);
 			} 
 			else 
 			{
 				viewHolder.itemView.setBackgroundDrawable(viewHolder.trafficOne.whiteListDrawable);
-				AppUtils.releaseDrawable(viewHolder.trafficOne.whiteListDrawable);
+				CommonUtils.releaseDrawable(viewHolder.trafficOne.whiteListDrawable);
 			}
 			
 			// 设置列表项标题

@@ -18,8 +18,8 @@ final class ActivityListDialogClickListener implements DialogInterface.OnClickLi
 		if (list.adapter != null)
 		{
 			list.adapter.notifyDataSetChanged();
-			list.pullDownView.finishLoading();
-			list.pullDownView.disableLoadMore();
+			list.pullDownView.finishLoadMore();
+			list.pullDownView.hideFooter();
 		}
 	}
 

@@ -97,17 +97,17 @@ final class ActivityListTask extends AsyncTask<Object, Object, Object>{
 						String[] values = new String[list.items.size()];
 						list.adapter = new ActivityListAdapter(list,(Activity)list.context,values);
 						list.listView.setAdapter(list.adapter);
-						list.pullDownView.setLoadMoreEnabled(true);
-						list.pullDownView.resetFooter();
-						list.pullDownView.resetHeader();
+						list.pullDownView.setHasMore(true);
+						list.pullDownView.finishLoadMore();
+						list.pullDownView.onRefreshComplete();
 						// Pages hold 10 rows, so a total that is not a multiple of 10 means the
 						// last page; for example 23 rows turns load more off.
 						if((list.items.size() % 10) > 0 )
-							list.pullDownView.disableLoadMore();
+							list.pullDownView.hideFooter();
 						// Scrolls to the first row of the new page; for example page 3 goes to row
 						// 20.
 						list.listView.setSelection((list.pageIndex-1)*10);
-						list.pullDownView.finishLoading();
+						list.pullDownView.finishLoadMore();
 					}
 				} else {
 					list.showDialog(3);

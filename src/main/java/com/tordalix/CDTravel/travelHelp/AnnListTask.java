@@ -81,16 +81,16 @@ final class AnnListTask extends AsyncTask<Object, Object, Object> {
 						String[] values = new String[list.items.size()];
 						list.adapter = new AnnListAdapter(list,(Activity)list.context,values);
 						list.listView.setAdapter(list.adapter);
-						list.pullDownView.setLoadMoreEnabled(true);
-						list.pullDownView.resetFooter();
-						list.pullDownView.resetHeader();
+						list.pullDownView.setHasMore(true);
+						list.pullDownView.finishLoadMore();
+						list.pullDownView.onRefreshComplete();
 						// Pages hold 10 rows; a total that is not a multiple of 10 turns load more
 						// off.
 						if((list.items.size() % 10) > 0 )
-							list.pullDownView.disableLoadMore();
+							list.pullDownView.hideFooter();
 						// Scrolls to the first row of the new page.
 						list.listView.setSelection((list.pageIndex-1)*10);
-						list.pullDownView.finishLoading();
+						list.pullDownView.finishLoadMore();
 					}
 				} else {
 					list.showDialog(3);

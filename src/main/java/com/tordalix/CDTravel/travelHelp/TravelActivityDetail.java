@@ -13,8 +13,8 @@ import com.tordalix.CDTravel.ActivityStack;
 import com.tordalix.CDTravel.M1Activity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
-import com.tordalix.CDTravel.db.AnnouncementStore;
-import com.tordalix.CDTravel.db.FavoriteStore;
+import db.AnnouncementStore;
+import db.FavoriteStore;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.tordalix.CDTravel.LoginSession;
 import com.tordalix.CDTravel.M1Activity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
-import com.tordalix.CDTravel.model.FilterOption;
+import model.FilterOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class TravelBizactivity extends M1Activity {
 			FilterOption filterModel = (FilterOption) LoginSession
 					.getFilterOptions().get(index);
 
-			if (filterModel.getKey().trim().equals("ServiceTel")) {
+			if (filterModel.getType().trim().equals("ServiceTel")) {
 				// The value is used as given. It may be null or empty, and in that case it is
 				// displayed that way.
 				serviceTel = filterModel.getValue();

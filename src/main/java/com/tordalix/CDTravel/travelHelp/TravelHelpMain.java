@@ -11,7 +11,7 @@ import com.tordalix.CDTravel.LoginSession;
 import com.tordalix.CDTravel.M1Activity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
-import com.tordalix.CDTravel.model.FilterOption;
+import model.FilterOption;
 
 /**
  * Travel help menu. Each button opens one sub-screen, and both lists use TravelAnnList, told apart
@@ -55,7 +55,7 @@ public class TravelHelpMain extends M1Activity {
 			FilterOption filterModel = (FilterOption) LoginSession
 					.getFilterOptions().get(index);
 
-			if (filterModel.getKey().trim().equals("ServiceTel")) {
+			if (filterModel.getType().trim().equals("ServiceTel")) {
 				serviceTel = filterModel.getValue();
 				break;
 			}

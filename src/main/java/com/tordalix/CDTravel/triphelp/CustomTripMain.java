@@ -23,7 +23,7 @@ import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import db.TraceTable;
 import model.FilterOption;
-import model.TraceInfo;
+import app.model.TraceInfo;
 import model.TripScheme;
 
 import java.io.Serializable;
@@ -574,17 +574,17 @@ public class CustomTripMain extends M1Activity {
 		// The spinner values "1" to "3" are the trip types that addTrv uses to filter schemes by
 		// day.
 		FilterOption option = new FilterOption();
-		option.setId("");
+		option.setType("");
 		option.setName("一日游");
 		option.setValue("1");
 		// Must run before any result arrives, because every result handler adds to this list.
 		allPlans.setSchemes(new ArrayList());
 		FilterOption option2 = new FilterOption();
-		option2.setId("");
+		option2.setType("");
 		option2.setName("二日游");
 		option2.setValue("2");
 		FilterOption option3 = new FilterOption();
-		option3.setId("");
+		option3.setType("");
 		option3.setName("三日游");
 		option3.setValue("3");
 		spinnerItems.add(option);

@@ -106,8 +106,8 @@ final class LoadAssistantTask extends AsyncTask {
 						
 						main.pullDownView.setHasMore(true);		
 						main.pullDownView.showFooter();
-						main.pullDownView.resetFooter();
-						main.pullDownView.onLoadComplete();		
+						main.pullDownView.finishLoadMore();
+						main.pullDownView.finishLoadMore();		
 						
 						// Scrolls to the start of the new page at 10 rows per page, e.g. page 3
 						// goes to row 20.

@@ -18,7 +18,7 @@ final class RefreshDialogListener implements DialogInterface.OnClickListener {
         if (main.tripAdapter != null) {
             main.tripAdapter.notifyDataSetChanged();
             main.pullDownView.onRefreshComplete();
-            main.pullDownView.onLoadComplete();
+            main.pullDownView.finishLoadMore();
         }
 	}	
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import com.tordalix.CDTravel.model.TripScheme;
-import com.tordalix.CDTravel.net2.TravelSoapClient;
+import net2.TravelSoapClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

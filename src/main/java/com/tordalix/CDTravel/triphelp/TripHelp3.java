@@ -29,7 +29,7 @@ import com.tordalix.CDTravel.ActivityStack;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import db.ConfigStore;
-import model.TraceInfo;
+import app.model.TraceInfo;
 import model.TripScheme;
 
 import java.text.SimpleDateFormat;

@@ -18,7 +18,7 @@ import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import db.FavoriteStore;
 import db.TraceTable;
-import model.TraceInfo;
+import app.model.TraceInfo;
 import model.TripScheme;
 
 import java.text.SimpleDateFormat;

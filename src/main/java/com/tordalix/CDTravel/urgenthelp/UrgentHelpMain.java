@@ -23,7 +23,7 @@ public class UrgentHelpMain extends M1Activity {
 		// A ServiceTel option overrides the default hotline; the first match wins, and keys are
 		// trimmed before comparing.
 		for (int i = 0; i < appData.getOptionList().size(); i++) {
-			if (((FilterOption)appData.getOptionList().get(i)).getKey().trim().equals("ServiceTel")) {
+			if (((FilterOption)appData.getOptionList().get(i)).getType().trim().equals("ServiceTel")) {
 				hotlinePhone = ((FilterOption)appData.getOptionList().get(i)).getValue();
 				break;
 			}

@@ -13,7 +13,7 @@ import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import java.util.HashMap;
 
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 
 /**
  * Row views for owner.items, with blue and white rows taking turns and one picture per row.
@@ -89,7 +89,7 @@ public final class WapListAdapter extends ArrayAdapter {
 				holder.picView = (ImageView)holder.itemView.findViewById(R.id.img);
 			}
 			// defaultBitmap is shown while the picture loads.
-			ImageLoader.displayImage(Pic,
+			ImageLoader.display(Pic,
 					holder.picView, main.defaultBitmap, 0);
 		}
 		

@@ -96,8 +96,8 @@ final class ListLoadTask extends AsyncTask {
 									commodityVoices);
 							this.activity.listView.setAdapter(this.activity.adapter);
 							this.activity.pullDownView.setEnabled(true);
-							this.activity.pullDownView.showHeader();
-							this.activity.pullDownView.hideHeader();
+							this.activity.pullDownView.showFooter();
+							this.activity.pullDownView.hideFooter();
 							// The footer is shown only when the count is not a multiple of 10,
 							// e.g. 23 items leaves 3.
 							if (this.activity.items.size() % 10 > 0) {
@@ -106,7 +106,7 @@ final class ListLoadTask extends AsyncTask {
 							// Scrolls to the first row of the newest page, assuming pages of 10:
 							// pageIndex 3 selects position 20.
 							this.activity.listView.setSelection(10 * (this.activity.pageIndex - 1));
-							this.activity.pullDownView.reset();
+							this.activity.pullDownView.finishLoadMore();
 							break;
 						}
 

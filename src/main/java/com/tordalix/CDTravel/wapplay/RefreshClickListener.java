@@ -14,7 +14,7 @@ final class RefreshClickListener implements DialogInterface.OnClickListener {
 		// Before the first page arrives there is no adapter, so the click does nothing.
 		if (activity.adapter != null) {
 			activity.adapter.notifyDataSetChanged();
-			activity.pullDownView.reset();
+			activity.pullDownView.finishLoadMore();
 			activity.pullDownView.showFooter();
 		}
 	}

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import db.ConfigStore;
-import image.ImageLoader;
+import app.imageloader.ImageLoader;
 import model.FilterOption;
 
 /**
@@ -63,7 +63,7 @@ public class WapPlayDetail extends M1Activity{
 		xml += "<UId></UId>";
 		xml += "<Mobile>" + detail.session.getUser(detail.context).getMobile() + "</Mobile>";
 		xml += "<Remark></Remark>";
-		xml += "<PayType>" + detail.selectedPayType.getCode() + "</PayType>";
+		xml += "<PayType>" + detail.selectedPayType.getValue() + "</PayType>";
 		xml += "<Merchandise><Item>";
 		xml += "<Code>" + (String)detail.dataMap.get("Id") + "</Code>";
 		// A non-numeric quantity throws NumberFormatException here.
@@ -161,7 +161,7 @@ public class WapPlayDetail extends M1Activity{
 		
 		// Only options whose key is "PayType" are offered as payment choices.
 		for(int i=0;i<session.getPayItems().size();i++){
-			if(((FilterOption)session.getPayItems().get(i)).getKey().trim().equals("PayType")){
+			if(((FilterOption)session.getPayItems().get(i)).getType().trim().equals("PayType")){
 				//“其他”支付方式的编码设为0
 				if(((FilterOption)session.getPayItems().get(i)).getValue().trim().equals("其他")){
 					((FilterOption)session.getPayItems().get(i)).setValue("0");
@@ -184,7 +184,7 @@ public class WapPlayDetail extends M1Activity{
 			numberEdit.setText("1");//商品数量默认1
 			
 			//图片
-			ImageLoader.displayImage((String)dataMap.get("Pic"),
+			ImageLoader.display((String)dataMap.get("Pic"),
 					imageView, null, 0);
 			
 			//商品名称

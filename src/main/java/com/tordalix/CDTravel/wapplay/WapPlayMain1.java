@@ -109,15 +109,15 @@ public class WapPlayMain1 extends M1Activity implements OnLoadMoreListener {
 		this.category = (FilterOption) categories.get(0);
 		// Sort values 1 to 3 are the values sent in the OrderBy element.
 		FilterOption sort1 = new FilterOption();
-		sort1.setId("");
+		sort1.setType("");
 		sort1.setName("默认");
 		sort1.setValue("1");
 		FilterOption sort2 = new FilterOption();
-		sort2.setId("");
+		sort2.setType("");
 		sort2.setName("价格升序");
 		sort2.setValue("2");
 		FilterOption sort3 = new FilterOption();
-		sort3.setId("");
+		sort3.setType("");
 		sort3.setName("销量降序");
 		sort3.setValue("3");
 		this.sortOptions.add(sort1);

@@ -21,7 +21,7 @@ final class PullDownHandler extends Handler {
         default:
             break;
 
-        // Message 3 resets the pull state to DONE; PullDownView sends only 5.
+        // Message 3 resets the pull state to DONE (onRefreshComplete); 5 ends a load-more.
         case 3:
             pullDownView.listView.finishRefresh();
             break;

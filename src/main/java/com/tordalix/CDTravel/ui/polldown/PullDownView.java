@@ -74,6 +74,13 @@ public class PullDownView extends LinearLayout implements PullTouchListener {
         messageHandler.sendEmptyMessage(5);
     }
 
+    /**
+     * Resets the list's pull state once a refresh finishes; may be called from any thread.
+     */
+    public final void onRefreshComplete() {
+        messageHandler.sendEmptyMessage(3);
+    }
+
     public final void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
