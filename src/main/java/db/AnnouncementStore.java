@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import model.AddJoinPhoneListener;
+import model.ContentCache;
 
 public final class AnnouncementStore extends DatabaseHelper {
 
@@ -40,7 +40,7 @@ public final class AnnouncementStore extends DatabaseHelper {
 	/**
 	 * Delete-then-insert keeps at most one row per Id, and each save gets a new _ID.
 	 */
-	public final void saveAnnouncement(AddJoinPhoneListener announcement) {
+	public final void saveAnnouncement(ContentCache announcement) {
 		String delSQL = " DELETE FROM " + "TB_Announcement" + " WHERE Id=?";
 		database.execSQL(delSQL, new Object[] { String.valueOf(announcement.getId()) });
 

@@ -74,10 +74,10 @@ public final class HallStore extends DatabaseHelper {
 		cv.put("Tel", hall.getTel());
 		cv.put("Description", hall.getDescription());
 		cv.put("BusinessHours", hall.getBusinessHours());
-		cv.put("LowFee", hall.getLowFee());
+		cv.put("LowFee", hall.getFee());
 		cv.put("Rank", hall.getRank());
 		cv.put("Traffic", hall.getTraffic());
-		cv.put("VedioUrl", hall.getVedioUrl());
+		cv.put("VedioUrl", hall.getVideoUrl());
 		cv.put("AudioUrl", hall.getAudioUrl());
 		cv.put("pic1", hall.getPic1());
 		cv.put("pic2", hall.getPic2());
@@ -85,7 +85,7 @@ public final class HallStore extends DatabaseHelper {
 		cv.put("pic4", hall.getPic4());
 		cv.put("pic5", hall.getPic5());
 		cv.put("Version", hall.getVersion());
-		cv.put("Bouns", hall.getBouns());
+		cv.put("Bouns", hall.getBonus());
 		cv.put("CommentNum", hall.getCommentNum());
 		database.insert("TB_Hall1", null, cv);
 

@@ -15,6 +15,19 @@ public final class HospitalStore extends DatabaseHelper {
 	}
 
 	/**
+	 * The cached hospital row with this Id; a blank id returns every hospital.
+	 */
+	public final Cursor findHospital(String id) {
+		Cursor cursor = null;
+		if (!id.trim().equals("")) {
+			cursor = database.query("TB_Hospital", null, "Id=?", new String[] { id }, null, null, null);
+		} else {
+			cursor = database.query("TB_Hospital", null, null, null, null, null, null);
+		}
+		return cursor;
+	}
+
+	/**
 	 * A null securityId throws; a blank one returns comments for every hospital.
 	 */
 	public final Cursor findHospitalComments(String securityId) {
@@ -86,7 +99,7 @@ public final class HospitalStore extends DatabaseHelper {
 		cv.put("Atmosphere", hospital.getAtmosphere());
 		cv.put("RoomNum", hospital.getRoomNum());
 		cv.put("BedNum", hospital.getBedNum());
-		cv.put("VedioUrl", hospital.getVedioUrl());
+		cv.put("VedioUrl", hospital.getVideoUrl());
 		cv.put("AudioUrl", hospital.getAudioUrl());
 		cv.put("Holidays", hospital.getHolidays());
 		cv.put("Subject", hospital.getSubject());
@@ -96,7 +109,7 @@ public final class HospitalStore extends DatabaseHelper {
 		cv.put("pic3", hospital.getPic3());
 		cv.put("pic4", hospital.getPic4());
 		cv.put("pic5", hospital.getPic5());
-		cv.put("Bouns", hospital.getBouns());
+		cv.put("Bouns", hospital.getBonus());
 		cv.put("Version", hospital.getVersion());
 		database.insert("TB_Hospital", null, cv);
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import model.AddJoinTipNoListener;
+import model.HotelInfo;
 import model.CommentInfo;
 
 public final class HotelStore extends DatabaseHelper {
@@ -37,7 +37,7 @@ public final class HotelStore extends DatabaseHelper {
 				+ "RoomNum TEXT," + "BedNum TEXT," + "Rank TEXT," + "ZipCode TEXT," + "AddrCode TEXT," + "Grade TEXT,"
 				+ "CreateUtc TEXT," + "Content TEXT," + "StartUtc TEXT," + "EndUtc TEXT," + "VedioUrl TEXT,"
 				+ "AudioUrl TEXT," + "Pic1 TEXT," + "Pic2 TEXT," + "Pic3 TEXT," + "Pic4 TEXT," + "Pic5 TEXT,"
-				+ "CommentData TEXT," + "BounsData TEXT," + "CommentNum TEXT," + "Version TEXT" + ")";
+				+ "CommentData TEXT," + "BounsData TEXT," + "CommentNum TEXT," + "Version TEXT," + "Traffic TEXT" + ")";
 		database.execSQL(SQL);
 
 		SQL = " CREATE TABLE IF NOT EXISTS " + "TB_Comment_Hotel" + "(" +
@@ -48,7 +48,7 @@ public final class HotelStore extends DatabaseHelper {
 	}
 
 	// Only one hotel is kept: all earlier rows are removed before saving
-	public final void saveHotel(AddJoinTipNoListener hotel) {
+	public final void saveHotel(HotelInfo hotel) {
 		String hotelId = hotel.getId();
 		// No WHERE clause, so every hotel row is removed, while comments are removed only for this
 		// hotel's Id.
@@ -65,11 +65,11 @@ public final class HotelStore extends DatabaseHelper {
 		cv.put("City", hotel.getCity());
 		cv.put("Area", hotel.getArea());
 		cv.put("Addr", hotel.getAddr());
-		cv.put("Lng", hotel.getLng());
-		cv.put("lat", hotel.getLat());
+		cv.put("Lng", hotel.getLongitude());
+		cv.put("lat", hotel.getLatitude());
 		cv.put("Url", hotel.getUrl());
 		cv.put("Tel", hotel.getTel());
-		cv.put("Description", hotel.getDescription());
+		cv.put("Description", hotel.getDesc());
 		cv.put("Fax", hotel.getFax());
 		cv.put("Email", hotel.getEmail());
 		cv.put("OpenUtc", hotel.getOpenUtc());
@@ -95,6 +95,7 @@ public final class HotelStore extends DatabaseHelper {
 		cv.put("BounsData", hotel.getBounsData());
 		cv.put("Version", hotel.getVersion());
 		cv.put("CommentNum", hotel.getCommentNum());
+		cv.put("Traffic", hotel.getTraffic());
 		database.insert("TB_Hotel", null, cv);
 
 		// getComments() must not be null; each element is cast to CommentInfo and tied to the

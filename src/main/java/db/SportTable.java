@@ -55,10 +55,10 @@ public final class SportTable extends DatabaseHelper
         contentvalues.put("Id", scenicitem.getId());
         contentvalues.put("Name", scenicitem.getName());
         contentvalues.put("Url", scenicitem.getUrl());
-        contentvalues.put("AddrCode", scenicitem.getAddrCode());
-        contentvalues.put("Tel", scenicitem.getTel());
-        contentvalues.put("Addr", scenicitem.getAddr());
-        contentvalues.put("Tags", scenicitem.getTags());
+        contentvalues.put("AddrCode", scenicitem.getRegionCode());
+        contentvalues.put("Tel", scenicitem.getPhone());
+        contentvalues.put("Addr", scenicitem.getAddress());
+        contentvalues.put("Tags", scenicitem.getTag());
         contentvalues.put("PackingNum", scenicitem.getPackingNum());
         contentvalues.put("Email", scenicitem.getEmail());
         contentvalues.put("ZipCode", scenicitem.getZipCode());
@@ -67,9 +67,9 @@ public final class SportTable extends DatabaseHelper
         contentvalues.put("Type", scenicitem.getType());
         contentvalues.put("Latitude", scenicitem.getLatitude());
         contentvalues.put("Longitude", scenicitem.getLongitude());
-        contentvalues.put("OpenUtc", scenicitem.getOpenUtc());
-        contentvalues.put("OffUtc", scenicitem.getOffUtc());
-        contentvalues.put("Fee", scenicitem.getFee());
+        contentvalues.put("OpenUtc", scenicitem.getStartTime());
+        contentvalues.put("OffUtc", scenicitem.getEndTime());
+        contentvalues.put("Fee", scenicitem.getPrice());
         contentvalues.put("Rank", scenicitem.getRank());
         contentvalues.put("BelongArea", scenicitem.getBelongArea());
         contentvalues.put("Taste", scenicitem.getTaste());

@@ -53,11 +53,11 @@ public final class TraceTable extends DatabaseHelper
         contentvalues.put("Id", traceinfo.getId());
         contentvalues.put("Name", traceinfo.getName());
         contentvalues.put("Type", traceinfo.getType());
-        contentvalues.put("Comment", traceinfo.getComment());
+        contentvalues.put("Comment", traceinfo.getRemark());
         contentvalues.put("Version", traceinfo.getVersion());
         database.insert("TB_Trace", null, contentvalues);
         // A null list throws at size() after the trace row is inserted.
-        List list = traceinfo.getSchemes();
+        List list = traceinfo.getEntries();
         int i = 0;
         do
         {

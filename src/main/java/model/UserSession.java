@@ -51,6 +51,10 @@ public class UserSession {
 		this.emailAlias = emailAlias;
 	}
 
+	public String getRealName() {
+		return realName;
+	}
+
 	public void setRealName(String realName) {
 		this.realName = realName;
 	}

@@ -26,11 +26,39 @@ public final class ImageLoader
 	}
 
 	/**
+	 * The views display was given, held weakly (keys of a WeakHashMap), so cancelAll can reach
+	 * their loads.
+	 */
+	private static final java.util.Map shownViews = new java.util.WeakHashMap();
+
+	/**
+	 * Cancels the loads still running for the views display was given, so a screen being left
+	 * gets no late images. The cached bitmaps stay.
+	 */
+	public static void cancelAll()
+	{
+		synchronized (shownViews)
+		{
+			for (java.util.Iterator it = shownViews.keySet().iterator(); it.hasNext();)
+			{
+				BitmapLoadTask task = AbstractImageLoader.getBitmapTask((ImageView) it.next());
+				if (task != null)
+					task.cancel(true);
+			}
+			shownViews.clear();
+		}
+	}
+
+	/**
 	 * Storage is re-checked on every call. If it was unmounted later, or init never ran, the
 	 * memory loader is used instead, and with no loaders nothing happens.
 	 */
 	public static void display(String url, ImageView imageView, Bitmap defaultBmp, Integer flag)
 	{
+		synchronized (shownViews)
+		{
+			shownViews.put(imageView, null);
+		}
 		if (CommonUtils.isExternalStorageMounted() && diskLoader != null)
 		{
 			diskLoader.display(url, imageView, defaultBmp, flag);

@@ -484,4 +484,298 @@ public final class ScenicItem implements Serializable
 	}
 	
 	
+	/**
+	 * The spot fields below come from the GetSpot reply and the TB_Sport1 cache. regionCode is the
+	 * AddrCode, and videoUrl holds the reply's HasVedio flag ("1" when the spot has live video).
+	 */
+	private String regionCode;
+
+	private String packingNum;
+
+	private String fax;
+
+	private String traffic;
+
+	private String latitude;
+
+	private String longitude;
+
+	private String belongArea;
+
+	private String taste;
+
+	private String atmosphere;
+
+	private String roomNum;
+
+	private String bedNum;
+
+	private String videoUrl;
+
+	private String audioUrl;
+
+	private String holidays;
+
+	private String subject;
+
+	private String pic1;
+
+	private String pic2;
+
+	private String pic3;
+
+	private String pic4;
+
+	private String pic5;
+
+	private String bonus;
+
+	private String version;
+
+	private String commentNum;
+
+	/**
+	 * CommentInfo entries, stored by reference like items.
+	 */
+	private List comments;
+
+	public final String getRegionCode()
+	{
+		return regionCode;
+	}
+
+	public final void setRegionCode(String regionCode)
+	{
+		this.regionCode = regionCode;
+	}
+
+	public final String getPackingNum()
+	{
+		return packingNum;
+	}
+
+	public final void setPackingNum(String packingNum)
+	{
+		this.packingNum = packingNum;
+	}
+
+	public final String getFax()
+	{
+		return fax;
+	}
+
+	public final void setFax(String fax)
+	{
+		this.fax = fax;
+	}
+
+	public final String getTraffic()
+	{
+		return traffic;
+	}
+
+	public final void setTraffic(String traffic)
+	{
+		this.traffic = traffic;
+	}
+
+	public final String getLatitude()
+	{
+		return latitude;
+	}
+
+	public final void setLatitude(String latitude)
+	{
+		this.latitude = latitude;
+	}
+
+	public final String getLongitude()
+	{
+		return longitude;
+	}
+
+	public final void setLongitude(String longitude)
+	{
+		this.longitude = longitude;
+	}
+
+	public final String getBelongArea()
+	{
+		return belongArea;
+	}
+
+	public final void setBelongArea(String belongArea)
+	{
+		this.belongArea = belongArea;
+	}
+
+	public final String getTaste()
+	{
+		return taste;
+	}
+
+	public final void setTaste(String taste)
+	{
+		this.taste = taste;
+	}
+
+	public final String getAtmosphere()
+	{
+		return atmosphere;
+	}
+
+	public final void setAtmosphere(String atmosphere)
+	{
+		this.atmosphere = atmosphere;
+	}
+
+	public final String getRoomNum()
+	{
+		return roomNum;
+	}
+
+	public final void setRoomNum(String roomNum)
+	{
+		this.roomNum = roomNum;
+	}
+
+	public final String getBedNum()
+	{
+		return bedNum;
+	}
+
+	public final void setBedNum(String bedNum)
+	{
+		this.bedNum = bedNum;
+	}
+
+	public final String getVideoUrl()
+	{
+		return videoUrl;
+	}
+
+	public final void setVideoUrl(String videoUrl)
+	{
+		this.videoUrl = videoUrl;
+	}
+
+	public final String getAudioUrl()
+	{
+		return audioUrl;
+	}
+
+	public final void setAudioUrl(String audioUrl)
+	{
+		this.audioUrl = audioUrl;
+	}
+
+	public final String getHolidays()
+	{
+		return holidays;
+	}
+
+	public final void setHolidays(String holidays)
+	{
+		this.holidays = holidays;
+	}
+
+	public final String getSubject()
+	{
+		return subject;
+	}
+
+	public final void setSubject(String subject)
+	{
+		this.subject = subject;
+	}
+
+	public final String getPic1()
+	{
+		return pic1;
+	}
+
+	public final void setPic1(String pic1)
+	{
+		this.pic1 = pic1;
+	}
+
+	public final String getPic2()
+	{
+		return pic2;
+	}
+
+	public final void setPic2(String pic2)
+	{
+		this.pic2 = pic2;
+	}
+
+	public final String getPic3()
+	{
+		return pic3;
+	}
+
+	public final void setPic3(String pic3)
+	{
+		this.pic3 = pic3;
+	}
+
+	public final String getPic4()
+	{
+		return pic4;
+	}
+
+	public final void setPic4(String pic4)
+	{
+		this.pic4 = pic4;
+	}
+
+	public final String getPic5()
+	{
+		return pic5;
+	}
+
+	public final void setPic5(String pic5)
+	{
+		this.pic5 = pic5;
+	}
+
+	public final String getBonus()
+	{
+		return bonus;
+	}
+
+	public final void setBonus(String bonus)
+	{
+		this.bonus = bonus;
+	}
+
+	public final String getVersion()
+	{
+		return version;
+	}
+
+	public final void setVersion(String version)
+	{
+		this.version = version;
+	}
+
+	public final String getCommentNum()
+	{
+		return commentNum;
+	}
+
+	public final void setCommentNum(String commentNum)
+	{
+		this.commentNum = commentNum;
+	}
+
+	public final List getComments()
+	{
+		return comments;
+	}
+
+	public final void setComments(List comments)
+	{
+		this.comments = comments;
+	}
 }

@@ -1,8 +1,8 @@
 package app.model;
 
 /**
- * Each field mirrors the JSON key noted beside it. memberRole, nickname, logon and zCode have
- * setters only, so they can be read back only through toString.
+ * Each field mirrors the JSON key noted beside it. logon and zCode have setters only, so they can
+ * be read back only through toString. posY holds the latitude and posX the longitude.
  */
 public final class TeamLocation
 {
@@ -20,6 +20,11 @@ public final class TeamLocation
 	public final String getAccount()
 	{
 		return account;
+	}
+
+	public final String getMemberRole()
+	{
+		return memberRole;
 	}
 
 	public final void setMemberRole(String memberRole)
@@ -42,9 +47,19 @@ public final class TeamLocation
 		return updateTime;
 	}
 
+	public final String getNickname()
+	{
+		return nickname;
+	}
+
 	public final void setNickname(String nickname)
 	{
 		this.nickname = nickname;
+	}
+
+	public final void setRemark(String remark)
+	{
+		this.remark = remark;
 	}
 
 	public final String getPosX()
@@ -100,6 +115,7 @@ public final class TeamLocation
 	private String posX; //"partSetX": ,
 	private String posY; //"partSetY": ,
 	private String zCode; //"partZcode": ,
+	private String remark;
 
 	@Override
 	public final String toString()

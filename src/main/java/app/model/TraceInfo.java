@@ -92,6 +92,66 @@ public final class TraceInfo implements Serializable
 		return entries;
 	}
 
+	public final String getId()
+	{
+		return id;
+	}
+
+	public final void setId(String id)
+	{
+		this.id = id;
+	}
+
+	public final String getType()
+	{
+		return type;
+	}
+
+	public final void setType(String type)
+	{
+		this.type = type;
+	}
+
+	public final String getVersion()
+	{
+		return version;
+	}
+
+	public final void setVersion(String version)
+	{
+		this.version = version;
+	}
+
+	public final String getStartUtc()
+	{
+		return startUtc;
+	}
+
+	public final void setStartUtc(String startUtc)
+	{
+		this.startUtc = startUtc;
+	}
+
+	public final String getEndUtc()
+	{
+		return endUtc;
+	}
+
+	public final void setEndUtc(String endUtc)
+	{
+		this.endUtc = endUtc;
+	}
+
+	private String id;
+
+	private String type;
+
+	private String version;
+
+	private String startUtc;
+
+	private String endUtc;
+
 	private String name;
 
 	private String phone;

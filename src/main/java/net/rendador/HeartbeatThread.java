@@ -20,8 +20,8 @@ public final class HeartbeatThread extends Thread {
     @Override
     public final void run() {
         while (this.app.isLoggedIn()) {
-            String aa = this.app.getConfig().getLongitude();
-            String bb = this.app.getConfig().getLatitude();
+            String aa = String.valueOf(this.app.getConfig().getLongitude());
+            String bb = String.valueOf(this.app.getConfig().getLatitude());
             String dd = "0";
             String tmp = "       " +  aa + "|" + bb + "|" + dd + "|" + "\r";
             UdpSender receiver = UdpSenderHolder.getInstance(this.context);

@@ -136,7 +136,7 @@ public final class ReceiveThread extends Thread {
                     sender.sendCancel(this.context, this.app.getUserSession(this.context).getUserId(), data130);
 
                     MessageStore messageStore = new MessageStore(this.app);
-                    messageStore.saveMessage(data[0].substring(14, data[0].length()), data[1], CommonUtils.hexToGbkString(data[4]));
+                    messageStore.saveMessage(CommonUtils.hexToGbkString(data[0].substring(14, data[0].length())), CommonUtils.hexToGbkString(data[1]), CommonUtils.hexToGbkString(data[4]));
                     messageStore.close();
 
                     Intent dialogIntent = new Intent(this.app, MyDialog1.class);

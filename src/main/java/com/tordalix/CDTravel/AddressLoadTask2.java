@@ -62,7 +62,7 @@ final class AddressLoadTask2 extends AsyncTask<Object, Object, Object> {
 			if (activity.addressAdapter != null)
 				activity.addressAdapter.notifyDataSetChanged();
 			activity.addressAdapter = new AddressAdapter2(activity, addresses);
-			activity.addressList.setAdapter(activity.addressAdapter);
+			activity.listView.setAdapter(activity.addressAdapter);
 		}
 	}
 

@@ -225,7 +225,7 @@ ViewSwitcher.ViewFactory, AMapLocationListener {
 		WeatherTask weatherTask = new WeatherTask(this);
 		weatherTask.execute(new String[]{""});
 		//获取商品分类
-		CommodityTypeTask task = new CommodityTypeTask(this, (byte) 0); 
+		CommodityTypeTask task = new CommodityTypeTask(this); 
 		task.execute(new String[]{""});
 	}
 	
@@ -403,6 +403,18 @@ ViewSwitcher.ViewFactory, AMapLocationListener {
 			}
 		}
 		return isRunning;
+	}
+
+	/**
+	 * Detaches the menu icons' drawables from their views before the process ends.
+	 */
+	void releaseAppResources(CDTravelActivity activity) {
+		int[] items = { R.id.item1, R.id.item2, R.id.item3, R.id.item4, R.id.item5, R.id.item6 };
+		for (int i = 0; i < activity.pageViews.size(); i++) {
+			for (int j = 0; j < items.length; j++) {
+				CommonUtils.releaseDrawable(((View) activity.pageViews.get(i)).findViewById(items[j]).getBackground());
+			}
+		}
 	}
 
 	/**

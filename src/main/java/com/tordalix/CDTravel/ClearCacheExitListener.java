@@ -36,7 +36,7 @@ this.activity.releaseAppResources(this.activity);
 if (this.activity.sysApplication.isLoggedIn())
 {
 this.activity.sysApplication.setLoggedIn(false);
-UdpSenderHolder.getInstance(this.activity.context).sendOffline(this.activity.context, this.activity.sysApplication.getUser(this.activity.context).getId());
+UdpSenderHolder.getInstance(this.activity.context).sendAndWaitAck(this.activity.context, this.activity.sysApplication.getUserSession(this.activity.context).getUserId());
 }
 // listFiles returns null if the directory is missing, which would make the loop throw.
 File[] arrayOfFile = new File(CommonUtils.getDownloadDirectory()).listFiles();

@@ -61,7 +61,7 @@ public class DialogCommntActivity extends Activity {
 		context = this;
 		this.commentList = (ListView)findViewById(R.id.listView1);
 		this.commentList.setOnItemClickListener(new CommentItemClickListener(this));
-		this.commentAdapter = new CommentAdapter(context,dataList);
+		this.commentAdapter = new CommentAdapter(this,dataList);
 		this.commentList.setAdapter(this.commentAdapter);
 	}
 	

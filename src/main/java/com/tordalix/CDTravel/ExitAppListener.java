@@ -34,7 +34,7 @@ this.activity.releaseAppResources(this.activity);
 if (this.activity.sysApplication.isLoggedIn())
 {
 this.activity.sysApplication.setLoggedIn(false);
-UdpSenderHolder.getInstance(this.activity.context).sendOffline(this.activity.context, this.activity.sysApplication.getUser(this.activity.context).getId());
+UdpSenderHolder.getInstance(this.activity.context).sendAndWaitAck(this.activity.context, this.activity.sysApplication.getUserSession(this.activity.context).getUserId());
 }
 this.activity.advertBanner.stop();
 CommonUtils.cancelNotification(this.activity.context);

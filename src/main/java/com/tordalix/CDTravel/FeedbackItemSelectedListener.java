@@ -18,7 +18,7 @@ final class FeedbackItemSelectedListener
   @Override
   public final void onItemSelected(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    this.feedback.feedbackType = ((FilterOption)this.feedback.reasons.get(paramInt)).getCode();
+    this.feedback.feedbackType = ((FilterOption)this.feedback.reasons.get(paramInt)).getValue();
   }
 
   @Override

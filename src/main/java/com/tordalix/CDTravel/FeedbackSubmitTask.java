@@ -22,10 +22,10 @@ final class FeedbackSubmitTask extends AsyncTask
   private String submitFeedback()
   {
     String str1 = "";
-    String str2 = this.feedback.buildXmlContent();
+    String str2 = ProblemFeedback.buildFeedbackXml(this.feedback);
     HashMap localHashMap = new HashMap();
     localHashMap.put("XmlContent", str2);
-    System.out.println(this.feedback.buildXmlContent());
+    System.out.println(ProblemFeedback.buildFeedbackXml(this.feedback));
     try
     {
       String str3 = TravelSoapClient.callService(this.feedback.context, "Feedback", localHashMap);

@@ -8,7 +8,7 @@ final class LoadCancelListener
 	public final void onCancel(DialogInterface dialoginterface)
 	{
 		// Cancelling loading stops the task and then ends the whole process.
-		activity.loadTask.cancel(true);
+		activity.versionTask.cancel(true);
 		System.exit(0);
 	}
 

@@ -80,14 +80,14 @@ final class LoginTask extends AsyncTask {
 								.elementText("LastActivityDate"));
 						localUserSession.setComment(localElement2
 								.elementText("Comment"));
-						this.activity.app.addUserSession(localUserSession);
+						this.activity.app.setUserSession(localUserSession);
 					}
 					try {
 						String msg = UdpSenderHolder.getInstance(
-								this.activity.context).send(
+								this.activity.context).sendQuery(
 								this.activity.context,
-								this.activity.app.getSession(
-										this.activity.context).getKey());
+								this.activity.app.getUserSession(
+										this.activity.context).getUserId());
 						System.out.println("message:" + msg);
 						if (msg == null || msg.trim().equals(""))
 							str1 = "2";

@@ -29,7 +29,7 @@ public class M1Activity extends Activity {
 	// state the screens' load tasks report back
 	public boolean success;
 	public boolean succeeded;
-	public String code;
+	public String code = "";
 	public String result;
 	public Drawable evenBackground;
 	public Drawable oddBackground;

@@ -18,8 +18,8 @@ import db.ParameterStore;
 import db.AddressStore;
 import model.FilterOption;
 import model.HotelInfo;
-import model.MerchantInfo;
-import model.RestaurantInfo;
+import model.ItemInfo;
+import model.PlaceDetail;
 import app.model.ScenicItem;
 
 import java.util.ArrayList;
@@ -45,9 +45,9 @@ public class ProblemFeedback extends M1Activity {
 	List regions = new ArrayList();
 	ScenicItem scenicInfo;
 	HotelInfo hotelInfo;
-	MerchantInfo merchantInfo;
-	RestaurantInfo restaurantInfo;
-	MerchantInfo otherMerchant;
+	ItemInfo merchantInfo;
+	PlaceDetail restaurantInfo;
+	ItemInfo otherMerchant;
 	String feedbackType = "";
 	String bizType = "";
 	Context context;
@@ -162,7 +162,7 @@ public class ProblemFeedback extends M1Activity {
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("温馨提示:未选择错误类型");
-			builder.setNeutralButton("確定", new FeedbackTypeHintListener(this));
+			builder.setNeutralButton("確定", new FeedbackNoOpListener(this));
             
             // builder.show() displays the dialog while it is still being created and returns it.
             // The other ids use create() and let showDialog display them.
@@ -177,14 +177,14 @@ public class ProblemFeedback extends M1Activity {
 			// The progress dialog cannot be cancelled, so while a submit runs the back key only
 			// reaches FeedbackProgressKeyListener.
 			loadingDialog.setCancelable(false);
-			loadingDialog.setOnKeyListener(new FeedbackProgressKeyListener(this));
+			loadingDialog.setOnKeyListener(new FeedbackKeyListener(this));
 			
 			dialog = loadingDialog;
 		} else if (id == 4) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.log_title)).setMessage(message);
 			builder.setPositiveButton(getString(R.string.log_yes),
-					new FeedbackMessageListener(this));
+					new FeedbackDialogNoOpListener(this));
 			dialog = builder.create();
 		}
 		
@@ -306,7 +306,7 @@ public class ProblemFeedback extends M1Activity {
 		reasonAdapter = new SpannerAdapter(this.context, reasons);
 		
 		addrText.setOnClickListener(new FeedbackAddressClickListener(this));
-		// A bizType that matches none of the first four codes is treated as a MerchantInfo in the
+		// A bizType that matches none of the first four codes is treated as a ItemInfo in the
 		// final branch.
 		if (bizType.equals(scenicType)) {
 			scenicInfo = (ScenicItem)this.getIntent().getExtras().getSerializable("object");
@@ -324,52 +324,52 @@ public class ProblemFeedback extends M1Activity {
 			phoneEdit.setText(scenicInfo.getPhone());
 		}else if (bizType.equals(hotelType)){
 			hotelInfo = (HotelInfo)this.getIntent().getExtras().getSerializable("object");
-			if (hotelInfo.getRegionCode()!=null&&!hotelInfo.getRegionCode().equals("")) {
-					loadRegions(hotelInfo.getRegionCode());
+			if (hotelInfo.getAddrCode()!=null&&!hotelInfo.getAddrCode().equals("")) {
+					loadRegions(hotelInfo.getAddrCode());
 					selectedRegion = (FilterOption)regions.get(0);
 			}
 			addrText.setText(selectedRegion.getName());
 			
 			this.bizId = hotelInfo.getId();
 			nameEdit.setText(hotelInfo.getName());
-			addrEdit.setText(hotelInfo.getAddress());
-			phoneEdit.setText(hotelInfo.getPhone());
+			addrEdit.setText(hotelInfo.getAddr());
+			phoneEdit.setText(hotelInfo.getTel());
 		}else if (bizType.equals(merchantType)){
-			merchantInfo = (MerchantInfo)this.getIntent().getExtras().getSerializable("object");
-			if (merchantInfo.getRegionCode()!=null&&!merchantInfo.getRegionCode().equals("")) {
-					loadRegions(merchantInfo.getRegionCode());
+			merchantInfo = (ItemInfo)this.getIntent().getExtras().getSerializable("object");
+			if (merchantInfo.getAddrCode()!=null&&!merchantInfo.getAddrCode().equals("")) {
+					loadRegions(merchantInfo.getAddrCode());
 					selectedRegion = (FilterOption)regions.get(0);
 			}
 			addrText.setText(selectedRegion.getName());
 			
 			this.bizId = merchantInfo.getId();
 			nameEdit.setText(merchantInfo.getName());
-			addrEdit.setText(merchantInfo.getAddress());
-			phoneEdit.setText(merchantInfo.getPhone());
+			addrEdit.setText(merchantInfo.getAddr());
+			phoneEdit.setText(merchantInfo.getTel());
 		}else if (bizType.equals(restaurantType)){
-			restaurantInfo = (RestaurantInfo)this.getIntent().getExtras().getSerializable("object");
-			if (restaurantInfo.getRegionCode()!=null&&!restaurantInfo.getRegionCode().equals("")) {
-					loadRegions(restaurantInfo.getRegionCode());
+			restaurantInfo = (PlaceDetail)this.getIntent().getExtras().getSerializable("object");
+			if (restaurantInfo.getAddrCode()!=null&&!restaurantInfo.getAddrCode().equals("")) {
+					loadRegions(restaurantInfo.getAddrCode());
 					selectedRegion = (FilterOption)regions.get(0);
 			}
 			addrText.setText(selectedRegion.getName());
 			
 			this.bizId = restaurantInfo.getId();
 			nameEdit.setText(restaurantInfo.getName());
-			addrEdit.setText(restaurantInfo.getAddress());
-			phoneEdit.setText(restaurantInfo.getPhone());
+			addrEdit.setText(restaurantInfo.getAddr());
+			phoneEdit.setText(restaurantInfo.getTel());
 		}else {
-			otherMerchant = (MerchantInfo)this.getIntent().getExtras().getSerializable("object");
-			if (otherMerchant.getRegionCode()!=null&&!otherMerchant.getRegionCode().equals("")) {
-					loadRegions(otherMerchant.getRegionCode());
+			otherMerchant = (ItemInfo)this.getIntent().getExtras().getSerializable("object");
+			if (otherMerchant.getAddrCode()!=null&&!otherMerchant.getAddrCode().equals("")) {
+					loadRegions(otherMerchant.getAddrCode());
 					selectedRegion = (FilterOption)regions.get(0);
 			}
 			addrText.setText(selectedRegion.getName());
 			
 			this.bizId = otherMerchant.getId();
 			nameEdit.setText(otherMerchant.getName());
-			addrEdit.setText(otherMerchant.getAddress());
-			phoneEdit.setText(otherMerchant.getPhone());
+			addrEdit.setText(otherMerchant.getAddr());
+			phoneEdit.setText(otherMerchant.getTel());
 		}
 		System.out.println(selectedRegion.getName());
 		reasonSpinner.setAdapter(reasonAdapter);

@@ -90,27 +90,27 @@ public class RegisterActivity extends M1Activity {
 			builder.setTitle(getString(R.string.log_title)).setMessage(
 					getString(R.string.log_phone));
 			builder.setPositiveButton(getString(R.string.log_yes),
-					new RegisterPhoneClickListener(this));
+					new RegisterNoOpListenerA(this));
 			dialog = builder.create();
 		} else if (id == 1) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.log_title)).setMessage(
 					getString(R.string.log_email));
 			builder.setPositiveButton(getString(R.string.log_yes),
-					new RegisterEmailClickListener(this));
+					new RegisterNoOpListenerB(this));
 			dialog = builder.create();
 		} else if (id == 2) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.log_title)).setMessage(
 					getString(R.string.log_phonepwd));
 			builder.setPositiveButton(getString(R.string.log_yes),
-					new RegisterPasswordClickListener(this));
+					new RegisterNoOpListenerC(this));
 			dialog = builder.create();
 		} else if (id == 3) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.log_title)).setMessage(errorMessage);
 			builder.setPositiveButton(getString(R.string.log_yes),
-					new RegisterErrorClickListener(this));
+					new RegisterNoOpListenerD(this));
 			dialog = builder.create();
 		} else if (id == 4) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -124,7 +124,7 @@ public class RegisterActivity extends M1Activity {
 			builder.setTitle(getString(R.string.log_title)).setMessage(
 					getString(R.string.log_username));
 			builder.setPositiveButton(getString(R.string.log_yes),
-					new RegisterUserNameClickListener(this));
+					new RegisterNoOpListenerE(this));
 			dialog = builder.create();
 		} else if (id == 7) {
 			ProgressDialog loadingDialog = new ProgressDialog(this);

@@ -51,21 +51,21 @@ public class ResetPwdActivity extends M1Activity {
             builder.setTitle(getString(R.string.log_title))
             	.setMessage("手机号码不能为空");
             builder.setPositiveButton(getString(R.string.log_yes),
-    			new ResetPhoneClickListener(this));
+    			new ResetPwdNoOpListenerA(this));
             dialog = builder.create();
 		} else if (id == 1) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.log_title))
             	.setMessage("注册邮箱不能为空");
             builder.setPositiveButton(getString(R.string.log_yes),
-    			new ResetEmailClickListener(this));
+    			new ResetPwdNoOpListenerB(this));
             dialog = builder.create();
 		} else if (id == 2) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.log_title))
             	.setMessage(errorMessage);
     		builder.setPositiveButton(getString(R.string.log_yes),
-    			new ResetErrorClickListener(this));
+    			new ResetPwdNoOpListenerC(this));
             dialog = builder.create(); 
 		} else if (id == 3) {
 			ProgressDialog loadingDialog = new ProgressDialog(this);
@@ -74,7 +74,7 @@ public class ResetPwdActivity extends M1Activity {
 			loadingDialog.setIndeterminate(true);
 			loadingDialog.setCancelable(true);
 			// Cancelling the progress dialog is handled by ResetCancelListener.
-			loadingDialog.setOnCancelListener(new ResetCancelListener(this));
+			loadingDialog.setOnCancelListener(new ResetPwdCancelListener(this));
 			dialog = loadingDialog;
 
 		} else {

@@ -157,5 +157,12 @@ public class SysApplication extends Application {
 	public final boolean isUpdated() {
 		return updated;
 	}
+
+	/**
+	 * Contacts picked for an invitation (maps with Name and phoneNum); AddJoinActivity clears it.
+	 */
+	public final List getContactList() {
+		return tempList;
+	}
 	
 }

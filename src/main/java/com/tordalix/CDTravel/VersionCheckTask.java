@@ -27,22 +27,22 @@ final class VersionCheckTask extends AsyncTask
     HashMap localHashMap;
     try
     {
-      String str1 = CommonUtils.loadConfig(this.activity.context);
+      String str1 = CommonUtils.loadServerConfig(this.activity.context);
       if ((str1 == null) || (str1.equals("")))
       {
-        File localFile2 = new File("/data/data/com.tordalix.CDTravel/databases");
+        File localFile2 = new File(this.activity.getDatabasePath("config.db").getParent());
         if (!localFile2.exists())
           localFile2.mkdirs();
-        File localFile3 = new File("/data/data/com.tordalix.CDTravel/databases" + File.separator + "config.db");
+        File localFile3 = new File(this.activity.getDatabasePath("config.db").getParent() + File.separator + "config.db");
         if (!localFile3.exists())
         {
-          this.activity.saveVersion("0", "/data/data/com.tordalix.CDTravel/databases" + File.separator + "config.db");
+          this.activity.saveVersion("0", this.activity.getDatabasePath("config.db").getParent() + File.separator + "config.db");
         }
         else
         {
           VersionTable localVersionTable = new VersionTable(this.activity.context);
           String str6 = (String)((Map)localVersionTable.listVersions().get(0)).get("Version");
-          this.activity.saveVersion(str6, "/data/data/com.tordalix.CDTravel/databases" + File.separator + "config.db");
+          this.activity.saveVersion(str6, this.activity.getDatabasePath("config.db").getParent() + File.separator + "config.db");
           localVersionTable.close();
         }
         StatisticsThread localStatisticsThread = new StatisticsThread(this);
@@ -88,19 +88,19 @@ final class VersionCheckTask extends AsyncTask
             this.activity.versionInfo = localHashMap1;
             if (!((String)localHashMap1.get("Version")).equals(this.activity.appVersion))
             {
-              this.activity.app.setLatestVersion(false);
+              this.activity.app.setUpdated(false);
               return "nolast";
             }
-            this.activity.app.setLatestVersion(true);
+            this.activity.app.setUpdated(true);
             return "success";
           }
           catch (Exception localException5)
           {
-            this.activity.app.setLatestVersion(true);
+            this.activity.app.setUpdated(true);
             return "success";
           }
         }
-        this.activity.app.setLatestVersion(true);
+        this.activity.app.setUpdated(true);
         return "success";
       }
     }

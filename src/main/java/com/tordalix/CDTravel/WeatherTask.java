@@ -34,12 +34,12 @@ public final class WeatherTask extends AsyncTask
       System.out.println(xmlString);
       if(xmlString == null) {
         // A null response clears lastSelected and leaves the cache untouched.
-        activity.lastSelected = null;
+        activity.infoText = null;
       }
       else {
         Element rootElement = CommonUtils.parseXmlRoot(xmlString);
         activity.searchText = rootElement.elementText("Code");
-        activity.lastSelected = rootElement.elementText("Result");
+        activity.infoText = rootElement.elementText("Result");
         // Cache entries are updated only on Code "0", so a failure keeps the previous values
         // shown.
         if(activity.searchText.trim().equals("0")) {

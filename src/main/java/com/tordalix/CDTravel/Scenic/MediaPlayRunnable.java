@@ -25,7 +25,7 @@ final class MediaPlayRunnable
         {
             if (!scenicDetail.isPaused)
             {
-                ScenicDetail.loadMediaSource(scenicDetail, scenicDetail.lastPath);
+                ScenicDetail.prepareSource(scenicDetail, scenicDetail.lastPath);
                 // the source may have been paused while loading
                 if (!scenicDetail.isPaused)
                 {

@@ -101,7 +101,7 @@ public class ScenicDetail extends M1Activity
       // The cache path puts the category and the id plus version in the name, so a new version of
       // the same spot gets a new file.
       File dir = new File("/sdcard" + File.separator + "cdtrv" + 
-        File.separator + detail.scenicInfo.getCategory() + 
+        File.separator + detail.scenicInfo.getType() + 
         File.separator + "mp3");
       if (!dir.exists()) {
         dir.mkdirs();
@@ -137,6 +137,12 @@ public class ScenicDetail extends M1Activity
     }
   }
 
+  // Called by MediaPlayRunnable once the mp3 has started: the guide is no longer paused.
+  static void onPlaybackStarted(ScenicDetail detail)
+  {
+    detail.isPaused = false;
+  }
+
   private void pauseMp3()
   {
     try
@@ -169,7 +175,7 @@ public class ScenicDetail extends M1Activity
         this.mediaPlayer.start();
       } else {
         File file = new File(CommonUtils.getAppDirectory() + 
-          File.separator + this.scenicInfo.getCategory() + 
+          File.separator + this.scenicInfo.getType() + 
           File.separator + "mp3");
 
         if (!file.exists()) {
@@ -389,15 +395,15 @@ public class ScenicDetail extends M1Activity
 
     // Regions typed "AreaRank" are collected, and "其他" (other) is forced to value "0" in the
     // shared cache.
-    for (int i = 0; i < AppDataCache.getRegions().size(); i++) {
-      if (((FilterOption)AppDataCache.getRegions().get(i)).getType().trim().equals("AreaRank"))
+    for (int i = 0; i < sysApplication.getRegions().size(); i++) {
+      if (((FilterOption)sysApplication.getRegions().get(i)).getType().trim().equals("AreaRank"))
       {
-        if (((FilterOption)AppDataCache.getRegions().get(i)).getName().trim().equals(
+        if (((FilterOption)sysApplication.getRegions().get(i)).getName().trim().equals(
           "其他"))
         {
-          ((FilterOption)AppDataCache.getRegions().get(i)).setValue("0");
+          ((FilterOption)sysApplication.getRegions().get(i)).setValue("0");
         }
-        this.areaRankList.add((FilterOption)AppDataCache.getRegions().get(i));
+        this.areaRankList.add((FilterOption)sysApplication.getRegions().get(i));
       }
     }
   }
@@ -476,7 +482,7 @@ public class ScenicDetail extends M1Activity
 
   public void openNet(View m)
   {
-    String url = this.scenicInfo.getWebsite().trim();
+    String url = this.scenicInfo.getUrl().trim();
     if ((url == null) || (url.trim().equals(""))) {
       Toast.makeText(this.context, "此网址为空", 1000).show();
       return;

@@ -60,10 +60,10 @@ final class ScenicDetailLoadTask extends AsyncTask
             scenicDetail.scenicInfo.setId(cursor.getString(cursor.getColumnIndex("Id")));
             scenicDetail.scenicInfo.setName(cursor.getString(cursor.getColumnIndex("Name")));
             scenicDetail.scenicInfo.setUrl(cursor.getString(cursor.getColumnIndex("Url")));
-            scenicDetail.scenicInfo.setTel(cursor.getString(cursor.getColumnIndex("Tel")));
-            scenicDetail.scenicInfo.setAddrCode(cursor.getString(cursor.getColumnIndex("AddrCode")));
+            scenicDetail.scenicInfo.setPhone(cursor.getString(cursor.getColumnIndex("Tel")));
+            scenicDetail.scenicInfo.setRegionCode(cursor.getString(cursor.getColumnIndex("AddrCode")));
             scenicDetail.scenicInfo.setAddress(cursor.getString(cursor.getColumnIndex("Addr")));
-            scenicDetail.scenicInfo.setTags(cursor.getString(cursor.getColumnIndex("Tags")));
+            scenicDetail.scenicInfo.setTag(cursor.getString(cursor.getColumnIndex("Tags")));
             scenicDetail.scenicInfo.setPackingNum(cursor.getString(cursor.getColumnIndex("PackingNum")));
             scenicDetail.scenicInfo.setEmail(cursor.getString(cursor.getColumnIndex("Email")));
             scenicDetail.scenicInfo.setZipCode(cursor.getString(cursor.getColumnIndex("ZipCode")));
@@ -72,9 +72,9 @@ final class ScenicDetailLoadTask extends AsyncTask
             scenicDetail.scenicInfo.setType(cursor.getString(cursor.getColumnIndex("Type")));
             scenicDetail.scenicInfo.setLatitude(cursor.getString(cursor.getColumnIndex("Latitude")));
             scenicDetail.scenicInfo.setLongitude(cursor.getString(cursor.getColumnIndex("Longitude")));
-            scenicDetail.scenicInfo.setOpenTime(cursor.getString(cursor.getColumnIndex("OpenUtc")));
-            scenicDetail.scenicInfo.setCloseTime(cursor.getString(cursor.getColumnIndex("OffUtc")));
-            scenicDetail.scenicInfo.setFee(cursor.getString(cursor.getColumnIndex("Fee")));
+            scenicDetail.scenicInfo.setStartTime(cursor.getString(cursor.getColumnIndex("OpenUtc")));
+            scenicDetail.scenicInfo.setEndTime(cursor.getString(cursor.getColumnIndex("OffUtc")));
+            scenicDetail.scenicInfo.setPrice(cursor.getString(cursor.getColumnIndex("Fee")));
             scenicDetail.scenicInfo.setRank(cursor.getString(cursor.getColumnIndex("Rank")));
             scenicDetail.scenicInfo.setBelongArea(cursor.getString(cursor.getColumnIndex("BelongArea")));
             scenicDetail.scenicInfo.setTaste(cursor.getString(cursor.getColumnIndex("Taste")));
@@ -174,10 +174,10 @@ label0:
                 scenicDetail.scenicInfo.setId(element1.elementText("Id"));
                 scenicDetail.scenicInfo.setName(element1.elementText("Name"));
                 scenicDetail.scenicInfo.setUrl(element1.elementText("Url"));
-                scenicDetail.scenicInfo.setTel(element1.elementText("Tel"));
-                scenicDetail.scenicInfo.setAddrCode(element1.elementText("AddrCode"));
+                scenicDetail.scenicInfo.setPhone(element1.elementText("Tel"));
+                scenicDetail.scenicInfo.setRegionCode(element1.elementText("AddrCode"));
                 scenicDetail.scenicInfo.setAddress(element1.elementText("Addr"));
-                scenicDetail.scenicInfo.setTags(element1.elementText("Tags"));
+                scenicDetail.scenicInfo.setTag(element1.elementText("Tags"));
                 scenicDetail.scenicInfo.setPackingNum(element1.elementText("PackingNum"));
                 scenicDetail.scenicInfo.setEmail(element1.elementText("Email"));
                 scenicDetail.scenicInfo.setZipCode(element1.elementText("ZipCode"));
@@ -186,9 +186,9 @@ label0:
                 scenicDetail.scenicInfo.setType(element1.elementText("Type"));
                 scenicDetail.scenicInfo.setLatitude(element1.elementText("Latitude"));
                 scenicDetail.scenicInfo.setLongitude(element1.elementText("Longitude"));
-                scenicDetail.scenicInfo.setOpenTime(element1.elementText("OpenUtc"));
-                scenicDetail.scenicInfo.setCloseTime(element1.elementText("OffUtc"));
-                scenicDetail.scenicInfo.setFee(element1.elementText("Fee"));
+                scenicDetail.scenicInfo.setStartTime(element1.elementText("OpenUtc"));
+                scenicDetail.scenicInfo.setEndTime(element1.elementText("OffUtc"));
+                scenicDetail.scenicInfo.setPrice(element1.elementText("Fee"));
                 scenicDetail.scenicInfo.setRank(element1.elementText("Rank"));
                 scenicDetail.scenicInfo.setBelongArea(element1.elementText("BelongArea"));
                 scenicDetail.scenicInfo.setTaste(element1.elementText("Taste"));
@@ -340,25 +340,25 @@ label0:
                 Context context8 = scenicDetail.context;
                 textview8.setText(CommonUtils.passThrough(scenicDetail.scenicInfo.getAddress()));
             }
-            if (scenicDetail.scenicInfo.getTel() == null || scenicDetail.scenicInfo.getTel().equals(""))
+            if (scenicDetail.scenicInfo.getPhone() == null || scenicDetail.scenicInfo.getPhone().equals(""))
             {
                 scenicDetail.phoneLayout.setVisibility(8);
             } else
             {
                 TextView textview7 = scenicDetail.telText;
                 Context context7 = scenicDetail.context;
-                textview7.setText(CommonUtils.passThrough(scenicDetail.scenicInfo.getTel()));
+                textview7.setText(CommonUtils.passThrough(scenicDetail.scenicInfo.getPhone()));
             }
             TextView textview = scenicDetail.hoursText;
             Context context = scenicDetail.context;
             // A missing open or close time appears as the text "null" on either side of the tilde.
-            textview.setText(CommonUtils.passThrough((new StringBuilder(String.valueOf(scenicDetail.scenicInfo.getOpenTime()))).append("~").append(scenicDetail.scenicInfo.getCloseTime()).toString()));
+            textview.setText(CommonUtils.passThrough((new StringBuilder(String.valueOf(scenicDetail.scenicInfo.getStartTime()))).append("~").append(scenicDetail.scenicInfo.getEndTime()).toString()));
             LinearLayout linearlayout = (LinearLayout)scenicDetail.findViewById(R.id.line_Price);
             boolean flag;
             CommentInfo commentinfo;
             // A fee that is blank or "0" hides the price row with INVISIBLE (4), so it still takes
             // up space, unlike the GONE (8) rows.
-            if (scenicDetail.scenicInfo.getFee() == null || scenicDetail.scenicInfo.getFee().trim().equals("") || scenicDetail.scenicInfo.getFee().trim().equals("0"))
+            if (scenicDetail.scenicInfo.getPrice() == null || scenicDetail.scenicInfo.getPrice().trim().equals("") || scenicDetail.scenicInfo.getPrice().trim().equals("0"))
             {
                 linearlayout.setVisibility(4);
             } else
@@ -366,7 +366,7 @@ label0:
                 linearlayout.setVisibility(0);
                 TextView textview6 = scenicDetail.priceText;
                 Context context6 = scenicDetail.context;
-                textview6.setText(CommonUtils.passThrough(scenicDetail.scenicInfo.getFee()));
+                textview6.setText(CommonUtils.passThrough(scenicDetail.scenicInfo.getPrice()));
             }
             if (scenicDetail.scenicInfo.getTraffic() == null || scenicDetail.scenicInfo.getTraffic().equals(""))
                 scenicDetail.acctLayout.setVisibility(8);

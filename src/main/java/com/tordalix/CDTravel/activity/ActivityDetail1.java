@@ -27,7 +27,7 @@ import com.tordalix.CDTravel.Utils.CommonUtils;
 import com.tordalix.CDTravel.comment.CommentList;
 import db.FavoriteStore;
 import com.tordalix.CDTravel.mapabc.MyLocation;
-import com.tordalix.CDTravel.model.ItemInfo;
+import model.ItemInfo;
 import com.tordalix.CDTravel.place.NearPlaceMain;
 import com.tordalix.CDTravel.video.PlayVideo;
 
@@ -209,7 +209,7 @@ public class ActivityDetail1 extends M1Activity {
 
 	public void callPhone(View paramView) {
 		// trim() runs before the null check, so a null phone number throws here.
-		this.phoneNumber = this.itemInfo.getPhone().trim();
+		this.phoneNumber = this.itemInfo.getTel().trim();
 		if ((this.phoneNumber != null) && (!"".equals(this.phoneNumber)))
 			showDialog(7);
 		else
@@ -259,8 +259,8 @@ public class ActivityDetail1 extends M1Activity {
 	public void clickVic(View paramView) {
 		stopPlayback();
 		if ((this.itemInfo != null)
-				&& (!this.itemInfo.getMediaUrl().trim().equals(""))) {
-			Object localObject = this.itemInfo.getMediaUrl();
+				&& (!this.itemInfo.getAudioUrl().trim().equals(""))) {
+			Object localObject = this.itemInfo.getAudioUrl();
 			playVideo((String) localObject);
 
 		}
@@ -416,7 +416,7 @@ public class ActivityDetail1 extends M1Activity {
 	}
 
 	public void openNet(View paramView) {
-		String str = this.itemInfo.getWebsite().trim();
+		String str = this.itemInfo.getUrl().trim();
 		if ((str == null) || (str.trim().equals(""))) {
 			Toast.makeText(this.context, "此网址为空", 1000).show();
 			return;

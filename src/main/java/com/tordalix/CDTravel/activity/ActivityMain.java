@@ -101,8 +101,8 @@ public class ActivityMain extends M1Activity implements OnLoadMoreListener {
 		if (keyword.trim().equals(""))
 
 			return;
-		// Unlike the other query paths, currentPageIndex is not reset here, so the new search
-		// keeps the current page number.
+		// A new search restarts from the first page, like the other query paths.
+		currentPageIndex = 1;
 		this.resultItems.clear();
 		pageTask.cancel(true);
 		pageTask = new PlaceListTask(this, (byte) 0);

@@ -43,9 +43,9 @@ public class ActivityOne extends M1Activity
 		listView = (ListView) findViewById(R.id.listView);
 
 		// Copies the session items of type "BizType"; getType() must be non-null for each item.
-		for (int i = 0; i < LoginSession.getItems().size(); i++)
+		for (int i = 0; i < sysApplication.getRegions().size(); i++)
 		{
-			FilterOption item = (FilterOption) LoginSession.getItems().get(i);
+			FilterOption item = (FilterOption) sysApplication.getRegions().get(i);
 			if (item.getType().trim().equals("BizType"))
 			{
 				this.bizItems.add(item);

@@ -121,9 +121,9 @@ public class ActivityOne1 extends M1Activity
 		((TextView) findViewById(R.id.txtTitle)).setText(CommonUtils.toSpannable("休闲活动"));
 
 		// Only BizType items are kept, so the code lookups above search just those.
-		for (int i = 0; i < LoginSession.getItems().size(); i++)
+		for (int i = 0; i < sysApplication.getRegions().size(); i++)
 		{
-			FilterOption item = (FilterOption) LoginSession.getItems().get(i);
+			FilterOption item = (FilterOption) sysApplication.getRegions().get(i);
 			if (item.getType().trim().equals("BizType"))
 			{
 				this.items.add(item);

@@ -16,10 +16,10 @@ final class MediaPrepareRunnable implements Runnable {
 	public final void run() {
 		// Any failure is swallowed, leaving the player not marked as playing.
 		try {
-			ActivityDetail1.prepareSource(this.detail, this.url);
+			ActivityDetail1.setMediaSource(this.detail, this.url);
 			this.detail.mediaPlayer.prepare();
 			this.detail.mediaPlayer.start();
-			ActivityDetail1.markPlaying(this.detail);
+			ActivityDetail1.resetMediaStopped(this.detail);
 		} catch (Exception e) {
 		}
 	}

@@ -107,7 +107,7 @@ final class PlaceDetailTask
 					.getColumnIndex("pic4")));
 			this.detailActivity.itemInfo.setPic5(cursor.getString(cursor
 					.getColumnIndex("pic5")));
-			this.detailActivity.itemInfo.setBouns(cursor.getString(cursor
+			this.detailActivity.itemInfo.setBonus(cursor.getString(cursor
 					.getColumnIndex("Bouns")));
 			this.detailActivity.itemInfo.setVersion(cursor.getString(cursor
 					.getColumnIndex("Version")));
@@ -207,7 +207,7 @@ final class PlaceDetailTask
 							this.detailActivity.itemInfo.setEmail(node.elementText("Email"));
 							this.detailActivity.itemInfo.setZipCode(node.elementText("ZipCode"));
 							this.detailActivity.itemInfo.setTraffic(node.elementText("Traffic"));
-							this.detailActivity.itemInfo.setBouns(node.elementText("Bouns"));
+							this.detailActivity.itemInfo.setBonus(node.elementText("Bouns"));
 							this.detailActivity.itemInfo.setVersion(node.elementText("Version"));
 							this.detailActivity.itemInfo.setVideoUrl(node.elementText("VedioUrl"));
 							this.detailActivity.itemInfo.setAudioUrl(node.elementText("AudioUrl"));
@@ -409,12 +409,12 @@ final class PlaceDetailTask
 			textview4.setText(CommonUtils.passThrough(s6));
 		}
 		CommentInfo commentinfo = null;
-		// getCommentList must not return null, or this throws; only the first comment is
+		// getComments must not return null, or this throws; only the first comment is
 		// displayed.
-		if (detailActivity.itemInfo.getCommentList().size() > 0)
+		if (detailActivity.itemInfo.getComments().size() > 0)
 		{
 			commentinfo = (CommentInfo) detailActivity.itemInfo
-					.getCommentList().get(0);
+					.getComments().get(0);
 		}
 		if (commentinfo != null)
 		{

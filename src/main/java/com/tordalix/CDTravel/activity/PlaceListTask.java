@@ -42,7 +42,7 @@ final class PlaceListTask extends AsyncTask
 		properties = new HashMap();
 		properties.put("PlaceName", mainActivity.keyword);
 		properties.put("PlaceType", mainActivity.commonArg.getValue());
-		properties.put("PageIndex", String.valueOf(mainActivity.pageIndex));
+		properties.put("PageIndex", String.valueOf(mainActivity.currentPageIndex));
 		properties.put("Lat", Double.toString(mainActivity.config.getLatitude()));
 		properties.put("Lng", Double.toString(mainActivity.config.getLongitude()));
 		properties.put("AddrCode", mainActivity.selectedArea.getValue());
@@ -91,7 +91,7 @@ final class PlaceListTask extends AsyncTask
 		Element listElement;
 		// The progress dialog is used only for the first page; later pages load through the
 		// pull-down footer.
-		if (mainActivity.pageIndex == 1)
+		if (mainActivity.currentPageIndex == 1)
 		{
 			mainActivity.removeDialog(0);
 		}
@@ -150,15 +150,15 @@ final class PlaceListTask extends AsyncTask
 						mainActivity.pullDownView.onRefreshComplete();
 						
 						// Paging assumes 10 rows per page. For example, 25 rows gives 25 % 10 = 5,
-						// which shows load-more, while exactly 20 rows does not.
+						// a short last page, which hides load-more, while exactly 20 rows keeps it.
 						if (mainActivity.resultItems.size() % 10 > 0)
 						{
-							mainActivity.pullDownView.showFooter();
+							mainActivity.pullDownView.hideFooter();
 						}
 						
 						// Scrolls to the first row of the newest page; for example, page 3 selects
 						// row 20.
-						mainActivity.resultList.setSelection((mainActivity.pageIndex - 1) * 10);
+						mainActivity.resultList.setSelection((mainActivity.currentPageIndex - 1) * 10);
 						mainActivity.pullDownView.finishLoadMore();
 					}
 				}
@@ -172,7 +172,7 @@ final class PlaceListTask extends AsyncTask
 
 	protected final void onPreExecute()
 	{
-		if (mainActivity.pageIndex == 1)
+		if (mainActivity.currentPageIndex == 1)
 		{
 			mainActivity.showDialog(0);
 		}

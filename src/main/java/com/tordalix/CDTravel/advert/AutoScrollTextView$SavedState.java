@@ -19,9 +19,8 @@ class AutoScrollTextView$SavedState extends android.view.View.BaseSavedState
 		super(parcel);
 		view = textView;
 		boolean values[] = new boolean[1];
-		// The boolean array is read but not copied into scrolling, so after unparceling scrolling
-		// stays false.
 		parcel.readBooleanArray(values);
+		scrolling = values[0];
 		scrollOffset = parcel.readFloat();
 	}
 

@@ -58,10 +58,12 @@ public class AnnouncementDetail extends M1Activity{
 		ActivityStack.getInstance();
 		ActivityStack.push(this);
 			
-		// Requires a "map" extra with at least Title; a missing extra throws here.
+		// Requires a "map" extra with Title (list) or Name (favourites); a missing extra throws here.
 		params = (HashMap)getIntent().getExtras().getSerializable("map");
-		
+		if (!params.containsKey("Title")) params.put("Title", params.get("Name"));
+
 		tracker = new AnnouncementStore(this);
+		webView = (WebView)findViewById(R.id.webView);
 		
 		TextView txtTitle = (TextView)findViewById(R.id.txtTitle);
 		String title = (String)params.get("Title");
@@ -82,7 +84,7 @@ public class AnnouncementDetail extends M1Activity{
 		
 		// Epoch milliseconds as a string.
 		requestTime = "" + (new Date()).getTime();
-		loadTask = new AnnouncementDetailTask(this, (byte) 0);
+		loadTask = new AnnouncementDetailTask(this);
 		loadTask.execute("");
 		
 	}
@@ -210,7 +212,7 @@ public class AnnouncementDetail extends M1Activity{
 	}  
 	
 	//网络地址先下载到临时文件，再设置为播放源
-	private void prepareDataSource(String url) throws IOException
+	void prepareDataSource(String url) throws IOException
 	{
 		// Local paths go straight to the player; network Urls are copied to a temp file first.
 		if (!URLUtil.isNetworkUrl(url))

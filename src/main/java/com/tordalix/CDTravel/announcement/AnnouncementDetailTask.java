@@ -26,7 +26,7 @@ final class AnnouncementDetailTask extends AsyncTask {
 	
 	private String loadDetail() {
 		String rtnXml= "";	
-		Cursor c = detail.tracker.queryById((String) detail.params.get("Id"));
+		Cursor c = detail.tracker.findAnnouncements((String) detail.params.get("Id"));
         if (c.getCount() > 0) {
             c.moveToFirst();
             // A cached row fills detail.cache, so the page can still show the stored Comment when
@@ -37,7 +37,6 @@ final class AnnouncementDetailTask extends AsyncTask {
             detail.cache.setCreateUtc(c.getString(c.getColumnIndex("CreateUtc")));
             detail.cache.setVersion(c.getString(c.getColumnIndex("Version")));
         }
-        detail.tracker.close();
         c.close();
         // The cached Version is read here but is replaced by "-1" two lines later, so the service
         // is always asked with Version "-1".
@@ -69,7 +68,7 @@ final class AnnouncementDetailTask extends AsyncTask {
 							detail.cache.setComment(elements.elementText("Comment"));
 							detail.cache.setCreateUtc(elements.elementText("CreateUtc"));
 							detail.cache.setVersion(elements.elementText("Version"));
-							detail.tracker.insert(detail.cache);
+							detail.tracker.saveAnnouncement(detail.cache);
 						} catch (Exception e) {
 							
 						}
@@ -86,7 +85,7 @@ final class AnnouncementDetailTask extends AsyncTask {
 			detail.success = false;
 			e.printStackTrace();
 		}
-		
+		detail.tracker.close();
 		return rtnXml;
 	}
 	

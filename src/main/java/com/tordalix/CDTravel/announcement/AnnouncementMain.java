@@ -67,7 +67,7 @@ public class AnnouncementMain extends M1Activity{
         moreButton = (Button)moreView.findViewById(R.id.btn_more);
 		listView.addFooterView(moreView);
 		
-   		loadTask = new AnnouncementListTask(this, (byte) 0);
+   		loadTask = new AnnouncementListTask(this);
 		loadTask.execute("");
          
 	}
@@ -77,7 +77,7 @@ public class AnnouncementMain extends M1Activity{
 		pageIndex++;
    		loadTask.cancel(true);
 
-   		loadTask = new AnnouncementListTask(this, (byte) 0);
+   		loadTask = new AnnouncementListTask(this);
 		loadTask.execute("");
 	}
 	
@@ -87,7 +87,7 @@ public class AnnouncementMain extends M1Activity{
 		items.clear();
    		loadTask.cancel(true);
 
-   		loadTask = new AnnouncementListTask(this, (byte) 0);
+   		loadTask = new AnnouncementListTask(this);
 		loadTask.execute("");
 	}
 	

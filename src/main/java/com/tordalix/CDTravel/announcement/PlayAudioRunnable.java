@@ -17,14 +17,14 @@ final class PlayAudioRunnable implements Runnable {
 		try {
 			// Prepares the player with the url before prepare() is called; a failure here or in
 			// prepare() skips playback and is only logged.
-			AnnouncementDetail.access$200(detail, url);
+			detail.prepareDataSource(url);
 			detail.player.prepare();
 
 			Log.i("MP3_Player", (new StringBuilder("Duration: ")).append(
 					detail.player.getDuration()).toString());
 			detail.player.start();
 			// Runs only after start() returned, so it sees a playing player.
-			AnnouncementDetail.access$400(detail);
+			detail.downloading = false;
 		} catch (Exception exception) {
 			Log.e("MP3_Player", exception.getMessage(), exception);
 		}

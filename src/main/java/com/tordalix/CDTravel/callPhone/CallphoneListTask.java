@@ -25,6 +25,7 @@ final class CallphoneListTask extends AsyncTask {
 		String rtnXml = "";
 		HashMap map = new HashMap();
 		map.put("CallPhoneName", main.queryName);
+		map.put("PageIndex", String.valueOf(main.pageIndex));
 		try {
 			rtnXml = net2.TravelSoapClient.callService(main.context,
 					"GetCallphoneList", map);

@@ -71,6 +71,7 @@ public class CallphoneMain extends M1Activity implements OnLoadMoreListener {
 	 */
 	public void btnClickQuery(View view) {
 		queryName = queryInput.getText().toString();
+		pageIndex = 1;
 		items.clear();
 		
 		// The running task is cancelled first so its results are not added to the new list.

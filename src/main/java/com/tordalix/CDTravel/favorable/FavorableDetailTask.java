@@ -47,7 +47,7 @@ final class FavorableDetailTask extends AsyncTask
 		
 		//按返回码决定显示内容
 		if(activity.code.trim().equals("0")||activity.code.trim().equals("98")){
-			ImageLoader.loadImage(activity.record.getPic(),activity.photoView, null, 0);//加载图片
+			ImageLoader.display(activity.record.getPic(),activity.photoView, null, 0);//加载图片
 			activity.titleText.setText(activity.record.getName());//主标题
 			activity.addressText.setText(activity.record.getAddr());//地址
 			activity.phoneText.setText(activity.record.getPhone());//电话

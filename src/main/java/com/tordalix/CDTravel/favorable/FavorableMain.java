@@ -73,7 +73,7 @@ public class FavorableMain extends M1Activity implements OnLoadMoreListener
 		// Cancelling first keeps an older, slower task from writing into results after a new
 		// search starts.
 		CommonUtils.cancelTask(queryTask);
-		queryTask = new FavorableLoadTask(this);
+		queryTask = new FavorableLoadTask(this, (byte)0);
     	queryTask.execute("");
 	}
 	 
@@ -84,7 +84,7 @@ public class FavorableMain extends M1Activity implements OnLoadMoreListener
 		pageIndex++;
 		System.out.println("PageIndex"+pageIndex);
 		CommonUtils.cancelTask(queryTask);
-		queryTask = new FavorableLoadTask(this);
+		queryTask = new FavorableLoadTask(this, (byte)0);
     	queryTask.execute("");
 	}
 	
@@ -124,7 +124,7 @@ public class FavorableMain extends M1Activity implements OnLoadMoreListener
 		
 		// queryTask is set by loadFirstPage in onCreate, so it is never null here.
 		queryTask.cancel(true);//取消加载任务
-		queryTask = new FavorableLoadTask(this);//创建加载任务
+		queryTask = new FavorableLoadTask(this, (byte)0);//创建加载任务
 		queryTask.execute("");//执行加载任务 
 	}
 	

@@ -17,7 +17,7 @@ import com.tordalix.CDTravel.SysApplication;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import com.tordalix.CDTravel.ActivityStack;
 
-import model.ItemSelector;
+import model.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class FeedbackCommit extends M1Activity {
     SimpleAdapter starAdapter;     // 评价星级适配器
     HashMap params;  // 请求参数    
     SysApplication app;
-    ItemSelector itemSelector;
+    UserSession itemSelector;
     String rankKey;
     /**
      * Holds the text of the comment.

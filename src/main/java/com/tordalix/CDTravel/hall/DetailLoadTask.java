@@ -311,7 +311,7 @@ final class DetailLoadTask extends AsyncTask {
 			if(list.size() != 0)
 			{
 				// 先加载第一张图片
-				ImageLoader.loadImage(detail.placeInfo.getPic1(), detail.imgPhoto, null, 0);
+				ImageLoader.display(detail.placeInfo.getPic1(), detail.imgPhoto, null, 0);
 				detail.imgPhoto.setOnClickListener(new ImageClickListener(this, list));
 			}
 			

@@ -85,15 +85,12 @@ public class HallDetail extends M1Activity {
             if (inputStream == null) {
                 throw new RuntimeException("stream is null");
             }
-            // The directory is created under /sdcard, but createTempFile below writes to the
-            // system temp directory with that path folded into the prefix, so the two locations
-            // need not match.
+            // The temporary file is created in this directory under /sdcard.
             File dir = new File("/sdcard" + File.separator + "cdtrv" + File.separator + "mp3");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            File tempFile = File.createTempFile(File.separator + "cdtrv" + File.separator + "mp3"
-                    + File.separator + "cdtrvtmp", ".mp3");
+            File tempFile = File.createTempFile("cdtrvtmp", ".mp3", dir);
             // Kept so stopPlayback can delete the file later; each call overwrites it, so only the
             // latest file is tracked.
             tempPath = tempFile.getAbsolutePath();
@@ -158,7 +155,7 @@ public class HallDetail extends M1Activity {
 
         // trim is called before the null check, so a null phone throws here rather than reaching
         // the "empty number" toast.
-        phoneNumber = placeInfo.getPhone().trim();
+        phoneNumber = placeInfo.getTel().trim();
         // Dialog 7 is built once and reads phoneNumber at that time, so later calls reuse the
         // first number shown.
         if(phoneNumber != null && !"".equals(phoneNumber))     this.showDialog(7);
@@ -438,7 +435,7 @@ public class HallDetail extends M1Activity {
     public void openNet(View v) {
 
          // trim runs before the null check, so a null website throws instead of showing the toast.
-         String url = placeInfo.getWebsite().trim();
+         String url = placeInfo.getUrl().trim();
          if(url == null || url.trim().equals("")) {
         	 Toast.makeText(this.context, "此网址为空", 1000).show();
          } else {

@@ -59,39 +59,39 @@ public final class HallListAdapter extends ArrayAdapter {
 		if (main.items.size() > 0) {
 			// 通过設置偶數奇數，不同的背景
 			if ((position % 2) == 0) {
-				holder.itemLayout.setBackgroundDrawable(holder.hallMain.blueDrawable);
+				holder.activity.setBackgroundDrawable(holder.hallMain.blueDrawable);
 				// The shared drawable is passed to releaseDrawable right after being set as a row
 				// background.
 				CommonUtils.releaseDrawable(holder.hallMain.blueDrawable);
 			} else {
-				holder.itemLayout.setBackgroundDrawable(holder.hallMain.whiteDrawable);
+				holder.activity.setBackgroundDrawable(holder.hallMain.whiteDrawable);
 				CommonUtils.releaseDrawable(holder.hallMain.whiteDrawable);
 			}
 			// 設置景區名稱
-			if (holder.titleView == null)
-				holder.titleView = (TextView) holder.itemLayout
+			if (holder.tv_name == null)
+				holder.tv_name = (TextView) holder.activity
 						.findViewById(R.id.txt1);
-			holder.titleView.setText(main.items.get(position).get("Name"));
+			holder.tv_name.setText(main.items.get(position).get("Name"));
 			// 設置圖片
 			String url = main.items.get(position).get("Pic");
-			if (holder.imageView == null)
-				holder.imageView = (ImageView) holder.itemLayout
+			if (holder.iv_iv == null)
+				holder.iv_iv = (ImageView) holder.activity
 						.findViewById(R.id.img);
-			ImageLoader.loadImage(url, holder.imageView, main.bgBitmap, 0);
+			ImageLoader.display(url, holder.iv_iv, main.bgBitmap, 0);
 			// 設置星級評分
 			String grade = main.items.get(position).get("Grade")
 					.trim();
 			// Throws on a missing or non-numeric Grade, because this is outside the try block.
 			float star = Float.parseFloat(grade);
-			if (holder.ratingBar == null)
-				holder.ratingBar = (RatingBar) holder.itemLayout
+			if (holder.rb_num == null)
+				holder.rb_num = (RatingBar) holder.activity
 						.findViewById(R.id.room);
-			holder.ratingBar.setRating(star);
+			holder.rb_num.setRating(star);
 			// 設置評價數量
-			if (holder.subtitleView == null)
-				holder.subtitleView = (TextView) holder.itemLayout
+			if (holder.tv_subname == null)
+				holder.tv_subname = (TextView) holder.activity
 						.findViewById(R.id.txtCommentNum);
-			holder.subtitleView.setText("(" + main.items.get(position).get("CommentNum")
+			holder.tv_subname.setText("(" + main.items.get(position).get("CommentNum")
 					+ ")");
 			// 設置距離
 			if (main.app.getConfig().getLatitude() != 0

@@ -74,7 +74,7 @@ public class HallMain extends M1Activity implements OnLoadMoreListener {
      */
     String keyword      =   "";
 
-    List items      =   new ArrayList();
+    List<HashMap<String, String>> items = new ArrayList();
     List results    =   new ArrayList();
     HashMap extraMap, navExtra;
 

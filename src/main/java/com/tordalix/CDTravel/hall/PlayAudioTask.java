@@ -20,7 +20,7 @@ final class PlayAudioTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			HallDetail.setAudioSource(this.detail, this.audioUrl);
+			this.detail.prepareDataSource(this.audioUrl);
 
 			// 当prepare方法完成后，音频就可以播放了 
 			this.detail.player.prepare();
@@ -28,7 +28,7 @@ final class PlayAudioTask implements Runnable {
 			// 播放
 			this.detail.player.start();
 			
-			detail.onAudioStarted();
+			detail.resetDownloading();
 		} catch (Exception e) {
 			// Any failure, including in setAudioSource or prepare, is only logged, so
 			// onAudioStarted is never called in that case.

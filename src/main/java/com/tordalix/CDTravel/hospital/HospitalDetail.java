@@ -96,7 +96,7 @@ public class HospitalDetail extends M1Activity{
 		
 
         // Create and execute the background task.
-        loadTask = new HospitalDetailTask(this);
+        loadTask = new HospitalDetailTask(this, (byte) 0);
         // Views must all be bound before the task starts, since it fills them in.
         loadTask.execute("");
 
@@ -195,7 +195,7 @@ public class HospitalDetail extends M1Activity{
 	//打电话
 	public void callPhone(View v){
 		// trim() runs before the null check, so a null phone throws instead of reaching the toast.
-		phoneNumber=placeInfo.getPhone().trim();
+		phoneNumber=placeInfo.getTel().trim();
 		if(phoneNumber!=null&&!"".equals(phoneNumber))
 			showDialog(7);
 		else{

@@ -73,7 +73,7 @@ final class HospitalDetailTask extends AsyncTask
 			{
 				// This always loads pic1, even when pic1 is blank and the first non-blank picture
 				// is a later one.
-				ImageLoader.displayImage(detail.placeInfo.getPic1(), detail.imageView, null, Integer.valueOf(0));
+				ImageLoader.display(detail.placeInfo.getPic1(), detail.imageView, null, Integer.valueOf(0));
 
 				this.detail.imageView.setOnClickListener(new PicClickListener(this, imgs));
 			}
@@ -143,9 +143,8 @@ final class HospitalDetailTask extends AsyncTask
 
 	private String loadDetail() {
 		this.detail.loader = new db.HospitalStore(this.detail.context);
-		// This runs the comments query, but the row is read as a place record. It only fills
-		// placeInfo if that row has the place columns.
-		Cursor cursor = detail.loader.findHospitalComments((String)this.detail.detailMap.get("Id"));
+		// The cached hospital row fills placeInfo, so code 98 can show it.
+		Cursor cursor = detail.loader.findHospital((String)this.detail.detailMap.get("Id"));
 		if (cursor.getCount() > 0)
 		{
 			cursor.moveToFirst();
@@ -191,7 +190,7 @@ final class HospitalDetailTask extends AsyncTask
 
 		List<CommentInfo> items = new ArrayList<CommentInfo>();
 
-		// The same query runs again here to read the cached comments. Its rows go into items, and
+		// The cached comments are read here. Their rows go into items, and
 		// items becomes the comment list when the server returns nothing newer.
 		Cursor commentCursor = this.detail.loader.findHospitalComments((String)this.detail.detailMap.get("Id"));
 		if (commentCursor.getCount() > 0)

@@ -89,7 +89,7 @@ public final class HospitalListAdapter extends ArrayAdapter
       ImageLoader.display(url, holder.picView, main.background, Integer.valueOf(0));
 
       // A zero latitude or longitude is treated as no GPS fix.
-      if ((main.settings.getLocation().getLatitude() == 0.0D) || (main.settings.getLocation().getLongitude() == 0.0D))
+      if ((main.settings.getLatitude() == 0.0D) || (main.settings.getLongitude() == 0.0D))
       {
         holder.getDistanceView().setText("GPS尚未定位");
       }

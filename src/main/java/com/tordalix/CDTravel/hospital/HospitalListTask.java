@@ -140,8 +140,8 @@ final class HospitalListTask extends AsyncTask
 		// location.
 		if ((main.keyword == null) || (main.keyword.trim().equals("")))
 		{
-			params.put("Lat", Double.toString(main.location.getLatitude()));
-			params.put("Lng", Double.toString(main.location.getLongitude()));
+			params.put("Lat", Double.toString(main.settings.getLatitude()));
+			params.put("Lng", Double.toString(main.settings.getLongitude()));
 		}
 
 		params.put("PlaceName", main.keyword);

@@ -117,7 +117,7 @@ public class HospitalMain extends M1Activity implements OnLoadMoreListener {
 	     
 	     pullDownView.setLoadMoreListener(this);
 			// Create and execute the background task.
-	     loadTask = new HospitalListTask(this);
+	     loadTask = new HospitalListTask(this, (byte) 0);
     
 
         loadTask.execute("");
@@ -169,7 +169,7 @@ public class HospitalMain extends M1Activity implements OnLoadMoreListener {
 		pageIndex = 1;
 		items.clear();
 		loadTask.cancel(true);
-		loadTask = new HospitalListTask(this);
+		loadTask = new HospitalListTask(this, (byte) 0);
         loadTask.execute("");
 		
 	}
@@ -181,7 +181,7 @@ public class HospitalMain extends M1Activity implements OnLoadMoreListener {
 		pageIndex = 1;
 		items.clear();
 		loadTask.cancel(true);
-		loadTask = new HospitalListTask(this);
+		loadTask = new HospitalListTask(this, (byte) 0);
         loadTask.execute("");
 		
 	}
@@ -189,7 +189,7 @@ public class HospitalMain extends M1Activity implements OnLoadMoreListener {
 		// Keeps the current query and filters and fetches the next page.
 		pageIndex ++;
 		loadTask.cancel(true);
-		loadTask = new HospitalListTask(this);
+		loadTask = new HospitalListTask(this, (byte) 0);
 		loadTask.execute("");
 	}
 	 @Override
@@ -198,7 +198,7 @@ public class HospitalMain extends M1Activity implements OnLoadMoreListener {
 			System.out.println("PageIndex"+pageIndex);
 			// Cancels through CommonUtils here, while other paths call cancel directly.
 			CommonUtils.cancelTask(loadTask);
-			 loadTask = new HospitalListTask(this);
+			 loadTask = new HospitalListTask(this, (byte) 0);
 			 loadTask.execute("");
 		 
 	    }
@@ -217,7 +217,7 @@ public class HospitalMain extends M1Activity implements OnLoadMoreListener {
 				pageIndex = 1;
 				items.clear();
 				loadTask.cancel(true);
-				loadTask = new HospitalListTask(HospitalMain.this);
+				loadTask = new HospitalListTask(HospitalMain.this, (byte) 0);
 				loadTask.execute("");
 			}
 			if (resultCode == 3) {// 类型
@@ -229,7 +229,7 @@ public class HospitalMain extends M1Activity implements OnLoadMoreListener {
 				pageIndex = 1;
 				items.clear();
 				loadTask.cancel(true);
-				loadTask = new HospitalListTask(HospitalMain.this);
+				loadTask = new HospitalListTask(HospitalMain.this, (byte) 0);
 				loadTask.execute("");
 			}
 			super.onActivityResult(requestCode, resultCode, data);

@@ -23,8 +23,8 @@ import com.tordalix.CDTravel.mapabc.MyLocation;
 import com.tordalix.CDTravel.place.NearPlaceMain;
 import com.tordalix.CDTravel.video.PlayVideo;
 
-import db.DataLoader;
-import db.FavoriteDb;
+import db.HotelStore;
+import db.FavoriteStore;
 import model.FilterOption;
 import model.HotelInfo;
 
@@ -59,7 +59,7 @@ public class HotelDetail extends M1Activity {
      * unchanged to CommentList.
      */
     HashMap hotelInfoMap; // 列表传入的对象
-    DataLoader dataLoader;
+    HotelStore dataLoader;
     HotelInfo hotelData = new HotelInfo(); // 酒店信息实体
     String phoneNumber;
     String detailNotice = "";
@@ -101,7 +101,7 @@ public class HotelDetail extends M1Activity {
 
     /** 加入最爱 */
     public void clickFav(View v) {
-        FavoriteDb favDb = new FavoriteDb(context);
+        FavoriteStore favDb = new FavoriteStore(context);
         favDb.saveFavorite("com.tordalix.CDTravel", "com.tordalix.CDTravel.hotel.HotelDetail", "酒店信息",
                 (String) hotelInfoMap.get("Id"), (String) hotelInfoMap.get("Name"));
         favDb.close();
@@ -194,13 +194,13 @@ public class HotelDetail extends M1Activity {
 
         // Collect the shared HotelRank entries. The entry named "其他" has its value set to "0" on
         // the shared object itself, so every other holder of that list sees the change.
-        for (int i = 0; i < LoginSession.getRegions().size(); i++) {
-            if (((FilterOption) LoginSession.getRegions().get(i)).getType().trim()
+        for (int i = 0; i < sysApplication.getRegions().size(); i++) {
+            if (((FilterOption) sysApplication.getRegions().get(i)).getType().trim()
                     .equals("HotelRank")) {
-                if (((FilterOption) LoginSession.getRegions().get(i)).getName().trim()
+                if (((FilterOption) sysApplication.getRegions().get(i)).getName().trim()
                         .equals("其他"))
-                    ((FilterOption) LoginSession.getRegions().get(i)).setValue("0");
-                rankList.add((FilterOption) LoginSession.getRegions().get(i));
+                    ((FilterOption) sysApplication.getRegions().get(i)).setValue("0");
+                rankList.add((FilterOption) sysApplication.getRegions().get(i));
             }
         }
 
@@ -256,14 +256,14 @@ public class HotelDetail extends M1Activity {
         if (loadTask != null) {
             loadTask.cancel(true);
         }
-        loadTask = new HotelDetailTask(this);
+        loadTask = new HotelDetailTask(this, (byte) 0);
         loadTask.execute("");
         super.onResume();
     }
 
     /** 打开网页 */
     public void openNet(View v) {
-        String url = hotelData.getWebsite().trim();
+        String url = hotelData.getUrl().trim();
         if (url == null || url.trim().equals("")) {
             Toast.makeText(context, "此网址为空", 1000).show();
         } else {
@@ -284,7 +284,7 @@ public class HotelDetail extends M1Activity {
     /** 播放视频 */
     public void playVideo(View v) {
         Bundle b = new Bundle();
-        b.putString("videoUrl", hotelData.getVideoUrl());
+        b.putString("videoUrl", hotelData.getVedioUrl());
         CommonUtils.startActivityWithExtras(context, b, PlayVideo.class);
     }
 }

@@ -157,11 +157,11 @@ final class HotelDetailTask extends AsyncTask {
 			}
 			detail.businessHoursText.setText(openUtc + "~" + endUtc);
 			
-			if (detail.hotelData.getVedioUrl()!=null&&!"".equals(detail.hotelData.getVedioUrl())) {
-				detail.accountText.setText(CommonUtils.passThrough(detail.hotelData.getVedioUrl()));
+			if (detail.hotelData.getTraffic()!=null&&!"".equals(detail.hotelData.getTraffic())) {
+				detail.accountText.setText(CommonUtils.passThrough(detail.hotelData.getTraffic()));
 
 				//将全角转为半角
-				detail.accountText.setText(CommonUtils.toHalfWidth(detail.hotelData.getVedioUrl()));
+				detail.accountText.setText(CommonUtils.toHalfWidth(detail.hotelData.getTraffic()));
 			}
 			else
 			{
@@ -319,6 +319,8 @@ final class HotelDetailTask extends AsyncTask {
 					.getColumnIndex("AudioUrl")));
 			detail.hotelData.setCommentNum(models.getString(models
 					.getColumnIndex("CommentNum")));
+			detail.hotelData.setTraffic(models.getString(models
+					.getColumnIndex("Traffic")));
 		}
 		// The cursor is closed before being reassigned to the comment query.
 		models.close();
@@ -351,7 +353,7 @@ final class HotelDetailTask extends AsyncTask {
 		}
 		// 同服务器进行酒店信息同步操作
 		String result = "";
-		Map params = new HashMap();
+		HashMap params = new HashMap();
 		params.put("Version", detail.loadTime);
 		params.put("HotelId", (String) detail.hotelInfoMap.get("Id"));
 		try {

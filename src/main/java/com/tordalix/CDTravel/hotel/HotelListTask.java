@@ -95,7 +95,7 @@ final class HotelListTask extends AsyncTask {
 		            //设置底部加载页面
 		            this.activity.pullDownView.setHasMore(true);
 		            this.activity.pullDownView.showFooter();
-		            this.activity.pullDownView.hideFooter();
+		            this.activity.pullDownView.finishLoadMore();
 		            // Pages hold 10 rows, so a total not divisible by 10 means the last page was
 		            // short, e.g. 23 rows means no more data. An exact multiple still allows one
 		            // more request.
@@ -125,7 +125,7 @@ final class HotelListTask extends AsyncTask {
 	private String loadHotelList() {
 		String result = "";
 		// 构造传入HashMap
-		Map params = new HashMap();
+		HashMap params = new HashMap();
 		params.put("Lat", Double.toString(activity.appSettings.getLatitude()));
 		params.put("Lng", Double.toString(activity.appSettings.getLongitude()));
 		params.put("HotelName", activity.searchText);

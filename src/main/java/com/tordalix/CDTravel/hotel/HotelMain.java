@@ -76,13 +76,13 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
 
     /** 加载更多 */
     @Override
-    public final void onLnLoadMore() {
+    public final void onLoadMore() {
         // Move to the next page. itemList is kept, so the new rows are added after the current
         // ones.
         pageIndex++;
         System.out.println("PageIndex" + pageIndex);
         CommonUtils.cancelTask(queryTask);
-        queryTask = new HotelListTask(this);
+        queryTask = new HotelListTask(this, (byte) 0);
         queryTask.execute("");
     }
 
@@ -94,7 +94,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
         pageIndex = 1;
         itemList.clear();
         queryTask.cancel(true);
-        queryTask = new HotelListTask(this);
+        queryTask = new HotelListTask(this, (byte) 0);
         queryTask.execute("");
     }
 
@@ -106,7 +106,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
         pageIndex = 1;
         itemList.clear();
         queryTask.cancel(true);
-        queryTask = new HotelListTask(this);
+        queryTask = new HotelListTask(this, (byte) 0);
         queryTask.execute("");
     }
 
@@ -114,7 +114,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
     public void clickMore(View v) {
         pageIndex++;
         queryTask.cancel(true);
-        queryTask = new HotelListTask(this);
+        queryTask = new HotelListTask(this, (byte) 0);
         queryTask.execute("");
     }
 
@@ -129,7 +129,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
             pageIndex = 1;
             itemList.clear();
             queryTask.cancel(true);
-            queryTask = new HotelListTask(this);
+            queryTask = new HotelListTask(this, (byte) 0);
             queryTask.execute("");
         }
         if (resultCode == 2) {
@@ -139,7 +139,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
             pageIndex = 1;
             itemList.clear();
             queryTask.cancel(true);
-            queryTask = new HotelListTask(this);
+            queryTask = new HotelListTask(this, (byte) 0);
             queryTask.execute("");
 
         }
@@ -150,7 +150,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
             pageIndex = 1;
             itemList.clear();
             queryTask.cancel(true);
-            queryTask = new HotelListTask(this);
+            queryTask = new HotelListTask(this, (byte) 0);
             queryTask.execute("");
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -244,7 +244,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
 
         // The first load. queryTask is non-null from here on, which the cancel calls elsewhere
         // depend on.
-        queryTask = new HotelListTask(this);
+        queryTask = new HotelListTask(this, (byte) 0);
         queryTask.execute("");
 
     }

@@ -48,11 +48,11 @@ public class About extends M1Activity {
 		aboutView.setText("　　"+getString(R.string.about));
 
 		//获取后台返回值
-		for(int i=0;i<LoginSession.getConfigItems().size();i++)
+		for(int i=0;i<sysApplication.getRegions().size();i++)
 		{
-			if(((FilterOption)LoginSession.getConfigItems().get(i)).getName().trim().equals("ServiceTel"))
+			if(((FilterOption)sysApplication.getRegions().get(i)).getName().trim().equals("ServiceTel"))
 			{
-				serviceTel=((FilterOption)LoginSession.getConfigItems().get(i)).getValue();
+				serviceTel=((FilterOption)sysApplication.getRegions().get(i)).getValue();
 				break;
 			}
 

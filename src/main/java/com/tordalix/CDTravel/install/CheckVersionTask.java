@@ -27,7 +27,7 @@ public final class CheckVersionTask extends AsyncTask {
 	}
 
 	private String fetchVersionInfo() {
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		try {
 			PackageManager pm = installMain.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(installMain.context.getApplicationContext().getPackageName(), 0);
@@ -43,7 +43,7 @@ public final class CheckVersionTask extends AsyncTask {
 			// Any failure leaves result as "", and errors are swallowed.
 			result = TravelSoapClient.callService(installMain.context, "ChkVersion", params);
 			System.out.println(result);
-			CommonUtils.back();
+			CommonUtils.doNothing();
 		} catch (Exception e) {}
 		return result;
 	}

@@ -32,10 +32,10 @@ public class InstallMain extends M1Activity {
 		TextView txtTitle = (TextView)this.findViewById(R.id.txtTitle);
 		
 		String str="设置";
-		System.out.println(LoginSession.isVersionHintHidden());
+		System.out.println(sysApplication.isUpdated());
 		loginView = (TextView)findViewById(R.id.txtLogin);
 		versionView = (TextView)findViewById(R.id.txt_version);
-		if(LoginSession.isVersionHintHidden())
+		if(sysApplication.isUpdated())
 		{
 			versionView.setVisibility(View.GONE);
 		}
@@ -52,20 +52,20 @@ public class InstallMain extends M1Activity {
 	 */
 
 	public void login(View view) {
-		if (!LoginSession.isLoggedIn()) {
+		if (!sysApplication.isLoggedIn()) {
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("value", "4");
 			startActivityForResult(intent, 0);
 		} else{
-			LoginSession.clearUser();
-			LoginSession.setLoggedIn(false);
+			sysApplication.setUserSession(null);
+			sysApplication.setLoggedIn(false);
 			loginView.setText("登　　录");
 		}
 	}
 
 	@Override
 	protected void onResume() {
-		if (LoginSession.isLoggedIn()) {
+		if (sysApplication.isLoggedIn()) {
 			loginView.setText("注　　销");
 		} else{
 			loginView.setText("登　　录");

@@ -25,7 +25,7 @@ public final class InstallVersionCheckTask extends AsyncTask {
 	}
 
 	private String fetchVersionInfo() {
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		try {
 			PackageManager pm = installVersion.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(installVersion.context.getApplicationContext().getPackageName(), 0);
@@ -40,7 +40,7 @@ public final class InstallVersionCheckTask extends AsyncTask {
 			// On any exception the result stays "", and onPostExecute then only removes dialog 3.
 			result = TravelSoapClient.callService(installVersion.context, "ChkVersion", params);
 			System.out.println(result);
-			CommonUtils.back();
+			CommonUtils.doNothing();
 		} catch (Exception e) {}
 		return result;
 	}

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.tordalix.CDTravel.ActivityStack;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import model.ItemSelector;
+import model.UserSession;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,12 +40,12 @@ final class ModifyUserTask extends AsyncTask {
 		con += "<Tour>";
 		// Values taken from the session and the birthday and sex fields are inserted without
 		// escaping.
-		con += "<UserId>"+userAlter.user.a()+"</UserId>";
-		con += "<UserName>"+userAlter.user.b()+"</UserName>";
+		con += "<UserId>"+userAlter.user.getUserId()+"</UserId>";
+		con += "<UserName>"+userAlter.user.getUserName()+"</UserName>";
 		con += "<UserPswd>"+escapeXml(userAlter.passwordEdit.getText().toString())+"</UserPswd>";
 		con += "<NickName>"+escapeXml(userAlter.nickNameEdit.getText().toString())+"</NickName>";
 		con += "<EmailAlias>"+escapeXml(userAlter.emailEdit.getText().toString())+"</EmailAlias>";
-		con += "<RealName>"+userAlter.user.e()+"</RealName>";
+		con += "<RealName>"+userAlter.user.getRealName()+"</RealName>";
 		con += "<Sex>"+userAlter.sex+"</Sex>";
 		// The button text is "yyyy/MM/dd", and midnight is appended as the time.
 		con += "<BirthDay>"+userAlter.birthdayButton.getText().toString().trim()+" 00:00:00</BirthDay>";
@@ -54,13 +54,13 @@ final class ModifyUserTask extends AsyncTask {
 		con += "<Addr/>";
 		con += "<Comment/>";				
 		con += "</Tour>";
-		CommonUtils.back();
-		Map<String, Object> params = new HashMap();
+		CommonUtils.doNothing();
+		HashMap<String, Object> params = new HashMap();
 		params.put("xmlDoc", con);
 		String result="";
 		try {
 			result=TravelSoapClient.callService(userAlter.context, "Modified", params);
-			CommonUtils.back();
+			CommonUtils.doNothing();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -87,16 +87,16 @@ final class ModifyUserTask extends AsyncTask {
 				// stacked activity is finished.
 				if(userAlter.resultCode.trim().equals("0")){
 					Toast.makeText(userAlter.context, "修改成功成功", 2000).show();
-					ItemSelector item = userAlter.LoginSession.a(userAlter.context);
-					item.c(userAlter.nickNameEdit.getText().toString().trim());
-					item.h(userAlter.mobileEdit.getText().toString().trim());
-					item.d(userAlter.emailEdit.getText().toString().trim());
+					UserSession item = userAlter.sysApplication.getUserSession(userAlter.context);
+					item.setNickName(userAlter.nickNameEdit.getText().toString().trim());
+					item.setMobileAlias(userAlter.mobileEdit.getText().toString().trim());
+					item.setEmailAlias(userAlter.emailEdit.getText().toString().trim());
 					if(userAlter.sex.equals("0")){
-						item.f("女");
+						item.setSex("女");
 					}else{
-						item.f("男");
+						item.setSex("男");
 					}
-					item.g(userAlter.birthdayButton.getText().toString().trim());
+					item.setBirthDay(userAlter.birthdayButton.getText().toString().trim());
 					ActivityStack.getInstance();
 					ActivityStack.finishAll();
 				}else if(!userAlter.resultCode.trim().equals("98")){

@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.tordalix.CDTravel.ActivityStack;
 import com.tordalix.CDTravel.LoginActivity;
-import com.tordalix.CDTravel.LoginHelpActivity;
+import com.tordalix.CDTravel.DialogLoginActivity;
 import com.tordalix.CDTravel.M1Activity;
 import com.tordalix.CDTravel.R;
 
 import db.ConfigStore;
-import model.ItemSelector;
+import model.UserSession;
 
 /**
  * Profile edit screen: loads the logged-in user into the form, validates the required fields and
@@ -31,7 +31,7 @@ public class UserAlter extends M1Activity implements DatePickerDialog.OnDateSetL
 	
 	EditText passwordEdit,nickNameEdit,mobileEdit,emailEdit;
 	Button birthdayButton;
-	ItemSelector user;
+	UserSession user;
 	private RadioGroup genderGroup;
     private int year;
 	private int month;
@@ -73,22 +73,22 @@ public class UserAlter extends M1Activity implements DatePickerDialog.OnDateSetL
 	 */
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		if(!LoginSession.h()){
+		if(!sysApplication.isLoggedIn()){
 			finish();
 		}else{		
 			if(resultCode == 0){
-				user = LoginSession.a(context);
-				nickNameEdit.setText(user.c());
-				mobileEdit.setText(user.h());
-				emailEdit.setText(user.d());
-				if(user.f().trim().equals("男")){
+				user = sysApplication.getUserSession(context);
+				nickNameEdit.setText(user.getNickName());
+				mobileEdit.setText(user.getMobileAlias());
+				emailEdit.setText(user.getEmailAlias());
+				if(user.getSex().trim().equals("男")){
 					genderGroup.check(R.id.male);
 				}else{
 					genderGroup.check(R.id.female);
 				}
 				// Here the birthday goes into the hint, not the text, and year/month/day are not
 				// parsed, so the date picker keeps its previous values.
-				birthdayButton.setHint(user.g());
+				birthdayButton.setHint(user.getBirthDay());
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -124,31 +124,31 @@ public class UserAlter extends M1Activity implements DatePickerDialog.OnDateSetL
 		birthdayButton.setOnClickListener(this);
 		// Not logged in: open the login screen for a result if findHelp returns any rows,
 		// otherwise open the help screen with value "4" (no result comes back from it).
-		if(!LoginSession.h()){
+		if(!sysApplication.isLoggedIn()){
 			ConfigStore store = new ConfigStore(context);
 			Cursor max = store.findHelp("");
 			if(max.getCount()>0){
 				startActivityForResult(new Intent(UserAlter.this,LoginActivity.class),0);
 			}else{
-				Intent intent = new Intent(UserAlter.this,LoginHelpActivity.class);
+				Intent intent = new Intent(UserAlter.this,DialogLoginActivity.class);
 				intent.putExtra("value","4");
 				startActivity(intent);
 			}
 			max.close();
 			store.close();
 		}else{
-			user = LoginSession.a(context);
-			nickNameEdit.setText(user.c());
-			mobileEdit.setText(user.h());
-			emailEdit.setText(user.d());
-			if(user.f().trim().equals("男")){
+			user = sysApplication.getUserSession(context);
+			nickNameEdit.setText(user.getNickName());
+			mobileEdit.setText(user.getMobileAlias());
+			emailEdit.setText(user.getEmailAlias());
+			if(user.getSex().trim().equals("男")){
 				genderGroup.check(R.id.male);
 			}else{
 				genderGroup.check(R.id.female);
 			}
 			// The birthday is assumed to look like "1990/5/3 0:00:00": split[2] starts with the
 			// day, and substring(0, 2) followed by trim() keeps "3 " as 3 and "13" as 13.
-			String[] split = user.g().split("/");
+			String[] split = user.getBirthDay().split("/");
 			
 		    // A value without two "/" separators, or with a non-numeric part, throws here and
 		    // onCreate fails.

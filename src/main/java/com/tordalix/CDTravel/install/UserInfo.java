@@ -11,7 +11,7 @@ import com.tordalix.CDTravel.M1Activity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
-import model.ItemSelector;
+import model.UserSession;
 
 /**
  * Read-only profile screen; toAlter opens UserAlter for editing.
@@ -19,7 +19,7 @@ import model.ItemSelector;
 public class UserInfo extends M1Activity{
 	
 	private TextView nickNameView,mobileView,emailView,genderView,birthdayView;
-	private ItemSelector user;
+	private UserSession user;
 	
 	/**
 	 * If login was not completed, the screen is closed; on result code 0, the views are filled
@@ -27,16 +27,16 @@ public class UserInfo extends M1Activity{
 	 */
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		if(!LoginSession.h()){
+		if(!sysApplication.isLoggedIn()){
 			finish();
 		}else{
 			if(resultCode==0){
-				user = LoginSession.a(context);
-				nickNameView.setText(user.c());
-				mobileView.setText(user.h());
-				emailView.setText(user.d());
-				genderView.setText(user.f());
-				birthdayView.setText(user.g());
+				user = sysApplication.getUserSession(context);
+				nickNameView.setText(user.getNickName());
+				mobileView.setText(user.getMobileAlias());
+				emailView.setText(user.getEmailAlias());
+				genderView.setText(user.getSex());
+				birthdayView.setText(user.getBirthDay());
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -57,15 +57,15 @@ public class UserInfo extends M1Activity{
 		birthdayView = (TextView)findViewById(R.id.birthday);
 		
 		// Not logged in: ask for login, and fill the views from onActivityResult.
-		if(!LoginSession.h()){
+		if(!sysApplication.isLoggedIn()){
 			startActivityForResult(new Intent(UserInfo.this,LoginActivity.class),0);
 		}else{
-			user = LoginSession.a(context);
-			nickNameView.setText(user.c());
-			mobileView.setText(user.h());
-			emailView.setText(user.d());
-			genderView.setText(user.f());
-			birthdayView.setText(user.g());
+			user = sysApplication.getUserSession(context);
+			nickNameView.setText(user.getNickName());
+			mobileView.setText(user.getMobileAlias());
+			emailView.setText(user.getEmailAlias());
+			genderView.setText(user.getSex());
+			birthdayView.setText(user.getBirthDay());
 		}
 	}
 	

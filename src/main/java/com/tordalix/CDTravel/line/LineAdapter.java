@@ -40,7 +40,7 @@ public final class LineAdapter extends BaseAdapter{
 
 		// A fresh row is inflated on every call and arg1 is never reused, so each holder starts
 		// with a null label.
-		View gridView = View.inflate(this.activity.ctx,R.layout.fl_line_item_1, null);
+		View gridView = View.inflate(this.activity.context,R.layout.fl_line_item_1, null);
 		LineViewHolder gridHolder = new LineViewHolder(activity,gridView);
 		
 		if (gridHolder.label == null) {

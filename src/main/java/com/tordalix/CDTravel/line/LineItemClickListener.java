@@ -21,7 +21,7 @@ final class LineItemClickListener implements android.widget.AdapterView.OnItemCl
 		// arg2 is the row position, which is also the index into activity.items because
 		// LineAdapter draws items in list order.
 		bundle.putSerializable("common", (Serializable)activity.items.get(arg2));
-		CommonUtils.startActivityWithExtras(activity.ctx,bundle, TraceList.class);
+		CommonUtils.startActivityWithExtras(activity.context,bundle, TraceList.class);
 		
 	}
 	

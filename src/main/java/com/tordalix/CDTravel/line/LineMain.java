@@ -39,8 +39,8 @@ public class LineMain extends M1Activity {
 		listView = (ListView) this.findViewById(R.id.listView);
 
 		// keep only the travel line types
-		for (int j = 0; j < TrackData.getFilterOptions().size(); j++) {
-			FilterOption o = ((FilterOption) TrackData.getFilterOptions().get(j));
+		for (int j = 0; j < sysApplication.getRegions().size(); j++) {
+			FilterOption o = ((FilterOption) sysApplication.getRegions().get(j));
 			if (o.getType().trim().equals("TrackType")) {
 				items.add(o);
 			}

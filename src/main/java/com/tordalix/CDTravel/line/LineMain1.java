@@ -40,8 +40,8 @@ public class LineMain1 extends M1Activity {
 
 		// The handlers below assume at least five "TrackType" options. With fewer, items.get
 		// throws IndexOutOfBoundsException.
-		for (int j = 0; j < TrackData.getFilterOptions().size(); j++) {
-			FilterOption o = ((FilterOption) TrackData.getFilterOptions().get(j));
+		for (int j = 0; j < sysApplication.getRegions().size(); j++) {
+			FilterOption o = ((FilterOption) sysApplication.getRegions().get(j));
 			if (o.getType().trim().equals("TrackType")) {
 				items.add(o);
 			}

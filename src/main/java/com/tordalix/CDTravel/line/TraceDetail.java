@@ -34,11 +34,11 @@ public class TraceDetail extends M1Activity {
 	String label = "";
 	String message = "";
 	String startTime = "-1";
-	TraceInfo traceInfo = new TraceInfo();
+	TraceInfo trace = new TraceInfo();
 
 	public void clickFav(View v) {
 
-		FavoriteStore store = new FavoriteStore(ctx);
+		FavoriteStore store = new FavoriteStore(context);
 
 		// The package and class names are stored with the favorite. Renaming this class changes
 		// what gets saved.
@@ -46,7 +46,7 @@ public class TraceDetail extends M1Activity {
 		
 		store.close();
 		
-		Toast.makeText(ctx, "加入最爱成功！", 1000).show();
+		Toast.makeText(context, "加入最爱成功！", 1000).show();
 
 	}
 	

@@ -36,7 +36,7 @@ final class TraceDetailLoadTask extends AsyncTask {
      * The extra byte parameter of the package-visible constructor is ignored. It only routes to
      * this private constructor.
      */
-    private TraceDetailLoadTask(TraceDetail traceDetail) {
+    TraceDetailLoadTask(TraceDetail traceDetail) {
         this.detail = traceDetail;
     }
 
@@ -52,14 +52,14 @@ final class TraceDetailLoadTask extends AsyncTask {
      */
     private String loadTraceDetail() {
         // 读取数据
-        Cursor temp = this.detail.store.queryTrace((String) this.detail.info.get("Id"));
+        Cursor temp = this.detail.store.queryById((String) this.detail.info.get("Id"));
         // An empty cursor leaves the trace fields as they were. This cursor is not closed here.
         if (temp.getCount() > 0) {
             temp.moveToFirst();
             this.detail.trace.setId(temp.getString(temp.getColumnIndex("Id")));
             this.detail.trace.setName(temp.getString(temp.getColumnIndex("Name")));
             this.detail.trace.setType(temp.getString(temp.getColumnIndex("Type")));
-            this.detail.trace.setComment(temp.getString(temp.getColumnIndex("Comment")));
+            this.detail.trace.setRemark(temp.getString(temp.getColumnIndex("Comment")));
             this.detail.trace.setVersion(temp.getString(temp.getColumnIndex("Version")));
         }
         // 读取线路详细数据
@@ -71,7 +71,7 @@ final class TraceDetailLoadTask extends AsyncTask {
         // i tracks the index of the last element in the list, so list.get(i - 1) is the entry just
         // before the new scheme. It must be increased again whenever a marker is inserted.
         int i = 0;
-        Cursor cursor = this.detail.store.querySchemes((String) this.detail.info.get("Id"));
+        Cursor cursor = this.detail.store.querySchemesByTraceId((String) this.detail.info.get("Id"));
         TripScheme trip = null;
         // With no rows the list holds only "1", so its size is 1 and onPostExecute draws no
         // schedule.
@@ -105,7 +105,7 @@ final class TraceDetailLoadTask extends AsyncTask {
             }
         }
         cursor.close();
-        this.detail.trace.setSchemes(list);
+        this.detail.trace.setEntries(list);
 
         // The locally stored Version is sent to the service. An empty or missing version becomes
         // "-1".
@@ -114,7 +114,7 @@ final class TraceDetailLoadTask extends AsyncTask {
             this.detail.startTime = "-1";
         }
 
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("Version", this.detail.startTime);
         map.put("TrackId", (String) this.detail.info.get("Id"));
         String xml = "";
@@ -140,7 +140,7 @@ final class TraceDetailLoadTask extends AsyncTask {
                             this.detail.trace.setId(temp_data.elementText("Id"));
                             this.detail.trace.setName(temp_data.elementText("Name"));
                             this.detail.trace.setType(temp_data.elementText("Type"));
-                            this.detail.trace.setComment(temp_data.elementText("Comment"));
+                            this.detail.trace.setRemark(temp_data.elementText("Comment"));
                             this.detail.trace.setVersion(temp_data.elementText("Version"));
                             List<Object> trackList = new ArrayList<Object>();
                             // The day-marker list is built by the same rule as the local one
@@ -170,7 +170,7 @@ final class TraceDetailLoadTask extends AsyncTask {
                                 }
                                 trackList.add(trip);
                             }
-                            this.detail.trace.setSchemes(trackList);
+                            this.detail.trace.setEntries(trackList);
                             // The store is only written after the whole scheme list has been
                             // parsed. A parse exception skips saving and leaves the previously set
                             // schemes in place.
@@ -209,19 +209,19 @@ final class TraceDetailLoadTask extends AsyncTask {
         // Label "98" renders like "0", using whatever trace data is already loaded.
         if (this.detail.label.trim().equals("0") || this.detail.label.trim().equals("98")) {
             // 设置线路基本信息到界面中
-            this.detail.infoText.setText(CommonUtils.passThrough(this.detail.trace.getComment()));
+            this.detail.infoText.setText(CommonUtils.passThrough(this.detail.trace.getRemark()));
             // 设置该线路的每日安排
             LinearLayout scheduleLayout = (LinearLayout) this.detail.findViewById(R.id.lineTime);
-            if (this.detail.trace.getSchemes() != null) {
+            if (this.detail.trace.getEntries() != null) {
                 // A size of 1 means only the initial "1" marker exists, so there is nothing to
                 // show.
-                if (this.detail.trace.getSchemes().size() > 1) {
-                    for (int i = 0; i < this.detail.trace.getSchemes().size(); i++) {
+                if (this.detail.trace.getEntries().size() > 1) {
+                    for (int i = 0; i < this.detail.trace.getEntries().size(); i++) {
                         View item = null;
                         try {
                             // For a String day marker this cast throws ClassCastException. The
                             // catch below then inflates a day tag row instead of a scheme row.
-                            final TripScheme scheme = (TripScheme) this.detail.trace.getSchemes().get(i);
+                            final TripScheme scheme = (TripScheme) this.detail.trace.getEntries().get(i);
                             item = ((Activity) this.detail.context).getLayoutInflater().inflate(R.layout.road_plan_item, null, false);
 
                             TextView sareaName = (TextView) item.findViewById(R.id.txt1);
@@ -239,7 +239,7 @@ final class TraceDetailLoadTask extends AsyncTask {
                             item = ((Activity) this.detail.context).getLayoutInflater().inflate(R.layout.road_plan_item_tag, null, false);
                             TextView tag = (TextView) item.findViewById(R.id.txt0);
                             // The marker string is the SeqNo, so marker "2" displays as 第2天.
-                            tag.setText("第" + this.detail.trace.getSchemes().get(i) + "天");
+                            tag.setText("第" + this.detail.trace.getEntries().get(i) + "天");
                         }
                         scheduleLayout.addView(item);
                     }

@@ -89,13 +89,13 @@ public class TraceList extends M1Activity implements OnLoadMoreListener {
 		item1.setName("全部");
 		item1.setValue("");
 		subjects.add(item1);
-		for (int j = 0; j < TrackData.getFilterOptions().size(); j++) {
-			FilterOption o = ((FilterOption) TrackData.getFilterOptions().get(j));
+		for (int j = 0; j < sysApplication.getRegions().size(); j++) {
+			FilterOption o = ((FilterOption) sysApplication.getRegions().get(j));
 			if (o.getType().trim().equals("TrackSubject")) {
 				subjects.add(o);
 			}
 		}
-		subjectAdapter = new SpannerAdapter(this.ctx, subjects);
+		subjectAdapter = new SpannerAdapter(this.context, subjects);
 		subjectSpinner.setAdapter(subjectAdapter);
 		subjectSpinner.setOnItemSelectedListener(new TraceListSelectionListener(
 				this));

@@ -28,7 +28,7 @@ final class TraceList1LoadTask extends AsyncTask {
      * @param traceList
      *            线路列表容器类
      */
-    private TraceList1LoadTask(TraceList1 traceList) {
+    TraceList1LoadTask(TraceList1 traceList) {
         this.traceList = traceList;
     }
 
@@ -44,7 +44,7 @@ final class TraceList1LoadTask extends AsyncTask {
      * 加载数据
      */
     private String fetchTraceList() {
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("TrackName", this.traceList.keyword);
         // This list always requests TrackType "6" instead of a type taken from the screen.
         map.put("TrackType", "6");

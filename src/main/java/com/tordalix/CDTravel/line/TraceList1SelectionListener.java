@@ -3,7 +3,7 @@ package com.tordalix.CDTravel.line;
 import android.view.View;
 import android.widget.AdapterView;
 
-import model.TraceSubject;
+import model.FilterOption;
 
 /**
  * 列表显示选中类，设置选中主题
@@ -29,7 +29,7 @@ final class TraceList1SelectionListener implements AdapterView.OnItemSelectedLis
                                long id) {
         // index is used directly as a position in subjects, so the spinner order must match that
         // list.
-        this.traceList.selectedSubject = ((TraceSubject) this.traceList.subjects.get(index)).getCode();
+        this.traceList.selectedSubject = ((FilterOption) this.traceList.subjects.get(index)).getValue();
         // Old results are cleared and any running load is cancelled before a new one starts. This
         // keeps a stale response from being appended to the new subject's list.
         this.traceList.results.clear();

@@ -28,7 +28,7 @@ final class TraceListLoadTask extends AsyncTask {
      * @param traceList
      *            线路列表容器类
      */
-    private TraceListLoadTask(TraceList traceList) {
+    TraceListLoadTask(TraceList traceList) {
         this.traceList = traceList;
     }
 
@@ -44,7 +44,7 @@ final class TraceListLoadTask extends AsyncTask {
      * 加载数据
      */
     private String fetchTraceList() {
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         // PageIndex is sent only when there is no keyword, so keyword searches are not paged.
         map.put("TrackName", this.traceList.keyword);
         map.put("TrackType", this.traceList.common.getValue());

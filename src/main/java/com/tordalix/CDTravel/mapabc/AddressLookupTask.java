@@ -51,7 +51,7 @@ final class AddressLookupTask extends AsyncTask {
         location.goalEdit.setText(goalAddress.substring(0, goalAddress.indexOf(" ")));
 
         location.accuracyText.setText(new StringBuilder(String.valueOf(location.locationHelper
-                        .getLocation()
+                        .getConfig()
                         .getAccuracy()))
                 .toString());
         location.gpsText.setText(new StringBuilder(String.valueOf(location.currentLat))

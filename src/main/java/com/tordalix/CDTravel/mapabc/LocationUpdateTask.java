@@ -27,7 +27,7 @@ final class LocationUpdateTask extends TimerTask {
 		// Skips until a fix with a non-zero latitude exists, and after onDestroy has nulled the
 		// timer.
 		if (location.locationTimer == null
-				|| location.locationHelper.getLocation().getLatitude() == 0) {
+				|| location.locationHelper.getConfig().getLatitude() == 0) {
 			return;
 		}
 		if (location.handler != null) {
@@ -42,15 +42,15 @@ final class LocationUpdateTask extends TimerTask {
 			// Removes the previous marker so only one location marker stays on the map.
 			location.locationMarker.remove();
 		}
-		location.currentLat = location.locationHelper.getLocation()
+		location.currentLat = location.locationHelper.getConfig()
 				.getLatitude();
-		location.currentLng = location.locationHelper.getLocation()
+		location.currentLng = location.locationHelper.getConfig()
 				.getLongitude();
 		location.startPoint = new LatLonPoint(location.currentLat,
 				location.currentLng);
 
-		LatLng latlng = new LatLng(location.locationHelper.getLocation()
-				.getLatitude(), location.locationHelper.getLocation()
+		LatLng latlng = new LatLng(location.locationHelper.getConfig()
+				.getLatitude(), location.locationHelper.getConfig()
 				.getLongitude());
 		if (location.followLocation) {
 			// Zoom level 10 is applied only on the first fix.

@@ -30,6 +30,7 @@ import com.amap.api.search.route.Route.FromAndTo;
 import com.tordalix.CDTravel.M2Activity;
 import com.tordalix.CDTravel.ActivityStack;
 import com.tordalix.CDTravel.R;
+import com.tordalix.CDTravel.SysApplication;
 import com.tordalix.CDTravel.Utils.LatLonConverter;
 
 import java.util.List;
@@ -114,6 +115,11 @@ public class MyLocation extends M2Activity implements
 	Handler handler;
 	Handler resultHandler = new ResultHandler(this);
 	AddressLookupTask addressTask;
+	/**
+	 * The app's last position fix (getConfig), kept up to date by the home screen's location
+	 * listener.
+	 */
+	SysApplication locationHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +127,7 @@ public class MyLocation extends M2Activity implements
 		setContentView(R.layout.route);
 		context = this;
 		ActivityStack.getInstance().push(this);
+		locationHelper = (SysApplication) getApplication();
 		// Without "lat"/"lng" extras getExtras() can be null, and the catch leaves goalPoint null.
 		// A missing key inside present extras gives 0.0 and still builds a goal at 0,0.
 		try {
@@ -230,8 +237,8 @@ public class MyLocation extends M2Activity implements
 		if (startPoint != null) {
 			searchGoal();
 		} else {
-			// Empty category and city code "010" passed straight to PoiSearch.Query.
-			PoiSearch.Query query = new PoiSearch.Query(startName, "", "010");
+			// Empty category and the Chengdu city code "028" passed straight to PoiSearch.Query.
+			PoiSearch.Query query = new PoiSearch.Query(startName, "", "028");
 			progressDialog = ProgressDialog.show(this, null, "正在搜索您所需信息...",
 					true, true);
 			new Thread(new StartPoiSearchTask(this, query)).start();
@@ -244,7 +251,7 @@ public class MyLocation extends M2Activity implements
 		if (goalPoint != null) {
 			searchRoute(startPoint, goalPoint);
 		} else {
-			PoiSearch.Query query = new PoiSearch.Query(goalName, "", "010");
+			PoiSearch.Query query = new PoiSearch.Query(goalName, "", "028");
 			// Unlike the start search this dialog is not cancelable, so the goal result is always
 			// delivered.
 			progressDialog = ProgressDialog.show(this, null, "正在搜索您所需信息...",

@@ -74,6 +74,9 @@ final class ResultHandler extends Handler {
                 // overlay begins at its first step.
                 location.route = (Route) location.routes.get(0);
                 if (location.route != null) {
+                    // The previous route leaves the map before the new one is drawn.
+                    if (location.routeOverlay != null)
+                        location.routeOverlay.removeFromMap();
                     location.routeOverlay = new RouteOverlay(location, location.map,
                             location.route);
                     location.routeOverlay.addToMap();

@@ -26,7 +26,7 @@ final class RouteCalcTask implements Runnable {
             location.routes = com.amap.api.search.route.Route.calculateRoute(location, fromAndTo,
                     location.routeMode);
             if (location.progressDialog.isShowing()) {
-                if (location.routes != null || location.routes.size() > 0) {
+                if (location.routes != null && location.routes.size() > 0) {
 
                     location.resultHandler.sendMessage(Message.obtain(location.resultHandler,
                             MyLocation.ROUTE_SEARCH_WHAT));

@@ -68,7 +68,7 @@ public class AddJoinActivity extends M1Activity {
 			showDialog(-2);// 显示提示框
 		} else {
 			// Entering the logged-in user's own number only warns; the entry is still added.
-			if (mobile.trim().equals(LoginSession.getInstance(context).getMobile()))
+			if (mobile.trim().equals(sysApplication.getUserSession(context).getMobileAlias()))
 				Toast.makeText(context, "所添加的号码为此登录号码", 1000).show();
 
 			Pattern pattern = Pattern
@@ -113,7 +113,7 @@ public class AddJoinActivity extends M1Activity {
 
 		String trackXml = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>";
 		trackXml = trackXml + "<Data>";
-		trackXml = trackXml + "<TrackId>" + traceBean.getTrackId() + "</TrackId>";
+		trackXml = trackXml + "<TrackId>" + traceBean.getId() + "</TrackId>";
 		trackXml = trackXml + "<TracklineUser>";
 		for (int i = 0; i < userList.size(); i++) {
 			HashMap item = (HashMap) userList.get(i);
@@ -201,24 +201,24 @@ public class AddJoinActivity extends M1Activity {
 		setContentView(R.layout.fl_mytrip_join);
 
 		// Starts each visit with an empty shared contact list.
-		LoginSession.getContactList().clear();
+		sysApplication.getContactList().clear();
 
 		// The caller must pass a TraceInfo under "traceBean"; without it this line throws.
 		traceBean = (TraceInfo) getIntent().getExtras().getSerializable(
 				"traceBean");
 		TextView title = (TextView) this.findViewById(R.id.txtTitle);
-		title.setText(CommonUtils.toSpannable(traceBean.getTitle()));
+		title.setText(CommonUtils.toSpannable(traceBean.getName()));
 		// Size is picked by title length, e.g. 12 characters gives 18, but line 189 then always
 		// sets 20.
-		if (traceBean.getTitle().length() > 14) {
+		if (traceBean.getName().length() > 14) {
 			title.setTextSize(14);
-		} else if (traceBean.getTitle().length() > 13) {
+		} else if (traceBean.getName().length() > 13) {
 			title.setTextSize(16);
-		} else if (traceBean.getTitle().length() > 10) {
+		} else if (traceBean.getName().length() > 10) {
 			title.setTextSize(18);
-		} else if (traceBean.getTitle().length() > 8) {
+		} else if (traceBean.getName().length() > 8) {
 			title.setTextSize(20);
-		} else if (traceBean.getTitle().length() > 6) {
+		} else if (traceBean.getName().length() > 6) {
 			title.setTextSize(22);
 		}
 		title.setTextSize(20);
@@ -254,7 +254,7 @@ public class AddJoinActivity extends M1Activity {
 			builder.setTitle(getString(R.string.log_title)).setMessage(
 					getString(R.string.log_addname));
 			builder.setPositiveButton(getString(R.string.log_yes),
-					new AddJoinYesListener(this));
+					new AddJoinConfirmListener(this));
 			dialog = builder.create();
 		} else if (id == -2) {
 			// 确定填写号码的对话框
@@ -262,14 +262,14 @@ public class AddJoinActivity extends M1Activity {
 			builder.setTitle(getString(R.string.log_title)).setMessage(
 					getString(R.string.log_phone));
 			builder.setPositiveButton(getString(R.string.log_yes),
-					new AddJoinPhoneListener(this));
+					new AddJoinCloseListener(this));
 			dialog = builder.create();
 		} else if (id == -3) {
 			// 返回确定按钮
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.log_title)).setMessage(
 					"邀请人电子邮件不能为空");
-			builder.setPositiveButton("确定", new AddJoinEmailListener(this));
+			builder.setPositiveButton("确定", new AddJoinIgnoreListener(this));
 			dialog = builder.create();
 		} else if (id == 4) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -278,22 +278,22 @@ public class AddJoinActivity extends M1Activity {
 			builder.setTitle(getString(R.string.log_title)).setMessage(
 					dialogMessage);
 			builder.setPositiveButton(getString(R.string.log_yes),
-					new AddJoinDialogListener(this));
+					new AddJoinFinishListener(this));
 			dialog = builder.create();
 		} else if (id == 6) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("加入行程成功,"+"是否發送短信給受邀者？");
-			builder.setNeutralButton("确定", new AddJoinNeutralListener(
+			builder.setNeutralButton("确定", new AddJoinSendMembersListener(
 					this)).setNegativeButton("取消",
-					new AddJoinNegativeListener(this));
+					new AddJoinResetListener(this));
 			dialog = builder.show();
 		} else if (id == 10) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(getString(R.string.log_tixing));
 			builder.setNeutralButton(getString(R.string.log_yes),
-					new AddJoinTipYesListener(this)).setNegativeButton(
+					new AddJoinSmsInviteListener(this)).setNegativeButton(
 					getString(R.string.log_no),
-					new AddJoinTipNoListener(this));
+					new AddJoinSkipListener(this));
 			dialog = builder.show();
 		} else {
 			dialog = super.onCreateDialog(id);

@@ -3,7 +3,7 @@ package com.tordalix.CDTravel.mytrip;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.tordalix.CDTravel.model.TrackUserItem;
+import model.TrackUserItem;
 
 /**
  * Asks the user to confirm before calling the member whose position is stored in the view tag.
@@ -23,7 +23,7 @@ final class CallConfirmClickListener implements View.OnClickListener {
 				.setTitle("系统提示");
 		builder.setMessage("确定拨打电话号码："
 				+ ((TrackUserItem) detail.mapBean.getUsers().get(idx))
-						.getPhone() + "?");
+						.getMobile() + "?");
 
 		// Only the confirm button places the call; the cancel button has no handler.
 		builder.setNeutralButton("确定", new CallPhoneListener(this, idx))

@@ -3,7 +3,7 @@ package com.tordalix.CDTravel.mytrip;
 import android.content.DialogInterface;
 
 import com.tordalix.CDTravel.Utils.CommonUtils;
-import com.tordalix.CDTravel.model.TrackUserItem;
+import model.TrackUserItem;
 
 /**
  * Calls the phone number of the member at the index taken when the dialog was built.
@@ -21,7 +21,7 @@ final class CallPhoneListener implements DialogInterface.OnClickListener{
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// The index is read again at click time, so it must still point to the same member.
-		CommonUtils.callPhone(listener.detail.context, ((TrackUserItem) listener.detail.mapBean.getUsers().get(index)).getPhone());
+		CommonUtils.callPhone(listener.detail.context, ((TrackUserItem) listener.detail.mapBean.getUsers().get(index)).getMobile());
 	}
 
         

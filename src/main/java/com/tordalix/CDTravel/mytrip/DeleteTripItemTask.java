@@ -2,7 +2,7 @@ package com.tordalix.CDTravel.mytrip;
 
 import android.os.AsyncTask;
 
-import com.tordalix.CDTravel.model.TrackUserItem;
+import model.TrackUserItem;
 
 /**
  * Removes one user from the trip on the server and, if that succeeds, from the local list.
@@ -21,7 +21,7 @@ final class DeleteTripItemTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(final Object... params) {
 		// Reads the user at index in the background, so the list must not change while this runs.
-		return listener.detail.removeTrack(listener.detail.mapBean.getTrip().getTripId(), ((TrackUserItem) listener.detail.mapBean.getUsers().get(index)).getUserId());
+		return listener.detail.removeTrack(listener.detail.mapBean.getTrace().getId(), ((TrackUserItem) listener.detail.mapBean.getUsers().get(index)).getUserId());
 	}
 	
 	@Override

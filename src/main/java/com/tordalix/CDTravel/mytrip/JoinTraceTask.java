@@ -27,8 +27,8 @@ public final class JoinTraceTask extends AsyncTask {
 
 	/* 请求服务器端数据 */
 	private String requestJoinTrace() {
-		Map map = new HashMap();
-		map.put("UserId", detail.loginSession.getUser(detail.context).getUserId());
+		HashMap map = new HashMap();
+		map.put("UserId", detail.sysApplication.getUserSession(detail.context).getUserId());
 		map.put("TrackId", this.detail.traceBean.getId());
 		map.put("IsAgree", this.detail.joinType);
 

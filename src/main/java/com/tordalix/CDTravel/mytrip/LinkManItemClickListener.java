@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import java.util.HashMap;
 
 /**
- * Selecting a contact stops the load, hands the contact to userHelper and closes the list.
+ * Selecting a contact stops the load, adds the contact to the app's contact list and closes the list.
  */
 final class LinkManItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -25,7 +25,7 @@ final class LinkManItemClickListener implements AdapterView.OnItemClickListener 
 		linkManList.contactAdapter.setSelectedPosition(position);
 		linkManList.contactAdapter.notifyDataSetChanged();
 		
-		linkManList.userHelper.selectContact((HashMap) linkManList.contacts.get(position));
+		linkManList.sysApplication.getContactList().add((HashMap) linkManList.contacts.get(position));
 		linkManList.finish();
 	}
 

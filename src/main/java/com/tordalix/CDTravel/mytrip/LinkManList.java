@@ -43,7 +43,7 @@ public class LinkManList extends M1Activity {
 		// appear.
 		listView.setOnItemClickListener(new LinkManItemClickListener(this));
 
-		loadTask = new ContactLoadTask(this);
+		loadTask = new ContactLoadTask(this, (byte) 0);
 		loadTask.execute(new String[] { "" });
 	}
 

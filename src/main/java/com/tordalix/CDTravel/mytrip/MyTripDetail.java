@@ -38,7 +38,7 @@ public class MyTripDetail extends M1Activity {
 	String statusHint = "", dialogMessage = "", selectedUserId = "-1";
 
 	model.CollectionPointInfo mapBean;
-	model.TraceInfo traceBean = new model.TraceInfo();
+	app.model.TraceInfo traceBean = new app.model.TraceInfo();
 
 	/**
 	 * Rebuilds the member rows from scratch, so it can be called again after a change without
@@ -47,29 +47,29 @@ public class MyTripDetail extends M1Activity {
 	public final void fillUserList() {
 		userLayout.removeAllViews();
 
-		for (int i = 0; i < mapBean.getUserList().size(); i++) {
+		for (int i = 0; i < mapBean.getUsers().size(); i++) {
 
 			View view = ((Activity) context).getLayoutInflater().inflate(
 					R.layout.fl_mytrip_2_item, null, false);
 			MyTripItemHolder holder = new MyTripItemHolder(this, view);
 
 			// Always true inside the loop; the size is at least 1 here.
-			if (mapBean.getUserList().size() > 0) {
+			if (mapBean.getUsers().size() > 0) {
 				if (holder.infoText == null
 						) {
 					holder.infoText = (TextView) holder.view
 							.findViewById(R.id.Txt2);
 				}
-				holder.infoText.setText(((model.TrackUserItem) mapBean.getUserList().get(i)).getInfo());
+				holder.infoText.setText(((model.TrackUserItem) mapBean.getUsers().get(i)).getUserName());
 
 				if (holder.detailText == null
 						) {
 					holder.detailText = (TextView) holder.view
 							.findViewById(R.id.Txt3);
 				}
-				holder.detailText.setText(((model.TrackUserItem) mapBean.getUserList().get(i)).getDetail());
+				holder.detailText.setText(((model.TrackUserItem) mapBean.getUsers().get(i)).getMobile());
 
-				String status = ((model.TrackUserItem) mapBean.getUserList().get(i)).getStatus();
+				String status = ((model.TrackUserItem) mapBean.getUsers().get(i)).getIsAgree();
 				if (status == null)
 					status = "";
 
@@ -93,7 +93,7 @@ public class MyTripDetail extends M1Activity {
 					holder.getDeleteButton().setVisibility(View.INVISIBLE);
 				}
 
-				// The tag holds the row index into mapBean.getUserList(), which the listeners use
+				// The tag holds the row index into mapBean.getUsers(), which the listeners use
 				// to find the member.
 				holder.getDeleteButton().setTag(i);
 				holder.getDeleteButton().setOnClickListener(
@@ -184,41 +184,41 @@ public class MyTripDetail extends M1Activity {
 		setContentView(R.layout.fl_mytrip_2);
 		mapBean = (CollectionPointInfo) getIntent().getExtras().getSerializable(
 				"map");// 取出选中对象
-		traceBean = mapBean.getTraceInfo();
+		traceBean = mapBean.getTrace();
 		dbHelper = new TraceTable(this);
 
 		TextView title = (TextView) findViewById(R.id.txtTitle);
-		title.setText(CommonUtils.toSpannable(mapBean.getTraceInfo().getTitle()));
-		if (mapBean.getTraceInfo().getTitle().length() > 14) {
+		title.setText(CommonUtils.toSpannable(mapBean.getTrace().getName()));
+		if (mapBean.getTrace().getName().length() > 14) {
 			title.setTextSize(14);
-		} else if (mapBean.getTraceInfo().getTitle().length() > 13) {
+		} else if (mapBean.getTrace().getName().length() > 13) {
 			title.setTextSize(16);
-		} else if (mapBean.getTraceInfo().getTitle().length() > 10) {
+		} else if (mapBean.getTrace().getName().length() > 10) {
 			title.setTextSize(18);
-		} else if (mapBean.getTraceInfo().getTitle().length() > 8) {
+		} else if (mapBean.getTrace().getName().length() > 8) {
 			title.setTextSize(20);
-		} else if (mapBean.getTraceInfo().getTitle().length() > 6) {
+		} else if (mapBean.getTrace().getName().length() > 6) {
 			title.setTextSize(22);
 		}
 
 		timeLayout = (LinearLayout) this.findViewById(R.id.lineTime);
 		// The schedule is only drawn when there are at least two entries.
-		if (traceBean.getSchemeList() != null && traceBean.getSchemeList().size() > 1) {
+		if (traceBean.getEntries() != null && traceBean.getEntries().size() > 1) {
 			View mealView = null;
-			for (int i = 0; i < traceBean.getSchemeList().size(); i++) {
+			for (int i = 0; i < traceBean.getEntries().size(); i++) {
 				try {
 					// Entries that are not TripScheme make the cast throw; the catch then draws a
 					// day label "第…天" built from that entry's string value. Day labels and plans
 					// thus share one list in order.
-					final TripScheme schemeInfo = (TripScheme) traceBean.getSchemeList().get(i);
+					final TripScheme schemeInfo = (TripScheme) traceBean.getEntries().get(i);
 					mealView = ((Activity) context).getLayoutInflater().inflate(
 							R.layout.road_plan_item, null, false);// 一天行程视图
 					TextView txt1 = (TextView) mealView.findViewById(R.id.txt1);
 					TextView txt2 = (TextView) mealView.findViewById(R.id.txt2);
 					TextView txt3 = (TextView) mealView.findViewById(R.id.txt3);
-					txt1.setText(schemeInfo.getTitle());
-					txt2.setText(schemeInfo.getTime());
-					txt3.setText(schemeInfo.getDescription());
+					txt1.setText(schemeInfo.getSAreaName());
+					txt2.setText(schemeInfo.getStartUtc());
+					txt3.setText(schemeInfo.getComment());
 					Button viewBt = (Button) mealView.findViewById(R.id.btn_view);
 					viewBt.setOnClickListener(new MyTripItemClickListener2(this,
 							schemeInfo));
@@ -229,7 +229,7 @@ public class MyTripDetail extends M1Activity {
 									null, false);// 标签视图
 					TextView txtTag = (TextView) mealView
 							.findViewById(R.id.txt0);
-					txtTag.setText("第" + traceBean.getSchemeList().get(i) + "天");
+					txtTag.setText("第" + traceBean.getEntries().get(i) + "天");
 				}
 
 				timeLayout.addView(mealView);
@@ -241,7 +241,7 @@ public class MyTripDetail extends M1Activity {
 		// deadline null, and line 560 then throws.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
 		try {
-			deadline = format.parse(traceBean.getDeadline());
+			deadline = format.parse(traceBean.getEndUtc());
 
 		} catch (ParseException e) {
 

@@ -29,7 +29,7 @@ public class MyTripDetail1 extends M1Activity {
 
 	String tempText = "", dialogMessage = "", joinType = "";
 
-	model.TraceInfo traceBean = new model.TraceInfo();
+	app.model.TraceInfo traceBean = new app.model.TraceInfo();
 
 	/**
 	 * joinType "1" accepts (btnAccJoin), any other button sends "2" to refuse; JoinTraceTask reads
@@ -53,21 +53,21 @@ public class MyTripDetail1 extends M1Activity {
 		// The caller must pass a CollectionPointInfo under "map".
 		Bundle traceInfo = getIntent().getExtras();
 		mapBean = (CollectionPointInfo) traceInfo.getSerializable("map");
-		traceBean = mapBean.getTraceInfo();
+		traceBean = mapBean.getTrace();
 		dbHelper = new TraceTable(this);
 
 		TextView title = (TextView) this.findViewById(R.id.txtTitle);
 
-		title.setText(CommonUtils.toSpannable(mapBean.getTraceInfo().getTitle()));
-		if (mapBean.getTraceInfo().getTitle().length() > 14) {
+		title.setText(CommonUtils.toSpannable(mapBean.getTrace().getName()));
+		if (mapBean.getTrace().getName().length() > 14) {
 			title.setTextSize(14);
-		} else if (mapBean.getTraceInfo().getTitle().length() > 13) {
+		} else if (mapBean.getTrace().getName().length() > 13) {
 			title.setTextSize(16);
-		} else if (mapBean.getTraceInfo().getTitle().length() > 10) {
+		} else if (mapBean.getTrace().getName().length() > 10) {
 			title.setTextSize(18);
-		} else if (mapBean.getTraceInfo().getTitle().length() > 8) {
+		} else if (mapBean.getTrace().getName().length() > 8) {
 			title.setTextSize(20);
-		} else if (mapBean.getTraceInfo().getTitle().length() > 6) {
+		} else if (mapBean.getTrace().getName().length() > 6) {
 			title.setTextSize(22);
 		}
 
@@ -77,10 +77,10 @@ public class MyTripDetail1 extends M1Activity {
 
 		// Same schedule layout as MyTripDetail: non-TripScheme entries fall into the catch and
 		// become day labels.
-		if (traceBean.getSchemeList() != null && traceBean.getSchemeList().size() > 1) {
-			for (int i = 0; i < traceBean.getSchemeList().size(); i++) {
+		if (traceBean.getEntries() != null && traceBean.getEntries().size() > 1) {
+			for (int i = 0; i < traceBean.getEntries().size(); i++) {
 				try {
-					final TripScheme schemeInfo = (TripScheme) traceBean.getSchemeList().get(i);
+					final TripScheme schemeInfo = (TripScheme) traceBean.getEntries().get(i);
 
 					mealView = ((Activity) context).getLayoutInflater().inflate(
 							R.layout.road_plan_item, null, false);// 一天行程视图
@@ -88,9 +88,9 @@ public class MyTripDetail1 extends M1Activity {
 					TextView txt2 = (TextView) mealView.findViewById(R.id.txt2);
 					TextView txt3 = (TextView) mealView.findViewById(R.id.txt3);
 
-					txt1.setText(schemeInfo.getTitle());
-					txt2.setText(schemeInfo.getTime());
-					txt3.setText(schemeInfo.getDescription());
+					txt1.setText(schemeInfo.getSAreaName());
+					txt2.setText(schemeInfo.getStartUtc());
+					txt3.setText(schemeInfo.getComment());
 
 					Button viewBt = (Button) mealView
 							.findViewById(R.id.btn_view);
@@ -104,7 +104,7 @@ public class MyTripDetail1 extends M1Activity {
 									null, false);// 标签视图
 					TextView txtTag = (TextView) mealView
 							.findViewById(R.id.txt0);
-					txtTag.setText("第" + traceBean.getSchemeList().get(i) + "天");
+					txtTag.setText("第" + traceBean.getEntries().get(i) + "天");
 				}
 
 				lineTime.addView(mealView);

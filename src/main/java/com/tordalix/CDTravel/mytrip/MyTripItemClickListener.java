@@ -12,6 +12,7 @@ import model.CollectionPointInfo;
 import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 //主列表 跳转到详情界面的事件监听
 final class MyTripItemClickListener implements
@@ -35,9 +36,10 @@ android.widget.AdapterView.OnItemClickListener {
 					MyTripDetail.class);
 		} else {// 待审核
 			SimpleDateFormat df1 = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			boolean expired = false;
 			try {
-				df1.parse(((CollectionPointInfo) main.trips.get(idx))
-						.getTrace().getEndUtc());
+				expired = new Date().after(df1.parse(((CollectionPointInfo) main.trips.get(idx))
+						.getTrace().getEndUtc()));
 			} catch (ParseException e) {
 			}
 			try {
@@ -46,7 +48,8 @@ android.widget.AdapterView.OnItemClickListener {
 						(Serializable) main.trips.get(idx));
 				CommonUtils.startActivityWithExtras(main.context, bundle,
 						MyTripDetail1.class);
-				Toast.makeText(main.context, "此行程已过期", 1000)
+				if (expired)
+					Toast.makeText(main.context, "此行程已过期", 1000)
 						.show();
 			} catch (Exception e) {
 

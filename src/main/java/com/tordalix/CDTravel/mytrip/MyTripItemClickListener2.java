@@ -7,7 +7,7 @@ import com.tordalix.CDTravel.Scenic.ScenicDetail;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import com.tordalix.CDTravel.hall.HallDetail;
 import com.tordalix.CDTravel.hotel.HotelDetail;
-import com.tordalix.CDTravel.model.TripScheme;
+import model.TripScheme;
 import com.tordalix.CDTravel.shop.ShopDetail;
 
 import java.util.HashMap;
@@ -28,18 +28,18 @@ final class MyTripItemClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		final HashMap h = new HashMap();
-		h.put("Id", item.getId());
-		h.put("Name", item.getName());
+		h.put("Id", item.getSAreaId());
+		h.put("Name", item.getSAreaName());
 		Bundle b = new Bundle();
 		b.putSerializable("map", h);
 		// Type "1" opens scenic, "2" hotel, "3" hall and "4" shop; any other type does nothing.
-		if(("1").equals(item.getType().trim())){
+		if(("1").equals(item.getBizType().trim())){
 			CommonUtils.startActivityWithExtras(detail.context, b, ScenicDetail.class);
-		}else if(("2").equals(item.getType().trim())){
+		}else if(("2").equals(item.getBizType().trim())){
 			CommonUtils.startActivityWithExtras(detail.context, b, HotelDetail.class);
-		}else if(("3").equals(item.getType().trim())){
+		}else if(("3").equals(item.getBizType().trim())){
 			CommonUtils.startActivityWithExtras(detail.context, b, HallDetail.class);
-		}else if(("4").equals(item.getType().trim())){
+		}else if(("4").equals(item.getBizType().trim())){
 			CommonUtils.startActivityWithExtras(detail.context, b, ShopDetail.class);
 		}
 	}

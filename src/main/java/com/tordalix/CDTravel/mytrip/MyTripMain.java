@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tordalix.CDTravel.ActivityStack;
 import com.tordalix.CDTravel.LoginActivity;
-import com.tordalix.CDTravel.LoginHelpActivity;
+import com.tordalix.CDTravel.DialogLoginActivity;
 import com.tordalix.CDTravel.M1Activity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
@@ -92,7 +92,7 @@ public class MyTripMain extends M1Activity {
 		if (this.loadTask != null)
 			this.loadTask.cancel(true);
 		loadTask = new TripListLoadTask(this);
-		if(loginSession.isLoggedIn()){
+		if(sysApplication.isLoggedIn()){
 			loadTask = new TripListLoadTask(this);
 			loadTask.execute("");
 		}
@@ -121,13 +121,13 @@ public class MyTripMain extends M1Activity {
 		View moreview = layoutInflater.inflate(R.layout.more, null, false);
 		moreButton = (Button) moreview.findViewById(R.id.btn_more);
 		tripListView.addFooterView(moreview);		
-		if(!loginSession.isLoggedIn()){
+		if(!sysApplication.isLoggedIn()){
 			ConfigStore store = new ConfigStore(context);
 			Cursor cursor = store.findView("1");
 	    	if(cursor.getCount() > 0){
 	    		cursor.moveToFirst();
 	    		if(cursor.getString(cursor.getColumnIndex("ISVIEW")).equals("F")){
-	    	    	Intent intent = new Intent(this,LoginHelpActivity.class);
+	    	    	Intent intent = new Intent(this,DialogLoginActivity.class);
 	    			intent.putExtra("value", "1");
 	    	     	startActivity(intent);
 	    		}else{
@@ -136,7 +136,7 @@ public class MyTripMain extends M1Activity {
 	    	     	startActivityForResult(intent,0); 
 	    		}
 	    	}else{
-	    		Intent intent = new Intent(this,LoginHelpActivity.class);
+	    		Intent intent = new Intent(this,DialogLoginActivity.class);
 				intent.putExtra("value", "1");
 		     	startActivity(intent);
 	    	}
@@ -147,7 +147,7 @@ public class MyTripMain extends M1Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(!loginSession.isLoggedIn()){
+		if(!sysApplication.isLoggedIn()){
 			ActivityStack.getInstance().finishTop();
 		}else{
 	    	this.loadTask = new TripListLoadTask(this);

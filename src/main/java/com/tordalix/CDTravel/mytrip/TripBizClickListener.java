@@ -27,8 +27,8 @@ final class TripBizClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		Map map = new HashMap();
-		map.put("Id", bizItem.getBizId());
-		map.put("Name", bizItem.getBizName());
+		map.put("Id", bizItem.getSAreaId());
+		map.put("Name", bizItem.getSAreaName());
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("map", (Serializable) map);
 		if("1".equals(bizItem.getBizType().trim()))

@@ -22,11 +22,11 @@ final class TripDeleteClickListener implements android.view.View.OnClickListener
 
 	public final void onClick(View view) {
 		Map map = new HashMap();
-		map.put("UserId", adapter.main.loginSession.getUser(adapter.main.context).getUserId());
+		map.put("UserId", adapter.main.sysApplication.getUserSession(adapter.main.context).getUserId());
 		map.put("TrakId", ((CollectionPointInfo) adapter.main.trips.get(position))
 				.getTrace().getId());
 		String temp = new StringBuilder(
-				String.valueOf(adapter.main.loginSession.getUser(adapter.main.context).getUserId())).append(
+				String.valueOf(adapter.main.sysApplication.getUserSession(adapter.main.context).getUserId())).append(
 				",").append(
 				((CollectionPointInfo) adapter.main.trips.get(position)).getTrace()
 						.getId()).toString();

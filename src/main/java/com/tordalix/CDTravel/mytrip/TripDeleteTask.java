@@ -54,8 +54,8 @@ import net2.TravelSoapClient;
 
 		/* 请求服务器端数据 */
 		private String requestDeleteTrack() {
-			Map map = new HashMap();
-			map.put("UserId", click.adapter.main.loginSession.getUser(click.adapter.main.context)
+			HashMap map = new HashMap();
+			map.put("UserId", click.adapter.main.sysApplication.getUserSession(click.adapter.main.context)
 					.getUserId());
 			map
 					.put(

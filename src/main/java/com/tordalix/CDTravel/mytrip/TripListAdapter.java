@@ -64,7 +64,7 @@ public final class TripListAdapter extends ArrayAdapter<String> {
 					holder.getSubtitleText()
 							.setText(
 									"团长:"
-											+ main.loginSession.getUser(main.context).getUserName());
+											+ main.sysApplication.getUserSession(main.context).getUserName());
 				} else {
 					holder.getSubtitleText().setText(
 							"团长:"

@@ -30,8 +30,8 @@ import net2.TravelSoapClient;
 
 		// 行程列表
 		private String requestTripList() {
-			Map map = new HashMap();
-			map.put("UserId", main.loginSession.getUser(main.context).getUserId());
+			HashMap map = new HashMap();
+			map.put("UserId", main.sysApplication.getUserSession(main.context).getUserId());
 			map.put("CallType", main.callType);
 			String xmlText = "";
 			try {
@@ -97,7 +97,7 @@ import net2.TravelSoapClient;
 						traceItem.setId(itemElement.elementText("Id"));
 						traceItem.setName(itemElement.elementText("Name"));
 						traceItem.setType(itemElement.elementText("Type"));
-						traceItem.setDesc(itemElement.elementText("Desc"));
+						traceItem.setRemark(itemElement.elementText("Desc"));
 						traceItem.setStartUtc(itemElement.elementText("StartUtc"));
 						traceItem.setEndUtc(itemElement.elementText("EndUtc"));
 						trip.setCallType(itemElement.elementText("CallType"));
@@ -121,11 +121,11 @@ import net2.TravelSoapClient;
 							dayScheme
 									.setSeqNo(bizElement.elementText("SeqNo"));
 							dayScheme
-									.setBizId(bizElement.elementText("BizId"));
-							dayScheme.setBizName(bizElement
+									.setSAreaId(bizElement.elementText("BizId"));
+							dayScheme.setSAreaName(bizElement
 									.elementText("BizName"));
 							dayScheme
-									.setDesc(bizElement.elementText("Desc"));
+									.setComment(bizElement.elementText("Desc"));
 							dayScheme
 									.setBizType(bizElement.elementText("BizType"));
 							dayScheme.setStartUtc(bizElement
@@ -149,7 +149,7 @@ import net2.TravelSoapClient;
 							bizList.add(dayScheme);
 						}
 
-						traceItem.setItems(bizList);
+						traceItem.setEntries(bizList);
 						trip.setTrace(traceItem);
 						// 解析团队成员
 						List list = new ArrayList();
@@ -172,7 +172,7 @@ import net2.TravelSoapClient;
 							}
 						}
 
-						trip.setTeam(list);
+						trip.setUsers(list);
 						main.trips.add(trip);
 					}
 					if (main.trips.size() > 0) {

@@ -50,8 +50,8 @@ final class QueryTask extends AsyncTask<Object, Void, Object> {
 		String result = "";
 		HashMap params = new HashMap();
 		// 经纬度
-		params.put("Lat", Double.toString(main.location.getLat()));
-		params.put("Lng", Double.toString(main.location.getLng()));
+		params.put("Lat", Double.toString(main.location.getLatitude()));
+		params.put("Lng", Double.toString(main.location.getLongitude()));
 		// 标题
 		params.put(name, main.keyword);
 		// 当地区主键为RANK时

@@ -185,7 +185,7 @@ public class NearPlaceMain extends M1Activity
 	        	this.longitude = 0;
 	        }
 	        
-	        this.locator = LoginSession.getAppConfig();
+	        this.locator = sysApplication.getConfig();
 	        
 	    	TextView txtTitle = (TextView)this.findViewById(R.id.txtTitle);
 	    	txtTitle.setText(CommonUtils.toSpannable("附近查询"));
@@ -208,17 +208,17 @@ public class NearPlaceMain extends M1Activity
 		    this.typeOptions.add(option);
 		    
 
-	        for (int index = 0; index < LoginSession.getFilterOptions().size(); index++)
+	        for (int index = 0; index < sysApplication.getRegions().size(); index++)
 	        {
-	        	if (((FilterOption)LoginSession.getFilterOptions().get(index)).getType().trim().equals("BizType"))
+	        	if (((FilterOption)sysApplication.getRegions().get(index)).getType().trim().equals("BizType"))
 		        {
 	        		// Changes the shared session option in place. Every later reader of
 	        		// LoginSession's options sees code "0" for this entry.
-	        		if (((FilterOption)LoginSession.getFilterOptions().get(index)).getName().trim().equals("其他"))
+	        		if (((FilterOption)sysApplication.getRegions().get(index)).getName().trim().equals("其他"))
 	        		{
-	        			((FilterOption)LoginSession.getFilterOptions().get(index)).setValue("0");
+	        			((FilterOption)sysApplication.getRegions().get(index)).setValue("0");
 	        		}
-		        	this.typeOptions.add(LoginSession.getFilterOptions().get(index));
+		        	this.typeOptions.add(sysApplication.getRegions().get(index));
 		        }
 	        }
 	        

@@ -31,7 +31,7 @@ final class PlaceQueryTask extends AsyncTask
 	 
 	private String fetchPlaceList()
 	{
-		Map params = new HashMap();
+		HashMap params = new HashMap();
     	
     	// Coordinates passed in the intent take priority. Otherwise the AppConfig location is
     	// copied into the owner, so the adapter shows distances.

@@ -21,7 +21,7 @@ final class DetailImageClickListener implements View.OnClickListener {
 		if (task.owner.imageUrls != null && task.owner.imageUrls.size() > 0) {
 			Bundle extras = new Bundle();
 			extras.putSerializable("urls", task.owner.imageUrls);
-			CommonUtils.startActivityWithExtras(task.owner.currentContext, extras,
+			CommonUtils.startActivityWithExtras(task.owner.activityContext, extras,
 					ImageDialog1.class);
 		}
 	}

@@ -124,12 +124,12 @@ public class RecmdMain extends M1Activity {
 	}
 
 	/**
-	 * Starts again from page 1 and empties allItems. topItems is not cleared, so earlier top-level
-	 * rows stay and new ones are added after them.
+	 * Starts again from page 1 and empties allItems and topItems.
 	 */
 	public void btnClickQuery(View v) {
 		page = 1;
 		allItems.clear();
+		topItems.clear();
 		loadTask.cancel(true);
 		loadTask = new RecmdMainTask(this);
 		loadTask.execute("");

@@ -23,6 +23,7 @@ final class RecmdMainTask extends AsyncTask {
 	 */
 	private String loadSortList() {
 		HashMap parameters = new HashMap();
+		parameters.put("PageIndex", String.valueOf(owner.page));
 
 		String wsResult = "";
 		try {

@@ -68,7 +68,7 @@ public final class PlaceListAdapter extends ArrayAdapter
 				holder.picView = (ImageView)holder.itemView.findViewById(R.id.img);
 			ImageLoader.display(s, holder.picView, activity.backgroundBitmap, Integer.valueOf(0));
 			// A zero latitude or longitude from the device is treated as having no GPS fix.
-			if(activity.location.getCurrentPoint().getLat() == 0.0D || activity.location.getCurrentPoint().getLng() == 0.0D)
+			if(activity.appConfig.getLatitude() == 0.0D || activity.appConfig.getLongitude() == 0.0D)
 				holder.getDistanceView().setText("GPS\u5C1A\u672A\u5B9A\u4F4D");
 			else
 				try

@@ -68,7 +68,7 @@ final class PlaceLoadTask extends AsyncTask<Object, Object, String> {
 			detail.place.setAtmosphere(cursor.getString(cursor.getColumnIndex("Atmosphere")));
 			detail.place.setRoomNum(cursor.getString(cursor.getColumnIndex("RoomNum")));
 			detail.place.setBedNum(cursor.getString(cursor.getColumnIndex("BedNum")));
-			detail.place.setVedioUrl(cursor.getString(cursor.getColumnIndex("VedioUrl")));
+			detail.place.setVideoUrl(cursor.getString(cursor.getColumnIndex("VedioUrl")));
 			detail.place.setAudioUrl(cursor.getString(cursor.getColumnIndex("AudioUrl")));
 			detail.place.setHolidays(cursor.getString(cursor.getColumnIndex("Holidays")));
 			detail.place.setSubject(cursor.getString(cursor.getColumnIndex("Subject")));
@@ -79,7 +79,7 @@ final class PlaceLoadTask extends AsyncTask<Object, Object, String> {
 			detail.place.setPic3(cursor.getString(cursor.getColumnIndex("pic3")));
 			detail.place.setPic4(cursor.getString(cursor.getColumnIndex("pic4")));
 			detail.place.setPic5(cursor.getString(cursor.getColumnIndex("pic5")));
-			detail.place.setBouns(cursor.getString(cursor.getColumnIndex("Bouns")));
+			detail.place.setBonus(cursor.getString(cursor.getColumnIndex("Bouns")));
 			
 			detail.place.setVersion(cursor.getString(cursor.getColumnIndex("Version")));
 		}
@@ -158,12 +158,12 @@ final class PlaceLoadTask extends AsyncTask<Object, Object, String> {
 							detail.place.setAtmosphere(item.elementText("Atmosphere"));
 							detail.place.setRoomNum(item.elementText("RoomNum"));
 							detail.place.setBedNum(item.elementText("BedNum"));
-							detail.place.setVedioUrl(item.elementText("VedioUrl"));
+							detail.place.setVideoUrl(item.elementText("VedioUrl"));
 							detail.place.setAudioUrl(item.elementText("AudioUrl"));
 							detail.place.setHolidays(item.elementText("Holidays"));
 							detail.place.setSubject(item.elementText("Subject"));
 							detail.place.setDesc(item.elementText("Desc"));
-							detail.place.setBouns(item.elementText("Bouns"));
+							detail.place.setBonus(item.elementText("Bouns"));
 							detail.place.setVersion(item.elementText("Version"));
 						
 							
@@ -286,7 +286,7 @@ final class PlaceLoadTask extends AsyncTask<Object, Object, String> {
 
 			// The first picture is shown, and tapping it opens all non-blank pictures in order.
 			if (urlList.size() != 0) {
-				ImageLoader.loadImage(detail.place.getPic1(), detail.photoView, null, 0);
+				ImageLoader.display(detail.place.getPic1(), detail.photoView, null, 0);
 				detail.photoView
 						.setOnClickListener(new UrlListClickListener(this,
 								urlList));
@@ -294,11 +294,11 @@ final class PlaceLoadTask extends AsyncTask<Object, Object, String> {
 
 			if (detail.place.getDesc() != null && !detail.place.getDesc().equals("")) {
 				// 简介
-				detail.descView.setText(CommonUtils.toDisplayText(detail.place.getDesc()));
+				detail.descView.setText(CommonUtils.passThrough(detail.place.getDesc()));
 				// Replaces the text set just above with plain text indented by two full-width
 				// spaces.
 				detail.descView.setText("　　"
-						+ CommonUtils.toPlainText(detail.place.getDesc()));
+						+ CommonUtils.toHalfWidth(detail.place.getDesc()));
 			} else {
 				// With no description the audio layout is hidden.
 				detail.mp3Layout.setVisibility(View.GONE);
@@ -315,9 +315,9 @@ final class PlaceLoadTask extends AsyncTask<Object, Object, String> {
 			} else {
 				detail.phoneLayout.setVisibility(View.GONE);
 			}
-			if (detail.place.getServices() != null && !detail.place.getServices().equals("")) {
+			if (detail.place.getTraffic() != null && !detail.place.getTraffic().equals("")) {
 				// 提供服务
-				detail.acctView.setText(CommonUtils.toPlainText(detail.place.getServices()));
+				detail.acctView.setText(CommonUtils.toHalfWidth(detail.place.getTraffic()));
 			} else {
 				detail.acctLayout.setVisibility(View.GONE);
 			}

@@ -40,7 +40,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 	AppConfig appConfig;
 	PlaceListAdapter adapter;
 	/** 加载数据集*/
-	SearchTask loadTask;
+	PlaceListTask loadTask;
 	/** 启动时传入的resultCode*/
 	int resultCode = -1;
 	/** 页号*/
@@ -83,7 +83,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 	/**
 	 * One listener serves both the area and type buttons.
 	 */
-	View.OnClickListener filterClickListener = new FilterClickListener(this);
+	View.OnClickListener filterClickListener = new TabClickListener(this);
     
 	@Override
 	public final void onLoadMore() {
@@ -92,7 +92,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 		System.out.println("PageIndex"+pageIndex);
 		CommonUtils.cancelTask(loadTask);
 			
-		loadTask = new SearchTask(this);
+		loadTask = new PlaceListTask(this, (byte) 0);
 		loadTask.execute("");
 	}
 	
@@ -106,7 +106,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 		resultList.clear();
 		loadTask.cancel(true);
 		//启动一个新的task
-		loadTask = new SearchTask(this);
+		loadTask = new PlaceListTask(this, (byte) 0);
 		loadTask.execute("");
 	}
 	
@@ -117,13 +117,13 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 		pageIndex = 1;
 		resultList.clear();
 		loadTask.cancel(true);
-		loadTask = new SearchTask(this);
+		loadTask = new PlaceListTask(this, (byte) 0);
 		loadTask.execute("");
 	}
 	public void clickMore(View view){
 		pageIndex +=1;
 		loadTask.cancel(true);
-		loadTask = new SearchTask(this);
+		loadTask = new PlaceListTask(this, (byte) 0);
 		loadTask.execute("");
 	}	
 		
@@ -140,7 +140,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 			resultList.clear();
 			loadTask.cancel(true);
 			//启动一个新的task
-			loadTask = new SearchTask(this);
+			loadTask = new PlaceListTask(this, (byte) 0);
 			loadTask.execute("");
 		}
 		if(resultCode == 3) {
@@ -152,7 +152,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 			resultList.clear();
 			loadTask.cancel(true);
 			//启动一个新的task
-			loadTask = new SearchTask(this);
+			loadTask = new PlaceListTask(this, (byte) 0);
 			loadTask.execute("");
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -198,7 +198,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 		pullDownView = (PullDownView) findViewById(R.id.listView);
 		listView = pullDownView.getListView();
 		listView.setDivider(null);
-		listView.setOnItemClickListener(new ListItemClickListener(this));
+		listView.setOnItemClickListener(new PlaceItemClickListener(this));
 		normalBackground = this.getResources().getDrawable(R.drawable.blue_list);
 		selectedBackground = this.getResources().getDrawable(R.drawable.white_list);
 		// Needs a bitmap resource; the cast fails if the drawable is not a BitmapDrawable.
@@ -206,7 +206,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 		backgroundBitmap = bd.getBitmap();
 		pullDownView.setLoadMoreListener(this);
 		
-		loadTask = new SearchTask(this);
+		loadTask = new PlaceListTask(this, (byte) 0);
 		loadTask.execute("");
 	}
 	
@@ -223,13 +223,13 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
         		progressDialog.setIndeterminate(true);
         		// Cannot be cancelled by touch; back-key handling is left to ProgressKeyListener.
         		progressDialog.setCancelable(false);
-        		progressDialog.setOnKeyListener(new ProgressKeyListener(this));
+        		progressDialog.setOnKeyListener(new BackKeyListener(this));
         		dialog = progressDialog;
             break;
             case 3:
         		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	        	builder.setTitle(getString(R.string.log_title)).setMessage(errorMessage);
-	        	builder.setPositiveButton(getString(R.string.log_yes), new ErrorOkListener(this));
+	        	builder.setPositiveButton(getString(R.string.log_yes), new ConfirmClickListener(this));
 	        	dialog = builder.create();
             break;
             default:

@@ -29,7 +29,7 @@ final class UrlListClickListener implements View.OnClickListener
 			// The list is passed as Serializable, so its runtime class must actually be
 			// serializable or the cast fails.
 			bundle.putSerializable("urls", (Serializable)urls);
-			CommonUtils.startActivityWithExtras(owner.detail.appContext, bundle, ImageDialog1.class);
+			CommonUtils.startActivityWithExtras(owner.detail.activity, bundle, ImageDialog1.class);
 		}
 	}
 

@@ -20,12 +20,12 @@ final class AudioPlayRunnable implements Runnable {
 	@Override
 	public final void run() {		
 		try {
-			detail.setAudioSource(audioUrl);
+			ShopDetail.loadAudioSource(detail, audioUrl);
 			detail.player.prepare();
 			Log.i("MP3_Player", (new StringBuilder()).append("Duration: ")
 					.append(detail.player.getDuration()).toString());
 			detail.player.start();
-			detail.onAudioStarted();
+			ShopDetail.resetPaused(detail);
 		} catch (Exception exception) {
 			Log.e("MP3_Player", exception.getMessage(), exception);
 		}

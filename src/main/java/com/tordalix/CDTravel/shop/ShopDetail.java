@@ -72,7 +72,7 @@ public class ShopDetail extends M1Activity
 			File baseDir = new File("/sdcard" + File.separator + "cdtrv");
 			File dir = new File(baseDir + File.separator + (String)detail.place.get("Type")
 					+ File.separator + "mp3");
-			File file = new File(dir + File.separator + detail.placeInfo.getName() + detail.placeInfo.getSerial() + ".mp3");
+			File file = new File(dir + File.separator + detail.placeInfo.getName() + detail.placeInfo.getId() + ".mp3");
 			// Type and name come from data, so separators or ".." could escape the cache
 			// directory; both levels are checked on their canonical paths.
 			if(!isWithin(baseDir, dir) || !isWithin(dir, file))
@@ -197,7 +197,7 @@ public class ShopDetail extends M1Activity
 	{
 		// trim() runs before the null test, so a null phone throws here rather than showing the
 		// toast.
-		phone = placeInfo.getPhone().trim();
+		phone = placeInfo.getTel().trim();
 		if(phone != null && !"".equals(phone))
 			showDialog(7);
 		else
@@ -238,8 +238,8 @@ public class ShopDetail extends M1Activity
 	{
 		// Any current audio is stopped and its cached file removed before playing again.
 		stopPlayback();
-		if(placeInfo != null && !placeInfo.getVoiceUrl().trim().equals(""))
-			playVideo(placeInfo.getVoiceUrl());
+		if(placeInfo != null && !placeInfo.getAudioUrl().trim().equals(""))
+			playVideo(placeInfo.getAudioUrl());
 	}
 
 	public void feedback(View view)
@@ -353,7 +353,7 @@ public class ShopDetail extends M1Activity
 
 	public void openNet(View view)
 	{
-		String s = placeInfo.getWebsite().trim();
+		String s = placeInfo.getUrl().trim();
 		// trim() runs before this check, so a null website throws instead of showing the toast.
 		if(s == null || s.trim().equals(""))
 		{

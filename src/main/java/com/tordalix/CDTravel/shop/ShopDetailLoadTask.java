@@ -250,7 +250,7 @@ final class ShopDetailLoadTask extends AsyncTask {
             {
                 // The photo view always loads pic1, even when pic1 is blank and a later picture is
                 // not.
-                ImageLoader.loadImage(detail.placeInfo.getPic1(), detail.photoView, null, Integer.valueOf(0));
+                ImageLoader.display(detail.placeInfo.getPic1(), detail.photoView, null, Integer.valueOf(0));
                 detail.photoView.setOnClickListener(new ImageGalleryClickListener(this, list));
             }
             // Throws NumberFormatException if the rank is missing or not an integer.

@@ -230,7 +230,7 @@ public class ShopMain extends M1Activity implements
 	    shopListView = pullDownView.getListView();
 	    shopListView.setDivider(null);
 		pullDownView.setLoadMoreListener(this);
-		shopListView.setOnItemClickListener(new ShopMainItemClickListener(this));
+		shopListView.setOnItemClickListener(new ShopItemClickListener(this));
 		
 		blueDrawable = (Drawable) getResources().getDrawable(R.drawable.blue_list);
 		whiteDrawable = (Drawable) getResources().getDrawable(R.drawable.white_list);
@@ -252,13 +252,13 @@ public class ShopMain extends M1Activity implements
 			progressDialog.setMessage(getString(R.string.log_progress));
 			progressDialog.setIndeterminate(true);
 			progressDialog.setCancelable(false);
-			progressDialog.setOnKeyListener(new ShopMainKeyListener(this));
+			progressDialog.setOnKeyListener(new ShopKeyListener(this));
 		} else if (i == 3) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.log_title))
 					.setMessage(dialogMessage);
 			builder.setPositiveButton(getString(R.string.log_yes),
-					new ShopMainDialogYesListener(this));
+					new ShopDialogClickListener(this));
 			obj = builder.create();
 		} else {
 			obj = super.onCreateDialog(i);

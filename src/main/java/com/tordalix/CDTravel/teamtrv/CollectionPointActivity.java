@@ -22,7 +22,6 @@ import com.tordalix.CDTravel.ActivityStack;
 import com.tordalix.CDTravel.M2Activity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.SysApplication;
-import com.tordalix.CDTravel.Utils.AddressResolver;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import com.tordalix.CDTravel.Utils.LatLonConverter;
 import model.CollectionPointInfo;
@@ -40,7 +39,6 @@ extends M2Activity implements OnMapClickListener{
 	TextView coordinateView;
 	TextView titleView;
 	CollectionPointInfo collectionPoint;
-	AddressResolver addressResolver;
 	double latitude = 0;
 	double longitude = 0;
 	LatLng latLng;
@@ -77,7 +75,7 @@ extends M2Activity implements OnMapClickListener{
 		 */
 		this.collectionPoint = (CollectionPointInfo) bh.getSerializable("map");
 		this.titleView = (TextView) findViewById(R.id.txtTitle);
-		this.titleView.setText(this.collectionPoint.getDetail().getTitle());
+		this.titleView.setText(this.collectionPoint.getTrace().getName());
 		/**
 		 * 初始化高德地图
 		 */
@@ -103,9 +101,9 @@ extends M2Activity implements OnMapClickListener{
 		 */
 		map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
 				.target(latLng).zoom(18).bearing(0).tilt(70).build()));
-		this.addressResolver = new AddressResolver();
+		this.address = CommonUtils.getAddressFromLatLng(latitude, longitude, this);
 		this.addressView = (TextView) findViewById(R.id.gpsaddress);
-		this.addressResolver.showAddress(this, this.addressView, latitude, longitude);
+		this.addressView.setText(this.address);
 		this.coordinateView = (TextView) findViewById(R.id.gpscoordinate);
 		// Coordinates are shown longitude first, e.g. "(104.06,30.67)", in both this method and
 		// onMapClick.
@@ -148,15 +146,17 @@ extends M2Activity implements OnMapClickListener{
 	@Override
 	public void onMapClick(LatLng latlng) {
 		
-		// Each tap adds a new marker and leaves earlier ones on the map. The field latLng is not
-		// updated here; only the address text and coordinate text change.
+		// Each tap adds a new marker and leaves earlier ones on the map. The tapped point becomes
+		// the one the click listener sends; the field latLng is not updated here.
+		latitude = latlng.latitude;
+		longitude = latlng.longitude;
 		this.map.addMarker(new MarkerOptions()
 		.position(latlng)
 		.icon(BitmapDescriptorFactory.fromResource(R.drawable.da_marker_red)));
 		
 		// The resolved address goes into the address field as well as the view, so the click
 		// listener can read the last tapped place.
-		address = AddressResolver.resolveAddress(context, latlng.latitude, latlng.longitude);
+		address = CommonUtils.getAddressFromLatLng(latlng.latitude, latlng.longitude, context);
 		addressView.setText(address);
 		coordinateView.setText("("+CommonUtils.formatCoordinate(latlng.longitude)+","+
 			CommonUtils.formatCoordinate(latlng.latitude)+")");

@@ -56,15 +56,15 @@ final class CollectionPointClickListener implements View.OnClickListener {
 						+ this.activity.timeButton.getText().toString().trim();
 				// Record layout: seven spaces, then id, address, longitude, latitude, remark and
 				// time, each followed by '|', ending with a carriage return.
-				String str2 = "       " + this.activity.collectionPoint.getUserInfo().getId() + "|"
+				String str2 = "       " + this.activity.collectionPoint.getTrace().getId() + "|"
 						+ this.activity.address + "|" + this.activity.longitude + "|" + this.activity.latitude
 						+ "|" + localEditText.getText().toString().trim() + "|"
 						+ str1 + "|" + "\r";
-				UdpSenderHolder.getInstance(activity.context).sendCollectionPoint(activity.context, activity.app.getUser(activity.context).getUserId(), str2);
+				UdpSenderHolder.getInstance(activity.context).sendAck(activity.context, activity.app.getUserSession(activity.context).getUserId(), str2);
 				Toast.makeText(this.activity.context, "临时集合点已设定!", 0).show();
 				MessageStore localMessageStore = new MessageStore(this.activity.context);
 				localMessageStore.saveMessage(
-						this.activity.app.getUser(this.activity.context).getUserId(),
+						this.activity.app.getUserSession(this.activity.context).getUserId(),
 						"发送临时集合点", "集合点:" + this.activity.address);
 				localMessageStore.close();
 				// The alarm is set only if the combined text parses. A parse failure is logged,

@@ -53,4 +53,14 @@ extends M1Activity{
 		dialog_sure.setOnClickListener(new DialogCloseClickListener(this));
 
 	}
+
+	/**
+	 * The vibration repeats until cancelled, so it is stopped when the screen goes away.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (vibrator != null)
+			vibrator.cancel();
+		super.onDestroy();
+	}
 }

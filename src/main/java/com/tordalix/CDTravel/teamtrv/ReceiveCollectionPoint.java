@@ -88,4 +88,13 @@ extends M1Activity{
 		alertButton.setOnClickListener(clickListener);	
 	}
 
+	/**
+	 * The vibration repeats until cancelled, so it is stopped when the screen goes away.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (vibrator != null)
+			vibrator.cancel();
+		super.onDestroy();
+	}
 }

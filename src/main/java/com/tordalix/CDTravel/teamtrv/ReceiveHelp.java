@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tordalix.CDTravel.ActivityStack;
 import com.tordalix.CDTravel.M1Activity;
 import com.tordalix.CDTravel.R;
-import com.tordalix.CDTravel.Utils.AddressResolver;
+import com.tordalix.CDTravel.Utils.CommonUtils;
 import db.MessageStore;
 
 /**
@@ -89,7 +89,7 @@ extends M1Activity
 			// The arguments are passed longitude first, the reverse of the call in
 			// CollectionPointActivity. Any failure leaves the address empty instead of aborting
 			// the screen.
-			address = AddressResolver.resolveAddress(this.context, Double.parseDouble(this.longitude), Double.parseDouble(this.latitude));
+			address = CommonUtils.getAddressFromLatLng(Double.parseDouble(this.longitude), Double.parseDouble(this.latitude), this.context);
 		} catch (Exception e) {
 		}
 		String helpInfo = "紧急求救:"+msgFromName+" 在行程 "+routeInfo+"  发生紧急情况，请速前往支援！  地点:"+address;
@@ -101,4 +101,14 @@ extends M1Activity
 		backButton.setOnClickListener(clickListener);
     }
     
+
+	/**
+	 * The vibration repeats until cancelled, so it is stopped when the screen goes away.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (vibrator != null)
+			vibrator.cancel();
+		super.onDestroy();
+	}
 }

@@ -29,7 +29,7 @@ final class SendMessageTask extends AsyncTask {
 		String str = ((String[]) paramArrayOfObject)[0];
 			if (UdpSenderHolder.getInstance(activity.context).sendMessage(
 					this.activity.context,
-					this.activity.app.getUser(this.activity.context).getUserId(), str))
+					this.activity.app.getUserSession(this.activity.context).getUserId(), str))
 				return Boolean.valueOf(true);
 			else
 				return Boolean.valueOf(false);
@@ -45,7 +45,7 @@ final class SendMessageTask extends AsyncTask {
 		if (bool == true) {
 			MessageStore localMessageStore = new MessageStore(this.activity.context);
 			localMessageStore.saveMessage(
-					this.activity.app.getUser(this.activity.context).getUserId(),
+					this.activity.app.getUserSession(this.activity.context).getUserId(),
 					"我发送到" + this.activity.joinInfo.get("UserName"),
 					this.activity.msgEdit.getText().toString());
 			localMessageStore.close();

@@ -29,7 +29,6 @@ import com.tordalix.CDTravel.M2Activity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.SysApplication;
 import com.tordalix.CDTravel.ActivityStack;
-import com.tordalix.CDTravel.Utils.AddressResolver;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import com.tordalix.CDTravel.Utils.LatLonConverter;
 import net.altevel.UdpSenderHolder;
@@ -138,7 +137,7 @@ public class TeamTrvDetail extends M2Activity implements OnMarkerClickListener,O
 			map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 			// The marker listener and the info window adapter are attached only when map setup
 			// succeeds. The camera move and marker calls below still run either way.
-			if (LatLonConverter.initMap(this, map)) {
+			if (LatLonConverter.checkMapReady(this, map)) {
 				map.setOnMarkerClickListener(this);
 				//加载弹窗
 				map.setInfoWindowAdapter(new TeamTrvInfoWindowAdapter(this));
@@ -162,8 +161,8 @@ public class TeamTrvDetail extends M2Activity implements OnMarkerClickListener,O
 				.build()));
 
 		TeamLocation item = new TeamLocation();
-		item.setId("");
-		item.setName("自己所在位置");  
+		item.setMemberId("");
+		item.setNickname("自己所在位置");  
 		item.setRemark("");
 		// The "own position" entry always sits at index 0 of locationItems, ahead of any member
 		// entries.
@@ -213,6 +212,7 @@ public class TeamTrvDetail extends M2Activity implements OnMarkerClickListener,O
 		}
 	}
 	public void clickBack(View view) {
+		leaving = true;
 		this.finish();
 	}
 	public void clickCall(View view){
@@ -262,7 +262,7 @@ public class TeamTrvDetail extends M2Activity implements OnMarkerClickListener,O
 			MessageStore store = new MessageStore(context);
 			// A local copy is saved before the UDP send, so the message log has the entry even if
 			// the send does not get through.
-			store.saveMessage(app.getUserSession(context).getUserId(), "我发送求救信息", "我的地点:" + AddressResolver.getAddress(context, app.getConfig().getLatitude(), app.getConfig().getLongitude()));
+			store.saveMessage(app.getUserSession(context).getUserId(), "我发送求救信息", "我的地点:" + CommonUtils.getAddressFromLatLng(app.getConfig().getLatitude(), app.getConfig().getLongitude(), context));
 			store.close();
 	
 			UdpSenderHolder.getInstance(context).sendMessage(context, app.getUserSession(context).getUserId(), msg);
@@ -283,6 +283,18 @@ public class TeamTrvDetail extends M2Activity implements OnMarkerClickListener,O
 				.bearing(0)
 				.tilt(0)
 				.build()));
+	}
+
+	/**
+	 * Called by TeamTrvLoader when a load is done. After the first load a member query the server
+	 * refused is shown in dialog 3; later refreshes run quietly, without the progress dialog.
+	 */
+	final void updateViews() {
+		if (canRefresh && trvTitle != null && trvTitle.trim().length() > 0
+				&& !trvTitle.trim().equals("0")) {
+			showDialog(3);
+		}
+		canRefresh = false;
 	}
 		
 	@Override

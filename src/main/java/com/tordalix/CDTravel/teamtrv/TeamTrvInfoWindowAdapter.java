@@ -51,11 +51,11 @@ final class TeamTrvInfoWindowAdapter implements AMap.InfoWindowAdapter{
 		
 		// 摘要以";"分隔三段信息
 		if (str3 != null){
-			// The snippet must hold at least three ';'-separated parts, or indexing throws
-			// ArrayIndexOutOfBoundsException.
+			// The snippet must hold at least three ';'-separated parts (the last, the address, may
+			// be empty), or indexing throws ArrayIndexOutOfBoundsException.
 			subtitleText1.setText(str3.split(";")[0]);
 			subtitleText2.setText(str3.split(";")[1]);
-			subtitleText3.setText(str3.split(";")[2]);
+			subtitleText3.setText(str3.split(";", -1)[2]);
 		}
 		
 		return this.infoView;

@@ -6,7 +6,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.tordalix.CDTravel.R;
-import com.tordalix.CDTravel.Utils.AddressResolver;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -37,14 +36,14 @@ public final class TeamTrvLoader extends AsyncTask {
 	private String loadTeamTrack() {
 		String result = "";
 		HashMap hashmap = new HashMap();
-		hashmap.put("TrackId", detail.trace.getTrack().getTrackId());
+		hashmap.put("TrackId", detail.trace.getTrace().getId());
 		// Members are cleared before the call, so a failed request leaves the spinner empty rather
 		// than showing stale entries.
 		detail.members.clear();
 		try {
 			result = TravelSoapClient.callService(detail.context, "GetLineTeam",
 					hashmap);
-			Element element = CommonUtils.getInstance().parseXmlRoot(result);
+			Element element = CommonUtils.parseXmlRoot(result);
 			if (null != element) {
 				detail.trvTitle = element.elementText("Code");
 				detail.message = element.elementText("Result");
@@ -60,7 +59,7 @@ public final class TeamTrvLoader extends AsyncTask {
 						if (!element1
 								.elementText("UserId")
 								.trim()
-								.equals(detail.app.getUser(detail.context).getUserId())) {
+								.equals(detail.app.getUserSession(detail.context).getUserId())) {
 							hashmap1.put("UserId",
 									element1.elementText("UserId"));
 							hashmap1.put("UserName",
@@ -77,7 +76,7 @@ public final class TeamTrvLoader extends AsyncTask {
 			exception.printStackTrace();
 		}
 		HashMap params = new HashMap();
-		params.put("trvID", detail.trace.getTrack().getTrackId());
+		params.put("trvID", detail.trace.getTrace().getId());
 		try {
 			result = TravelSoapClient.callService(detail.context,
 					"GetTrvPartState", params);
@@ -97,33 +96,33 @@ public final class TeamTrvLoader extends AsyncTask {
 					Element e = (Element) iterator.next();
 					TeamLocation t = new TeamLocation();
 					t.setMemberId(e.elementText("partMemID"));
-					t.setRole(e.elementText("partMemRole"));
+					t.setMemberRole(e.elementText("partMemRole"));
 					t.setAccount(e.elementText("partAccount"));
 					t.setNickname(e.elementText("partNickname"));
 					t.setTel(e.elementText("partTel"));
 					t.setLogon(e.elementText("partLogon"));
-					t.setUpdate(e.elementText("partUpdate"));
+					t.setUpdateTime(e.elementText("partUpdate"));
 					String temp1 = e.elementText("partSetX");
 					String temp2 = e.elementText("partSetY");
 					// the coordinate with the smaller absolute value is taken as latitude
 					if (null != temp1 && null != temp2) {
 						if (Math.abs(Double.parseDouble(temp1)) > Math
 								.abs(Double.parseDouble(temp2))) {
-							t.setLatitude(temp2);
-							t.setLongitude(temp1);
+							t.setPosY(temp2);
+							t.setPosX(temp1);
 						} else {
-							t.setLatitude(temp1);
-							t.setLongitude(temp2);
+							t.setPosY(temp1);
+							t.setPosX(temp2);
 						}
 					}
-					t.setZcode(e.elementText("partZcode"));
+					t.setZCode(e.elementText("partZcode"));
 					// points and locationItems are appended together, so index i in one always
 					// matches index i in the other; onPostExecute relies on this.
 					LatLng point = new LatLng(
-							Double.parseDouble(t.getLatitude()),
-							Double.parseDouble(t.getLongitude()));
+							Double.parseDouble(t.getPosY()),
+							Double.parseDouble(t.getPosX()));
 					if (t.getAccount().equals(
-							detail.app.getUser(detail.context).getAccount()))
+							detail.app.getUserSession(detail.context).getUserName()))
 						point = point0;
 					detail.points.add(point);
 					detail.locationItems.add(t);
@@ -134,9 +133,9 @@ public final class TeamTrvLoader extends AsyncTask {
 				// points.get(i).
 				addresses.clear();
 				for (int i = 0; i < detail.points.size(); i++) {
-					String address = AddressResolver.getAddress(detail.context,
+					String address = CommonUtils.getAddressFromLatLng(
 							((LatLng) detail.points.get(i)).latitude,
-							((LatLng) detail.points.get(i)).longitude);
+							((LatLng) detail.points.get(i)).longitude, detail.context);
 					addresses.add(address);
 					System.out.println(address);
 				}
@@ -169,7 +168,7 @@ public final class TeamTrvLoader extends AsyncTask {
 					.addMarker(
 							new MarkerOptions()
 									.position((LatLng) detail.points.get(i))
-									.title(((TeamLocation) detail.locationItems.get(i)).getRole())
+									.title(((TeamLocation) detail.locationItems.get(i)).getMemberRole())
 									.snippet(
 											((TeamLocation) detail.locationItems.get(i))
 													.getAccount()

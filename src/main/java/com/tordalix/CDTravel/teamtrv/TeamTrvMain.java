@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tordalix.CDTravel.LoginActivity;
-import com.tordalix.CDTravel.LoginHelpActivity;
+import com.tordalix.CDTravel.DialogLoginActivity;
 import com.tordalix.CDTravel.M1Activity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.ActivityStack;
@@ -82,8 +82,8 @@ public class TeamTrvMain extends M1Activity{
 		
 		loadTask = new TraceListTask(this);
 		
-		if(app.isLogin()){
-			new TraceListTask(this).execute(""); 
+		if(sysApplication.isLoggedIn()){
+			loadTask.execute(""); 
 		}else{
 			ConfigStore store = new ConfigStore(context);
 			Cursor dates = store.findView("2");
@@ -93,7 +93,7 @@ public class TeamTrvMain extends M1Activity{
 			if(dates.getCount()>0){
 				dates.moveToFirst();
 				if(dates.getString(dates.getColumnIndex("ISVIEW")).equals("F")){
-					Intent intent = new Intent(this, LoginHelpActivity.class); 
+					Intent intent = new Intent(this, DialogLoginActivity.class); 
 					intent.putExtra("value", "2");
 					startActivity(intent);	
 				}else{
@@ -102,7 +102,7 @@ public class TeamTrvMain extends M1Activity{
 					startActivityForResult(intent, 0);
 				}
 			}else{
-				Intent intent = new Intent(this, LoginHelpActivity.class); 
+				Intent intent = new Intent(this, DialogLoginActivity.class); 
 				intent.putExtra("value", "2");
 				startActivity(intent);
 			}
@@ -113,11 +113,9 @@ public class TeamTrvMain extends M1Activity{
 	
 	public void clickMore(View view) {
 		pageNo ++;
-		// The task that gets executed is a new instance, not the one stored in loadTask.
-		// Cancelling loadTask later does not stop it.
 		loadTask.cancel(true);
 		loadTask = new TraceListTask(this);
-		new TraceListTask(this).execute("");
+		loadTask.execute("");
 	}
 
 	@Override
@@ -127,7 +125,7 @@ public class TeamTrvMain extends M1Activity{
 		if(resultCode == 1){
 			ActivityStack.getInstance().finishTop();
 		}else{
-			if(app.isLogin()){
+			if(sysApplication.isLoggedIn()){
 				System.out.println("1111");
 				new TraceListTask(this).execute("");
 			}else{

@@ -67,11 +67,11 @@ public final class TeamTrvMainAdapter extends ArrayAdapter {
 			if (holder.titleView == null) {
 				holder.titleView = ((TextView)holder.itemView.findViewById(R.id.txt1));
 			}
-			holder.titleView.setText(((CollectionPointInfo)this.main.trips.get(paramInt)).getUserInfo().getName());
+			holder.titleView.setText(((CollectionPointInfo)this.main.trips.get(paramInt)).getTrace().getName());
 			if (holder.subtitleView == null) {
 				holder.subtitleView = ((TextView)holder.itemView.findViewById(R.id.txt2));
 			}
-			holder.subtitleView.setText(((CollectionPointInfo)this.main.trips.get(paramInt)).getUserInfo().getPhone());
+			holder.subtitleView.setText(((CollectionPointInfo)this.main.trips.get(paramInt)).getTrace().getPhone());
 		}
 		return paramView;
 	}

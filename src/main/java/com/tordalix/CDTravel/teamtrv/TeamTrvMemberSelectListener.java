@@ -36,9 +36,9 @@ final class TeamTrvMemberSelectListener implements AdapterView.OnItemSelectedLis
 		for (int i = 0; i < detail.locationItems.size(); i++) {
 			// Every location entry whose UserId matches the selected member is examined. The last
 			// match wins the camera position.
-			if (((String) ((HashMap<String, String>) detail.members.get(paramInt)).get("UserId")).trim().equals(((TeamLocation) detail.locationItems.get(i)).getUserId())) {
-				String str3 = ((TeamLocation) detail.locationItems.get(i)).getLatitude();
-				String str4 = ((TeamLocation) detail.locationItems.get(i)).getLongitude();
+			if (((String) ((HashMap<String, String>) detail.members.get(paramInt)).get("UserId")).trim().equals(((TeamLocation) detail.locationItems.get(i)).getMemberId())) {
+				String str3 = ((TeamLocation) detail.locationItems.get(i)).getPosY();
+				String str4 = ((TeamLocation) detail.locationItems.get(i)).getPosX();
 				// Blank coordinates are treated as 0.0, so the camera does not move. They still
 				// count as found.
 				if (str3.trim().equals(""))

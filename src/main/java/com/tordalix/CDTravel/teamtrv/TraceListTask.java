@@ -35,7 +35,7 @@ final class TraceListTask extends AsyncTask {
     protected Object doInBackground(Object... objects) {   
     	String data = "";
 		HashMap result = new HashMap();
-		result.put("UserId", activity.app.getUserSession(activity.context).getUserId());
+		result.put("UserId", activity.sysApplication.getUserSession(activity.context).getUserId());
 		
 		try {
 			data = TravelSoapClient.callService(activity.context,"GetTraceListFor", result);
@@ -99,7 +99,7 @@ final class TraceListTask extends AsyncTask {
 				trace.setId(el.elementText("Id"));
 				trace.setName(el.elementText("Name"));
 				trace.setType(el.elementText("Type"));
-				trace.setDesc(el.elementText("Desc"));
+				trace.setRemark(el.elementText("Desc"));
 				trace.setStartUtc(el.elementText("StartUtc"));
 				
 				info.setCallType(el.elementText("CallType"));
@@ -119,9 +119,9 @@ final class TraceListTask extends AsyncTask {
 							
 						TripScheme scheme = new TripScheme();
 						
-						scheme.setBizId(s.elementText("BizId"));
-						scheme.setBizName(s.elementText("BizName"));
-						scheme.setDesc(s.elementText("Desc"));
+						scheme.setSAreaId(s.elementText("BizId"));
+						scheme.setSAreaName(s.elementText("BizName"));
+						scheme.setComment(s.elementText("Desc"));
 						scheme.setBizType(s.elementText("BizType"));
 						scheme.setStartUtc(s.elementText("StartUtc"));
 						scheme.setEndUtc(s.elementText("EndUtc"));
@@ -129,7 +129,7 @@ final class TraceListTask extends AsyncTask {
 						items1.add(scheme);  
 					}
 					
-					trace.setItems(items1); 
+					trace.setEntries(items1); 
 				}
 				
 				info.setTrace(trace);

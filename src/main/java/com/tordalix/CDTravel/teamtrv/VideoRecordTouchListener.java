@@ -24,10 +24,10 @@ final class VideoRecordTouchListener implements View.OnTouchListener {
 		// Recording runs only while the button is held: it starts on press and stops on release.
 		switch (paramMotionEvent.getAction()) { 
 			case MotionEvent.ACTION_DOWN:
-				VideoRecordActivity.startRecording(this.activity);
+				this.activity.startRecording();
 				break;
 			case MotionEvent.ACTION_UP:
-				VideoRecordActivity.stopRecording(this.activity);
+				this.activity.stopRecording();
 				
 				File localFile = new File(VideoRecordActivity.outputPath);
 				byte[] arrayOfByte = VideoRecordActivity.readFileBytes(localFile);
@@ -39,7 +39,7 @@ final class VideoRecordTouchListener implements View.OnTouchListener {
 				// Base64 body, each followed by '|', ending with a carriage return.
 				String str = "       " + VideoRecordActivity.padToWidth(this.activity.trvId)+"|"
 						+ VideoRecordActivity.padToWidth(arrayOfByte.length+"") + "|" + str2 + "|\r";
-				UdpSenderHolder.getInstance(activity.context).sendVideo(activity.context, activity.app.getUser(activity.context).getUserId(), str);
+				UdpSenderHolder.getInstance(activity.context).sendReject(activity.context, activity.sysApplication.getUserSession(activity.context).getUserId(), str);
 				break;
 			default:
 				break;

@@ -33,7 +33,7 @@ final class CameraToggleListener implements View.OnClickListener {
 		} else {
 
 			//定位
-			owner.myLocation=new LatLng(owner.locationHelper.getLocation().getLatitude(),owner.locationHelper.getLocation().getLongitude());
+			owner.myLocation=new LatLng(owner.application.getConfig().getLatitude(),owner.application.getConfig().getLongitude());
 			owner.aMap.moveCamera(CameraUpdateFactory
 					.newCameraPosition(new CameraPosition.Builder()
 							.target(owner.myLocation).zoom(11.7f).bearing(0).build()));

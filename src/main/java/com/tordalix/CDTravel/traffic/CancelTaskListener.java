@@ -35,14 +35,14 @@ final class CancelTaskListener implements DialogInterface.OnCancelListener
 				if (owner.videoLoadTask != null) 
 				{
 					owner.videoLoadTask.cancel(true);		//取消显示视频任务
-					owner.dismissLoading();
+					owner.dismissProgress();
 				}
 				break;
 			case 1:
 				if (owner.cameraUrlTask != null) 
 				{
 					owner.cameraUrlTask.cancel(true);		//取消获取视频视图任务
-					owner.dismissCameraUrlLoading();
+					owner.dismissProgress();
 				}
 				break;
 			default:

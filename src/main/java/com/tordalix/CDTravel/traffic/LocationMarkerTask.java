@@ -30,13 +30,13 @@ final class LocationMarkerTask extends TimerTask {
 			
 			// The location is read four times; each read may return a newer fix than the one
 			// before.
-			owner.latitude = owner.locationHelper.getLocation().getLatitude();
-			owner.longitude = owner.locationHelper.getLocation().getLongitude();
-			LatLng cenpt = new LatLng(owner.locationHelper.getLocation().getLatitude(),owner.locationHelper.getLocation().getLongitude());
+			owner.latitude = owner.application.getConfig().getLatitude();
+			owner.longitude = owner.application.getConfig().getLongitude();
+			LatLng cenpt = new LatLng(owner.application.getConfig().getLatitude(),owner.application.getConfig().getLongitude());
 			//将地图移到当前经纬度位置
 			if (owner.firstLoad) {
 				owner.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(cenpt, 12));
-				owner.onFirstLocated();
+				owner.firstLoad = false;
 			}
 			//添加图标
 			owner.selectedMarker = owner.aMap.addMarker(new MarkerOptions()

@@ -16,7 +16,7 @@ final class ToggleClearOverlayListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Both branches clear the map; only turning it back on redraws markers via showMarker.
+		// Both branches clear the map; only turning it back on redraws markers via addVideoMarkers.
 		if (owner.mapReady) {
 			owner.mapReady = false;
 			owner.aMap.clear();
@@ -25,7 +25,7 @@ final class ToggleClearOverlayListener implements View.OnClickListener {
 			owner.aMap.clear();
 			
 			//重新添加覆盖物
-			owner.showMarker();
+			owner.addVideoMarkers();
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /** 
  * @ClassName: TrafficItemClickListener 
@@ -33,6 +34,9 @@ final class TrafficItemClickListener implements AdapterView.OnItemClickListener 
 		Bundle extras = new Bundle();
 		// The selected row's map must be Serializable to go into the extras.
 		extras.putSerializable("map", (Serializable) owner.items.get(position));
+		// TrafficPlayVideo titles itself with the row's Name and plays the row's Url.
+		extras.putString("title", (String) ((Map) owner.items.get(position)).get("Name"));
+		extras.putString("url", (String) ((Map) owner.items.get(position)).get("Url"));
 		CommonUtils.startActivityWithExtras(owner.k, extras, TrafficPlayVideo.class);
 	}
 }

@@ -23,7 +23,7 @@ final class TrafficListLoadTask extends AsyncTask<Object, Object, Object> {
 	 *  @Description: 加载当前页面的数据列表
 	 */
 	private String loadTrafficList() {
-		Map argMap = new HashMap();
+		HashMap argMap = new HashMap();
 		
 		// The query text and the 1-based page number are sent as strings.
 		argMap.put("TrafficName", owner.queryText);

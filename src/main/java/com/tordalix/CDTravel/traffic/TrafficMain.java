@@ -42,7 +42,7 @@ public class TrafficMain extends M1Activity implements
 		listView.setDivider(null);
 		listView.setOnItemClickListener(new TrafficItemClickListener(this));
 		pullDownView.setLoadMoreListener(this);
-		loadTask = new TrafficListLoadTask(this, (byte) 0);
+		loadTask = new TrafficListLoadTask(this);
 		loadTask.execute(new String[] { "" });
 	}
 
@@ -80,7 +80,7 @@ public class TrafficMain extends M1Activity implements
 		// The previous task is stopped before a new one starts, so only one page request is ever
 		// in flight.
 		CommonUtils.cancelTask(loadTask);
-		loadTask = new TrafficListLoadTask(this, (byte) 0);
+		loadTask = new TrafficListLoadTask(this);
 		loadTask.execute(new String[] { "" });
 	}
 
@@ -94,12 +94,12 @@ public class TrafficMain extends M1Activity implements
 
 	public void btnClickQuery(View v) {
 		queryText = queryEdit.getText().toString();
-		// A blank query does nothing; a real query clears the list and reloads, but pageIndex
-		// keeps its current value.
+		// A blank query does nothing; a real query clears the list and reloads from page 1.
 		if (!queryText.trim().equals("")) {
 			items.clear();
+			pageIndex = 1;
 			loadTask.cancel(true);
-			loadTask = new TrafficListLoadTask(this, (byte) 0);
+			loadTask = new TrafficListLoadTask(this);
 			loadTask.execute(new String[] { "" });
 		}
 	}
@@ -107,7 +107,7 @@ public class TrafficMain extends M1Activity implements
 	public void clickMore(View v) {
 		pageIndex++;
 		loadTask.cancel(true);
-		loadTask = new TrafficListLoadTask(this, (byte) 0);
+		loadTask = new TrafficListLoadTask(this);
 		loadTask.execute(new String[] { "" });
 	}
 

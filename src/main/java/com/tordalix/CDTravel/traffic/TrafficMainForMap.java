@@ -28,7 +28,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.tordalix.CDTravel.ActivityStack;
 import com.tordalix.CDTravel.M2Activity;
 import com.tordalix.CDTravel.R;
-import com.tordalix.CDTravel.Utils.AddressResolver;
+import com.tordalix.CDTravel.SysApplication;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import com.tordalix.CDTravel.Utils.LatLonConverter;
 import com.tordalix.CDTravel.video.VideoInfo;
@@ -54,6 +54,7 @@ GeocodeSearch.OnGeocodeSearchListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		application = (SysApplication) getApplication();
 		setContentView(R.layout.fl_traffic_main_map);
 		ActivityStack.getInstance().push(this);
 		if (this.aMap == null) {
@@ -61,7 +62,7 @@ GeocodeSearch.OnGeocodeSearchListener {
 					.findFragmentById(R.id.map)).getMap();
 			// Marker click handling is only registered when the map is ready; the lines below
 			// still assume aMap is non-null.
-			if (LatLonConverter.isMapReady(this, aMap)) {
+			if (LatLonConverter.checkMapReady(this, aMap)) {
 				this.aMap.setMyLocationEnabled(true);
 				this.aMap.setOnMarkerClickListener(this);
 			}
@@ -82,11 +83,11 @@ GeocodeSearch.OnGeocodeSearchListener {
 				this));
 		trafficButton
 		.setOnClickListener(new ToggleTrafficLayerListener(this));
-		this.coordTransform = new AddressResolver();
+		this.coordTransform = new CommonUtils();
 		this.aMap.setTrafficEnabled(this.trafficEnabled);
 		this.aMap.setOnMapClickListener(this);
-		latitude = application.getLocation().getLatitude();
-		longitude = application.getLocation().getLongitude();
+		latitude = application.getConfig().getLatitude();
+		longitude = application.getConfig().getLongitude();
 		myLocation = new LatLng(latitude, longitude);
 		// The camera opens on a fixed centre at zoom 12, not on the device location read just
 		// above.
@@ -116,7 +117,7 @@ GeocodeSearch.OnGeocodeSearchListener {
 		// videoCameras.
 		if (videoLoadTask != null)
 			videoLoadTask.cancel(true);
-		videoLoadTask = new VideoTreeLoadTask(this, (byte) 0);
+		videoLoadTask = new VideoTreeLoadTask(this);
 		videoLoadTask.execute(new String[0]);
 	}
 
@@ -132,7 +133,8 @@ GeocodeSearch.OnGeocodeSearchListener {
 
 	BitmapDescriptor videoMarkerIcon;
 
-	AddressResolver coordTransform;
+	CommonUtils coordTransform;
+	SysApplication application;
 	boolean trafficEnabled;
 	boolean mapReady;
 	boolean locating;
@@ -175,18 +177,17 @@ GeocodeSearch.OnGeocodeSearchListener {
 	}
 
 	/**
-	 * The dialog is built once and reused, so the type passed on later calls is ignored; the first
-	 * type stays bound to its cancel listener.
+	 * The dialog is built once and reused; each show binds the cancel listener to the given type.
 	 */
 	final void showProgress(int type) {
 		if (progressDialog == null) {
-			progressDialog = new ProgressDialog(mainActivity);
+			progressDialog = new ProgressDialog(context);
 			progressDialog.setMessage(getString(R.string.log_progress));
 			progressDialog.setIndeterminate(true);
 			progressDialog.setCancelable(true);
 			progressDialog.setCanceledOnTouchOutside(false);
-			progressDialog.setOnCancelListener(new ProgressCancelListener(this, type));
 		}
+		progressDialog.setOnCancelListener(new CancelTaskListener(this, type));
 		progressDialog.show();
 	}
 
@@ -249,7 +250,7 @@ GeocodeSearch.OnGeocodeSearchListener {
 		// message is shown and no request is made.
 		if (channelCode == null || channelCode.trim().equals("")
 				|| channelCode.trim().equals("null")) {
-			Toast.makeText(mainActivity, "摄像头临时维护中，请查看其他摄像头",
+			Toast.makeText(context, "摄像头临时维护中，请查看其他摄像头",
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -259,7 +260,7 @@ GeocodeSearch.OnGeocodeSearchListener {
 		if (cameraUrlTask != null) {
 			cameraUrlTask.cancel(true);
 		}
-		cameraUrlTask = new VideoPlayTask(this, (byte) 0);
+		cameraUrlTask = new VideoPlayTask(this);
 		cameraUrlTask.execute(new String[] { channelCode, name });
 	}
 
@@ -371,7 +372,7 @@ GeocodeSearch.OnGeocodeSearchListener {
 	}
 
 	public void forMap(View v) {
-		CommonUtils.startActivityInNewTask(mainActivity, TrafficMain.class);
+		CommonUtils.startActivityInNewTask(context, TrafficMain.class);
 		finish();
 	}
 

@@ -104,6 +104,14 @@ public class TrafficPlayVideo extends M1Activity implements
 		stopThreads[i].start();
 	}
 
+	/**
+	 * Called on the start thread when the stream fails to start; message 1 hides the loading
+	 * dialog on the main thread.
+	 */
+	final void onPlayError(int index) {
+		postMessage(1, index);
+	}
+
 	private Handler createHandler() {
 		return new VideoMessageHandler(this);
 	}

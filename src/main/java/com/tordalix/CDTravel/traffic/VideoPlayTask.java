@@ -18,7 +18,7 @@ final class VideoPlayTask extends AsyncTask
 		String[] params = (String[]) arg0;
 		// Runs on a worker thread; the fetched URL is stored on the map screen so that
 		// onPostExecute can read it back on the UI thread.
-		mainMap.password = mainMap.getHKCameraUrl(params[0], mainMap.sessionId, mainMap.servAddr);
+		mainMap.password = mainMap.getHKCameraUrl(params[0], mainMap.sessionId, mainMap.serverAddr);
 		// The second parameter is passed through untouched and arrives as the argument of
 		// onPostExecute.
 		return params[1];
@@ -40,7 +40,7 @@ final class VideoPlayTask extends AsyncTask
     	// toast is shown instead.
     	if (null != mainMap.password && !mainMap.password.trim().equals("null") && !mainMap.password.trim().equals(""))
     	{
-			TrafficPlayVideo.launch(mainMap.activity, "高速视频", mainMap.password, (String) arg0, mainMap.servAddr, mainMap.sessionId);
+			TrafficPlayVideo.launch(mainMap, "高速视频", mainMap.password, (String) arg0, mainMap.serverAddr, mainMap.sessionId);
 		} 
     	else
 		{

@@ -46,7 +46,7 @@ final class VideoStartRunnable implements Runnable
 			try 
 			{
 				// 开始播放
-				video.players[this.index].play(video.surfaceViews[this.index]);
+				video.players[this.index].start(video.surfaceViews[this.index]);
 			}
 			catch (StreamException e) 
 			{

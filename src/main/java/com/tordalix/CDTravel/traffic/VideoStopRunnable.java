@@ -26,9 +26,8 @@ final class VideoStopRunnable implements Runnable
 		// 停止之前先等待启动线程执行完毕
 		try 
 		{
-			// The null check looks at the stop thread, but join is called on the start thread, so
-			// startThreads[0] must be set whenever a stop thread exists.
-			if (null != video.stopThreads[this.index]) 
+			// Waits for the start thread only when one was created.
+			if (null != video.startThreads[this.index]) 
 			{
 				video.startThreads[this.index].join();
 			}

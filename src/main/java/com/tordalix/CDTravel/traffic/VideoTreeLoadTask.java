@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
 import com.tordalix.CDTravel.video.VideoInfo;
+import collect.CollectSoapClient;
 
 /**
  * Loads the camera point tree, fills the map's camera list and logs in to the video server; the
@@ -40,7 +41,7 @@ final class VideoTreeLoadTask extends AsyncTask
 		try
 		{
 			Context context = mainMap.context;
-			String videoResult = NetworkHelper.HxSoapClient.callService("ClientGetVideoPointTree", params);
+			String videoResult = CollectSoapClient.callService("ClientGetVideoPointTree", params);
 			Log.d(TrafficMainForMap.TAG, "videoResult----->" + videoResult);
 			JSONObject jsonObject = new JSONObject(videoResult);
 			JSONArray jsonArray = jsonObject.getJSONArray("Videopoints");
@@ -70,8 +71,8 @@ final class VideoTreeLoadTask extends AsyncTask
 			}
 			// The server address is only set once the tree has parsed; on any earlier exception it
 			// keeps its old value.
-			mainMap.servAddr = "http://" + jsonObject.getString("ServerIP") + ":" + jsonObject.getString("ServerPort");
-			boolean isSuccse = mainMap.login(mainMap.servAddr, "YOUR_LOGIN_NAME", "YOUR_LOGIN_PASSWORD", 2);
+			mainMap.serverAddr = "http://" + jsonObject.getString("ServerIP") + ":" + jsonObject.getString("ServerPort");
+			boolean isSuccse = mainMap.login(mainMap.serverAddr, "YOUR_LOGIN_NAME", "YOUR_LOGIN_PASSWORD", 2);
 			Log.d(TrafficMainForMap.TAG, "isSuccse----->" + isSuccse);
 			if(isSuccse == false)
 			{
@@ -124,7 +125,7 @@ final class VideoTreeLoadTask extends AsyncTask
     	mainMap.dismissProgress();
     	// Called whatever the result string is, so the callback has to cope with an empty or stale
     	// camera list.
-    	mainMap.onVideoTreeLoaded();
+    	mainMap.addVideoMarkers();
     }
     
     @Override

@@ -16,7 +16,7 @@ import net2.TravelSoapClient;
  * screen when done.
  */
 final class ActivityDetailTask extends AsyncTask<Object, Object, Object>{
-	private ActivityDetailTask(TravelActivityDetail activityDetail)
+	ActivityDetailTask(TravelActivityDetail activityDetail)
 	{
 		super();
 		detail = activityDetail;

@@ -16,7 +16,7 @@ import net2.TravelSoapClient;
  * Fetches one page of activities and adds its rows to the shared list.
  */
 final class ActivityListTask extends AsyncTask<Object, Object, Object>{
-	private ActivityListTask(TravelActivityList activityList)
+	ActivityListTask(TravelActivityList activityList)
 	{
 		super();
 		list = activityList;

@@ -20,7 +20,7 @@ import net2.TravelSoapClient;
 final class AnnDetailTask extends AsyncTask<Object, Object, Object> {
 	final TravelAnnDetail detail;
 	
-	private AnnDetailTask(TravelAnnDetail annDetail)
+	AnnDetailTask(TravelAnnDetail annDetail)
 	{
 		super();
 		detail = annDetail;
@@ -33,7 +33,7 @@ final class AnnDetailTask extends AsyncTask<Object, Object, Object> {
 
 	private String loadContent() {
 		// 根据数据库中的内容获取离线内容版本号
-		Cursor cursor = detail.favoriteHelper.queryContent((String) detail.detailMap.get("Id"));
+		Cursor cursor = detail.favoriteHelper.findAnnouncements((String) detail.detailMap.get("Id"));
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			detail.record.setId(cursor.getString(cursor.getColumnIndex("Id")));
@@ -50,7 +50,7 @@ final class AnnDetailTask extends AsyncTask<Object, Object, Object> {
 		}
 		// 服务调用参数
 		HashMap<String, String> mapRequest = new HashMap<String, String>();
-		mapRequest.put("Type", detail.contentType);
+		mapRequest.put("Type", detail.typeCode);
 		mapRequest.put("Version", detail.contentVersion);
 		mapRequest.put("Id", (String) detail.detailMap.get("Id"));
 		Element root = null;
@@ -76,7 +76,7 @@ final class AnnDetailTask extends AsyncTask<Object, Object, Object> {
 							detail.record.setCreateUtc(tmp.elementText("CreateUtc"));
 							detail.record.setVersion(tmp.elementText("Version"));
 							// New content is saved so later loads can send its version.
-							detail.favoriteHelper.saveContent(detail.record);
+							detail.favoriteHelper.saveAnnouncement(detail.record);
 						} catch (Exception ex) {
 						}
 					} else if (detail.code.trim().equals("98")) {

@@ -27,7 +27,7 @@ final class AnnListItemClickListener implements AdapterView.OnItemClickListener{
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("map", (Serializable) list.items.get(position));
 		// The type is passed on; the detail task sends its contentType as Type.
-		bundle.putString("type", list.type);
+		bundle.putString("type", list.typeCode);
 		CommonUtils.startActivityWithExtras(list.context, bundle, TravelAnnDetail.class);
 	}
 

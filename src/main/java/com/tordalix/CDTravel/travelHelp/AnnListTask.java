@@ -18,7 +18,7 @@ import net2.TravelSoapClient;
 final class AnnListTask extends AsyncTask<Object, Object, Object> {
 	final TravelAnnList list;
 	
-	private AnnListTask(TravelAnnList annList)
+	AnnListTask(TravelAnnList annList)
 	{
 		super();
 		list = annList;
@@ -32,7 +32,7 @@ final class AnnListTask extends AsyncTask<Object, Object, Object> {
 	private String loadList() {
 		// 服务调用参数
 		HashMap<String, String> mapRequest = new HashMap<String, String>();
-		mapRequest.put("Type", list.type);
+		mapRequest.put("Type", list.typeCode);
 		mapRequest.put("PageIndex", String.valueOf(list.pageIndex));
 		String result = "";
 		try {

@@ -17,7 +17,7 @@ final class BizCallClickListener implements DialogInterface.OnClickListener{
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		CommonUtils.callPhone(bizActivity.context, bizActivity.phone);
+		CommonUtils.callPhone(bizActivity.context, bizActivity.serviceTel);
 	}
 
 }

@@ -20,7 +20,7 @@ final class BizItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public final void onItemClick(AdapterView<?> l, View v,
 			int position, long id) {
-		bizActivity.bizAdapter.setSelectedIndex(position);
+		bizActivity.bizAdapter.setSelectedPosition(position);
 		bizActivity.bizAdapter.notifyDataSetChanged();
 		// The running load is cancelled before the call prompt is shown.
 		bizActivity.loadTask.cancel(true);

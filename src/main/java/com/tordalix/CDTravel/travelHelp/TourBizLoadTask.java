@@ -23,7 +23,7 @@ final class TourBizLoadTask extends AsyncTask
 	 */
 	final TravelBizactivity	bizActivity;
 
-	private TourBizLoadTask(TravelBizactivity bizactivity)
+	TourBizLoadTask(TravelBizactivity bizactivity)
 	{
 		bizActivity = bizactivity;
 	}

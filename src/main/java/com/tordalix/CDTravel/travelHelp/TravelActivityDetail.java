@@ -34,21 +34,21 @@ public class TravelActivityDetail extends M1Activity {
 	TextView endTimeView;
 	TextView addressView;
 	String requestTime = "0";
+	String localVersion = "-1";
 	AnnouncementStore favoriteHelper;
 	HashMap extras = new HashMap();
 	HashMap detailMap;
 	String typeCode = "";
 
 	/**
-	 * The favorite is saved under the announcement detail class and the "旅游公告" label, not under
-	 * this class. It reads the "Id" and "Title" keys of detailMap, so a favorite opens in
-	 * TravelAnnDetail.
+	 * The favorite is saved under this class and the "节庆活动" label, with the "Id" and "Name" keys
+	 * of detailMap, so a favorite opens in TravelActivityDetail.
 	 */
 	public void clickFav(View v) {
 		FavoriteStore store = new FavoriteStore(k);
 		store.saveFavorite("com.tordalix.CDTravel",
-				"com.tordalix.CDTravel.travelHelp.TravelAnnDetail", "旅游公告",
-				(String) detailMap.get("Id"), (String) detailMap.get("Title"));
+				"com.tordalix.CDTravel.travelHelp.TravelActivityDetail", "节庆活动",
+				(String) detailMap.get("Id"), (String) detailMap.get("Name"));
 		store.close();
 		Toast.makeText(k, "加入最爱成功！", 1000).show();
 
@@ -115,11 +115,11 @@ public class TravelActivityDetail extends M1Activity {
 			dlg.setOnCancelListener(new TravelDetailCancelListener(this));
 			break;
 
-		// Dialog 3 shows messageText as it is when the dialog is first created.
+		// Dialog 3 shows result as it is when the dialog is first created.
 		case 3:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.log_title)).setMessage(
-					messageText);
+					result);
 			builder.setPositiveButton(getString(R.string.log_yes),
 					new DismissClickListener(this));
 			dialog = builder.create();

@@ -92,8 +92,8 @@ public class TravelActivityList extends M1Activity implements OnLoadMoreListener
 		String TypeText = "节庆活动";
 		title_textView.setText(CommonUtils.toSpannable(TypeText));
 
-		blueDrawable = this.getResources().getDrawable(R.drawable.blue_list);
-		whiteDrawable = this.getResources().getDrawable(R.drawable.white_list);
+		evenBackground = this.getResources().getDrawable(R.drawable.blue_list);
+		oddBackground = this.getResources().getDrawable(R.drawable.white_list);
 		pullDownView = (PullDownView) findViewById(R.id.listView);
 		listView = pullDownView.getListView();
 		listView.setDivider(null);
@@ -123,7 +123,7 @@ public class TravelActivityList extends M1Activity implements OnLoadMoreListener
 		case 3:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.log_title)).setMessage(
-					messageText);
+					result);
 			builder.setPositiveButton(getString(R.string.log_yes),
 					new ActivityListDialogClickListener(this));
 			dialog = builder.create();

@@ -15,7 +15,7 @@ import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import db.AnnouncementStore;
 import db.FavoriteStore;
-import com.tordalix.CDTravel.model.AnnDetailModel;
+import model.ContentCache;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -35,7 +35,8 @@ public class TravelAnnDetail extends M1Activity {
 	String requestTime = "0";
 	AnnouncementStore favoriteHelper;
 	HashMap detailMap;
-	AnnDetailModel detailModel = new AnnDetailModel();
+	ContentCache record = new ContentCache();
+	String contentVersion = "-1";
 
 	String typeCode = "";
 
@@ -62,9 +63,9 @@ public class TravelAnnDetail extends M1Activity {
 
 		detailMap = (HashMap) getIntent().getExtras().getSerializable("map"); // 返回kvp
 
-		// "type" must be present, because equals() is called on it below. Only "1" means news; any
-		// other value is treated as a notice.
-		typeCode = getIntent().getExtras().getString("type");
+		// A favourite reopens this screen without "type"; it then counts as "2". Only "1" means news;
+		// any other value is treated as a notice.
+		typeCode = getIntent().getExtras().getString("type", "2");
 
 		favoriteHelper = new AnnouncementStore(this);
 
@@ -117,12 +118,12 @@ public class TravelAnnDetail extends M1Activity {
 			dlg.setOnCancelListener(new AnnDetailCancelListener(this));
 			break;
 
-		// The error or info text shown here is whatever messageText holds when the dialog is first
+		// The error or info text shown here is whatever result holds when the dialog is first
 		// built.
 		case 3:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.log_title)).setMessage(
-					messageText);
+					result);
 			builder.setPositiveButton(getString(R.string.log_yes),
 					new AnnDetailClickListener(this));
 			dialog = builder.create();

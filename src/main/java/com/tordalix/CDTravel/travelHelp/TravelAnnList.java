@@ -101,8 +101,8 @@ public class TravelAnnList extends M1Activity implements OnLoadMoreListener {
 		TextView title_textView = (TextView) findViewById(R.id.txtTitle);
 		title_textView.setText(CommonUtils.toSpannable(titleText));
 
-		blueDrawable = this.getResources().getDrawable(R.drawable.blue_list);
-		whiteDrawable = this.getResources().getDrawable(R.drawable.white_list);
+		evenBackground = this.getResources().getDrawable(R.drawable.blue_list);
+		oddBackground = this.getResources().getDrawable(R.drawable.white_list);
 		pullDownView = (PullDownView) findViewById(R.id.listView);
 		listView = pullDownView.getListView();
 		listView.setDivider(null);
@@ -131,11 +131,11 @@ public class TravelAnnList extends M1Activity implements OnLoadMoreListener {
 			dlg.setOnCancelListener(new AnnListCancelListener(this));
 			break;
 
-		// This dialog displays messageText and is confirmed via AnnListDialogClickListener.
+		// This dialog displays result and is confirmed via AnnListDialogClickListener.
 		case 3:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.log_title)).setMessage(
-					messageText);
+					result);
 			builder.setPositiveButton(getString(R.string.log_yes),
 					new AnnListDialogClickListener(this));
 			dialog = builder.create();

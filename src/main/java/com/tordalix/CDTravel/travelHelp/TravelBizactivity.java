@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tordalix.CDTravel.ActivityStack;
-import com.tordalix.CDTravel.LoginSession;
 import com.tordalix.CDTravel.M1Activity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
@@ -61,9 +60,9 @@ public class TravelBizactivity extends M1Activity {
 		title_textView.setText(CommonUtils.toSpannable(TypeText));
 
 		// ----- 查询客服电话 ------
-		for (int index = 0; index < LoginSession.getFilterOptions().size(); index++) {
-			FilterOption filterModel = (FilterOption) LoginSession
-					.getFilterOptions().get(index);
+		for (int index = 0; index < sysApplication.getRegions().size(); index++) {
+			FilterOption filterModel = (FilterOption) sysApplication
+					.getRegions().get(index);
 
 			if (filterModel.getType().trim().equals("ServiceTel")) {
 				// The value is used as given. It may be null or empty, and in that case it is
@@ -77,8 +76,8 @@ public class TravelBizactivity extends M1Activity {
 		TextView txt0 = (TextView) findViewById(R.id.txt0);
 		txt0.setText("旅游中心热线:" + serviceTel);
 
-		blueDrawable = this.getResources().getDrawable(R.drawable.blue_list);
-		whiteDrawable = this.getResources().getDrawable(R.drawable.white_list);
+		evenBackground = this.getResources().getDrawable(R.drawable.blue_list);
+		oddBackground = this.getResources().getDrawable(R.drawable.white_list);
 		listView = (ListView) findViewById(R.id.listView);
 		listView.setOnItemClickListener(new BizItemClickListener(this));
 		loadTask = new TourBizLoadTask(this);
@@ -110,11 +109,11 @@ public class TravelBizactivity extends M1Activity {
 					new BizFinishClickListener(this));
 			dialog = builder_finish.create();
 			break;
-		// Dialog 3 shows messageText, and its button goes through BizRefreshClickListener.
+		// Dialog 3 shows result, and its button goes through BizRefreshClickListener.
 		case 3:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.log_title)).setMessage(
-					messageText);
+					result);
 			builder.setPositiveButton(getString(R.string.log_yes),
 					new BizRefreshClickListener(this));
 			dialog = builder.create();

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tordalix.CDTravel.ActivityStack;
-import com.tordalix.CDTravel.LoginSession;
 import com.tordalix.CDTravel.M1Activity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
@@ -51,9 +50,9 @@ public class TravelHelpMain extends M1Activity {
 
 		// The session options are searched again on every tap. The first trimmed "ServiceTel" key
 		// overrides the current number.
-		for (int index = 0; index < LoginSession.getFilterOptions().size(); index++) {
-			FilterOption filterModel = (FilterOption) LoginSession
-					.getFilterOptions().get(index);
+		for (int index = 0; index < sysApplication.getRegions().size(); index++) {
+			FilterOption filterModel = (FilterOption) sysApplication
+					.getRegions().get(index);
 
 			if (filterModel.getType().trim().equals("ServiceTel")) {
 				serviceTel = filterModel.getValue();

@@ -38,11 +38,11 @@ final class AddTripTask extends AsyncTask {
 	private String requestAddTrip() {
 		String retuString = "";
 		HashMap<String, String> paraMap = new HashMap<String, String>();
-		paraMap.put("Mobile", help.loginInfo.getUser(help.context).getMobile());
+		paraMap.put("Mobile", help.sysApplication.getUserSession(help.context).getMobileAlias());
 		paraMap.put("XmlData", help.buildXml());
 		System.out.println(help.buildXml());
 		String logContent = "Mobile:"
-				+ help.loginInfo.getUser(help.context).getMobile() + ";xml:"
+				+ help.sysApplication.getUserSession(help.context).getMobileAlias() + ";xml:"
 				+ help.buildXml();
 		CommonUtils.doNothing();
 		try {
@@ -68,14 +68,14 @@ final class AddTripTask extends AsyncTask {
 		
 		Element element = null;
 		
+		// Dialog 7 is the progress dialog opened in onPreExecute; it is closed before any other
+		// dialog is shown.
+		help.removeDialog(7);
 		try {
 			element = CommonUtils.parseXmlRoot(addTripResult);
 			if(element!=null){
 				help.noticeText = element.elementText("Code");
 				help.dialogMessage = element.elementText("Result");
-				// Dialog 7 is the progress dialog opened in onPreExecute; it is closed before any
-				// other dialog is shown.
-				help.removeDialog(7);
 				if(help.noticeText.trim().equals("0")){//返回成功
 					Toast.makeText(help.context, "加入行程成功", 1000).show();
 					

@@ -33,6 +33,8 @@ public class CustomTripDetail extends M1Activity {
 	private String schemeId;
 
 	int status = 0;
+	/** 1 while the start time is being picked, 2 for the end time */
+	int timeChoice = 0;
 	private HashMap selectedMap = null;
 
 	int resultCode = 0;

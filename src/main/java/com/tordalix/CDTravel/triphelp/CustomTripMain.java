@@ -72,7 +72,7 @@ public class CustomTripMain extends M1Activity {
 	 */
 	public void addTrv(View view) {
 		String tripName = nameInput.getText().toString();
-		if (allPlans.getSchemes().size() == 0) {
+		if (allPlans.getEntries().size() == 0) {
 			showDialog(5);
 			return;
 		}
@@ -82,10 +82,10 @@ public class CustomTripMain extends M1Activity {
 		}
 		// This is the live list inside allPlans, so removing here changes the plan itself. Type 1
 		// keeps only day "1" schemes; type 2 drops day "3" schemes; type 3 keeps everything.
-		List ths = allPlans.getSchemes();
+		List ths = allPlans.getEntries();
 		if (this.tripType == 1) {
 			for (int i = 0; i < ths.size(); i++) {
-				if (!((TripScheme) ths.get(i)).getDay().equals("1")) {
+				if (!((TripScheme) ths.get(i)).getSeqNo().equals("1")) {
 					ths.remove(i);
 					// Step back after a removal so the element that moved into slot i is still
 					// checked.
@@ -94,7 +94,7 @@ public class CustomTripMain extends M1Activity {
 			}
 		} else if (this.tripType == 2) {
 			for (int i = 0; i < ths.size(); i++) {
-				if (((TripScheme) ths.get(i)).getDay().equals("3")) {
+				if (((TripScheme) ths.get(i)).getSeqNo().equals("3")) {
 					ths.remove(i);
 					i--;
 				}
@@ -106,21 +106,21 @@ public class CustomTripMain extends M1Activity {
 		// Compares each scheme with the next one in allPlans order when both are on the same day.
 		// The last element has no successor; the get(i + 1) throws, and the outer catch swallows
 		// it.
-		for (int i = 0; i < allPlans.getSchemes().size(); i++) {
+		for (int i = 0; i < allPlans.getEntries().size(); i++) {
 			try {
-				TripScheme thIndex = (TripScheme) allPlans.getSchemes().get(i);
-				TripScheme thIndex1 = (TripScheme) allPlans.getSchemes().get(i + 1);
+				TripScheme thIndex = (TripScheme) allPlans.getEntries().get(i);
+				TripScheme thIndex1 = (TripScheme) allPlans.getEntries().get(i + 1);
 				String threeType = "";
-				threeType = thIndex.getDay();
+				threeType = thIndex.getSeqNo();
 				if (!threeType.equals("")) {
-					if (threeType.equals(thIndex1.getDay())) {
+					if (threeType.equals(thIndex1.getSeqNo())) {
 						try {
-							String endTime = thIndex.getEndTime();
-							String startTime = thIndex1.getStartTime();
+							String endTime = thIndex.getEndUtc();
+							String startTime = thIndex1.getStartUtc();
 							// A scheme with a blank end time is compared using its start time
 							// instead.
 							if (endTime.trim().equals("")) {
-								endTime = thIndex.getStartTime();
+								endTime = thIndex.getStartUtc();
 							}
 							SimpleDateFormat df = new SimpleDateFormat(
 									"yyyyMMdd HH:mm");
@@ -136,8 +136,8 @@ public class CustomTripMain extends M1Activity {
 							// gives +30 minutes and is rejected. Equal times pass.
 							if (timex > 0) {
 
-								errorMessage = thIndex.getName() + "到"
-										+ thIndex1.getName() + "之间的时间先后异常，谢谢";
+								errorMessage = thIndex.getSAreaName() + "到"
+										+ thIndex1.getSAreaName() + "之间的时间先后异常，谢谢";
 								// errorMessage must be set before showDialog(6); onPrepareDialog
 								// copies it into the dialog.
 								flag = false;
@@ -216,27 +216,28 @@ public class CustomTripMain extends M1Activity {
 			// serves as the id of its row view. The counter only grows, so ids are not reused
 			// within this activity.
 			if (id.equals("-1")) {
-				scheme.setSchemeId(Integer.toString(nextId));
+				scheme.setId(Integer.toString(nextId));
 				this.nextId++;
 			} else
-				scheme.setSchemeId(id);
+				scheme.setId(id);
 			// Looks up the existing row by scheme id. A null result means the row is new and is
 			// inflated below.
-			View oldView = findViewById(Integer.parseInt(scheme.getSchemeId()));
-			// A null map means the scheme was deleted. Its row is removed and the method returns
-			// without touching allPlans.
+			View oldView = findViewById(Integer.parseInt(scheme.getId()));
+			// A null map means the scheme was deleted. Its row is removed and the scheme leaves
+			// oneList and allPlans.
 			if (map == null) {
 				oneLayout.removeView(oldView);
 				oneList.remove(scheme);
+				allPlans.getEntries().remove(scheme);
 				return;
 			}
-			lastId = scheme.getSchemeId();
-			scheme.setDay("1");
-			scheme.setType(((String) map.get("Type")));
-			scheme.setItemId(((String) map.get("Id")));
-			scheme.setName(((String) map.get("Name")));
-			scheme.setStartTime(((String) map.get("StartUtc")));
-			scheme.setEndTime(((String) map.get("EndUtc")));
+			lastId = scheme.getId();
+			scheme.setSeqNo("1");
+			scheme.setBizType(((String) map.get("Type")));
+			scheme.setSAreaId(((String) map.get("Id")));
+			scheme.setSAreaName(((String) map.get("Name")));
+			scheme.setStartUtc(((String) map.get("StartUtc")));
+			scheme.setEndUtc(((String) map.get("EndUtc")));
 
 			int index = -1;
 
@@ -250,11 +251,11 @@ public class CustomTripMain extends M1Activity {
 			}
 			// allPlans holds the schemes of every day. The per-day list only drives this day's
 			// layout.
-			if (allPlans.getSchemes().indexOf(scheme) == -1) {
-				allPlans.getSchemes().add(scheme);
+			if (allPlans.getEntries().indexOf(scheme) == -1) {
+				allPlans.getEntries().add(scheme);
 			} else {
-				index = allPlans.getSchemes().indexOf(scheme);
-				allPlans.getSchemes().set(index, scheme);
+				index = allPlans.getEntries().indexOf(scheme);
+				allPlans.getEntries().set(index, scheme);
 			}
 			if (oldView == null) {
 				LayoutInflater inflater = ((Activity) k).getLayoutInflater();
@@ -263,15 +264,15 @@ public class CustomTripMain extends M1Activity {
 				oldView = lvnull;
 				// The row's view id is the scheme id, so a later findViewById for the same scheme
 				// finds this row.
-				oldView.setId(Integer.parseInt(scheme.getSchemeId()));
+				oldView.setId(Integer.parseInt(scheme.getId()));
 				oneLayout.addView(lvnull);
 			}
 			TextView txtName = (TextView) oldView.findViewById(R.id.txt1);
 			TextView txtStart = (TextView) oldView.findViewById(R.id.txt2);
 			TextView txtEnd = (TextView) oldView.findViewById(R.id.txt3);
-			txtName.setText(scheme.getName());
-			txtStart.setText(scheme.getStartTime());
-			txtEnd.setText(scheme.getEndTime());
+			txtName.setText(scheme.getSAreaName());
+			txtStart.setText(scheme.getStartUtc());
+			txtEnd.setText(scheme.getEndUtc());
 			Button button = (Button) oldView.findViewById(R.id.btn_edit);
 
 			button.setVisibility(View.VISIBLE);
@@ -285,30 +286,31 @@ public class CustomTripMain extends M1Activity {
 					this, map);
 			button1.setOnClickListener(jscClickListener);
 		}
-		// Same flow as day 1, but for day 2 and twoLayout. A delete here removes only the row
-		// view.
+		// Same flow as day 1, but for day 2 and twoLayout.
 		if (resultCode == 2) {
 			HashMap map = (HashMap) dataIntent.getSerializableExtra("map");
 			String id = dataIntent.getStringExtra("Id");
 			TripScheme scheme = new TripScheme();
 			if (id.equals("-1")) {
-				scheme.setSchemeId(Integer.toString(nextId));
+				scheme.setId(Integer.toString(nextId));
 				this.nextId++;
 			} else
-				scheme.setSchemeId(id);
-			View oldView = findViewById(Integer.parseInt(scheme.getSchemeId()));
+				scheme.setId(id);
+			View oldView = findViewById(Integer.parseInt(scheme.getId()));
 			if (map == null) {
 				twoLayout.removeView(oldView);
+				twoList.remove(scheme);
+				allPlans.getEntries().remove(scheme);
 				return;
 			}
 
-			lastId = scheme.getSchemeId();
-			scheme.setDay("2");
-			scheme.setType(((String) map.get("Type")));
-			scheme.setItemId(((String) map.get("Id")));
-			scheme.setName(((String) map.get("Name")));
-			scheme.setStartTime(((String) map.get("StartUtc")));
-			scheme.setEndTime(((String) map.get("EndUtc")));
+			lastId = scheme.getId();
+			scheme.setSeqNo("2");
+			scheme.setBizType(((String) map.get("Type")));
+			scheme.setSAreaId(((String) map.get("Id")));
+			scheme.setSAreaName(((String) map.get("Name")));
+			scheme.setStartUtc(((String) map.get("StartUtc")));
+			scheme.setEndUtc(((String) map.get("EndUtc")));
 
 			int index = -1;
 
@@ -318,26 +320,26 @@ public class CustomTripMain extends M1Activity {
 				index = twoList.indexOf(scheme);
 				twoList.set(index, scheme);
 			}
-			if (allPlans.getSchemes().indexOf(scheme) == -1) {
-				allPlans.getSchemes().add(scheme);
+			if (allPlans.getEntries().indexOf(scheme) == -1) {
+				allPlans.getEntries().add(scheme);
 			} else {
-				index = allPlans.getSchemes().indexOf(scheme);
-				allPlans.getSchemes().set(index, scheme);
+				index = allPlans.getEntries().indexOf(scheme);
+				allPlans.getEntries().set(index, scheme);
 			}
 			if (oldView == null) {
 				LayoutInflater inflater = ((Activity) k).getLayoutInflater();
 				View lvnull = inflater.inflate(R.layout.road_plan_item, null,
 						false);
 				oldView = lvnull;
-				oldView.setId(Integer.parseInt(scheme.getSchemeId()));
+				oldView.setId(Integer.parseInt(scheme.getId()));
 				twoLayout.addView(lvnull);
 			}
 			TextView txtName = (TextView) oldView.findViewById(R.id.txt1);
 			TextView txtStart = (TextView) oldView.findViewById(R.id.txt2);
 			TextView txtEnd = (TextView) oldView.findViewById(R.id.txt3);
-			txtName.setText(scheme.getName());
-			txtStart.setText(scheme.getStartTime());
-			txtEnd.setText(scheme.getEndTime());
+			txtName.setText(scheme.getSAreaName());
+			txtStart.setText(scheme.getStartUtc());
+			txtEnd.setText(scheme.getEndUtc());
 			Button button = (Button) oldView.findViewById(R.id.btn_edit);
 			button.setVisibility(View.VISIBLE);
 			TripDetailLaunchDuplicateExtrasListener txtNameClickListener = new TripDetailLaunchDuplicateExtrasListener(
@@ -354,10 +356,10 @@ public class CustomTripMain extends M1Activity {
 			String id = dataIntent.getStringExtra("Id");
 			TripScheme scheme = new TripScheme();
 			if (id.equals("-1")) {
-				scheme.setSchemeId(Integer.toString(nextId));
+				scheme.setId(Integer.toString(nextId));
 				this.nextId++;
 			} else
-				scheme.setSchemeId(id);
+				scheme.setId(id);
 			// Here the scheme is placed in threeList before the null-map delete check, unlike days
 			// 1 and 2.
 			int index = -1;
@@ -368,46 +370,48 @@ public class CustomTripMain extends M1Activity {
 				index = threeList.indexOf(scheme);
 				threeList.set(index, scheme);
 			}
-			View oldView = findViewById(Integer.parseInt(scheme.getSchemeId()));
+			View oldView = findViewById(Integer.parseInt(scheme.getId()));
 			if (map == null) {
 				threeLayout.removeView(oldView);
+				threeList.remove(scheme);
+				allPlans.getEntries().remove(scheme);
 				return;
 			}
-			lastId = scheme.getSchemeId();
-			scheme.setDay("3");
-			scheme.setType(((String) map.get("Type")));
-			scheme.setItemId(((String) map.get("Id")));
-			scheme.setName(((String) map.get("Name")));
-			scheme.setStartTime(((String) map.get("StartUtc")));
-			scheme.setEndTime(((String) map.get("EndUtc")));
+			lastId = scheme.getId();
+			scheme.setSeqNo("3");
+			scheme.setBizType(((String) map.get("Type")));
+			scheme.setSAreaId(((String) map.get("Id")));
+			scheme.setSAreaName(((String) map.get("Name")));
+			scheme.setStartUtc(((String) map.get("StartUtc")));
+			scheme.setEndUtc(((String) map.get("EndUtc")));
 
-			if (allPlans.getSchemes().indexOf(scheme) == -1) {
-				allPlans.getSchemes().add(scheme);
+			if (allPlans.getEntries().indexOf(scheme) == -1) {
+				allPlans.getEntries().add(scheme);
 			} else {
-				index = allPlans.getSchemes().indexOf(scheme);
-				allPlans.getSchemes().set(index, scheme);
+				index = allPlans.getEntries().indexOf(scheme);
+				allPlans.getEntries().set(index, scheme);
 			}
 			if (oldView == null) {
 				LayoutInflater inflater = ((Activity) k).getLayoutInflater();
 				View lvnull = inflater.inflate(R.layout.road_plan_item, null,
 						false);
 				oldView = lvnull;
-				oldView.setId(Integer.parseInt(scheme.getSchemeId()));
+				oldView.setId(Integer.parseInt(scheme.getId()));
 				threeLayout.addView(lvnull);
 			}
 			TextView txtName = (TextView) oldView.findViewById(R.id.txt1);
 			TextView txtStart = (TextView) oldView.findViewById(R.id.txt2);
 			TextView txtEnd = (TextView) oldView.findViewById(R.id.txt3);
-			txtName.setText(scheme.getName());
-			txtStart.setText(scheme.getStartTime());
-			txtEnd.setText(scheme.getEndTime());
+			txtName.setText(scheme.getSAreaName());
+			txtStart.setText(scheme.getStartUtc());
+			txtEnd.setText(scheme.getEndUtc());
 			Button button = (Button) oldView.findViewById(R.id.btn_edit);
 			button.setVisibility(View.VISIBLE);
-			TripItemBookListener3 txtNameClickListener = new TripItemBookListener3(
+			TripDetailLaunchWithLoadListener2 txtNameClickListener = new TripDetailLaunchWithLoadListener2(
 					this, map);
 			button.setOnClickListener(txtNameClickListener);
 			Button button3 = (Button) oldView.findViewById(R.id.btn_view);
-			TripDetailLaunchWithLoadListener2 jscClickListener3 = new TripDetailLaunchWithLoadListener2(
+			TripItemBookListener3 jscClickListener3 = new TripItemBookListener3(
 					this, map);
 			button3.setOnClickListener(jscClickListener3);
 		}
@@ -422,32 +426,32 @@ public class CustomTripMain extends M1Activity {
 			oneList.addAll(thTmp);
 			// Removing and re-adding moves this day's schemes to the end of allPlans in their new
 			// order. The neighbour check in addTrv reads that order.
-			allPlans.getSchemes().removeAll(thTmp);
-			allPlans.getSchemes().addAll(thTmp);
+			allPlans.getEntries().removeAll(thTmp);
+			allPlans.getEntries().addAll(thTmp);
 
 			for (int j = 0; j < thTmp.size(); j++) {
 				TripScheme scheme = (TripScheme) thTmp.get(j);
 				// Rebuilds the detail map from the scheme, because the row listeners expect a map
 				// rather than a TripScheme.
 				HashMap map = new HashMap();
-				map.put("Id", scheme.getItemId());
-				map.put("Name", scheme.getName());
-				map.put("StartUtc", scheme.getStartTime());
-				map.put("EndUtc", scheme.getEndTime());
-				map.put("Type", scheme.getType());
+				map.put("Id", scheme.getSAreaId());
+				map.put("Name", scheme.getSAreaName());
+				map.put("StartUtc", scheme.getStartUtc());
+				map.put("EndUtc", scheme.getEndUtc());
+				map.put("Type", scheme.getBizType());
 				LayoutInflater inflater = ((Activity) k).getLayoutInflater();
 				View lvnull = inflater.inflate(R.layout.road_plan_item, null,
 						false);
 				// Reuses the scheme id as the view id so that later edits from CustomTripDetail
 				// find this row again.
-				lvnull.setId(Integer.parseInt(scheme.getSchemeId()));
+				lvnull.setId(Integer.parseInt(scheme.getId()));
 				oneLayout.addView(lvnull);
 				TextView txtName = (TextView) lvnull.findViewById(R.id.txt1);
 				TextView txtStart = (TextView) lvnull.findViewById(R.id.txt2);
 				TextView txtEnd = (TextView) lvnull.findViewById(R.id.txt3);
-				txtName.setText(scheme.getName());
-				txtStart.setText(scheme.getStartTime());
-				txtEnd.setText(scheme.getEndTime());
+				txtName.setText(scheme.getSAreaName());
+				txtStart.setText(scheme.getStartUtc());
+				txtEnd.setText(scheme.getEndUtc());
 				Button button = (Button) lvnull.findViewById(R.id.btn_edit);
 				button.setVisibility(View.VISIBLE);
 				TripDetailLaunchWithLoadListener3 txtNameClickListener = new TripDetailLaunchWithLoadListener3(
@@ -465,27 +469,27 @@ public class CustomTripMain extends M1Activity {
 			twoLayout.removeAllViews();
 			twoList.clear();
 			twoList.addAll(thTmp);
-			allPlans.getSchemes().removeAll(thTmp);
-			allPlans.getSchemes().addAll(thTmp);
+			allPlans.getEntries().removeAll(thTmp);
+			allPlans.getEntries().addAll(thTmp);
 			for (int j = 0; j < thTmp.size(); j++) {
 				TripScheme scheme = (TripScheme) thTmp.get(j);
 				HashMap map = new HashMap();
-				map.put("Id", scheme.getItemId());
-				map.put("Name", scheme.getName());
-				map.put("StartUtc", scheme.getStartTime());
-				map.put("EndUtc", scheme.getEndTime());
-				map.put("Type", scheme.getType());
+				map.put("Id", scheme.getSAreaId());
+				map.put("Name", scheme.getSAreaName());
+				map.put("StartUtc", scheme.getStartUtc());
+				map.put("EndUtc", scheme.getEndUtc());
+				map.put("Type", scheme.getBizType());
 				LayoutInflater inflater = ((Activity) k).getLayoutInflater();
 				View lvnull = inflater.inflate(R.layout.road_plan_item, null,
 						false);
-				lvnull.setId(Integer.parseInt(scheme.getSchemeId()));
+				lvnull.setId(Integer.parseInt(scheme.getId()));
 				twoLayout.addView(lvnull);
 				TextView txtName = (TextView) lvnull.findViewById(R.id.txt1);
 				TextView txtStart = (TextView) lvnull.findViewById(R.id.txt2);
 				TextView txtEnd = (TextView) lvnull.findViewById(R.id.txt3);
-				txtName.setText(scheme.getName());
-				txtStart.setText(scheme.getStartTime());
-				txtEnd.setText(scheme.getEndTime());
+				txtName.setText(scheme.getSAreaName());
+				txtStart.setText(scheme.getStartUtc());
+				txtEnd.setText(scheme.getEndUtc());
 				Button button = (Button) lvnull.findViewById(R.id.btn_edit);
 				button.setVisibility(View.VISIBLE);
 
@@ -505,27 +509,27 @@ public class CustomTripMain extends M1Activity {
 			threeLayout.removeAllViews();
 			threeList.clear();
 			threeList.addAll(thTmp);
-			allPlans.getSchemes().removeAll(thTmp);
-			allPlans.getSchemes().addAll(thTmp);
+			allPlans.getEntries().removeAll(thTmp);
+			allPlans.getEntries().addAll(thTmp);
 			for (int j = 0; j < thTmp.size(); j++) {
 				TripScheme scheme = (TripScheme) thTmp.get(j);
 				HashMap map = new HashMap();
-				map.put("Id", scheme.getItemId());
-				map.put("Name", scheme.getName());
-				map.put("StartUtc", scheme.getStartTime());
-				map.put("EndUtc", scheme.getEndTime());
-				map.put("Type", scheme.getType());
+				map.put("Id", scheme.getSAreaId());
+				map.put("Name", scheme.getSAreaName());
+				map.put("StartUtc", scheme.getStartUtc());
+				map.put("EndUtc", scheme.getEndUtc());
+				map.put("Type", scheme.getBizType());
 				LayoutInflater inflater = ((Activity) k).getLayoutInflater();
 				View lvnull = inflater.inflate(R.layout.road_plan_item, null,
 						false);
-				lvnull.setId(Integer.parseInt(scheme.getSchemeId()));
+				lvnull.setId(Integer.parseInt(scheme.getId()));
 				threeLayout.addView(lvnull);
 				TextView txtName = (TextView) lvnull.findViewById(R.id.txt1);
 				TextView txtStart = (TextView) lvnull.findViewById(R.id.txt2);
 				TextView txtEnd = (TextView) lvnull.findViewById(R.id.txt3);
-				txtName.setText(scheme.getName());
-				txtStart.setText(scheme.getStartTime());
-				txtEnd.setText(scheme.getEndTime());
+				txtName.setText(scheme.getSAreaName());
+				txtStart.setText(scheme.getStartUtc());
+				txtEnd.setText(scheme.getEndUtc());
 				Button button = (Button) lvnull.findViewById(R.id.btn_edit);
 				button.setVisibility(View.VISIBLE);
 				TripDetailLaunchWithLoadListener txtNameClickListener = new TripDetailLaunchWithLoadListener(
@@ -578,7 +582,7 @@ public class CustomTripMain extends M1Activity {
 		option.setName("一日游");
 		option.setValue("1");
 		// Must run before any result arrives, because every result handler adds to this list.
-		allPlans.setSchemes(new ArrayList());
+		allPlans.setEntries(new ArrayList());
 		FilterOption option2 = new FilterOption();
 		option2.setType("");
 		option2.setName("二日游");
@@ -594,6 +598,7 @@ public class CustomTripMain extends M1Activity {
 		spinner.setAdapter(adapter);
 		spinner.setOnItemSelectedListener(new TripTypeSelectionListener(this));
 		if (tripMap != null) {
+			tripAdapter = new TraceTable(this);
 			new TraceLoadTask(this, (byte) 0).execute(new String[]{""});
 		}
 	}
@@ -601,7 +606,8 @@ public class CustomTripMain extends M1Activity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		// Id 0 is the cancelable progress dialog. Ids 2, 5 and 6 are the alerts shown by addTrv.
+		// Id 0 is the cancelable progress dialog. Id 3 shows a GetTrace error; ids 2, 5 and 6 are
+		// the alerts shown by addTrv.
 		if (id == 0) {
 			ProgressDialog loadingDlg = new ProgressDialog(this);
 			dialog = loadingDlg;
@@ -621,6 +627,12 @@ public class CustomTripMain extends M1Activity {
 
 			alert = builder1.create();
 			return alert;
+		} else if (id == 3) {
+			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+			builder1.setTitle(getString(R.string.log_title)).setMessage(hint);
+			builder1.setPositiveButton(getString(R.string.log_yes),
+					new NoOpMainClickListener(this));
+			return builder1.create();
 		} else if (id == 5) {
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 			AlertDialog alert = null;

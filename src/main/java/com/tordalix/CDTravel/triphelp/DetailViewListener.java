@@ -29,7 +29,7 @@ final class DetailViewListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("Id", step.getId());
-		map.put("Name", step.getAreaName());					
+		map.put("Name", step.getSAreaName());					
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("map", map);
 		

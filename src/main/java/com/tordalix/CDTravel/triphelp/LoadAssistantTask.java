@@ -37,6 +37,7 @@ final class LoadAssistantTask extends AsyncTask {
 		
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("XmlContent", main.requestXml);
+		paramMap.put("PageIndex", String.valueOf(main.pageIndex));
 		
 		try {
 			assistantResult = TravelSoapClient.callService(main.context, "Assistant", paramMap);

@@ -85,7 +85,7 @@ final class LoadTraceTask extends AsyncTask {
 			detail.trace.setId(resultElement.elementText("Id"));
 			detail.trace.setName(resultElement.elementText("Name"));
 			detail.trace.setType(resultElement.elementText("Type"));
-			detail.trace.setComment(resultElement.elementText("Comment"));
+			detail.trace.setRemark(resultElement.elementText("Comment"));
 			detail.trace.setVersion(resultElement.elementText("Version"));
 			
 			int index = 0;
@@ -104,11 +104,12 @@ final class LoadTraceTask extends AsyncTask {
 			Iterator its = schemeElement.elementIterator("Scheme");
 			while (its.hasNext()) {
         		node = (Element) its.next();
+        		index++;
         		
         		item = new TripScheme();
         		item.setId(node.elementText("Id"));
-        		item.setAreaId(node.elementText("SAreaId"));
-        		item.setAreaName(node.elementText("SAreaName"));
+        		item.setSAreaId(node.elementText("SAreaId"));
+        		item.setSAreaName(node.elementText("SAreaName"));
         		item.setComment(node.elementText("Comment"));
         		item.setBizType(node.elementText("BizType"));
         		item.setStartUtc(node.elementText("StartUtc"));
@@ -116,9 +117,8 @@ final class LoadTraceTask extends AsyncTask {
         		item.setSeqNo(node.elementText("SeqNo"));
         		
         		try {
-        			// On the first item, get(-1) throws and the catch skips the label. Later,
-        			// index points at a day label, so the cast to TripScheme throws and no new day
-        			// label is added.
+        			// index is the position of the previous entry; when that entry is a day label
+        			// the cast to TripScheme throws and no new day label is added.
         			if (!((TripScheme) schemes.get(index - 1)).getSeqNo().equals(item.getSeqNo())) {
         				index++;
         				schemes.add(item.getSeqNo());
@@ -128,10 +128,10 @@ final class LoadTraceTask extends AsyncTask {
         		
         		schemes.add(item);
         	}
-			detail.trace.setSchemes(schemes);
+			detail.trace.setEntries(schemes);
 			
 			// The helper is closed after each save, so a later save needs a reopened helper.
-			detail.tripHelper.save(detail.trace);
+			detail.tripHelper.saveTrace(detail.trace);
 			detail.tripHelper.close();
 		} catch (Exception e) {
 			return result;
@@ -159,16 +159,16 @@ final class LoadTraceTask extends AsyncTask {
 			
         	LinearLayout lineTimeLayout = (LinearLayout) detail.findViewById(R.id.lineTime);
         	// A size of 1 holds only the first day label, so nothing is drawn.
-        	if (detail.trace.getSchemes() != null && detail.trace.getSchemes().size() > 1) {
+        	if (detail.trace.getEntries() != null && detail.trace.getEntries().size() > 1) {
 	        	TextView txtId0 = null;
 	        	TextView txtId1 = null;
 	        	TextView txtId2 = null;
 	        	TextView txtId3 = null;
 	        	
-				for (int i = 0; i < detail.trace.getSchemes().size(); i++) {
+				for (int i = 0; i < detail.trace.getEntries().size(); i++) {
 					try {
 						
-						TripScheme scheme = (TripScheme) detail.trace.getSchemes().get(i);
+						TripScheme scheme = (TripScheme) detail.trace.getEntries().get(i);
 						itemView = ((Activity) detail.context).getLayoutInflater().inflate(R.layout.road_plan_item,
 								null,
 								false);
@@ -181,7 +181,7 @@ final class LoadTraceTask extends AsyncTask {
 						txtId1 = (TextView) itemView.findViewById(R.id.txt1);
 						txtId2 = (TextView) itemView.findViewById(R.id.txt2);
 						txtId3 = (TextView) itemView.findViewById(R.id.txt3);
-						txtId1.setText(scheme.getAreaName());
+						txtId1.setText(scheme.getSAreaName());
 						txtId2.setText(scheme.getStartUtc());
 						txtId3.setText(scheme.getEndUtc());
 						
@@ -200,7 +200,7 @@ final class LoadTraceTask extends AsyncTask {
 					
 						txtId0 = (TextView) itemView.findViewById(R.id.txt0);
 						// Shows the day label as "第N天", where N is the stored label string.
-						txtId0.setText("第" + (Object) detail.trace.getSchemes().get(i) + "天");
+						txtId0.setText("第" + (Object) detail.trace.getEntries().get(i) + "天");
 					}
 					
 					lineTimeLayout.addView(itemView);

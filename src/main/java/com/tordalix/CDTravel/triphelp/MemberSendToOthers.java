@@ -25,7 +25,7 @@ public class MemberSendToOthers extends M1Activity {
 	TextView sendToView;
 	EditText messageView;
 	SysApplication app;
-	ArrayList userList = new ArrayList();
+	ArrayList<HashMap<String, String>> userList = new ArrayList<HashMap<String, String>>();
 	View.OnClickListener clickListener = new MemberSmsSendListener(this);
 
 	@Override

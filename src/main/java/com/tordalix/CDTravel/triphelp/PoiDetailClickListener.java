@@ -29,9 +29,9 @@ final class PoiDetailClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Map<String, String> tmpMap = new HashMap<String, String>();
-		tmpMap.put("Id",scheme.getItemId());
-		tmpMap.put("Name",scheme.getName());
-		tmpMap.put("Type",scheme.getType());
+		tmpMap.put("Id",scheme.getSAreaId());
+		tmpMap.put("Name",scheme.getSAreaName());
+		tmpMap.put("Type",scheme.getBizType());
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("map", (Serializable) tmpMap);
 		// Other type codes do nothing. The type is trimmed before the comparison.

@@ -29,9 +29,9 @@ final class PoiDetailListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Map<String, String> tmpMap = new HashMap<String, String>();
-		tmpMap.put("Id",scheme.getItemId());
-		tmpMap.put("Name",scheme.getName());
-		tmpMap.put("Type",scheme.getType());
+		tmpMap.put("Id",scheme.getSAreaId());
+		tmpMap.put("Name",scheme.getSAreaName());
+		tmpMap.put("Type",scheme.getBizType());
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("map", (Serializable) tmpMap);
 		// The type is trimmed before the comparison, and any code outside 1 to 4 is ignored.

@@ -24,7 +24,9 @@ final class SchemeEditClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Map<String, String> tmpMap = new HashMap<String, String>();
-		tmpMap.put("Name",scheme.getName());
+		tmpMap.put("Id",scheme.getSAreaId());
+		tmpMap.put("Name",scheme.getSAreaName());
+		tmpMap.put("Type",scheme.getBizType());
 		tmpMap.put("StartUtc",scheme.getStartUtc());
 		tmpMap.put("EndUtc",scheme.getEndUtc());
 		
@@ -34,7 +36,7 @@ final class SchemeEditClickListener implements View.OnClickListener {
 		// The map is read back by the detail screen under the key "map".
 		bundle.putSerializable("map", (Serializable) tmpMap);
 		intent.putExtras(bundle);
-		intent.putExtra("schemeId", scheme.getSchemeId());
+		intent.putExtra("schemeId", scheme.getId());
 		owner.main.startActivityForResult(intent, 1);
 	}
 }

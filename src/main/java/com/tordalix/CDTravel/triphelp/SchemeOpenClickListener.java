@@ -24,16 +24,18 @@ final class SchemeOpenClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Map<String, String> tmpMap = new HashMap<String, String>();
-		tmpMap.put("Name",scheme.getName());
+		tmpMap.put("Id",scheme.getSAreaId());
+		tmpMap.put("Name",scheme.getSAreaName());
+		tmpMap.put("Type",scheme.getBizType());
 		tmpMap.put("StartUtc",scheme.getStartUtc());
 		tmpMap.put("EndUtc",scheme.getEndUtc());
 		
 		Intent intent = new Intent(owner.main.activityContext,CustomTripDetail.class);
-		intent.putExtra("resultCode", 1);
+		intent.putExtra("resultCode", 2);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("map", (Serializable) tmpMap);
 		intent.putExtras(bundle);
-		intent.putExtra("schemeId", scheme.getSchemeId());
+		intent.putExtra("schemeId", scheme.getId());
 		owner.main.startActivityForResult(intent, 1);
 	}
 }

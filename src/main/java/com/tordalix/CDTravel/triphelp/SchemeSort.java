@@ -43,7 +43,7 @@ public class SchemeSort extends M1Activity {
 	private void collectNames() {
 		names = new ArrayList();
 		for (int i = 0; i < items.size(); i++) {
-			names.add(((TripScheme) items.get(i)).getName());
+			names.add(((TripScheme) items.get(i)).getSAreaName());
 		}
 	}
 

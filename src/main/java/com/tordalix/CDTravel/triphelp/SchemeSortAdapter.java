@@ -48,7 +48,7 @@ final class SchemeSortAdapter extends ArrayAdapter {
 			if (holder.titleView == null){
 				holder.titleView = (TextView) holder.rowView.findViewById(R.id.txt1);
 			}
-			holder.titleView.setText(((TripScheme) sortActivity.items.get(position)).getName());
+			holder.titleView.setText(((TripScheme) sortActivity.items.get(position)).getSAreaName());
 			
 			if (holder.startDateView == null){
 				holder.startDateView = (TextView) holder.rowView.findViewById(R.id.txt2);

@@ -6,7 +6,7 @@ import android.widget.TimePicker;
 
 final class TimeChangedListener implements TimePicker.OnTimeChangedListener {
 	/**
-	 * Stores the picked time as "HH:mm" in detail.timeText.
+	 * Stores the picked time as "HH:mm" in detail.startUtc.
 	 */
 	final CustomTripDetail detail;
 	
@@ -17,6 +17,6 @@ final class TimeChangedListener implements TimePicker.OnTimeChangedListener {
 	@Override
 	public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
 		// For example, 9 and 5 give "09:05".
-		detail.timeText = CustomTripDetail.padTwoDigits(hourOfDay) + ":" + CustomTripDetail.padTwoDigits(minute);
+		detail.startUtc = CustomTripDetail.padTwoDigits(hourOfDay) + ":" + CustomTripDetail.padTwoDigits(minute);
 	}
 }

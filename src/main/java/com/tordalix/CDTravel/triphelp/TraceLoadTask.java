@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
-import com.tordalix.CDTravel.model.TripScheme;
+import model.TripScheme;
 import net2.TravelSoapClient;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ final class TraceLoadTask extends AsyncTask {
         String string = "";
         try {
             string = TravelSoapClient.callService(this.main.context, "GetTrace", hashMap);
-            CommonUtils.afterRequest();
+            CommonUtils.doNothing();
         } catch (Exception e) {
             e.printStackTrace();
             // On a failed call the empty string is returned and notes keeps its previous value,
@@ -87,7 +87,7 @@ final class TraceLoadTask extends AsyncTask {
             this.main.planBackup.setId(result.elementText("Id"));
             this.main.planBackup.setName(result.elementText("Name"));
             this.main.planBackup.setType(result.elementText("Type"));
-            this.main.planBackup.setComment(result.elementText("Comment"));
+            this.main.planBackup.setRemark(result.elementText("Comment"));
             this.main.planBackup.setVersion(result.elementText("Version"));
             List arr = new ArrayList();
             Iterator schemesIt = result.element("Schemes").elementIterator("Scheme");
@@ -109,10 +109,10 @@ final class TraceLoadTask extends AsyncTask {
                 }
                 arr.add(scheme);
             }
-            this.main.planBackup.setSchemes(arr);
+            this.main.planBackup.setEntries(arr);
             // The plan is saved only after every scheme parsed; the adapter is closed after the
             // save, so it must be reopened before reuse.
-            this.main.tripAdapter.savePlan(this.main.planBackup);
+            this.main.tripAdapter.saveTrace(this.main.planBackup);
             this.main.tripAdapter.close();
         } catch (Exception ex) {
 
@@ -143,11 +143,11 @@ final class TraceLoadTask extends AsyncTask {
             // here.
             this.main.spinner.setSelection(this.main.mode - 1);
             this.main.nameInput.setText(this.main.planBackup.getName());
-            for (int i = 0; i < this.main.planBackup.getSchemes().size(); i++) {
+            for (int i = 0; i < this.main.planBackup.getEntries().size(); i++) {
                 View v;
                 TextView txt1, txt2, txt3;
                 Button btnEdit, btnView;
-                TripScheme scheme = (TripScheme) this.main.planBackup.getSchemes().get(i);
+                TripScheme scheme = (TripScheme) this.main.planBackup.getEntries().get(i);
                 int seqNo = Integer.parseInt(scheme.getSeqNo().trim());
                 if (seqNo == 1) {
 
@@ -155,7 +155,7 @@ final class TraceLoadTask extends AsyncTask {
                     // reused and only its text and listeners are replaced; a non-numeric Id
                     // throws.
                     v = this.main.findViewById(Integer.parseInt(scheme.getId()));
-                    this.main.allPlans.getSchemes().add(scheme);
+                    this.main.allPlans.getEntries().add(scheme);
                     if (v == null) {
                         v = ((Activity) this.main.context).getLayoutInflater().inflate(R.layout.road_plan_item, null, false);
                         v.setId(Integer.parseInt(scheme.getId()));
@@ -181,7 +181,7 @@ final class TraceLoadTask extends AsyncTask {
                 if (seqNo == 2) {
                     v = this.main.findViewById(Integer.parseInt(scheme.getId()));
                     this.main.twoList.add(scheme);
-                    this.main.allPlans.getSchemes().add(scheme);
+                    this.main.allPlans.getEntries().add(scheme);
                     if (v == null) {
                         v = ((Activity) this.main.context).getLayoutInflater().inflate(R.layout.road_plan_item, null, false);
                         v.setId(Integer.parseInt(scheme.getId()));
@@ -205,7 +205,7 @@ final class TraceLoadTask extends AsyncTask {
                 if (seqNo == 3) {
                     this.main.threeList.add(scheme);
                     v = this.main.findViewById(Integer.parseInt(scheme.getId()));
-                    this.main.allPlans.getSchemes().add(scheme);
+                    this.main.allPlans.getEntries().add(scheme);
                     if (v == null) {
                         v = ((Activity) this.main.context).getLayoutInflater().inflate(R.layout.road_plan_item, null, false);
                         v.setId(Integer.parseInt(scheme.getId()));

@@ -7,8 +7,8 @@ import android.view.View;
 import java.util.HashMap;
 
 /**
- * Opens CustomTripDetail for a result with request code 1, with the item map and lastId as
- * "schemeId".
+ * Opens CustomTripDetail for a result with request code 1, with the item map and the id of the tapped
+ * row (its scheme id) as "schemeId".
  */
 final class TripDetailLaunchPlainListener implements View.OnClickListener {
     final CustomTripMain main;
@@ -27,7 +27,7 @@ final class TripDetailLaunchPlainListener implements View.OnClickListener {
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("map", this.map);
         localIntent.putExtras(localBundle);
-        localIntent.putExtra("schemeId", this.main.lastId);
+        localIntent.putExtra("schemeId", String.valueOf(((View) paramView.getParent()).getId()));
         this.main.startActivityForResult(localIntent, 1);
     }
 }

@@ -9,8 +9,8 @@ import com.tordalix.CDTravel.Utils.CommonUtils;
 import java.util.HashMap;
 
 /**
- * Opens CustomTripDetail for a result with request code 1, passing the item map and lastId as
- * "schemeId".
+ * Opens CustomTripDetail for a result with request code 1, passing the item map and the id of the tapped
+ * row (its scheme id) as "schemeId".
  */
 final class TripDetailLaunchWithLoadListener2 implements View.OnClickListener {
     final CustomTripMain main;
@@ -26,11 +26,11 @@ final class TripDetailLaunchWithLoadListener2 implements View.OnClickListener {
         // The request code 1 passed below is what the main screen uses to recognise the returning
         // result.
         Intent localIntent = new Intent(this.main.context, CustomTripDetail.class);
-        localIntent.putExtra("resultCode", 1);
+        localIntent.putExtra("resultCode", 3);
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("map", this.map);
         localIntent.putExtras(localBundle);
-        localIntent.putExtra("schemeId", this.main.lastId);
+        localIntent.putExtra("schemeId", String.valueOf(((View) paramView.getParent()).getId()));
         CommonUtils.doNothing();
         this.main.startActivityForResult(localIntent, 1);
     }

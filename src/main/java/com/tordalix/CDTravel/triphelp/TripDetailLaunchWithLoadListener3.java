@@ -9,8 +9,8 @@ import com.tordalix.CDTravel.Utils.CommonUtils;
 import java.util.HashMap;
 
 /**
- * Opens CustomTripDetail for a result with request code 1, passing the item map and lastId as
- * "schemeId".
+ * Opens CustomTripDetail for a result with request code 1, passing the item map and the id of the tapped
+ * row (its scheme id) as "schemeId".
  */
 final class TripDetailLaunchWithLoadListener3 implements View.OnClickListener {
     final CustomTripMain main;
@@ -30,7 +30,7 @@ final class TripDetailLaunchWithLoadListener3 implements View.OnClickListener {
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("map", this.map);
         localIntent.putExtras(localBundle);
-        localIntent.putExtra("schemeId", this.main.lastId);
+        localIntent.putExtra("schemeId", String.valueOf(((View) paramView.getParent()).getId()));
         CommonUtils.doNothing();
         this.main.startActivityForResult(localIntent, 1);
     }

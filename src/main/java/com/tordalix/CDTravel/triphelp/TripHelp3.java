@@ -22,7 +22,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.tordalix.CDTravel.LoginActivity;
-import com.tordalix.CDTravel.LoginHelpActivity;
+import com.tordalix.CDTravel.DialogLoginActivity;
 import com.tordalix.CDTravel.M1Activity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.ActivityStack;
@@ -52,7 +52,7 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 	TraceInfo trace = new TraceInfo();
 	ListView userListView;
 	TripHelp3Adapter userAdapter;
-	List userList = new ArrayList();
+	List<HashMap<String, String>> userList = new ArrayList<HashMap<String, String>>();
 
 	EditText mobileEdit;
 	EditText emailEdit;
@@ -118,7 +118,7 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 				.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
 		if (!userMobile.trim().equals("")) {
 
-			String logMobile = LoginSession.getInstance(k).getPhone();
+			String logMobile = sysApplication.getUserSession(k).getMobileAlias();
 			// Matching the logged-in number only warns; the entry is still added.
 			if (userMobile.trim().equals(logMobile)) {
 				Toast.makeText(k, "所添加的号码为此登录号码", 1000).show();
@@ -154,7 +154,7 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 
 		// Any returning result, including from the contact picker, closes this screen if the
 		// session is no longer logged in.
-		if (!LoginSession.isLoggedIn()) {
+		if (!sysApplication.isLoggedIn()) {
 			this.finish();
 		} else {
 			// The fields are cleared before reading the contact, so a picked contact with no phone
@@ -224,7 +224,7 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 	}
 
 	public void addTrv(View v) {
-		new AddTripTask(this).execute("");
+		new AddTripTask(this, (byte) 0).execute("");
 	}
 
 	public void toLinkList(View v) {
@@ -250,10 +250,10 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 				+ ">";
 		xmlStr += " <" + "TrackType" + ">" + trace.getType() + "</"
 				+ "TrackType" + ">";
-		xmlStr += " <" + "TrackComment" + ">" + escapeXml(trace.getComment()) + "</"
+		xmlStr += " <" + "TrackComment" + ">" + escapeXml(trace.getRemark()) + "</"
 				+ "TrackComment" + ">";
 		xmlStr += " <" + "CreateBy" + ">"
-				+ LoginSession.getInstance(k).getUserName() + "</" + "CreateBy"
+				+ sysApplication.getUserSession(k).getUserName() + "</" + "CreateBy"
 				+ ">";
 		// CreateUtc is formatted with the device's default time zone, using the same pattern as
 		// StartUtc.
@@ -264,7 +264,7 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 		xmlStr += "</Trackline>";
 
 		xmlStr += "<Trackcontent>";
-		List ps = trace.getPlaces();
+		List ps = trace.getEntries();
 		TripScheme place = null;
 		for (int i = 0; i < ps.size(); i++) {
 			try {
@@ -276,11 +276,11 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 				// partial element in the output.
 				place = (TripScheme) ps.get(i);
 				xmlStr += "<TrackcontentData>";
-				xmlStr += "<PlaceId>" + place.getPlaceId() + "</PlaceId>";
-				xmlStr += "<PlaceType>" + place.getPlaceType() + "</PlaceType>";
+				xmlStr += "<PlaceId>" + place.getSAreaId() + "</PlaceId>";
+				xmlStr += "<PlaceType>" + place.getBizType() + "</PlaceType>";
 				xmlStr += "<Comment>" + place.getComment() + "</Comment>";
-				xmlStr += "<BeginTime>" + place.getBeginTime() + "</BeginTime>";
-				xmlStr += "<EndTime>" + place.getEndTime() + "</EndTime>";
+				xmlStr += "<BeginTime>" + place.getStartUtc() + "</BeginTime>";
+				xmlStr += "<EndTime>" + place.getEndUtc() + "</EndTime>";
 				xmlStr += "<SeqNo>" + place.getSeqNo() + "</SeqNo>";
 				xmlStr += "<OrderBy>" + n + "</OrderBy>";
 				xmlStr += "</TrackcontentData>";
@@ -319,7 +319,7 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 
 			break;
 		case R.id.btn_time:
-			showDialog(6);
+			showDialog(8);
 			break;
 		}
 	}
@@ -332,7 +332,7 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 
 		setContentView(R.layout.fl_triphelp_3);
 		// The session cache is cleared before this screen loads its trip.
-		LoginSession.getCache().clear();
+		sysApplication.getCache().clear();
 		trace = (TraceInfo) this.getIntent().getExtras().getSerializable(
 				"traceBean");
 
@@ -384,7 +384,7 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 		this.dateText.setText(this.datePart + this.timePart);
 
 		// 登录
-		if (!LoginSession.isLoggedIn()) {
+		if (!sysApplication.isLoggedIn()) {
 			// Start the login activity
 			ConfigStore config = new ConfigStore(k);
 			// The login help screen is shown when no view record exists or ISVIEW is "F".
@@ -394,7 +394,7 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 			if (c1.getCount() > 0) {
 				c1.moveToFirst();
 				if (c1.getString(c1.getColumnIndex("ISVIEW")).equals("F")) {
-					Intent ii = new Intent(this, LoginHelpActivity.class);
+					Intent ii = new Intent(this, DialogLoginActivity.class);
 					ii.putExtra("value", "0");
 					startActivity(ii);
 				} else {
@@ -403,7 +403,7 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 					startActivityForResult(i, 0);
 				}
 			} else {
-				Intent ii = new Intent(this, LoginHelpActivity.class);
+				Intent ii = new Intent(this, DialogLoginActivity.class);
 				ii.putExtra("value", "0");
 				startActivity(ii);
 			}
@@ -432,7 +432,7 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 			builder.setTitle(getString(R.string.log_title)).setMessage(
 					getString(R.string.log_addname));
 			builder.setPositiveButton(getString(R.string.log_yes),
-					new AddNameListener(this));
+					new TripHelp3IgnoreClickListener(this));
 			dialog = builder.create();
 			break;
 		case 2:
@@ -440,7 +440,7 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 			builder.setTitle(getString(R.string.log_title)).setMessage(
 					getString(R.string.log_phone));
 			builder.setPositiveButton(getString(R.string.log_yes),
-					new PhoneEmptyListener(this));
+					new TripHelp3IgnoreClickListenerB(this));
 			dialog = builder.create();
 			break;
 
@@ -449,7 +449,7 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 			builder.setTitle(getString(R.string.log_title)).setMessage(
 					"邀请人邮件格式不正确");
 			builder.setPositiveButton(getString(R.string.log_yes),
-					new EmailInvalidListener(this));
+					new TripHelp3IgnoreClickListenerC(this));
 			dialog = builder.create();
 			break;
 
@@ -458,7 +458,7 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 			builder.setTitle(getString(R.string.log_title)).setMessage(
 					dialogMessage);
 			builder.setPositiveButton(getString(R.string.log_yes),
-					new MessageDialogListener(this));
+					new TripHelp3FinishListener(this));
 			dialog = builder.create();
 			break;
 
@@ -475,8 +475,8 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 		case 6:
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage("加入行程成功,是否发送短信给受邀者？");
-			builder.setNeutralButton("确定", new InviteUserOnClickListener(this))
-					.setNegativeButton("取消", new InviteCancelListener(this));
+			builder.setNeutralButton("确定", new TripHelp3ShareMemberListener(this))
+					.setNegativeButton("取消", new TripHelp3ReleaseDialogListener(this));
 			// Cases 6 and 10 call show() while building. The activity's showDialog shows them
 			// again, but it is the same dialog object.
 			dialog = builder.show();
@@ -491,9 +491,9 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 		case 10:
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage("确定提醒此人?");
-			builder.setNeutralButton("确定", new SharedOnClickListener(this))
+			builder.setNeutralButton("确定", new TripHelp3InviteSmsListener(this))
 					.setNegativeButton("取消",
-							new RemindCancelListener(this));
+							new TripHelp3IgnoreClickListenerD(this));
 			dialog = builder.show();
 			break;
 		default:
@@ -502,10 +502,24 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 		return dialog;
 	}
 
+	/**
+	 * Managed dialogs are created once and then reused. This refreshes dialog 4 with the current
+	 * dialogMessage on each show.
+	 */
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		switch (id) {
+		case 4:
+			((AlertDialog) dialog).setMessage(dialogMessage);
+			break;
+		}
+		super.onPrepareDialog(id, dialog);
+	}
+
 	@Override
 	protected void onResume() {
 		// 退出
-		if (!LoginSession.isLoggedIn()) {
+		if (!sysApplication.isLoggedIn()) {
 			ActivityStack.getInstance().finishTop();
 		}
 		super.onResume();

@@ -49,15 +49,15 @@ public class TripHelpDetail extends M1Activity {
 		// is checked and handed on.
 		loadTask.cancel(true);
 		int flag = 1;
-		for (int i = 0; i < trace.getPlaces().size(); i++) {
+		for (int i = 0; i < trace.getEntries().size(); i++) {
 			try {
-				TripScheme ts = (TripScheme) trace.getPlaces().get(i);
+				TripScheme ts = (TripScheme) trace.getEntries().get(i);
 				// At the last index, i + 1 throws, and the catch ends that iteration. So only
 				// adjacent pairs are compared, and only pairs sharing a SeqNo.
-				TripScheme ts1 = (TripScheme) trace.getPlaces().get(i + 1);
+				TripScheme ts1 = (TripScheme) trace.getEntries().get(i + 1);
 				if (ts.getSeqNo().equals(ts1.getSeqNo())) {
-					String endTime = ts.getEndTime();
-					String beginTime = ts1.getBeginTime();
+					String endTime = ts.getEndUtc();
+					String beginTime = ts1.getStartUtc();
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd HH:mm");
 					// The first nine characters of "yyyyMMdd HH:mm" are today's date plus the
 					// space, e.g. "20240305 ". Appending "09:30" then parses to a time on today's
@@ -70,8 +70,8 @@ public class TripHelpDetail extends M1Activity {
 					// blocked and dialog 4 shows warningMessage. Equal times are allowed.
 					if (result > 0) {
 						flag = 0;
-						warningMessage = ts.getPlaceName() + "到"
-								+ ts1.getPlaceName() + "之间的时间先后异常，谢谢";
+						warningMessage = ts.getSAreaName() + "到"
+								+ ts1.getSAreaName() + "之间的时间先后异常，谢谢";
 						break;
 					}
 				}
@@ -96,17 +96,17 @@ public class TripHelpDetail extends M1Activity {
 			// resCode is used as the index of the place. The view id is the decimal parse of
 			// placeType + code + index concatenated. The view is looked up with the old type and
 			// then re-ided with the new one.
-			TripScheme ts = (TripScheme) trace.getPlaces().get(resCode);
+			TripScheme ts = (TripScheme) trace.getEntries().get(resCode);
 			View vx = (View) (this.findViewById(Integer.parseInt(ts
-					.getPlaceType() + ts.getCode() + resCode)));
+					.getBizType() + ts.getId() + resCode)));
 			TextView tv = (TextView) (vx.findViewById(R.id.txt1));
 			tv.setText((CharSequence) map.get("Name"));
-			ts.setPlaceType((String) map.get("Type"));
-			ts.setPlaceId((String) map.get("Id"));
-			ts.setPlaceName((String) map.get("Name"));
-			vx.setId(Integer.parseInt(ts.getPlaceType() + ts.getCode()
+			ts.setBizType((String) map.get("Type"));
+			ts.setSAreaId((String) map.get("Id"));
+			ts.setSAreaName((String) map.get("Name"));
+			vx.setId(Integer.parseInt(ts.getBizType() + ts.getId()
 					+ resCode));
-			trace.getPlaces().set(resCode, ts);
+			trace.getEntries().set(resCode, ts);
 		}
 		super.onActivityResult(reqCode, resCode, data);
 	}
@@ -122,7 +122,7 @@ public class TripHelpDetail extends M1Activity {
 		TextView titleTV = (TextView) findViewById(R.id.txtTitle);
 		Context k = this.k;
 		titleTV.setText(CommonUtils.toSpannable("行程规划第二步"));
-		loadTask = new LoadTraceTask(this);
+		loadTask = new LoadTraceTask(this, (byte) 0);
 		loadTask.execute("");
 	}
 
@@ -146,7 +146,7 @@ public class TripHelpDetail extends M1Activity {
 			builder.setTitle(getString(R.string.log_title)).setMessage(
 					dialogMessage);
 			builder.setPositiveButton(getString(R.string.log_yes),
-					new DetailMessageListener(this));
+					new DetailFinishListener(this));
 			dialog = builder.create();
 			break;
 			case 4:
@@ -154,13 +154,27 @@ public class TripHelpDetail extends M1Activity {
 				builder.setTitle(getString(R.string.log_title)).setMessage(
 						warningMessage);
 				builder.setPositiveButton(getString(R.string.log_yes),
-						new DetailWarningListener(this));
+						new DetailNoopListener(this));
 				dialog = builder.create();
 				break;
 		default:
 			dialog = super.onCreateDialog(id);
 		}
 		return dialog;
+	}
+
+	/**
+	 * Managed dialogs are created once and then reused. This refreshes dialog 4 with the current
+	 * warningMessage on each show.
+	 */
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		switch (id) {
+		case 4:
+			((AlertDialog) dialog).setMessage(warningMessage);
+			break;
+		}
+		super.onPrepareDialog(id, dialog);
 	}
 
 	/**

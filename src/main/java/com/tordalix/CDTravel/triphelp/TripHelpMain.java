@@ -24,6 +24,7 @@ import com.tordalix.CDTravel.ui.polldown.OnLoadMoreListener;
 import com.tordalix.CDTravel.ui.polldown.PullDownView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import model.FilterOption;
@@ -58,7 +59,7 @@ public class TripHelpMain extends M1Activity implements OnLoadMoreListener{
 	 * Accumulated results across pages. It is cleared only when a new search starts, so further
 	 * pages append to it.
 	 */
-	List trips =  new ArrayList();;
+	List<HashMap<String, String>> trips =  new ArrayList<HashMap<String, String>>();;
 	List typeList =  new ArrayList();
 	List subjectList =  new ArrayList(); 
 	FilterOption selectedType = new FilterOption();
@@ -110,7 +111,7 @@ public class TripHelpMain extends M1Activity implements OnLoadMoreListener{
 		CommonUtils.startActivityInNewTask(activityContext, CustomTripMain.class);
 	}
 	/**
-	 * Result code 2 returns a chosen type and 4 returns a chosen subject, both under the extra
+	 * Result code 2 returns a chosen type and 5 returns a chosen subject, both under the extra
 	 * "Common". Either one restarts the search from page 1 with the new filter.
 	 */
 	@Override
@@ -126,7 +127,7 @@ public class TripHelpMain extends M1Activity implements OnLoadMoreListener{
 			loadTask = new LoadAssistantTask(this, (byte) 0);
 			loadTask.execute("");
 		}
-		if (resultCode==4) {
+		if (resultCode==5) {
 			selectedSubject = (FilterOption)(data.getSerializableExtra("Common"));
 			subjectButton.setText(selectedSubject.getName());
 			keyword = trackNameEdit.getText().toString();
@@ -164,18 +165,18 @@ public class TripHelpMain extends M1Activity implements OnLoadMoreListener{
 		
 		// The session dictionaries are scanned once per list. Entries typed "TrackType" feed the
 		// type list and "TrackSubject" entries feed the subject list, after the "全部" option.
-		for(int i=0;i<loginSession.getDictionaries().size();i++)
+		for(int i=0;i<sysApplication.getRegions().size();i++)
 		{
-			FilterOption option = (FilterOption)loginSession.getDictionaries().get(i);
+			FilterOption option = (FilterOption)sysApplication.getRegions().get(i);
 			if(option.getType().trim().equals("TrackType"))
 			{	
 				typeList.add(option);
 			}
 		}
 		
-		for(int i=0;i<loginSession.getDictionaries().size();i++)
+		for(int i=0;i<sysApplication.getRegions().size();i++)
 		{
-			FilterOption option = (FilterOption)loginSession.getDictionaries().get(i);
+			FilterOption option = (FilterOption)sysApplication.getRegions().get(i);
 			if(option.getType().trim().equals("TrackSubject"))
 			{	
 				subjectList.add(option);
@@ -229,6 +230,20 @@ public class TripHelpMain extends M1Activity implements OnLoadMoreListener{
 			m_Dialog = super.onCreateDialog(id);  
 		}  
 		return m_Dialog;  
+	}
+
+	/**
+	 * Managed dialogs are created once and then reused. This refreshes dialog 3 with the current
+	 * alertMessage on each show.
+	 */
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		switch (id) {
+		case 3:
+			((AlertDialog) dialog).setMessage(alertMessage);
+			break;
+		}
+		super.onPrepareDialog(id, dialog);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.tordalix.CDTravel.triphelp;
 import android.widget.TimePicker;
 
 /**
- * Writes the picked time into the detail screen's timeText as zero-padded "HH:mm", for example 9
+ * Writes the picked time into the detail screen's endUtc as zero-padded "HH:mm", for example 9
  * and 5 give "09:05".
  */
 final class TripTimePickerListener implements TimePicker.OnTimeChangedListener {
@@ -20,6 +20,6 @@ final class TripTimePickerListener implements TimePicker.OnTimeChangedListener {
         // The ":" is appended here, so changing the separator only needs this line.
         String hourStr = String.valueOf(CustomTripDetail.padTwoDigits(hour)) + ":";
         CustomTripDetail detail2 = this.detail;
-        detail.timeText = hourStr + CustomTripDetail.padTwoDigits(minute);
+        detail.endUtc = hourStr + CustomTripDetail.padTwoDigits(minute);
     }
 }

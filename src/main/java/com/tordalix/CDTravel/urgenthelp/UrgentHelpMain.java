@@ -22,9 +22,9 @@ public class UrgentHelpMain extends M1Activity {
 	public void callService(View view) {
 		// A ServiceTel option overrides the default hotline; the first match wins, and keys are
 		// trimmed before comparing.
-		for (int i = 0; i < appData.getOptionList().size(); i++) {
-			if (((FilterOption)appData.getOptionList().get(i)).getType().trim().equals("ServiceTel")) {
-				hotlinePhone = ((FilterOption)appData.getOptionList().get(i)).getValue();
+		for (int i = 0; i < sysApplication.getRegions().size(); i++) {
+			if (((FilterOption)sysApplication.getRegions().get(i)).getType().trim().equals("ServiceTel")) {
+				hotlinePhone = ((FilterOption)sysApplication.getRegions().get(i)).getValue();
 				break;
 			}
 		}

@@ -10,22 +10,21 @@ import com.hik.RtspClient.RtspClientCallback;
 
 import java.nio.ByteBuffer;
 
-import live.MessageCallback;
-import live.PlayException;
-import live.PlayState;
-import live.PlayerBase;
+import app.lifecycle.PairCallback;
+import app.lifecycle.StreamException;
+import app.lifecycle.StreamState;
 
 import org.MediaPlayer.PlayM4.Player;
 import org.MediaPlayer.PlayM4.PlayerCallBack.PlayerDisplayCB;
 
 /**
- * Bridges RtspClient stream data into the PlayM4 Player and reports state to a MessageCallback:
+ * Bridges RtspClient stream data into the PlayM4 Player and reports state to a PairCallback:
  * 10000 streaming, 10001 header failure, 10002 first frame, 10003 stopped.
  */
-public final class HikStreamPlayer extends PlayerBase implements
+public final class HikStreamPlayer implements
 		RtspClientCallback, PlayerDisplayCB {
 
-	private PlayState state;
+	private StreamState state;
 	private RtspClient rtspClient;
 	private Player player;
 	private Context context;
@@ -37,7 +36,7 @@ public final class HikStreamPlayer extends PlayerBase implements
 	private int rtspClientId;
 	private SurfaceView surfaceView;
 	private int callbackArg;
-	private MessageCallback messageCallback;
+	private PairCallback messageCallback;
 
 	public HikStreamPlayer(Context localContext) {
 		this.rtspClientId = -1;
@@ -48,7 +47,7 @@ public final class HikStreamPlayer extends PlayerBase implements
 		this.playPort = -1;
 		this.rtspClientId = -1;
 		this.callbackArg = -1;
-		this.state = PlayState.RELEASE;
+		this.state = StreamState.RELEASE;
 		this.context = null;
 
 		this.context = localContext;
@@ -62,7 +61,7 @@ public final class HikStreamPlayer extends PlayerBase implements
 			Log.d("Live", "initialize >>> RtspClient handle is null!");
 		}
 
-		this.state = PlayState.INIT;
+		this.state = StreamState.INIT;
 
 		Log.d("Live", "Live >>> Live success!");
 	}
@@ -176,7 +175,7 @@ public final class HikStreamPlayer extends PlayerBase implements
 			if (!result) {
 				Log.d("Live", "MediaPlayer Header fail! such as:");
 				Log.d("Live", "MediaPlayer Header len:" + arg3);
-				this.messageCallback.onMessage(10001, this.callbackArg);
+				this.messageCallback.onPair(10001, this.callbackArg);
 			} else {
 				Log.d("Live", "MediaPlayer Header success!");
 			}
@@ -203,9 +202,9 @@ public final class HikStreamPlayer extends PlayerBase implements
 	public final void onDisplay(int arg0, ByteBuffer arg1, int arg2, int arg3,
 			int arg4, int arg5, int arg6, int arg7) {
 		// The message is sent only on the first frame after entering DISPLAY, not on every frame.
-		if (this.state != PlayState.DISPLAY) {
-			this.state = PlayState.DISPLAY;
-			this.messageCallback.onMessage(10002, this.callbackArg);
+		if (this.state != StreamState.DISPLAY) {
+			this.state = StreamState.DISPLAY;
+			this.messageCallback.onPair(10002, this.callbackArg);
 
 		}
 	}
@@ -224,7 +223,7 @@ public final class HikStreamPlayer extends PlayerBase implements
 				start(surfaceView);
 				break;
 			}
-		} catch (PlayException e) {
+		} catch (StreamException e) {
 			e.printStackTrace();
 		}
 	}
@@ -232,7 +231,7 @@ public final class HikStreamPlayer extends PlayerBase implements
 	public final void stop() {
 
 		// In INIT there is nothing to tear down and no 10003 is sent.
-		if (this.state == PlayState.INIT) {
+		if (this.state == StreamState.INIT) {
 			Log.d("Live", "Stop >>> player have stoped");
 		} else {
 			if ((rtspClient != null) && (-1 != this.rtspClientId)) {
@@ -242,39 +241,39 @@ public final class HikStreamPlayer extends PlayerBase implements
 			}
 			closePlayer2();
 
-			this.messageCallback.onMessage(10003, this.callbackArg);
+			this.messageCallback.onPair(10003, this.callbackArg);
 
-			this.state = PlayState.INIT;
+			this.state = StreamState.INIT;
 
 		}
 	}
 
-	public final void start(SurfaceView surfaceView) throws PlayException {
+	public final void start(SurfaceView surfaceView) throws StreamException {
 
 		boolean result = false;
 
 		if (surfaceView == null) {
 			Log.d("Live", "Start >>> surfaceView is null");
-			throw new PlayException("start param null", 100);
+			throw new StreamException("start param null", 100);
 		} else {
 			this.surfaceView = surfaceView;
 		}
 
 		// Calling start while streaming only replaces the surface.
-		if (this.state == PlayState.STREAM) {
+		if (this.state == StreamState.STREAM) {
 			Log.d("Live", "start >>> player is playing");
 		} else {
 
 			Log.d("Live", "startRtsp >>> startRtsp step1");
 
 			if (rtspClient == null) {
-				throw new PlayException("mRtspEngineHandle is null!",rtspClient.getLastError());
+				throw new StreamException("mRtspEngineHandle is null!",-1);
 			}
 			Log.d("Live", "startRtsp >>> startRtsp step2");
 			this.rtspClientId = rtspClient.createRtspClientEngine(this,
 					this.streamType);
 			if (-1 == this.rtspClientId) {
-				throw new PlayException(
+				throw new StreamException(
 						"RtspClient createRtspClientEngine failed!",
 						rtspClient.getLastError());
 			}
@@ -288,11 +287,11 @@ public final class HikStreamPlayer extends PlayerBase implements
 				int localInt = rtspClient.getLastError();
 				// The engine is released on failure, but rtspClientId keeps its old value.
 				rtspClient.releaseRtspClientEngineer(this.rtspClientId);
-				throw new PlayException("RtspClient startRtspProc failed!",
+				throw new StreamException("RtspClient startRtspProc failed!",
 						localInt);
 			}
-			this.state = PlayState.STREAM;
-			this.messageCallback.onMessage(10000, this.callbackArg);
+			this.state = StreamState.STREAM;
+			this.messageCallback.onPair(10000, this.callbackArg);
 			Log.d("Live", "startRtsp >>> startRtsp step4");
 
 		}
@@ -312,7 +311,7 @@ public final class HikStreamPlayer extends PlayerBase implements
 		}
 	}
 
-	public final void setMessageCallback(MessageCallback messageCallback) {
+	public final void setMessageCallback(PairCallback messageCallback) {
 		if (messageCallback == null) {
 			Log.d("Live", "setMessageCallback >>> messageCallback is null");
 		} else {
@@ -323,7 +322,7 @@ public final class HikStreamPlayer extends PlayerBase implements
 		}
 	}
 
-	public final PlayState getState() {
+	public final StreamState getState() {
 		return this.state;
 	}
 }

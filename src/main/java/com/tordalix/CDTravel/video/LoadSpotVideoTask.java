@@ -31,7 +31,7 @@ final class LoadSpotVideoTask extends AsyncTask {
 			System.out.println(s);
 			CommonUtils.doNothing();
 		} catch (Exception exception) {
-			video.requestSucceeded = false;
+			video.succeeded = false;
 			exception.printStackTrace();
 		}
 		return s;
@@ -40,7 +40,7 @@ final class LoadSpotVideoTask extends AsyncTask {
 	protected final void onPostExecute(Object obj) {
 		String s1 = (String) obj;
 
-		video.dismissMsgDialog();
+		ScenicPlayVideo.dismissStartDialog(video);
 		try {
 			Element element = CommonUtils.parseXmlRoot(s1);
 
@@ -112,11 +112,11 @@ final class LoadSpotVideoTask extends AsyncTask {
 			// The array is left empty on purpose; getCount and getView read from video.items
 			// instead.
 			String as[] = new String[video.items.size()];
-			video.channelAdapter = new VideoListAdapter(video,(Activity)video.context, as);
-			video.listView.setAdapter(video.channelAdapter);
+			video.lvItemAdapter = new VideoListAdapter(video,(Activity)video.context, as);
+			video.listView.setAdapter(video.lvItemAdapter);
 			
 			if (video.streamUrl != null && !video.streamUrl.trim().equals(""))
-				video.doPlay(video.streamUrl, "");
+				ScenicPlayVideo.loadCameraUrl(video, video.streamUrl, "");
 			
 
 		} else {
@@ -128,7 +128,7 @@ final class LoadSpotVideoTask extends AsyncTask {
 	}
 
 	protected final void onPreExecute() {
-		video.ShowMsgDialog(1);
+		ScenicPlayVideo.showStartDialog(video, 1);
 		super.onPreExecute();
 	}
 

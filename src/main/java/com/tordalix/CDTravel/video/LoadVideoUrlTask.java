@@ -2,7 +2,7 @@ package com.tordalix.CDTravel.video;
 
 import android.os.AsyncTask;
 
-import com.tordalix.CDTravel.Utils.MessageHelper;
+import com.tordalix.CDTravel.Utils.PromptUtils;
 
  final class LoadVideoUrlTask extends AsyncTask {
 
@@ -24,17 +24,17 @@ import com.tordalix.CDTravel.Utils.MessageHelper;
 	 */
 	protected final void onCancelled() {
 		super.onCancelled();
-		video.dismissMsgDialog();
+		ScenicPlayVideo.dismissStartDialog(video);
 	}
 
 	protected final void onPostExecute(Object obj) {
 		super.onPostExecute((String) obj);
-		video.dismissMsgDialog();
+		ScenicPlayVideo.dismissStartDialog(video);
 		// A blank value or the literal text "null" from the service is treated as no camera being
 		// available.
 		if (video.password == null || video.password.trim().equals("null")
 				|| video.password.trim().equals("")) {
-			MessageHelper.show(video.activity,"摄像头临时维护中，请查看其他摄像头");
+			PromptUtils.show(video.activity,"摄像头临时维护中，请查看其他摄像头");
 			
 			
 		}else{
@@ -47,7 +47,7 @@ import com.tordalix.CDTravel.Utils.MessageHelper;
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		video.ShowMsgDialog(3);
+		ScenicPlayVideo.showStartDialog(video, 3);
 	}
 
 	LoadVideoUrlTask(ScenicPlayVideo scenicPlayVideo, byte byte0) {

@@ -47,8 +47,7 @@ public class PlayVideo extends M1Activity {
 		
 		videoUrl = getIntent().getExtras().getString("videoUrl");
 		
-		// The redirect does not return, so this activity still runs the code below and also tries
-		// to play the URL.
+		// A page rather than a video file goes to the web view, which takes this screen's place.
 		if(videoUrl.trim().indexOf("http")==0&&!(videoUrl.toLowerCase().endsWith(".3gp")||videoUrl.toLowerCase().endsWith(".mp4")))
 		{
 			Bundle extras = new Bundle();
@@ -56,6 +55,9 @@ public class PlayVideo extends M1Activity {
 			extras.putString("videoUrl", videoUrl);
 
 			CommonUtils.startActivityWithExtras(context, extras, MyWebView.class);
+			loadingDialog.dismiss();
+			ActivityStack.getInstance().finishTop();
+			return;
 		}
 
 		titleView = (TextView) findViewById(R.id.txtTitle);

@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import camera.HkLoginResult;
-import camera.HkSdk;
-import camera.HkUrlHolder;
+import vms.net.RealPlayInfo;
+import vms.net.SiteInfo;
+import vms.net.VmsNetClient;
 
 import com.tordalix.CDTravel.ActivityStack;
 import com.tordalix.CDTravel.M1Activity;
@@ -27,15 +27,15 @@ import com.tordalix.CDTravel.Utils.PromptUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import live.MessageCallback;
-import live.PlayState;
+import app.lifecycle.PairCallback;
+import app.lifecycle.StreamState;
 
 /**
  * Plays one live camera stream through HikStreamPlayer on a SurfaceView, chosen from a list of
  * scenic-spot videos.
  */
 public class ScenicPlayVideo extends M1Activity implements
-		SurfaceHolder.Callback, MessageCallback {
+		SurfaceHolder.Callback, PairCallback {
 
 	Context context;
 	SurfaceView surfaceViews[];
@@ -43,7 +43,7 @@ public class ScenicPlayVideo extends M1Activity implements
 	HikStreamPlayer players[];
 	Thread startThreads[];
 	Thread stopThreads[];
-	private HkUrlHolder hkUrlHolder;
+	private RealPlayInfo hkUrlHolder;
 	LoadVideoUrlTask urlTask;
 	String sessionId;
 	String streamUrl = "";
@@ -66,7 +66,7 @@ public class ScenicPlayVideo extends M1Activity implements
 
 	private Handler handler = null;
 
-	private HkSdk hkSdk;
+	private VmsNetClient hkSdk;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class ScenicPlayVideo extends M1Activity implements
 		setContentView(R.layout.fl_video_scenic);
 		ActivityStack.getInstance().push(this);
 		this.context = this;
-		hkSdk = HkSdk.getInstance();
+		hkSdk = VmsNetClient.getInstance();
 
 		// The arrays have one slot each; index 0 is the only player, thread and surface used.
 		players = new HikStreamPlayer[1];
@@ -128,7 +128,7 @@ public class ScenicPlayVideo extends M1Activity implements
 		
 		// Loading the spot video list runs in the background; item clicks then load the camera
 		// URL.
-		task = new LoadSpotVideoTask(this);
+		task = new LoadSpotVideoTask(this, (byte) 0);
 		task.execute("");
 	}
 
@@ -156,7 +156,7 @@ public class ScenicPlayVideo extends M1Activity implements
 	 * the UI thread.
 	 */
 	@Override
-	public final void onMessage(int obj, int arg1) {
+	public final void onPair(int obj, int arg1) {
 		sendHandlerMessage(obj, arg1);
 	}
 
@@ -196,7 +196,7 @@ public class ScenicPlayVideo extends M1Activity implements
 			video.startDialog.setIndeterminate(true);
 			video.startDialog.setCancelable(true);
 			video.startDialog.setCanceledOnTouchOutside(false);
-			video.startDialog.setOnCancelListener(new StartOnCancelListener(video, index));
+			video.startDialog.setOnCancelListener(new TaskCancelListener(video, index));
 		}
 		video.startDialog.show();
 	}
@@ -212,7 +212,7 @@ public class ScenicPlayVideo extends M1Activity implements
 			if (video.urlTask != null) {
 				video.urlTask.cancel(true);
 			}
-			video.urlTask = new LoadVideoUrlTask(video);
+			video.urlTask = new LoadVideoUrlTask(video, (byte) 0);
 			video.urlTask.execute(new String[]{cameraId, extra});
 		} else {
 			PromptUtils.show(video.context, "摄像头临时维护中，请查看其他摄像头");
@@ -269,7 +269,7 @@ public class ScenicPlayVideo extends M1Activity implements
 		this.handler = createHandler();
 		// From INIT, a start thread is started unless one is still alive; in any other state, a
 		// stop thread runs instead.
-		if (this.players[0].getState() == PlayState.INIT) {
+		if (this.players[0].getState() == StreamState.INIT) {
 			localThread = this.startThreads[0];
 			if (localThread != null) {
 				localThread = this.startThreads[0];
@@ -306,13 +306,13 @@ public class ScenicPlayVideo extends M1Activity implements
 
 		boolean result = false;
 
-		HkLoginResult hkLoginResult = new HkLoginResult();
+		SiteInfo hkLoginResult = new SiteInfo();
 
 		Log.d("", "debug servAddr:" + servAddr);
 		Log.e("", "debug userName:" + userName);
 		result = hkSdk.login(servAddr, userName, password, port, hkLoginResult);
 		if (result) {
-			sessionId = hkLoginResult.sessionId;
+			sessionId = hkLoginResult.siteName;
 			Log.d("", "debug login success");
 		} else {
 			Log.d("", "debug login err:" + hkSdk.getErrorMessage());
@@ -326,7 +326,7 @@ public class ScenicPlayVideo extends M1Activity implements
 	public final String getCameraUrl(String cameraId, String mHKSession, String servAddr) {
 		Log.d("", "debug getHKCameraUrl mHKSession:" + mHKSession);
 		String url = null;
-		hkUrlHolder = new HkUrlHolder();
+		hkUrlHolder = new RealPlayInfo();
 		boolean result = hkSdk.getRealPlayUrl(servAddr, mHKSession, cameraId,
 				hkUrlHolder);
 		if (result) {

@@ -2,8 +2,8 @@ package com.tordalix.CDTravel.video;
 
 import android.util.Log;
 
-import player.PlayException;
-import player.PlayState;
+import app.lifecycle.StreamException;
+import app.lifecycle.StreamState;
 
  final class StartVideoRunnable implements Runnable {
 
@@ -23,8 +23,8 @@ import player.PlayState;
 		}
 		Log.d("", (new StringBuilder("startVideo >>> step2 ")).toString());
 		// A player already streaming or displaying is left alone, so a repeat start does nothing.
-		if (video.players[index].getState() == PlayState.STREAM
-				|| video.players[index].getState() == PlayState.DISPLAY) {
+		if (video.players[index].getState() == StreamState.STREAM
+				|| video.players[index].getState() == StreamState.DISPLAY) {
 			Log.d("", (new StringBuilder("startVideo >>> mVideoSurface"))
 					.append(index).append(" is starting ").toString());
 			return;
@@ -32,11 +32,11 @@ import player.PlayState;
 		Log.d("", (new StringBuilder("startVideo >>> step3 ")).toString());
 
 		try {
-			video.players[index].startPlay(video.surfaceViews[index]);
-		} catch (PlayException e) {
+			video.players[index].start(video.surfaceViews[index]);
+		} catch (StreamException e) {
 			e.printStackTrace();
 			// Failure is reported per slot so the activity can react for that surface only.
-			video.onStartFailed(index);
+			ScenicPlayVideo.sendStartMessage(video, index);
 		}
 
 		Log.d("", (new StringBuilder("mStartThread >>> step4 ")).toString());

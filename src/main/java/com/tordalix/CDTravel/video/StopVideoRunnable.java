@@ -2,7 +2,7 @@ package com.tordalix.CDTravel.video;
 
 import android.util.Log;
 
-import player.PlayState;
+import app.lifecycle.StreamState;
 
  final class StopVideoRunnable implements Runnable {
 
@@ -19,13 +19,13 @@ import player.PlayState;
 		} catch (InterruptedException interruptedexception) {
 			interruptedexception.printStackTrace();
 		}
-		// A player still in INIT was never started, so stopPlay is skipped.
-		if (video.players[index].getState() == PlayState.INIT) {
+		// A player still in INIT was never started, so stop is skipped.
+		if (video.players[index].getState() == StreamState.INIT) {
 			Log.d("", (new StringBuilder("stopVideo >>> mVideoSurface"))
 					.append(index).append(" have stoped ").toString());
 			return;
 		} else {
-			video.players[index].stopPlay();
+			video.players[index].stop();
 			return;
 		}
 	}

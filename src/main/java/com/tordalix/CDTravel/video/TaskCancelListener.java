@@ -18,15 +18,15 @@ import android.content.DialogInterface;
 			break;
 
 		case 1:
-			if (video.channelLoadTask != null) {
-				video.channelLoadTask.cancel(true);
-				video.onChannelLoadCancelled();
+			if (video.task != null) {
+				video.task.cancel(true);
+				ScenicPlayVideo.clearTask(video);
 			}
 			break;
 		case 3:
 			if (video.urlTask != null) {
 				video.urlTask.cancel(true);
-				video.onUrlLoadCancelled();
+				ScenicPlayVideo.clearUrlTask(video);
 			}
 			break;
 

@@ -8,8 +8,8 @@ package com.tordalix.CDTravel.video;
 
 	public final void run() {
 		// The stream id is read when this runs, so a later click that changes streamUrl wins.
-		callback.listener.video.dismissMsgDialog();
-		callback.listener.video.doPlay(callback.listener.video.streamUrl,
+		ScenicPlayVideo.dismissStartDialog(callback.listener.video);
+		ScenicPlayVideo.loadCameraUrl(callback.listener.video, callback.listener.video.streamUrl,
 				"");
 	}
 

@@ -24,8 +24,8 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 		Toast.makeText(activity.context, "无法打开路况视频", Toast.LENGTH_SHORT).show();
 		ActivityStack.getInstance().finishTop();
 		
-		// Returning false lets VideoView also call its completion listener, which closes another
-		// top activity.
-		return false;
+		// Handled here: VideoView then neither shows its own error dialog nor calls the completion
+		// listener, which would close another top activity.
+		return true;
 	}
 }

@@ -19,8 +19,8 @@ import java.util.HashMap;
 		// The adapter is told the same index so it can paint the picked row red on the next
 		// redraw.
 		video.selectedIndex = i;
-		video.channelAdapter.setSelectedIndex(i);
-		video.channelAdapter.notifyDataSetChanged();
+		video.lvItemAdapter.setSelectedIndex(i);
+		video.lvItemAdapter.notifyDataSetChanged();
 		// Each entry in items is a HashMap, and its "videoId" key is only set for entries parsed
 		// from a Wap value.
 		video.streamUrl = (String) ((HashMap) video.items.get(i))
@@ -44,7 +44,7 @@ import java.util.HashMap;
 				video.stopStreamThread();
 			}
 
-			video.ShowMsgDialog(4);
+			ScenicPlayVideo.showStartDialog(video, 4);
 			video.ioTask = new CallbackThread(
 					new PlayStartCallback(this));
 			video.ioTask.startWork();

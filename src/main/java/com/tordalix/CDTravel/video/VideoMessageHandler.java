@@ -14,7 +14,7 @@ import android.os.Message;
 
 	   case 1:
 		int k = message.arg1;
-        video.updatePlayState();
+        ScenicPlayVideo.dismissPlayDialog(video);
         break;  
 		
 		case 10000:
@@ -29,11 +29,11 @@ import android.os.Message;
 			
 		case 10002:
 			int x = message.arg1;
-			video.updatePlayState();
+			ScenicPlayVideo.dismissPlayDialog(video);
 			break;
 		case 10003:
 			int i2 = message.arg1;
-			video.updatePlayState();
+			ScenicPlayVideo.dismissPlayDialog(video);
 			break;
 		default:
 			break;

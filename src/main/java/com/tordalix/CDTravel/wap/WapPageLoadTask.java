@@ -33,13 +33,13 @@ final class WapPageLoadTask extends AsyncTask<Object, java.lang.Integer, Object>
 		String xml = "";
 
 		try{
-			// On failure xml stays "" and networkAvailable is cleared, so parsing then finds no
+			// On failure xml stays "" and success is cleared, so parsing then finds no
 			// root.
 			xml = TravelSoapClient.callService(owner.context, "GetIconList", ht);
 			System.out.println(xml);
 			CommonUtils.doNothing();
 		}catch(Exception x){
-			owner.networkAvailable = false;
+			owner.success = false;
 		}
 
 		return xml;

@@ -36,8 +36,8 @@ final class ListLoadTask extends AsyncTask {
 	 * case (dialog 1).
 	 */
 	private String fetchCommodityList() {
-		Map<String, Object> properties = new HashMap<String, Object>();
-		properties.put("XmlContent", activity.getXmlContent());
+		HashMap<String, Object> properties = new HashMap<String, Object>();
+		properties.put("XmlContent", WapPlayMain1.buildQueryXml(activity));
 		String value = "";
 		try {
 			value = TravelSoapClient.callService(this.activity.context,
@@ -98,9 +98,9 @@ final class ListLoadTask extends AsyncTask {
 							this.activity.pullDownView.setEnabled(true);
 							this.activity.pullDownView.showFooter();
 							this.activity.pullDownView.hideFooter();
-							// The footer is shown only when the count is not a multiple of 10,
-							// e.g. 23 items leaves 3.
-							if (this.activity.items.size() % 10 > 0) {
+							// The footer stays only after a full page of 10; a short last page,
+							// e.g. 23 items, leaves it hidden.
+							if (this.activity.items.size() % 10 == 0) {
 								this.activity.pullDownView.showFooter();
 							}
 							// Scrolls to the first row of the newest page, assuming pages of 10:

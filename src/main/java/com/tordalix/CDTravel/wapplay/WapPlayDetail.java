@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.tordalix.CDTravel.ActivityStack;
 import com.tordalix.CDTravel.LoginActivity;
-import com.tordalix.CDTravel.LoginHelpActivity;
+import com.tordalix.CDTravel.DialogLoginActivity;
 import com.tordalix.CDTravel.M1Activity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
@@ -61,7 +61,7 @@ public class WapPlayDetail extends M1Activity{
 		// are.
 		String xml = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>" + "<Tour><Data>";
 		xml += "<UId></UId>";
-		xml += "<Mobile>" + detail.session.getUser(detail.context).getMobile() + "</Mobile>";
+		xml += "<Mobile>" + detail.sysApplication.getUserSession(detail.context).getMobileAlias() + "</Mobile>";
 		xml += "<Remark></Remark>";
 		xml += "<PayType>" + detail.selectedPayType.getValue() + "</PayType>";
 		xml += "<Merchandise><Item>";
@@ -110,7 +110,7 @@ public class WapPlayDetail extends M1Activity{
 				Toast.makeText(context, "选择数量不正确", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			WapPlayDetailOrderTask plotTask = new WapPlayDetailOrderTask(this);
+			WapPlayDetailOrderTask plotTask = new WapPlayDetailOrderTask(this, (byte) 0);
 			plotTask.execute("");
 			break;
 		}
@@ -125,7 +125,7 @@ public class WapPlayDetail extends M1Activity{
 		}
 		else{
 			// On any other result the screen closes unless the user is now logged in.
-			if(!session.isLoggedIn()){
+			if(!sysApplication.isLoggedIn()){
 				ActivityStack.getInstance();
 				ActivityStack.finishTop();
 			}
@@ -160,13 +160,13 @@ public class WapPlayDetail extends M1Activity{
 		payTypeList.setOnItemClickListener(new WapPlayDetailItemClickListener(this));
 		
 		// Only options whose key is "PayType" are offered as payment choices.
-		for(int i=0;i<session.getPayItems().size();i++){
-			if(((FilterOption)session.getPayItems().get(i)).getType().trim().equals("PayType")){
+		for(int i=0;i<sysApplication.getRegions().size();i++){
+			if(((FilterOption)sysApplication.getRegions().get(i)).getType().trim().equals("PayType")){
 				//“其他”支付方式的编码设为0
-				if(((FilterOption)session.getPayItems().get(i)).getValue().trim().equals("其他")){
-					((FilterOption)session.getPayItems().get(i)).setValue("0");
+				if(((FilterOption)sysApplication.getRegions().get(i)).getName().trim().equals("其他")){
+					((FilterOption)sysApplication.getRegions().get(i)).setValue("0");
 				}
-				payTypes.add(((FilterOption)session.getPayItems().get(i)));
+				payTypes.add(((FilterOption)sysApplication.getRegions().get(i)));
 			}
 		}
 		
@@ -201,7 +201,7 @@ public class WapPlayDetail extends M1Activity{
 		}
 		
 		//如果没有登录,提示用户登录（自定义的登录）
-		if(!session.isLoggedIn()){
+		if(!sysApplication.isLoggedIn()){
 			ConfigStore cs = new ConfigStore(context);
 			// "10" is the value both login screens get; the ISVIEW column decides whether the help
 			// screen or the login screen opens.
@@ -211,7 +211,7 @@ public class WapPlayDetail extends M1Activity{
 				cursor.moveToFirst();
 				String s = cursor.getString(cursor.getColumnIndex("ISVIEW"));
 				if(s.equals("F")){
-					Intent intent = new Intent(WapPlayDetail.this,LoginHelpActivity.class);
+					Intent intent = new Intent(WapPlayDetail.this,DialogLoginActivity.class);
 					intent.putExtra("value", "10");
 					startActivity(intent);
 				}else{
@@ -222,7 +222,7 @@ public class WapPlayDetail extends M1Activity{
 					startActivityForResult(intent, 0);
 				}
 			}else{
-				Intent intent = new Intent(WapPlayDetail.this,LoginHelpActivity.class);
+				Intent intent = new Intent(WapPlayDetail.this,DialogLoginActivity.class);
 				intent.putExtra("value", "10");
 				startActivity(intent);
 			}

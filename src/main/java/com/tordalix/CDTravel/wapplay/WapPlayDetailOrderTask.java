@@ -80,9 +80,9 @@ final class WapPlayDetailOrderTask extends AsyncTask {
 	 */
 	private String requestOrder() {
 		String xml = "";
-		Map params = new HashMap();
-		params.put("XmlContent", WapPlayDetail.getCreateOrderXml(owner));// 请求参数封装成xml
-		System.out.println(WapPlayDetail.getCreateOrderXml(owner));
+		HashMap params = new HashMap();
+		params.put("XmlContent", WapPlayDetail.buildOrderXml(owner));// 请求参数封装成xml
+		System.out.println(WapPlayDetail.buildOrderXml(owner));
 		try {
 			xml = TravelSoapClient.callService(owner.context, "Orders", params);// 调用接口
 			System.out.println(xml);

@@ -133,7 +133,7 @@ public class WapPlayMain1 extends M1Activity implements OnLoadMoreListener {
 		pullDownView = (PullDownView) this.findViewById(R.id.listView);
 		listView = pullDownView.getListView();
 		listView.setDivider(null);
-		listView.setOnItemClickListener(new AddressItemLongClickListener2(this));
+		listView.setOnItemClickListener(new ListItemClickListener(this));
 		pullDownView.setLoadMoreListener(this);
 		// Runs only after searchEdit is bound, because buildQueryXml reads its text.
 		startQuery();
@@ -149,17 +149,17 @@ public class WapPlayMain1 extends M1Activity implements OnLoadMoreListener {
 			progressDialog.setMessage(this.getString(R.string.log_progress));
 			progressDialog.setIndeterminate(true);
 			progressDialog.setCancelable(false);
-			progressDialog.setOnKeyListener(new AddressItemClickListener2(this));
+			progressDialog.setOnKeyListener(new BackKeyListener(this));
 			return progressDialog;
 		case 1:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(this.getString(R.string.log_title)).setMessage(this.getString(R.string.log_3gerror));
-			builder.setPositiveButton(this.getString(R.string.log_yes), new AddressItemClickListener3(this));
+			builder.setPositiveButton(this.getString(R.string.log_yes), new ExitClickListener(this));
 			return builder.create();
 		case 3:
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
 			builder2.setTitle(this.getString(R.string.log_title)).setMessage(message);
-			builder2.setPositiveButton(this.getString(R.string.log_yes), new LoadProvinceTask(this));
+			builder2.setPositiveButton(this.getString(R.string.log_yes), new RefreshClickListener(this));
 			return builder2.create();
 		default:
 			return super.onCreateDialog(id);
@@ -177,7 +177,7 @@ public class WapPlayMain1 extends M1Activity implements OnLoadMoreListener {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	View.OnClickListener clickListener = new AddressItemLongClickListener(this);
+	View.OnClickListener clickListener = new TabClickListener(this);
 
 	// /查询按钮点击监听
 	public void btnClickQuery(View v) {

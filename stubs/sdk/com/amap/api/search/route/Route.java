@@ -58,6 +58,23 @@ public class Route {
 		return routes;
 	}
 
+	public int getStepCount() {
+		return points.size() - 1;
+	}
+
+	public LatLonPoint getStepStartPos(int step) {
+		return points.get(step);
+	}
+
+	public LatLonPoint getTargetPos() {
+		return points.get(points.size() - 1);
+	}
+
+	/** What to do on a step: its number and length, e.g. "第1段：前行约500米". */
+	public String getStepedDescription(int step) {
+		return "第" + (step + 1) + "段：前行约" + Math.round(distance(points.get(step), points.get(step + 1))) + "米";
+	}
+
 	/** Great-circle distance in metres (haversine). */
 	private static double distance(LatLonPoint a, LatLonPoint b) {
 		double lat1 = Math.toRadians(a.getLatitude());
