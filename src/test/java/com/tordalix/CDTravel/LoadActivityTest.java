@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import db.ParameterStore;
 
@@ -32,7 +31,7 @@ public class LoadActivityTest {
 
 	static LoadActivity start() throws Exception {
 		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
+		Screens.waitFor(() -> load.isFinishing() || Screens.alert() != null);
 		return load;
 	}
 
@@ -67,7 +66,7 @@ public class LoadActivityTest {
 		version.setText("2.0");
 		try {
 			LoadActivity load = start();
-			assertEquals("发现新版本，是否现在更新？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertEquals("发现新版本，是否现在更新？", Screens.alertMessage());
 			assertNull(shadowOf(load).getNextStartedActivity());
 		} finally {
 			version.setText("1.0");

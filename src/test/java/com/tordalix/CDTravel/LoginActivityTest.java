@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +68,8 @@ public class LoginActivityTest {
 	public void wrongPasswordShowsTheServersAnswer() throws Exception {
 		final LoginActivity login = open("13800000000", "654321");
 		login.findViewById(R.id.btn_login).performClick();
-		Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
-		assertEquals("密码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("密码错误", Screens.alertMessage());
 		assertFalse(login.isFinishing());
 		assertFalse(app.isLoggedIn());
 	}
@@ -81,7 +79,7 @@ public class LoginActivityTest {
 		LoginActivity login = open("", "123456");
 		login.findViewById(R.id.btn_login).performClick();
 
-		assertEquals(login.getString(R.string.log_phone), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(login.getString(R.string.log_phone), Screens.alertMessage());
 	}
 
 	@Test

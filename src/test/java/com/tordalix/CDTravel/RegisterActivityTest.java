@@ -2,7 +2,6 @@ package com.tordalix.CDTravel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -31,17 +29,11 @@ public class RegisterActivityTest {
 		return register;
 	}
 
-	static String shownMessage() throws Exception {
-		Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void registersANewUserWhoCanThenLogIn() throws Exception {
 		RegisterActivity register = register("小李", "13900000001", "li@example.com", "abc123");
 
-		assertEquals(register.getString(R.string.log_sucregist), shownMessage());
+		assertEquals(register.getString(R.string.log_sucregist), Screens.alertMessage());
 		assertTrue(Screens.server().accounts.login("13900000001", "abc123").contains("<Code>0</Code>"));
 	}
 
@@ -50,13 +42,13 @@ public class RegisterActivityTest {
 		Screens.server().accounts.register("13900000002", "abc123", "小王", "wang@example.com");
 		register("小王", "13900000002", "wang2@example.com", "abc123");
 
-		assertEquals("该手机号码已经注册", shownMessage());
+		assertEquals("该手机号码已经注册", Screens.alertMessage());
 	}
 
 	@Test
 	public void emptyUserNameIsAskedForFirst() throws Exception {
 		RegisterActivity register = register("", "", "", "");
 
-		assertEquals(register.getString(R.string.log_username), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(register.getString(R.string.log_username), Screens.alertMessage());
 	}
 }

@@ -2,7 +2,6 @@ package com.tordalix.CDTravel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import travelserver.AccountService;
@@ -50,13 +48,13 @@ public class ResetPwdActivityTest {
 		Screens.server().accounts.register("13700000002", "old222", "小钱", "qian@example.com");
 		reset("13700000002", "other@example.com");
 
-		assertEquals("手机号码与注册邮箱不符", RegisterActivityTest.shownMessage());
+		assertEquals("手机号码与注册邮箱不符", Screens.alertMessage());
 	}
 
 	@Test
-	public void emptyEmailIsAskedFor() {
+	public void emptyEmailIsAskedFor() throws Exception {
 		reset("13700000003", "");
 
-		assertEquals("注册邮箱不能为空", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("注册邮箱不能为空", Screens.alertMessage());
 	}
 }

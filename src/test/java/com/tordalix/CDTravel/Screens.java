@@ -2,9 +2,13 @@ package com.tordalix.CDTravel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import travelserver.TravelServer;
 
@@ -26,5 +30,17 @@ public class Screens {
 				throw new AssertionError("timed out");
 			Thread.sleep(20);
 		}
+	}
+
+	/** The alert (not a progress dialog) on screen now, or null. */
+	public static AlertDialog alert() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog) ? dialog : null;
+	}
+
+	/** Waits for an alert and returns its message. */
+	public static String alertMessage() throws Exception {
+		waitFor(() -> alert() != null);
+		return shadowOf(alert()).getMessage().toString();
 	}
 }
