@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.tordalix.CDTravel.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -76,7 +78,7 @@ public class DownloadService extends Service {
 		manager.createNotificationChannel(new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
 		PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, target), PendingIntent.FLAG_IMMUTABLE);
 		Notification notification = new Notification.Builder(this, "download")
-				.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(text).setContentIntent(open).build();
+				.setSmallIcon(R.drawable.point).setContentTitle(text).setContentIntent(open).build();
 		manager.notify(0, notification);
 	}
 }
