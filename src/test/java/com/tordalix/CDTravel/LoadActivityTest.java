@@ -58,6 +58,11 @@ public class LoadActivityTest {
 		Screens.waitFor(() -> ((TextView) main.findViewById(R.id.w_txt1)).getText().length() > 0);
 		assertEquals("成都", ((TextView) main.findViewById(R.id.w_txt1)).getText().toString());
 		assertEquals("8℃~15℃", ((TextView) main.findViewById(R.id.w_txt3)).getText().toString());
+
+		// 景点门票, the third icon of the first page, opens the scenic spots
+		((View) main.pageViews.get(0)).findViewById(R.id.item3).performClick();
+		assertEquals(com.tordalix.CDTravel.Scenic.ScenicMain.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
