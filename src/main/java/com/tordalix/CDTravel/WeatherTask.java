@@ -33,7 +33,7 @@ public final class WeatherTask extends AsyncTask
       String xmlString = TravelSoapClient.callService(activity.context, "GetWeather", httpRequestParams);
       System.out.println(xmlString);
       if(xmlString == null) {
-        // A null response clears lastSelected and leaves the cache untouched.
+        // A null response clears infoText and leaves the cache untouched.
         activity.infoText = null;
       }
       else {
