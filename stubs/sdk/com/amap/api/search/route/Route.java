@@ -1,5 +1,5 @@
 // Stand-in for the AMap search SDK class Route: a route worked out locally as a straight line between the two points,
-// cut into a few even steps, with its length taken from the coordinates; no routing service is asked.
+// cut into a few even steps, each step's length taken from the coordinates; no routing service is asked.
 package com.amap.api.search.route;
 
 import android.content.Context;
@@ -17,16 +17,11 @@ public class Route {
 	private static final double STEP_M = 500.0;
 	private static final int MAX_STEPS = 10;
 
-	private final int mode;
 	/** Start, the ends of each step, and the target, in travel order. */
 	private final List<LatLonPoint> points;
-	/** Metres along the points. */
-	private final double length;
 
-	private Route(int mode, List<LatLonPoint> points, double length) {
-		this.mode = mode;
+	private Route(List<LatLonPoint> points) {
 		this.points = points;
-		this.length = length;
 	}
 
 	/**
@@ -49,12 +44,8 @@ public class Route {
 					from.getLongitude() + (to.getLongitude() - from.getLongitude()) * f));
 		}
 		points.add(to);
-		double length = 0;
-		for (int i = 1; i < points.size(); i++) {
-			length += distance(points.get(i - 1), points.get(i));
-		}
 		List<Route> routes = new ArrayList<Route>();
-		routes.add(new Route(mode, points, length));
+		routes.add(new Route(points));
 		return routes;
 	}
 
