@@ -50,6 +50,12 @@ public class TravelServer {
 
 	public final AccountService accounts;
 	public final StartService start;
+	public final PlaceService places;
+	public final TravelHelpService travelHelp;
+	public final TrafficService traffic;
+	public final TripService trips;
+	public final TeamService team;
+	public final OrderService orders;
 
 	TravelServer() throws Exception {
 		InputStream in = TravelServer.class.getResourceAsStream("data.xml");
@@ -57,6 +63,12 @@ public class TravelServer {
 		in.close();
 		accounts = new AccountService(this);
 		start = new StartService(this);
+		places = new PlaceService(this);
+		travelHelp = new TravelHelpService(this);
+		traffic = new TrafficService(this);
+		trips = new TripService(this);
+		team = new TeamService(this);
+		orders = new OrderService(this);
 	}
 
 	/** Starts the server once per process and returns it. */
