@@ -106,6 +106,15 @@ public class TravelServer {
 				answerPicture(exchange);
 			}
 		});
+		http.createContext("/audio/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] body = places.audio(exchange.getRequestURI().getPath().substring("/audio/".length()));
+				if (body == null)
+					send(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
+				else
+					send(exchange, 200, "audio/wav", body);
+			}
+		});
 		http.start();
 		udp = new DatagramSocket(new InetSocketAddress(HOST, UDP_PORT));
 		Thread receiver = new Thread() {
