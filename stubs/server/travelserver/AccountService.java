@@ -1,5 +1,6 @@
-// Part of the travel service replacement: users and their logins (Login, Register, ResetPassword), the login help
-// text (GetSortDataList), and the UDP login query (0x97) and offline notice (0x98, answered with an ack).
+// Part of the travel service replacement: users and their logins (Login, Register, ResetPassword), the texts of
+// GetSortDataList (login help, city intro, taxi), and the UDP login query (0x97) and offline notice (0x98, answered with
+// an ack).
 package travelserver;
 
 import java.net.InetSocketAddress;
@@ -53,7 +54,8 @@ public class AccountService {
 					Element sort = (Element) it.next();
 					if (sort.attributeValue("SortType").equals(p.get("SortType"))) {
 						Element reply = Reply.ok();
-						reply.element("Result").addElement("Content").setText(sort.elementText("Content"));
+						reply.element("Result").addElement("SortType").setText(sort.attributeValue("SortType"));
+						Reply.copyFields(sort, reply.element("Result"));
 						return reply.asXML();
 					}
 				}
