@@ -62,6 +62,8 @@ public class TravelAnnDetail extends M1Activity {
 		acm.push(this);
 
 		detailMap = (HashMap) getIntent().getExtras().getSerializable("map"); // 返回kvp
+		// A favourite reopens this screen with Name where the list gives Title.
+		if (!detailMap.containsKey("Title")) detailMap.put("Title", detailMap.get("Name"));
 
 		// A favourite reopens this screen without "type"; it then counts as "2". Only "1" means news;
 		// any other value is treated as a notice.
