@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import com.tordalix.CDTravel.LoadActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.dom4j.Element;
@@ -196,22 +196,11 @@ public class TravelHelpTest {
 
 	/** Clicks the view showing this text (the layouts' buttons have no ids) and returns the screen. */
 	private static Activity click(Activity screen, String label) {
-		View button = find(screen.getWindow().getDecorView(), label);
-		assertTrue(label, button != null);
-		button.performClick();
+		ArrayList<View> found = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(label, 1, found.size());
+		found.get(0).performClick();
 		return screen;
-	}
-
-	private static View find(View view, String label) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(label))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), label);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	/** Starts the screen the last one asked for, with the Intent it sent. */
