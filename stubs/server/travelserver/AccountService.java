@@ -1,8 +1,9 @@
-// Part of the travel service replacement: users and their logins (Login, Register, ResetPassword), the login help
+// Part of the travel service replacement: users and their logins (Login, Register, ResetPassword, Modified), the login help
 // text (GetSortDataList), and the UDP login query (0x97) and offline notice (0x98, answered with an ack).
 package travelserver;
 
 import java.net.InetSocketAddress;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -13,12 +14,13 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
+import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
 public class AccountService {
 
 	/** Users by mobile number; each user is a map of the reply fields plus "UserPswd". */
-	final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
+	public final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
 	/** User ids that logged in and are online. */
 	final Set<Integer> online = new HashSet<Integer>();
 	/** The last mail sent to each address (the new password of a reset). */
@@ -45,6 +47,11 @@ public class AccountService {
 		server.method("ResetPassword", new TravelServer.Method() {
 			public String call(Map<String, String> p) {
 				return resetPassword(p.get("UserName"), p.get("Email"));
+			}
+		});
+		server.method("Modified", new TravelServer.Method() {
+			public String call(Map<String, String> p) throws Exception {
+				return modify(DocumentHelper.parseText(p.get("xmlDoc")).getRootElement());
 			}
 		});
 		server.method("GetSortDataList", new TravelServer.Method() {
@@ -81,7 +88,7 @@ public class AccountService {
 		user.put("EmailAlias", email);
 		user.put("RealName", "");
 		user.put("Sex", "");
-		user.put("BirthDay", "");
+		user.put("BirthDay", "1900/1/1 0:00:00");
 		user.put("MobileAlias", mobile);
 		user.put("State", "1");
 		user.put("AddrCode", "510100");
@@ -115,6 +122,36 @@ public class AccountService {
 			return Reply.error("1", "该手机号码已经注册");
 		add(mobile, password, userName, email);
 		return Reply.message("注册成功");
+	}
+
+	/** Stores the edited profile of user UserId: a blank password keeps the old one, Sex "1"/"0" is 男/女. */
+	synchronized String modify(Element tour) {
+		Map<String, String> user = null;
+		for (Map<String, String> each : users.values()) {
+			if (each.get("UserId").equals(tour.elementText("UserId")))
+				user = each;
+		}
+		if (user == null)
+			return Reply.error("1", "用户不存在");
+		String mobile = tour.elementText("MobileAlias").trim();
+		if (!mobile.equals(user.get("MobileAlias")) && users.containsKey(mobile))
+			return Reply.error("2", "该手机号码已经注册");
+		Date birthDay;
+		try {
+			birthDay = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(tour.elementText("BirthDay"));
+		} catch (ParseException e) {
+			return Reply.error("3", "生日格式不正确");
+		}
+		if (!tour.elementText("UserPswd").equals(""))
+			user.put("UserPswd", tour.elementText("UserPswd"));
+		user.put("NickName", tour.elementText("NickName"));
+		user.put("EmailAlias", tour.elementText("EmailAlias"));
+		user.put("Sex", tour.elementText("Sex").equals("1") ? "男" : "女");
+		user.put("BirthDay", new SimpleDateFormat("yyyy/M/d H:mm:ss").format(birthDay));
+		users.remove(user.get("MobileAlias"));
+		user.put("MobileAlias", mobile);
+		users.put(mobile, user);
+		return Reply.message("修改成功");
 	}
 
 	synchronized String resetPassword(String mobile, String email) {

@@ -57,6 +57,7 @@ public class About extends M1Activity {
 			}
 
 		}
+		aboutView.append("\n　　客服电话："+serviceTel);
 		wwwView.setText("http://www.tourism-bureau.example/");	
 		wapView.setText("http://m.travel-portal.example");
 		wxView.setText("http://www.travel-portal.example");	

@@ -29,6 +29,7 @@ final class WapPageLoadTask extends AsyncTask<Object, java.lang.Integer, Object>
 		HashMap ht = new HashMap();
 
 		ht.put("PageIndex", String.valueOf(owner.pageIndex));
+		ht.put("IconName", owner.keyword);
 
 		String xml = "";
 
