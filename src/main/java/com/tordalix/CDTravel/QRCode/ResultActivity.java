@@ -49,10 +49,12 @@ public class ResultActivity extends M1Activity {
 		textView = (TextView) findViewById(R.id.TextView01);
 		result = getIntent().getStringExtra("result");
 		if (result.indexOf("SMSTO") == 0) {
-			Uri smsToUri = Uri.parse("smsto:");
+			// SMSTO:号码:内容
+			String[] sms = result.split(":", 3);
+			Uri smsToUri = Uri.parse("smsto:" + (sms.length > 1 ? sms[1] : ""));
 			Intent intent = new Intent(android.content.Intent.ACTION_SENDTO,
 					smsToUri);
-			intent.putExtra("sms_body", result); // 簡訊內容
+			intent.putExtra("sms_body", sms.length > 2 ? sms[2] : ""); // 簡訊內容
 			startActivity(intent);
 			finish();
 		} else if (result.toLowerCase().indexOf("tel") == 0) {
