@@ -13,7 +13,7 @@ import net2.TravelSoapClient;
 import org.dom4j.Element;
 
 /**
- * Gets one page of GetIconList for owner.pageIndex in the background and appends its rows to
+ * Gets one page of GetIconList for owner.pageIndex and owner.keyword in the background and appends its rows to
  * owner.items.
  */
 final class WapPageLoadTask extends AsyncTask<Object, java.lang.Integer, Object> {
