@@ -96,6 +96,13 @@ public class TravelServer {
 				answerSoap(exchange);
 			}
 		});
+		// the collect service (camera tree) is SOAP as well; the VMS mobile server is TrafficService's
+		http.createContext("/CollectApi/Service.asmx", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				answerSoap(exchange);
+			}
+		});
+		http.createContext("/mobile/", traffic.vms);
 		http.createContext("/config.xml", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				send(exchange, 200, "text/xml; charset=utf-8", configXml().getBytes("UTF-8"));

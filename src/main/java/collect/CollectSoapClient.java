@@ -1,5 +1,6 @@
 package collect;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
@@ -12,6 +13,8 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
+
+import com.tordalix.CDTravel.R;
 
 /**
  * 
@@ -26,7 +29,7 @@ public final class CollectSoapClient {
 	/**
 	 * 调用webservice的方法
 	 */
-	public static String callService(String methodName, HashMap parameters)
+	public static String callService(Context c, String methodName, HashMap parameters)
 			throws IOException, XmlPullParserException {
 		// Trimmed before use because it forms both the SOAP action and the "Result" property name.
 		methodName = methodName.trim();//去空格
@@ -43,8 +46,8 @@ public final class CollectSoapClient {
 		// Sets .NET-style encoding so the asmx service accepts the SOAP 1.1 request.
 		envelope.dotNet = true;
 
-		// The static field is overwritten on every call, so any earlier value is never used.
-		serviceUrl = "http://collect.example/CollectApi/Service.asmx";
+		// The address comes from the collect_url setting on every call.
+		serviceUrl = c.getString(R.string.collect_url);
 		Log.i("serviceUrl", serviceUrl);
 		HttpTransportSE ht = new HttpTransportSE(serviceUrl, 20000);
 		ht.call(namespace + methodName, envelope);

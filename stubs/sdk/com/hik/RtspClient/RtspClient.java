@@ -1,5 +1,6 @@
-// Stand-in for the Hikvision RTSP client engine RtspClient: keeps track of the engines and sessions the app opens,
-// checks the arguments, and connects to no device, so no stream data ever arrives.
+// Stand-in for the Hikvision RTSP client engine RtspClient: keeps track of the engines and sessions the app opens and
+// checks the arguments. It connects to no camera: each started session is a device of its own that, like a camera's
+// stream, hands its engine's callback the stream header (data type 1) and then a frame every 40 ms until it is stopped.
 package com.hik.RtspClient;
 
 import java.util.HashMap;
@@ -11,6 +12,11 @@ public class RtspClient {
 	private static final int ERROR_NONE = 0;
 	private static final int ERROR_PARAMETER = 1;
 	private static final int ERROR_NO_ENGINE = 2;
+
+	/** Data types the callback gets: the stream header, then stream data. */
+	private static final int DATATYPE_HEADER = 1;
+	private static final int DATATYPE_STREAM = 2;
+	private static final int FRAME_MILLIS = 40;
 
 	private static RtspClient instance;
 
@@ -60,7 +66,45 @@ public class RtspClient {
 		}
 		sessions.put(Integer.valueOf(engineId), url.trim());
 		lastError = ERROR_NONE;
+		startStream(engineId, url.trim(), engines.get(Integer.valueOf(engineId)));
 		return true;
+	}
+
+	/**
+	 * The session's stream, on a thread of its own as the engine's network thread would run it; it
+	 * ends once the session is stopped or another one took its place.
+	 */
+	private void startStream(final int engineId, final String url, final RtspClientCallback callback) {
+		Thread stream = new Thread(new Runnable() {
+			public void run() {
+				byte[] header = new byte[40];
+				System.arraycopy("IMKH".getBytes(), 0, header, 0, 4);
+				byte[] frame = new byte[512];
+				int packet = 0;
+				while (true) {
+					try {
+						Thread.sleep(FRAME_MILLIS);
+					} catch (InterruptedException e) {
+						return;
+					}
+					synchronized (RtspClient.this) {
+						if (!url.equals(sessions.get(Integer.valueOf(engineId)))) {
+							return;
+						}
+					}
+					if (packet == 0) {
+						callback.onDataCallBack(engineId, DATATYPE_HEADER, header, header.length, 0, packet, 0);
+					} else {
+						frame[0] = (byte) packet;
+						callback.onDataCallBack(engineId, DATATYPE_STREAM, frame, frame.length,
+								packet * FRAME_MILLIS, packet, 0);
+					}
+					packet++;
+				}
+			}
+		}, "RtspStream" + engineId);
+		stream.setDaemon(true);
+		stream.start();
 	}
 
 	public synchronized boolean stopRtspProc(int engineId) {

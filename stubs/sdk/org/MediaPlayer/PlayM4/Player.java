@@ -1,8 +1,11 @@
 // Stand-in for the Hikvision PlayM4 decoder/renderer Player: hands out ports and tracks each port's state so the
-// calls succeed in the right order; decodes and draws nothing.
+// calls succeed in the right order; decodes and draws nothing, but reports each frame given to a playing port to the
+// port's display callback as if it had been shown.
 package org.MediaPlayer.PlayM4;
 
 import android.view.SurfaceHolder;
+
+import java.nio.ByteBuffer;
 
 import org.MediaPlayer.PlayM4.PlayerCallBack.PlayerDisplayCB;
 
@@ -87,15 +90,22 @@ public class Player {
 	}
 
 	/**
-	 * Takes stream data on a playing port and drops it.
+	 * Takes stream data on a playing port; the display callback hears of it as one shown frame.
 	 */
-	public synchronized boolean inputData(int port, byte[] data, int length) {
-		if (!check(port, state(port) == PLAYING)) {
-			return false;
+	public boolean inputData(int port, byte[] data, int length) {
+		PlayerDisplayCB display;
+		synchronized (this) {
+			if (!check(port, state(port) == PLAYING)) {
+				return false;
+			}
+			if (data == null || length <= 0 || length > data.length) {
+				lastError[port] = ERROR_PARAMETER;
+				return false;
+			}
+			display = displayCallbacks[port];
 		}
-		if (data == null || length <= 0 || length > data.length) {
-			lastError[port] = ERROR_PARAMETER;
-			return false;
+		if (display != null) {
+			display.onDisplay(port, ByteBuffer.wrap(data, 0, length), length, 0, 0, 0, 0, 0);
 		}
 		return true;
 	}

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -111,6 +112,8 @@ public class TrafficOne extends M1Activity implements OnLoadMoreListener {
 		txtTitle.setText(CommonUtils.toSpannable("交通出行"));
 
 		buttonLayout = (LinearLayout) this.findViewById(R.id.lineBtn);
+		// The entries are fixed, so the search row is not shown.
+		buttonLayout.setVisibility(View.GONE);
 
 		pageBitmap = ((BitmapDrawable) this.getResources().getDrawable(
 				R.drawable.tacit)).getBitmap();

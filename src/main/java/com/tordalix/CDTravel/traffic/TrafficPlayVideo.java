@@ -97,7 +97,7 @@ public class TrafficPlayVideo extends M1Activity implements
 		startThreads[i].start();
 	}
 
-	private void stopPlayThread() {
+	void stopPlayThread() {
 		int i = 0;
 		stopThreads[i] = new Thread(new VideoStopRunnable(this), "StopThread"
 				+ i);

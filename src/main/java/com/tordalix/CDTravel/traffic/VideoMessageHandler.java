@@ -20,16 +20,14 @@ final class VideoMessageHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg) 
 	{
-		// arg1 carries the player slot and is used only by message 10001 to pick which stop thread
-		// to stop.
-		int index =msg.arg1;
+		// 10001 (the stream header could not be opened) stops the player on its stop thread.
 		switch(msg.what)
 		{
 		case 1:
 			video.dismissLoading();// 隐藏进度条
 			break;
 		case 10001:
-			video.stopThreads[index].stop();
+			video.stopPlayThread();
 			break;
 		case 10000:
 			break;

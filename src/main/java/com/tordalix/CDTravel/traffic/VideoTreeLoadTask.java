@@ -41,7 +41,7 @@ final class VideoTreeLoadTask extends AsyncTask
 		try
 		{
 			Context context = mainMap.context;
-			String videoResult = CollectSoapClient.callService("ClientGetVideoPointTree", params);
+			String videoResult = CollectSoapClient.callService(context, "ClientGetVideoPointTree", params);
 			Log.d(TrafficMainForMap.TAG, "videoResult----->" + videoResult);
 			JSONObject jsonObject = new JSONObject(videoResult);
 			JSONArray jsonArray = jsonObject.getJSONArray("Videopoints");

@@ -9,7 +9,7 @@ import android.os.Message;
 
 	public final void handleMessage(Message message) {
 		// Codes 1, 10002 and 10003 all refresh the play state, 10000 does nothing, and 10001 stops
-		// the stop thread named by arg1.
+		// the player on a stop thread.
 		switch (message.what) {
 
 	   case 1:
@@ -22,9 +22,7 @@ import android.os.Message;
 
 			break;
 		case 10001:
-			int j1 = message.arg1;
-			// arg1 must be a valid stopThreads index holding a non-null thread.
-			video.stopThreads[j1].stop();
+			video.stopStreamThread();
 			break;
 			
 		case 10002:

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -64,6 +65,8 @@ public class WapPlayMain extends M1Activity implements OnLoadMoreListener {
 		Context context = this.context;
 		t.setText(CommonUtils.toSpannable("移动商城"));
 		buttonLine = (LinearLayout) this.findViewById(R.id.lineBtn);
+		// The entries are fixed, so the search row is not shown.
+		buttonLine.setVisibility(View.GONE);
 		// 取得图片资
 		Drawable d = this.getResources().getDrawable(R.drawable.tacit);
 		tacitBitmap = ((BitmapDrawable) d).getBitmap();
