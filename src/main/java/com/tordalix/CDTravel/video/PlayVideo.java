@@ -38,8 +38,9 @@ public class PlayVideo extends M1Activity {
 		// Cancelling the dialog does not stop the video loading.
 		loadingDialog.setCancelable(true);
 
+		// The detail screens send no "name": the title is then empty.
 		try {
-			title = getIntent().getExtras().getString("name");
+			title = getIntent().getExtras().getString("name", "");
 
 		} catch (Exception e) {
 			title = "";
