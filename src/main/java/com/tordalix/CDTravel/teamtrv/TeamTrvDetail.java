@@ -65,7 +65,8 @@ public class TeamTrvDetail extends M2Activity implements OnMarkerClickListener,O
 	String trvTitle = ""; 
 	String message = "";
 	boolean canRefresh = true;  
-	boolean firstLoad = true;   
+	/** The traffic layer's state (TeamTrvTrafficToggleListener); the map starts without it. */
+	boolean firstLoad = false;   
 	List members = new ArrayList(); 
 	List locationItems = new ArrayList();   
 	Spinner spinner; 
