@@ -66,10 +66,10 @@ public class TeamTrvMain extends M1Activity{
 		((TextView)findViewById(R.id.txtTitle)).setText(CommonUtils.toSpannable("团游助手"));
 
 		LocationManager locService=(LocationManager) TeamTrvMain.this.getSystemService(Context.LOCATION_SERVICE);		
-		// finish() does not return from onCreate, so the rest of setup still runs after this.
 		if(!locService.isProviderEnabled("gps")){
 			Toast.makeText(context, "GPS未开启", 2000).show();
 			TeamTrvMain.this.finish();
+			return;
 		}
 		
 		emptyIcon = this.getResources().getDrawable(R.drawable.blue_list);

@@ -111,6 +111,17 @@ public class TeamTrvTest {
 	}
 
 	@Test
+	public void withoutGpsTheScreenClosesAndAsksForNoLogin() throws Exception {
+		app = (SysApplication) RuntimeEnvironment.getApplication();
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled("gps", false);
+		TeamTrvMain main = Robolectric.buildActivity(TeamTrvMain.class).setup().get();
+
+		assertEquals("GPS未开启", ShadowToast.getTextOfLatestToast());
+		assertTrue(main.isFinishing());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void teamMapShowsTheMembersAndRefreshesUntilLeft() throws Exception {
 		logIn("13800000000");
 		int li = memberPhone("13800000001", 104.07, 30.67);
