@@ -36,6 +36,7 @@ final class TraceListTask extends AsyncTask {
     	String data = "";
 		HashMap result = new HashMap();
 		result.put("UserId", activity.sysApplication.getUserSession(activity.context).getUserId());
+		result.put("PageIndex", String.valueOf(activity.pageNo));
 		
 		try {
 			data = TravelSoapClient.callService(activity.context,"GetTraceListFor", result);
@@ -83,8 +84,9 @@ final class TraceListTask extends AsyncTask {
 				activity.moreButton.setVisibility(View.GONE);
 			}			
 			 	
-			// The list is cleared and replaced with this response, so earlier pages are not kept.
-			activity.trips.clear();
+			// The first page starts the list again; later pages ("more") are added below it.
+			if (activity.pageNo == 1)
+				activity.trips.clear();
 			
 			CollectionPointInfo info;  
 			

@@ -46,6 +46,7 @@ import java.util.List;
 import model.AppConfig;
 
 import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -108,6 +109,37 @@ public class TeamTrvTest {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(TeamTrvDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("302", ((model.CollectionPointInfo) detail.getSerializableExtra("map")).getTrace().getId());
+	}
+
+	@Test
+	public void moreAddsTheNextPageOfTrips() throws Exception {
+		Element trips = Screens.server().data.element("TeamTrips");
+		List<Element> added = new java.util.ArrayList<Element>();
+		for (int i = 0; i < 10; i++) {
+			Element copy = ((Element) trips.elements("Trip").get(1)).createCopy();
+			copy.element("Id").setText("9" + i);
+			copy.element("Name").setText("加开团" + i);
+			trips.add(copy);
+			added.add(copy);
+		}
+		try {
+			logIn("13800000000");
+			TeamTrvMain main = openMain();
+			final ListView list = (ListView) main.findViewById(R.id.listView);
+			Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+			assertEquals(11, list.getAdapter().getCount());
+			View more = main.findViewById(R.id.btn_more);
+			assertEquals(View.VISIBLE, more.getVisibility());
+
+			more.performClick();
+			Screens.waitFor(() -> list.getAdapter().getCount() == 13);
+			assertEquals("青城山都江堰二日游", row(list, 0));
+			assertEquals("加开团9", row(list, 11));
+			assertEquals(View.GONE, more.getVisibility());
+		} finally {
+			for (Element copy : added)
+				trips.remove(copy);
+		}
 	}
 
 	@Test
