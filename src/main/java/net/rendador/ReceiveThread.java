@@ -127,8 +127,8 @@ public final class ReceiveThread extends Thread {
                 dialogIntent.putExtra("CollectionMsg", CommonUtils.hexToGbkString(aa.substring(14, aa.length())));
                 this.app.startActivity(dialogIntent);
             } else if (aa.toUpperCase().indexOf("0A") == 0) {
-                // fields are separated by '|' (hex 7C)
-                String[] data = aa.split("7C");
+                // fields are separated by '|' (hex 7C), a whole byte: an even place in the hex text
+                String[] data = aa.split("(?<=^(?:[0-9A-F]{2}){0,1024})7C");
                 if (data.length >= 5 && data[0].length() >= 14) {
                     String data130 = "       " + hexToBig5(data[3]) + "|0|\r";
                     System.out.println("data130==>" + data130);

@@ -321,9 +321,10 @@ public class TeamTrvTest {
 				shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
 
 		final int unacknowledged = server.team.unacknowledged.size();
-		send(0x89, li, "2|" + self + "|到了吗|\r");
+		// 青城山见 holds the bytes C7 C9, whose hex text has a 7C across them
+		send(0x89, li, "2|" + self + "|青城山见|\r");
 		MyDialog1 dialog = Robolectric.buildActivity(MyDialog1.class, started(MyDialog1.class)).setup().get();
-		assertEquals("来自:游客小李\n 信息内容:到了吗", ((TextView) dialog.findViewById(R.id.sys_msg)).getText().toString());
+		assertEquals("来自:游客小李\n 信息内容:青城山见", ((TextView) dialog.findViewById(R.id.sys_msg)).getText().toString());
 		assertEquals(R.raw.color, shadowOf(dialog.player).getSourceResId());
 		// the phone's receipt acknowledges the message at the server
 		Screens.waitFor(() -> server.team.unacknowledged.size() == unacknowledged);
