@@ -75,7 +75,7 @@ final class CollectionPointClickListener implements View.OnClickListener {
 					Intent localIntent = new Intent(this.activity.context, CollectionCallAlarm.class);         
 					// Request code 0 with the same intent means each new alarm replaces the
 					// previous collection alarm.
-					PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.activity.context, 0, localIntent, 0);
+					PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.activity.context, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
 					AlarmManager localAlarmManager = (AlarmManager)this.activity.getSystemService(Context.ALARM_SERVICE);
 					localAlarmManager.set(AlarmManager.RTC_WAKEUP, i, localPendingIntent);
 				}catch(Exception e){

@@ -61,7 +61,7 @@ final class ReceiveCollectionPointClickListener implements View.OnClickListener 
 				// This uses the same request code and intent as when setting a collection point,
 				// so it replaces any pending collection alarm.
 				PendingIntent localPendingIntent = PendingIntent.getBroadcast(
-						this.ReceiveCollectionPoint.context, 0, intent, 0);
+						this.ReceiveCollectionPoint.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 				((AlarmManager) ReceiveCollectionPoint
 						.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP,
 						time, localPendingIntent);
