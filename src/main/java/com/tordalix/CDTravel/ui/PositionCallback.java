@@ -3,7 +3,7 @@ package com.tordalix.CDTravel.ui;
 public interface PositionCallback { 
 
     /**
-     * Reports a new position and the total item count.
+     * Reports that the item at position moved to position size (ListViewInterceptor: from, to).
      */
     void onPositionChanged(int position, int size); 
 
