@@ -176,6 +176,12 @@ public class TripService {
 		return null;
 	}
 
+	/** A member's user id: the registered user's, or the mobile number of one who has not registered. */
+	String memberId(Element member) {
+		Map<String, String> user = server.accounts.users.get(member.elementText("Mobile"));
+		return user == null ? member.elementText("Mobile") : user.get("UserId");
+	}
+
 	Element trip(String id) {
 		for (Element trip : trips) {
 			if (trip.elementText("Id").equals(id))
@@ -308,9 +314,8 @@ public class TripService {
 		Element team = row.addElement("Team");
 		for (Iterator it = trip.element("Team").elementIterator("User"); it.hasNext();) {
 			Element member = (Element) it.next();
-			Map<String, String> user = server.accounts.users.get(member.elementText("Mobile"));
 			Element out = team.addElement("User");
-			out.addElement("UserId").setText(user == null ? "" : user.get("UserId"));
+			out.addElement("UserId").setText(memberId(member));
 			for (String field : new String[] { "UserName", "IsPublisher", "IsLeader", "IsAgree", "Mobile" })
 				out.addElement(field).setText(member.elementText(field));
 		}
@@ -331,11 +336,15 @@ public class TripService {
 		return Reply.message("删除成功");
 	}
 
-	/** RemoveTrack: the member with this user id is removed from the trip (status 3); the publisher stays. */
+	/** RemoveTrack: the member with this user id (see memberId) is removed from the trip (status 3); the publisher stays. */
 	synchronized String removeMember(String tripId, String userId) {
-		Map<String, String> user = user(userId);
 		Element trip = trip(tripId);
-		Element member = user == null || trip == null ? null : member(trip, user.get("MobileAlias"));
+		Element member = null;
+		for (Iterator it = trip == null ? null : trip.element("Team").elementIterator("User"); it != null && it.hasNext();) {
+			Element one = (Element) it.next();
+			if (memberId(one).equals(userId))
+				member = one;
+		}
 		if (member == null)
 			return Reply.error("1", "该成员不在此行程中");
 		if (member.elementText("IsPublisher").equals("1"))

@@ -28,9 +28,8 @@ final class TraceDetailItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         HashMap<String, String> map = new HashMap<String, String>();
-        // The target detail pages receive the scheme's Id together with its SAreaName stored under
-        // "Name".
-        map.put("Id", item.getId());
+        // The target detail pages receive the place (SAreaId) and its SAreaName stored under "Name".
+        map.put("Id", item.getSAreaId());
         map.put("Name", item.getSAreaName());
 
         Bundle bundle = new Bundle();

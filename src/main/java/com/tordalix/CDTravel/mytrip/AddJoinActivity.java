@@ -181,7 +181,7 @@ public class AddJoinActivity extends M1Activity {
 				}
 				if (emailCur.moveToNext()) {
 					String useremail = emailCur
-							.getString(phone
+							.getString(emailCur
 									.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 					if (useremail == null)
 						useremail = "";

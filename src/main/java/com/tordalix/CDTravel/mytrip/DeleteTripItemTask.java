@@ -2,7 +2,11 @@ package com.tordalix.CDTravel.mytrip;
 
 import android.os.AsyncTask;
 
+import com.tordalix.CDTravel.Utils.CommonUtils;
+
 import model.TrackUserItem;
+
+import org.dom4j.Element;
 
 /**
  * Removes one user from the trip on the server and, if that succeeds, from the local list.
@@ -27,9 +31,9 @@ final class DeleteTripItemTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(final Object result) {
 		String response = (String) result;
-		// A non-null response counts as success, and only then is the local entry removed and the
-		// list redrawn.
-		if (response != null) {
+		// Only a reply with Code "0" removes the local entry and redraws the list.
+		Element root = CommonUtils.parseXmlRoot(response);
+		if (root != null && "0".equals(root.elementText("Code"))) {
 			listener.detail.mapBean.getUsers().remove(index);
 			listener.detail.fillUserList();
 		}

@@ -65,6 +65,7 @@ public class MyTripMain extends M1Activity {
 
 			titleView.setText(CommonUtils.toSpannable("待确认行程"));
 			this.selectedPosition = -1;
+			this.pageIndex = 1;
 			this.trips.clear();
 			this.loadTask.cancel(true);
 			this.loadTask = new TripListLoadTask(this);
@@ -81,6 +82,7 @@ public class MyTripMain extends M1Activity {
 			titleView.setText(CommonUtils.toSpannable("我的行程"));
 			this.callType = "1";
 			this.selectedPosition = -1;
+			this.pageIndex = 1;
 			this.trips.clear();
 			this.loadTask = new TripListLoadTask(this);
 			this.loadTask.execute("");
@@ -92,6 +94,7 @@ public class MyTripMain extends M1Activity {
 		if (this.loadTask != null)
 			this.loadTask.cancel(true);
 		loadTask = new TripListLoadTask(this);
+		pageIndex = 1;
 		if(sysApplication.isLoggedIn()){
 			loadTask = new TripListLoadTask(this);
 			loadTask.execute("");
@@ -150,6 +153,7 @@ public class MyTripMain extends M1Activity {
 		if(!sysApplication.isLoggedIn()){
 			ActivityStack.getInstance().finishTop();
 		}else{
+	    	this.pageIndex = 1;
 	    	this.loadTask = new TripListLoadTask(this);
 	    	loadTask.execute("");
 		}

@@ -33,6 +33,7 @@ import net2.TravelSoapClient;
 			HashMap map = new HashMap();
 			map.put("UserId", main.sysApplication.getUserSession(main.context).getUserId());
 			map.put("CallType", main.callType);
+			map.put("PageIndex", String.valueOf(main.pageIndex));
 			String xmlText = "";
 			try {
 				xmlText = TravelSoapClient.callService(main.context, "GetTraceListForPersonal",
@@ -73,7 +74,9 @@ import net2.TravelSoapClient;
 				if (rootElement != null) {
 					main.resultCode = rootElement.elementText("Code");
 					main.resultMessage = rootElement.elementText("Result");
-					main.trips.clear();
+					// a further page ("more") is added to the rows already shown
+					if (main.pageIndex == 1)
+						main.trips.clear();
 					if (!main.resultCode.trim().equals("0")) {// 如果返回值不正常
 						if (main.tripAdapter != null)
 							main.tripAdapter.notifyDataSetChanged();

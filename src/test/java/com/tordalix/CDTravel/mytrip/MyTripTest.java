@@ -1,0 +1,265 @@
+package com.tordalix.CDTravel.mytrip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tordalix.CDTravel.DialogLoginActivity;
+import com.tordalix.CDTravel.LoginActivity;
+import com.tordalix.CDTravel.R;
+import com.tordalix.CDTravel.Screens;
+import com.tordalix.CDTravel.SysApplication;
+import com.tordalix.CDTravel.Scenic.ScenicDetail;
+import com.tordalix.CDTravel.Utils.CommonUtils;
+import com.tordalix.CDTravel.triphelp.MemberSendToOthers;
+
+import java.util.HashMap;
+
+import net2.TravelSoapClient;
+
+import org.dom4j.Element;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyTripTest {
+
+	SysApplication app;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		Screens.server();
+	}
+
+	@Before
+	public void prepare() {
+		app = (SysApplication) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void logOut() {
+		app.setLoggedIn(false);
+	}
+
+	private void logIn() throws Exception {
+		CommonUtils.loadServerConfig(app);
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("value", "1")).setup().get();
+		((EditText) login.findViewById(R.id.phone)).setText("13800000000");
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		Screens.waitFor(() -> login.isFinishing());
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The row the list shows for the trip with this name (loading first), or null. */
+	private static View row(final MyTripMain main, final String name) throws Exception {
+		final View[] found = new View[1];
+		Screens.waitFor(() -> {
+			found[0] = null;
+			for (int i = 0; main.tripAdapter != null && i < main.tripAdapter.getCount(); i++) {
+				View row = main.tripAdapter.getView(i, null, main.tripListView);
+				if (text(row, R.id.txt1).equals(name))
+					found[0] = row;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	private static int position(MyTripMain main, String name) {
+		for (int i = 0; i < main.trips.size(); i++) {
+			if (((model.CollectionPointInfo) main.trips.get(i)).getTrace().getName().equals(name))
+				return i;
+		}
+		return -1;
+	}
+
+	@Test
+	public void theLoginHelpComesFirst() {
+		MyTripMain main = Robolectric.buildActivity(MyTripMain.class).setup().get();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(DialogLoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("value"));
+	}
+
+	@Test
+	public void theOrganiserSeesTheStopsAndTheMembers() throws Exception {
+		logIn();
+		MyTripMain main = Robolectric.buildActivity(MyTripMain.class).setup().get();
+		View row = row(main, "周末成都两日游");
+		assertEquals("团长:游客小张", text(row, R.id.txt2));
+		assertEquals("2030/05/01", text(row, R.id.txt3));
+
+		main.tripListView.performItemClick(null, position(main, "周末成都两日游"), 0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(MyTripDetail.class.getName(), open.getComponent().getClassName());
+		final MyTripDetail detail = Robolectric.buildActivity(MyTripDetail.class, open).setup().get();
+		LinearLayout days = (LinearLayout) detail.findViewById(R.id.lineTime);
+		assertEquals("第1天", text(days.getChildAt(0), R.id.txt0));
+		assertEquals("成都大熊猫繁育研究基地", text(days.getChildAt(1), R.id.txt1));
+		assertEquals("09:00", text(days.getChildAt(1), R.id.txt2));
+		assertEquals("第2天", text(days.getChildAt(3), R.id.txt0));
+		assertEquals("武侯祠", text(days.getChildAt(4), R.id.txt1));
+		days.getChildAt(1).findViewById(R.id.btn_view).performClick();
+		Intent stop = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ScenicDetail.class.getName(), stop.getComponent().getClassName());
+		assertEquals("1001", ((HashMap) stop.getSerializableExtra("map")).get("Id"));
+
+		final LinearLayout members = (LinearLayout) detail.findViewById(R.id.listView);
+		assertEquals("王小明", text(members.getChildAt(1), R.id.Txt2));
+		assertEquals("已加入", text(members.getChildAt(1), R.id.status));
+		assertEquals("待确认", text(members.getChildAt(2), R.id.status));
+		members.getChildAt(1).findViewById(R.id.btn_call).performClick();
+		AlertDialog call = Screens.alert();
+		assertEquals("确定拨打电话号码：13900000001?", shadowOf(call).getMessage().toString());
+		call.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("tel:13900000001", shadowOf(detail).getNextStartedActivity().getData().toString());
+
+		// the server keeps the organiser; the invited member goes
+		final int count = members.getChildCount();
+		members.getChildAt(0).findViewById(R.id.del).performClick();
+		members.getChildAt(2).findViewById(R.id.del).performClick();
+		Screens.waitFor(() -> members.getChildCount() == count - 1);
+		assertEquals("游客小张", text(members.getChildAt(0), R.id.Txt2));
+		assertEquals("王小明", text(members.getChildAt(1), R.id.Txt2));
+		for (int i = 0; i < members.getChildCount(); i++)
+			assertNotEquals("李小红", text(members.getChildAt(i), R.id.Txt2));
+	}
+
+	@Test
+	public void aTripIsDeleted() throws Exception {
+		logIn();
+		ActivityController<MyTripMain> screen = Robolectric.buildActivity(MyTripMain.class).setup();
+		MyTripMain main = screen.get();
+		row(main, "周末成都两日游");
+		assertTrue(setTrack(main, "待删除的行程").contains("<Code>0</Code>"));
+		// coming back to the list reloads it
+		screen.pause().resume();
+
+		row(main, "待删除的行程").findViewById(R.id.remove).performClick();
+		Screens.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(-1, position(main, "待删除的行程"));
+		String userId = app.getUserSession(main).getUserId();
+		for (Element trip : Screens.server().trips.tripsOf(userId))
+			assertNotEquals("待删除的行程", trip.elementText("Name"));
+	}
+
+	private static String setTrack(MyTripMain main, String name) throws Exception {
+		HashMap params = new HashMap();
+		params.put("Mobile", "13800000000");
+		params.put("XmlData", "<Data><Trackline><TrackName>" + name + "</TrackName><TrackType>1</TrackType><TrackComment></TrackComment>"
+				+ "<StartUtc>2030/07/01 08:00:00</StartUtc></Trackline><Trackcontent /><TracklineUser /></Data>");
+		return TravelSoapClient.callService(main, "SetTrack", params);
+	}
+
+	@Test
+	public void moreAddsTheNextPage() throws Exception {
+		logIn();
+		ActivityController<MyTripMain> screen = Robolectric.buildActivity(MyTripMain.class).setup();
+		final MyTripMain main = screen.get();
+		row(main, "周末成都两日游");
+		for (int i = 0; i < 10; i++)
+			setTrack(main, "翻页行程" + i);
+		try {
+			screen.pause().resume();
+			Screens.waitFor(() -> main.trips.size() == 10 && main.moreButton.getVisibility() == View.VISIBLE);
+			final int total = Screens.server().trips.tripsOf(app.getUserSession(main).getUserId()).size();
+			main.clickMore(null);
+			Screens.waitFor(() -> main.trips.size() == total);
+			assertEquals("周末成都两日游", ((model.CollectionPointInfo) main.trips.get(0)).getTrace().getName());
+			assertEquals("翻页行程9", ((model.CollectionPointInfo) main.trips.get(total - 1)).getTrace().getName());
+		} finally {
+			for (Element trip : Screens.server().trips.tripsOf(app.getUserSession(main).getUserId())) {
+				if (trip.elementText("Name").startsWith("翻页行程")) {
+					HashMap params = new HashMap();
+					params.put("UserId", app.getUserSession(main).getUserId());
+					params.put("TrakId", trip.elementText("Id"));
+					TravelSoapClient.callService(main, "DeleteTrack", params);
+				}
+			}
+		}
+	}
+
+	@Test
+	public void anInvitationIsJoined() throws Exception {
+		logIn();
+		final MyTripMain main = Robolectric.buildActivity(MyTripMain.class).setup().get();
+		row(main, "周末成都两日游");
+		main.clickJoinList(null);
+		assertEquals("团长:王小明", text(row(main, "宽窄巷子美食游"), R.id.txt2));
+
+		main.tripListView.performItemClick(null, position(main, "宽窄巷子美食游"), 0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(MyTripDetail1.class.getName(), open.getComponent().getClassName());
+		assertNotEquals("此行程已过期", ShadowToast.getTextOfLatestToast());
+		MyTripDetail1 invitation = Robolectric.buildActivity(MyTripDetail1.class, open).setup().get();
+		LinearLayout days = (LinearLayout) invitation.findViewById(R.id.lineTime);
+		assertEquals("宽窄巷子", text(days.getChildAt(1), R.id.txt1));
+		invitation.findViewById(R.id.btnAccJoin).performClick();
+		assertEquals("操作成功", Screens.alertMessage());
+
+		main.clickMyTripList(null);
+		assertEquals("团长:王小明", text(row(main, "宽窄巷子美食游"), R.id.txt2));
+	}
+
+	@Test
+	public void membersAreInvitedAndTexted() throws Exception {
+		logIn();
+		MyTripMain main = Robolectric.buildActivity(MyTripMain.class).setup().get();
+		row(main, "周末成都两日游");
+		main.tripListView.performItemClick(null, position(main, "周末成都两日游"), 0);
+		MyTripDetail detail = Robolectric.buildActivity(MyTripDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		detail.findViewById(R.id.btnAddJoin).performClick();
+		Intent invite = shadowOf(detail).getNextStartedActivity();
+		assertEquals(AddJoinActivity.class.getName(), invite.getComponent().getClassName());
+
+		AddJoinActivity join = Robolectric.buildActivity(AddJoinActivity.class, invite).setup().get();
+		((EditText) join.findViewById(R.id.ET_2)).setText("13900000005");
+		((EditText) join.findViewById(R.id.ET_3)).setText("zhao@example.com");
+		join.addUser(null);
+		((EditText) join.findViewById(R.id.ET_2)).setText("13900000006");
+		join.sendMsg(null);
+		Screens.alert().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent sms = shadowOf(join).getNextStartedActivity();
+		assertEquals("smsto:13900000006", sms.getData().toString());
+		assertTrue(sms.getStringExtra("sms_body").contains("周末成都两日游"));
+
+		join.addTrv(null);
+		Screens.waitFor(() -> Screens.alert() != null && shadowOf(Screens.alert()).getMessage().toString().startsWith("加入行程成功"));
+		String userId = app.getUserSession(join).getUserId();
+		String mobiles = "";
+		for (Element trip : Screens.server().trips.tripsOf(userId)) {
+			if (trip.elementText("Name").equals("周末成都两日游"))
+				mobiles = trip.element("Team").asXML();
+		}
+		assertTrue(mobiles.contains("<Mobile>13900000005</Mobile><UserName>13900000005</UserName><Email>zhao@example.com</Email>"));
+
+		Screens.alert().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent send = shadowOf(join).getNextStartedActivity();
+		assertEquals(MemberSendToOthers.class.getName(), send.getComponent().getClassName());
+	}
+}
