@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -100,7 +101,7 @@ public class ScenicDetail extends M1Activity
       }
       // The cache path puts the category and the id plus version in the name, so a new version of
       // the same spot gets a new file.
-      File dir = new File("/sdcard" + File.separator + "cdtrv" + 
+      File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "cdtrv" + 
         File.separator + detail.scenicInfo.getType() + 
         File.separator + "mp3");
       if (!dir.exists()) {

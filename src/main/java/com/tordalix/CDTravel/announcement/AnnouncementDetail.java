@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -228,7 +229,7 @@ public class AnnouncementDetail extends M1Activity{
 			{
 				throw new RuntimeException("stream is null");
 			}
-			File dir = new File("/sdcard" + File.separator + "cdtrv" + File.separator + "mp3");
+			File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "cdtrv" + File.separator + "mp3");
 			if (!dir.exists())
 			{
 				dir.mkdirs();
