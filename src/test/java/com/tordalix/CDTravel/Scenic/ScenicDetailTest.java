@@ -47,7 +47,7 @@ public class ScenicDetailTest {
 	}
 
 	/** Opens the spot in list row position from the scenic list reached from the home screen, loaded. */
-	static ScenicDetail openDetail(int position) throws Exception {
+	public static ScenicDetail openDetail(int position) throws Exception {
 		ScenicMain scenic = ScenicMainTest.openFromHome(null);
 		scenic.resultList.performItemClick(null, position, position);
 		return load(shadowOf(scenic).getNextStartedActivity());

@@ -43,7 +43,7 @@ public class ScenicMainTest {
 	}
 
 	/** Starts the app from its launcher, gives the home screen the fix (null: none) and taps the scenic icon. */
-	static ScenicMain openFromHome(double[] fix) throws Exception {
+	public static ScenicMain openFromHome(double[] fix) throws Exception {
 		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
 		Screens.waitFor(() -> load.isFinishing());
 		Intent home = shadowOf(load).getNextStartedActivity();
