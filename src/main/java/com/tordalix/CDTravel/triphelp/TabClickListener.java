@@ -28,7 +28,7 @@ final class TabClickListener implements View.OnClickListener {
 				Intent intent0 = new Intent(main.context, DialogCommntActivity.class);
 		Bundle bundle0 = new Bundle();
 		bundle0.putSerializable("dataList", (Serializable) main.typeList);
-		// Both tabs use request code 2; the result code (2 type, 4 subject) tells the lists apart.
+		// Both tabs use request code 2; the result code (2 type, 5 subject) tells the lists apart.
 		intent0.putExtra("resultCode", 2);
 		intent0.putExtras(bundle0);
 		main.startActivityForResult(intent0, 2);
@@ -41,7 +41,7 @@ final class TabClickListener implements View.OnClickListener {
 				Intent intent1 = new Intent(main.context, DialogCommntActivity.class);
 				Bundle bundle1 = new Bundle();
 				bundle1.putSerializable("dataList", (Serializable) main.subjectList);
-				intent1.putExtra("resultCode", 4);
+				intent1.putExtra("resultCode", 5);
 				intent1.putExtras(bundle1);
 				main.startActivityForResult(intent1, 2);
 				break;

@@ -111,7 +111,7 @@ public class TripHelpMain extends M1Activity implements OnLoadMoreListener{
 		CommonUtils.startActivityInNewTask(activityContext, CustomTripMain.class);
 	}
 	/**
-	 * Result code 2 returns a chosen type and 4 returns a chosen subject, both under the extra
+	 * Result code 2 returns a chosen type and 5 returns a chosen subject, both under the extra
 	 * "Common". Either one restarts the search from page 1 with the new filter.
 	 */
 	@Override
@@ -127,7 +127,7 @@ public class TripHelpMain extends M1Activity implements OnLoadMoreListener{
 			loadTask = new LoadAssistantTask(this, (byte) 0);
 			loadTask.execute("");
 		}
-		if (resultCode==4) {
+		if (resultCode==5) {
 			selectedSubject = (FilterOption)(data.getSerializableExtra("Common"));
 			subjectButton.setText(selectedSubject.getName());
 			keyword = trackNameEdit.getText().toString();

@@ -149,6 +149,15 @@ public class ScenicMainTest {
 	}
 
 	@Test
+	public void theOrderTabSortsByGrade() throws Exception {
+		ScenicMain scenic = openFromHome(null);
+		pick(scenic, R.id.btn3, "按评分排序");
+		assertEquals("按评分排序", ((TextView) scenic.findViewById(R.id.btn3)).getText().toString());
+		assertEquals("都江堰景区", row(scenic, 0, R.id.txt1));
+		assertEquals("大熊猫繁育研究基地", row(scenic, 1, R.id.txt1));
+	}
+
+	@Test
 	public void aRowOpensItsDetail() throws Exception {
 		ScenicMain scenic = openFromHome(null);
 		scenic.resultList.performItemClick(null, 1, 1);
