@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -103,6 +105,9 @@ public class ScenicDetailTest {
 		Intent gallery = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ImageDialog1.class.getName(), gallery.getComponent().getClassName());
 		assertEquals(Arrays.asList("http://127.0.0.1:17788/pic/place1001b.png"), (ArrayList) gallery.getSerializableExtra("urls"));
+		final ImageDialog1 viewer = Robolectric.buildActivity(ImageDialog1.class, gallery).setup().get();
+		assertEquals(1, ((ViewGroup) viewer.findViewById(R.id.viewGroup)).getChildCount());
+		Screens.waitFor(() -> ((ImageView) viewer.findViewById(R.id.img1)).getDrawable() != null);
 	}
 
 	@Test

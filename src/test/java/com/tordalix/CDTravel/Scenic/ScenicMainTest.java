@@ -158,6 +158,18 @@ public class ScenicMainTest {
 	}
 
 	@Test
+	public void openedForAResultItReturnsTheTappedRow() throws Exception {
+		ScenicMain start = openFromHome(null);
+		// what the trip planner's pickers send: the request code as the resultCode extra
+		final ScenicMain scenic = Robolectric.buildActivity(ScenicMain.class, new Intent(start, ScenicMain.class).putExtra("resultCode", 3)).setup().get();
+		Screens.waitFor(() -> scenic.results.size() > 0);
+		scenic.resultList.performItemClick(null, 2, 2);
+		assertTrue(scenic.isFinishing());
+		assertEquals(3, shadowOf(scenic).getResultCode());
+		assertEquals("1003", ((HashMap) shadowOf(scenic).getResultIntent().getSerializableExtra("map")).get("Id"));
+	}
+
+	@Test
 	public void aRowOpensItsDetail() throws Exception {
 		ScenicMain scenic = openFromHome(null);
 		scenic.resultList.performItemClick(null, 1, 1);
