@@ -1,6 +1,9 @@
 // Part of the travel service replacement: scenic spots, hotels, restaurants (halls), shops, hospitals, police and other places: their lists and details, comments and error reports.
 // Places are the <Place> rows of data.xml (Type 1 scenic, 2 hotel, 3 restaurant, 4 shop, 8 hospital, 9 police, other
-// codes the local-activity business types); comments and reports are kept in memory.
+// codes the local-activity business types); comments and reports are kept in memory. Every row has Id, Type, Name,
+// AddrCode (a UC_Addr district code), Latitude, Longitude, Rank, Grade and Version, and Pics/Pic (the first is the list
+// picture); any other field it has (Tel, Addr, Desc, Fee, BusinessHours, ...) goes into the detail reply as it is, with
+// Province, City and Area named from the <Area> rows.
 package travelserver;
 
 import java.io.ByteArrayOutputStream;
@@ -14,6 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
@@ -115,7 +119,7 @@ public class PlaceService {
 			long metres = located ? Math.round(metres(lat, lng, number(place.elementText("Latitude")), number(place.elementText("Longitude")))) : -1;
 			if (located && distance > 0 && metres > distance * 1000)
 				continue;
-			Element row = org.dom4j.DocumentHelper.createElement("List");
+			Element row = DocumentHelper.createElement("List");
 			String[] fields = { "Id", "Name", "Type", "Latitude", "Longitude", "Rank", "Grade" };
 			for (int i = 0; i < fields.length; i++)
 				row.addElement(fields[i]).setText(place.elementText(fields[i]));
@@ -209,7 +213,7 @@ public class PlaceService {
 			return Reply.error("1", "没有找到该信息");
 		if (p.get("Comment") == null || p.get("Comment").trim().equals(""))
 			return Reply.error("1", "评论内容不能为空");
-		Element comment = org.dom4j.DocumentHelper.createElement("Comment");
+		Element comment = DocumentHelper.createElement("Comment");
 		comment.addElement("BelongId").setText(place.elementText("Id"));
 		comment.addElement("CommentType").setText(p.get("CommentType") == null ? "" : p.get("CommentType"));
 		comment.addElement("Id").setText(String.valueOf(nextCommentId++));
