@@ -128,7 +128,7 @@ public class TripPlannerTest {
 		Screens.waitFor(() -> main.tripAdapter.getCount() == 2);
 		assertEquals("自驾熊猫基地半日游;自驾武侯祠文化游;", routeNames(main));
 
-		choose(main, R.id.btn3, 4, "历史文化");
+		choose(main, R.id.btn3, 5, "历史文化");
 		Screens.waitFor(() -> main.tripAdapter.getCount() == 1);
 		assertEquals("自驾武侯祠文化游;", routeNames(main));
 
