@@ -45,6 +45,7 @@ public class PlaceService {
 		detail("GetHall", "3", "HallId");
 		detail("GetShop", "4", "ShopId");
 		detail("GetPlace", null, "PlaceId");
+		offers();
 		server.method("GetCommentList", new TravelServer.Method() {
 			public String call(Map<String, String> p) {
 				return commentList(p.get("BelongId"), p.get("PageIndex"));
@@ -279,5 +280,90 @@ public class PlaceService {
 		for (int i = 0; i < samples; i++)
 			out.write(128 + (int) (60 * Math.sin(2 * Math.PI * 440 * i / rate)));
 		return out.toByteArray();
+	}
+
+	// Offers (GetBounsList, GetBouns): the <Bouns> rows of the Places section, each at the place its PlaceId
+	// names, whose type, position, address and phone it takes.
+
+	void offers() {
+		server.method("GetBounsList", new TravelServer.Method() {
+			public String call(Map<String, String> p) {
+				return offerList(p);
+			}
+		});
+		server.method("GetBouns", new TravelServer.Method() {
+			public String call(Map<String, String> p) {
+				return offer(p.get("Id"), p.get("Version"));
+			}
+		});
+	}
+
+	/** The offers matching BounsName, BizType, BizId, AddrCode and Distance (km) from Lat/Lng, nearest first, one page. */
+	synchronized String offerList(Map<String, String> p) {
+		double lat = number(p.get("Lat"));
+		double lng = number(p.get("Lng"));
+		boolean located = lat != 0 || lng != 0;
+		double distance = number(p.get("Distance"));
+		String area = areaPrefix(p.get("AddrCode"));
+		String type = p.get("BizType") == null ? "0" : p.get("BizType").trim();
+		String biz = p.get("BizId") == null ? "0" : p.get("BizId").trim();
+		String keyword = p.get("BounsName") == null ? "" : p.get("BounsName").trim();
+		List rows = new ArrayList();
+		for (Iterator it = places.elementIterator("Bouns"); it.hasNext();) {
+			Element offer = (Element) it.next();
+			Element place = find(offer.elementText("PlaceId"));
+			if (!type.equals("") && !type.equals("0") && !place.elementText("Type").equals(type))
+				continue;
+			if (!biz.equals("") && !biz.equals("0") && !place.elementText("Id").equals(biz))
+				continue;
+			if (!offer.elementText("Name").contains(keyword) || !place.elementText("AddrCode").startsWith(area))
+				continue;
+			long metres = located ? Math.round(metres(lat, lng, number(place.elementText("Latitude")), number(place.elementText("Longitude")))) : -1;
+			if (located && distance > 0 && metres > distance * 1000)
+				continue;
+			Element row = org.dom4j.DocumentHelper.createElement("List");
+			String[] fields = { "Id", "Name", "Content", "StartUtc", "EndUtc" };
+			for (int i = 0; i < fields.length; i++)
+				row.addElement(fields[i]).setText(offer.elementText(fields[i]));
+			row.addElement("Type").setText(place.elementText("Type"));
+			row.addElement("Latitude").setText(place.elementText("Latitude"));
+			row.addElement("Longitude").setText(place.elementText("Longitude"));
+			row.addElement("Distance").setText(String.valueOf(metres));
+			row.addElement("Pic").setText(offer.element("Pics").elementText("Pic"));
+			rows.add(row);
+		}
+		Collections.sort(rows, new Comparator() {
+			public int compare(Object a, Object b) {
+				long dx = Long.parseLong(((Element) a).elementText("Distance")), dy = Long.parseLong(((Element) b).elementText("Distance"));
+				return dx < dy ? -1 : dx == dy ? 0 : 1;
+			}
+		});
+		Element reply = Reply.ok();
+		int pageCount = Reply.page(rows, p.get("PageIndex"), reply.element("Result"));
+		reply.addElement("PageCount").setText(String.valueOf(pageCount));
+		return reply.asXML();
+	}
+
+	/** One offer with its place's type, position, address and phone; "98" when the app's Version is current. */
+	synchronized String offer(String id, String version) {
+		Element offer = null;
+		for (Iterator it = places.elementIterator("Bouns"); it.hasNext();) {
+			Element row = (Element) it.next();
+			if (row.elementText("Id").equals(id == null ? "" : id.trim()))
+				offer = row;
+		}
+		if (offer == null)
+			return Reply.error("1", "该优惠不存在或已结束");
+		if (version != null && version.trim().equals(offer.elementText("Version")))
+			return Reply.error("98", "");
+		Element place = find(offer.elementText("PlaceId"));
+		Element reply = Reply.ok();
+		Element result = reply.element("Result");
+		Reply.copyFields(offer, result);
+		result.remove(result.element("PlaceId"));
+		String[] fields = { "Type", "Latitude", "Longitude", "Addr", "Tel" };
+		for (int i = 0; i < fields.length; i++)
+			result.addElement(fields[i]).setText(place.elementText(fields[i]));
+		return reply.asXML();
 	}
 }

@@ -18,7 +18,7 @@ import org.dom4j.Element;
 final class FavorableLoadTask extends AsyncTask {
 
 	/**
-	 * Builds the request from the current location, page and filters; returns "" when the call
+	 * Builds the request from the current location, page, keyword and filters; returns "" when the call
 	 * throws, which onPostExecute treats as a failed load.
 	 */
 	private String requestBounties() {
@@ -29,6 +29,7 @@ final class FavorableLoadTask extends AsyncTask {
 				Double.toString(main.app.getConfig().getLongitude()));
 		params.put("PageIndex", String.valueOf(main.pageIndex));
 		params.put("BizId", "0");
+		params.put("BounsName", main.keyword);
 		System.out.println(main.areaFilter.getValue());
 		params.put("BizType",
 				main.bizTypeFilter.getValue() != null ? main.bizTypeFilter.getValue() : "0");
