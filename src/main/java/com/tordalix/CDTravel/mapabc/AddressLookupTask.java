@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 /**
- * Reverse-geocodes the start point and the goal coordinates in the background, then fills the
+ * Reverse-geocodes the start point and the goal point in the background, then fills the
  * fields and the GPS and accuracy labels on the main thread.
  */
 final class AddressLookupTask extends AsyncTask {
@@ -28,14 +28,14 @@ final class AddressLookupTask extends AsyncTask {
                             location.context)))
             .append(" ")
             .toString();
-        // Uses goalLat/goalLng from the intent, not goalPoint, so a goal picked later is not
-        // reflected here.
-        goalAddress = new StringBuilder(String.valueOf(CommonUtils.getAddressFromLatLng(
-                            location.goalLat,
-                            location.goalLng,
-                            location.context)))
-            .append(" ")
-            .toString();
+        // The goal is goalPoint: the intent's place, or the one the user picked since.
+        if (location.goalPoint != null)
+            goalAddress = new StringBuilder(String.valueOf(CommonUtils.getAddressFromLatLng(
+                                location.goalPoint.getLatitude(),
+                                location.goalPoint.getLongitude(),
+                                location.context)))
+                .append(" ")
+                .toString();
         System.out.println( new StringBuilder("start:").append(
                     location.startPoint.toString()).toString());
         System.out.println( new StringBuilder("end:").append(
@@ -46,9 +46,11 @@ final class AddressLookupTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         super.onPostExecute(result);
-        // Setting this text overwrites whatever the user typed or picked, on every location tick.
-        location.startEdit.setText(startAddress.substring(0, startAddress.indexOf(" ")));
-        location.goalEdit.setText(goalAddress.substring(0, goalAddress.indexOf(" ")));
+        // The fields follow the start and goal points; a start the user picked keeps its name.
+        if (!location.startPicked)
+            location.startEdit.setText(startAddress.substring(0, startAddress.indexOf(" ")));
+        if (location.goalPoint != null)
+            location.goalEdit.setText(goalAddress.substring(0, goalAddress.indexOf(" ")));
 
         location.accuracyText.setText(new StringBuilder(String.valueOf(location.locationHelper
                         .getConfig()

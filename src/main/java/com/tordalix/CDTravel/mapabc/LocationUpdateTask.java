@@ -12,8 +12,8 @@ import com.tordalix.CDTravel.R;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread every 3 seconds. It records the latest fix as the route start and
- * redraws the location marker.
+ * Runs on the Timer thread every 3 seconds. It records the latest fix as the route start (unless
+ * the user picked one) and redraws the location marker.
  */
 final class LocationUpdateTask extends TimerTask {
 	final MyLocation location;
@@ -46,8 +46,10 @@ final class LocationUpdateTask extends TimerTask {
 				.getLatitude();
 		location.currentLng = location.locationHelper.getConfig()
 				.getLongitude();
-		location.startPoint = new LatLonPoint(location.currentLat,
-				location.currentLng);
+		// The fix is the route start until the user picks another one.
+		if (!location.startPicked)
+			location.startPoint = new LatLonPoint(location.currentLat,
+					location.currentLng);
 
 		LatLng latlng = new LatLng(location.locationHelper.getConfig()
 				.getLatitude(), location.locationHelper.getConfig()

@@ -83,10 +83,11 @@ public class MyLocation extends M2Activity implements
 	 */
 	int routeMode = 10;
 	/**
-	 * Once non-null, searchStart skips the start POI search. LocationUpdateTask overwrites it on
-	 * every fix, so a picked start is replaced by the next location update.
+	 * Once non-null, searchStart skips the start POI search. LocationUpdateTask sets it to each fix
+	 * until the user picks a start (startPicked).
 	 */
 	LatLonPoint startPoint = null;
+	boolean startPicked = false;
 	/**
 	 * Once non-null, searchGoal skips the goal POI search and routes straight away.
 	 */
@@ -325,6 +326,7 @@ public class MyLocation extends M2Activity implements
 			startEdit.setText("地图上的点");
 			startPoint = LatLonConverter.toLatLonPoint(startMarker
 					.getPosition());
+			startPicked = true;
 			System.out.println("startPoint:" + startPoint.toString());
 		} else if (goalMarker != null && goalMarker.equals(marker)) {
 			goalEdit.setText("地图上的点");

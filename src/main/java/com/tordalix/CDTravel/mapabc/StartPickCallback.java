@@ -16,6 +16,7 @@ final class StartPickCallback implements PoiItemListener {
     @Override
     public final void onPoiItemSelected(PoiItem poiItem) {
         resultHandler.location.startPoint = poiItem.getPoint();
+        resultHandler.location.startPicked = true;
         resultHandler.location.startName = poiItem.getTitle();
         resultHandler.location.startEdit.setText(resultHandler.location.startName);
         resultHandler.location.searchGoal();
