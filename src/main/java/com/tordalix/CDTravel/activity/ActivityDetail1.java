@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -77,7 +78,7 @@ public class ActivityDetail1 extends M1Activity {
 			if (localInputStream == null) {
 				throw new RuntimeException("stream is null");
 			}
-			File baseDir = new File("/sdcard" + File.separator + "cdtrv");
+			File baseDir = new File(Environment.getExternalStorageDirectory() + File.separator + "cdtrv");
 			File localDir = new File(baseDir + File.separator
 					+ (String) paramActivityDetail.itemData.get("Type")
 					+ File.separator + "mp3");

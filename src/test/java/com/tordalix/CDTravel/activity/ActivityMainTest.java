@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +26,10 @@ import com.tordalix.CDTravel.SysApplication;
 import com.tordalix.CDTravel.mapabc.MyLocation;
 import com.tordalix.CDTravel.place.NearPlaceMain;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.dom4j.Element;
@@ -35,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import db.FavoriteStore;
 import model.AppConfig;
@@ -126,6 +132,17 @@ public class ActivityMainTest {
 			place.element("Desc").setText(desc);
 			place.element("Version").setText("1");
 		}
+	}
+
+	@Test
+	public void theAudioGuideIsFetchedAndPlays() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		final ActivityDetail1 detail = openDetail(openKtv());
+		click(detail, "语音介绍");
+		Screens.waitFor(() -> detail.mediaPlayer != null && detail.mediaPlayer.isPlaying());
+		File kept = new File(Environment.getExternalStorageDirectory(), "cdtrv/5/mp3/5001蓉歌KTV.mp3");
+		assertEquals(DataSource.toDataSource(kept.getAbsolutePath()), shadowOf(detail.mediaPlayer).getDataSource());
+		assertEquals("RIFF", new String(Arrays.copyOf(Files.readAllBytes(kept.toPath()), 4), "US-ASCII"));
 	}
 
 	@Test
