@@ -1,7 +1,10 @@
 // Part of the travel service replacement: what the app's start and home screen ask for (ChkVersion, Statistics,
-// GetWeather, GetCommodityType, GetAdvertList).
+// GetWeather, GetCommodityType, GetAdvertList), and the update package at the DownloadUrl that ChkVersion names.
 package travelserver;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +19,10 @@ public class StartService {
 	/** How many starts each app type reported. */
 	public final Map<String, Integer> starts = new HashMap<String, Integer>();
 
+	final TravelServer server;
+
 	StartService(final TravelServer server) {
+		this.server = server;
 		server.method("ChkVersion", new TravelServer.Method() {
 			public String call(Map<String, String> p) {
 				for (Iterator it = server.data.elementIterator("Version"); it.hasNext();) {
@@ -84,5 +90,22 @@ public class StartService {
 				return reply.asXML();
 			}
 		});
+	}
+
+	/**
+	 * The update package a Version row's DownloadUrl names: a small stand-in file (not an installable package) that
+	 * names the app type and version it stands for.
+	 */
+	void answerDownload(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		for (Iterator it = server.data.elementIterator("Version"); it.hasNext();) {
+			Element version = (Element) it.next();
+			if (version.elementText("DownloadUrl").endsWith(path)) {
+				String text = "CDTravel AppType " + version.attributeValue("AppType") + " Version " + version.elementText("Version") + "\n";
+				TravelServer.send(exchange, 200, "application/vnd.android.package-archive", text.getBytes("UTF-8"));
+				return;
+			}
+		}
+		TravelServer.send(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
 	}
 }

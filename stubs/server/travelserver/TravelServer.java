@@ -106,6 +106,11 @@ public class TravelServer {
 				answerPicture(exchange);
 			}
 		});
+		http.createContext("/download/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				start.answerDownload(exchange);
+			}
+		});
 		http.start();
 		udp = new DatagramSocket(new InetSocketAddress(HOST, UDP_PORT));
 		Thread receiver = new Thread() {

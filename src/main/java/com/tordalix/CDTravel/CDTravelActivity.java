@@ -84,14 +84,14 @@ ViewSwitcher.ViewFactory, AMapLocationListener {
 	SysApplication sysApplication;
 	
 	/**
-	 * Index i*6+k is icon k on page i: pages 0-2 hold six icons each (0..17), page 3 holds three
-	 * (18..20). Entry 20 is img_main_21, so img_main_20 is never placed on the grid.
+	 * Index i*6+k is icon k on page i: pages 0-2 hold six icons each (0..17), page 3 holds four
+	 * (18..21).
 	 */
 	Integer[] imageIds = {
 			R.drawable.img_main_0, R.drawable.img_main_1,R.drawable.img_main_2,R.drawable.img_main_3,R.drawable.img_main_4,R.drawable.img_main_5,
 			R.drawable.img_main_6, R.drawable.img_main_7,R.drawable.img_main_8,R.drawable.img_main_9,R.drawable.img_main_10,R.drawable.img_main_11,
 			R.drawable.img_main_12,R.drawable.img_main_13,R.drawable.img_main_14,R.drawable.img_main_15,R.drawable.img_main_16,R.drawable.img_main_17,
-			R.drawable.img_main_18,R.drawable.img_main_19,R.drawable.img_main_21
+			R.drawable.img_main_18,R.drawable.img_main_19,R.drawable.img_main_20,R.drawable.img_main_21
 	};
 	
 	LocationManagerProxy locationManager = null;
@@ -126,8 +126,8 @@ ViewSwitcher.ViewFactory, AMapLocationListener {
         marqueeSwitcher.setInAnimation(in);
         marqueeSwitcher.setOutAnimation(out);
         
-		// Four pages. On the last page i*6+3 would be 21, past the end of the array, which is why
-		// items 4-6 are set only when i<3.
+		// Four pages. On the last page i*6+4 would be 22, past the end of the array, which is why
+		// items 5-6 are set only when i<3.
 		for(int i=0;i<4;i++){
         	
             // 定义一个布局
@@ -149,12 +149,11 @@ ViewSwitcher.ViewFactory, AMapLocationListener {
 			item3.setBackgroundResource(imageIds[i*6+2]);
 			item3.setTag(imageIds[i*6+2]); //设置标志
 			item3.setOnClickListener(menuClickListener);
+			ImageView item4 = (ImageView)layout.findViewById(R.id.item4);
+			item4.setBackgroundResource(imageIds[i*6+3]);
+			item4.setTag(imageIds[i*6+3]); //设置标志
+			item4.setOnClickListener(menuClickListener);
 			if(i<3){
-				ImageView item4 = (ImageView)layout.findViewById(R.id.item4);
-				item4.setBackgroundResource(imageIds[i*6+3]);
-				item4.setTag(imageIds[i*6+3]); //设置标志
-				item4.setOnClickListener(menuClickListener);
-				
 				ImageView item5 = (ImageView)layout.findViewById(R.id.item5);
 				item5.setBackgroundResource(imageIds[i*6+4]);
 				item5.setTag(imageIds[i*6+4]); //设置标志

@@ -26,6 +26,8 @@ final class AdvertLoadThread extends Thread
 		{	
 			// loadAdverts is static; the manager instance only qualifies the call.
 			manager.loadAdverts(app, context);
+			// the rotation's first turn may have come before the list: show the current advert now
+			manager.handler.sendEmptyMessage(0);
 		} catch (Exception ex)
 	    {
 	      ex.printStackTrace();
