@@ -122,6 +122,11 @@ public class TravelServer {
 					send(exchange, 200, "audio/wav", body);
 			}
 		});
+		http.createContext("/download/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				start.answerDownload(exchange);
+			}
+		});
 		http.start();
 		udp = new DatagramSocket(new InetSocketAddress(HOST, UDP_PORT));
 		Thread receiver = new Thread() {
