@@ -103,7 +103,7 @@ public class FeedbackMainTest {
 
 		List comments = Screens.server().places.comments;
 		Element sent = (Element) comments.get(comments.size() - 1);
-		assertEquals("1001", sent.elementText("BelongId"));
+		assertEquals("1010", sent.elementText("BelongId"));
 		assertEquals("4", sent.elementText("Grade"));
 		assertEquals("熊猫很可爱，排队有点久。", sent.elementText("Comments"));
 	}
@@ -116,17 +116,17 @@ public class FeedbackMainTest {
 		assertTrue(form.isFinishing());
 	}
 
-	/** 景区反馈 on the menu, then the first spot of the list. */
+	/** 景区反馈 on the menu, then the last spot of the first page (one no other test reads the comments of). */
 	private FeedbackCommit openTheFormForTheFirstSpot() throws Exception {
 		click(menu, "景区反馈");
 		ScenicMain spots = Robolectric.buildActivity(ScenicMain.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		final ListView rows = ((PullDownView) spots.findViewById(R.id.listView)).getListView();
 		Screens.waitFor(() -> rows.getCount() > rows.getFooterViewsCount());
-		rows.performItemClick(null, 0, 0);
+		rows.performItemClick(null, 9, 0);
 		Intent intent = shadowOf(spots).getNextStartedActivity();
 		assertEquals(FeedbackCommit.class.getName(), intent.getComponent().getClassName());
 		FeedbackCommit form = Robolectric.buildActivity(FeedbackCommit.class, intent).setup().get();
-		assertEquals("大熊猫繁育研究基地反馈", ((android.widget.TextView) form.findViewById(R.id.txtTitle)).getText().toString());
+		assertEquals("望江楼公园反馈", ((android.widget.TextView) form.findViewById(R.id.txtTitle)).getText().toString());
 		return form;
 	}
 
