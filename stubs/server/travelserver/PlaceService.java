@@ -98,7 +98,15 @@ public class PlaceService {
 	}
 
 	/** Keeps the places matching the filters, with their distance from Lat/Lng, sorted by OrderType, one page of them. */
-	synchronized String places(String type, String keyword, String rank, Map<String, String> p) {
+	String places(String type, String keyword, String rank, Map<String, String> p) {
+		Element reply = Reply.ok();
+		int pageCount = Reply.page(rows(type, keyword, rank, p), p.get("PageIndex"), reply.element("Result"));
+		reply.addElement("PageCount").setText(String.valueOf(pageCount));
+		return reply.asXML();
+	}
+
+	/** The list rows of the places matching the filters, with their distance from Lat/Lng, sorted by OrderType. */
+	synchronized List rows(String type, String keyword, String rank, Map<String, String> p) {
 		double lat = number(p.get("Lat"));
 		double lng = number(p.get("Lng"));
 		boolean located = lat != 0 || lng != 0;
@@ -141,10 +149,7 @@ public class PlaceService {
 				return dx < 0 || dy < 0 ? (dx < 0 ? 1 : 0) - (dy < 0 ? 1 : 0) : (dx < dy ? -1 : dx == dy ? 0 : 1);
 			}
 		});
-		Element reply = Reply.ok();
-		int pageCount = Reply.page(rows, p.get("PageIndex"), reply.element("Result"));
-		reply.addElement("PageCount").setText(String.valueOf(pageCount));
-		return reply.asXML();
+		return rows;
 	}
 
 	/** The place's fields, area names, pictures and comments; "98" when the app's Version is current. */

@@ -1,7 +1,8 @@
 // Part of the travel service replacement: traffic, road cameras (the collect service and the VMS HTTP calls) and scenic videos.
 // GetTrafficList, GetSpotListVedio and GetSpotVedio answer on the travel service; ClientGetVideoPointTree is the collect
 // service's camera tree (a JSON text); the VMS mobile server (/mobile/login, /mobile/getRealPlayURL) issues sessions and
-// the stream addresses of the cameras in data.xml, answering XML with a Status.
+// the stream addresses of the cameras in data.xml, answering XML with a Status. The video list's spots are PlaceService's
+// scenic places; data.xml keeps only their video channels here, by place id.
 package travelserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,7 +12,6 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -31,8 +31,12 @@ public class TrafficService {
 
 	private final Element traffic;
 
+	/** The places: the scenic spots of the video list are its rows of Type 1. */
+	private final PlaceService places;
+
 	TrafficService(final TravelServer server) {
 		traffic = server.data.element("Traffic");
+		places = server.places;
 		server.method("GetTrafficList", new TravelServer.Method() {
 			public String call(Map<String, String> p) {
 				String name = p.get("TrafficName") == null ? "" : p.get("TrafficName").trim();
@@ -76,47 +80,13 @@ public class TrafficService {
 		});
 		server.method("GetSpotListVedio", new TravelServer.Method() {
 			public String call(Map<String, String> p) {
-				final double lat = number(p.get("Lat")), lng = number(p.get("Lng"));
-				String name = p.get("SAreaName") == null ? "" : p.get("SAreaName").trim();
-				String rank = p.get("SAreaRank") == null ? "-1" : p.get("SAreaRank").trim();
-				String addr = p.get("AddrCode") == null ? "" : p.get("AddrCode").trim();
-				// Distance is in kilometres, -1 for any
-				double km = number(p.get("Distance"));
-				final List rows = new ArrayList();
-				final Map<Element, Double> metres = new HashMap<Element, Double>();
-				for (Iterator it = traffic.element("VideoSpots").elementIterator("List"); it.hasNext();) {
-					Element spot = (Element) it.next();
-					double d = lat == 0 || lng == 0 ? -1 : distance(lat, lng, number(spot.elementText("Latitude")),
-							number(spot.elementText("Longitude")));
-					if (!spot.elementText("Name").contains(name))
-						continue;
-					if (!rank.equals("") && !rank.equals("-1") && !spot.elementText("Rank").equals(rank))
-						continue;
-					if (!addr.equals("") && !spot.elementText("AddrCode").startsWith(addr.replaceAll("(00)+$", "")))
-						continue;
-					if (km > 0 && (d < 0 || d > km * 1000))
-						continue;
-					Element row = DocumentHelper.createElement("List");
-					for (String field : new String[] { "Id", "Name", "Type", "Latitude", "Longitude" })
-						row.addElement(field).setText(spot.elementText(field));
-					row.addElement("Distance").setText(String.valueOf(Math.round(d)));
-					for (String field : new String[] { "Pic", "Grade", "CommentNum", "Rank" })
-						row.addElement(field).setText(spot.elementText(field));
-					row.addElement("HasVedio").setText(spot.element("Vedio") == null ? "0" : "1");
-					metres.put(row, d);
-					rows.add(row);
+				// the scenic spots as GetSpotList finds and orders them, each with its place row's HasVedio
+				List rows = places.rows("1", p.get("SAreaName"), p.get("SAreaRank"), p);
+				for (Iterator it = rows.iterator(); it.hasNext();) {
+					Element row = (Element) it.next();
+					String has = places.find(row.elementText("Id")).elementText("HasVedio");
+					row.addElement("HasVedio").setText(has == null ? "0" : has);
 				}
-				final String order = p.get("OrderType") == null ? "1" : p.get("OrderType").trim();
-				Collections.sort(rows, new Comparator() {
-					public int compare(Object a, Object b) {
-						Element x = (Element) a, y = (Element) b;
-						if (order.equals("2"))
-							return Double.compare(number(y.elementText("Grade")), number(x.elementText("Grade")));
-						if (order.equals("3"))
-							return Double.compare(number(y.elementText("CommentNum")), number(x.elementText("CommentNum")));
-						return Double.compare(metres.get(x), metres.get(y));
-					}
-				});
 				Element reply = Reply.ok();
 				Element pageCount = reply.addElement("PageCount");
 				pageCount.setText(String.valueOf(Reply.page(rows, p.get("PageIndex"), reply.element("Result"))));
@@ -125,13 +95,12 @@ public class TrafficService {
 		});
 		server.method("GetSpotVedio", new TravelServer.Method() {
 			public String call(Map<String, String> p) {
-				Element spot = spot(p.get("SareaId"));
-				if (spot == null)
+				Element spot = places.find(p.get("SareaId") == null ? "" : p.get("SareaId").trim());
+				if (spot == null || !spot.elementText("Type").equals("1"))
 					return Reply.error("1", "没有该景区");
 				Element reply = Reply.ok();
-				if (spot.element("Vedio") != null)
-					for (Iterator it = spot.element("Vedio").elementIterator("List"); it.hasNext();)
-						reply.element("Result").add(((Element) it.next()).createCopy());
+				for (Iterator it = channels(spot.elementText("Id")).iterator(); it.hasNext();)
+					reply.element("Result").add(((Element) it.next()).createCopy());
 				return reply.asXML();
 			}
 		});
@@ -151,13 +120,14 @@ public class TrafficService {
 		};
 	}
 
-	Element spot(String id) {
-		for (Iterator it = traffic.element("VideoSpots").elementIterator("List"); it.hasNext();) {
+	/** The video channels of the scenic spot with this place id (none for a spot without video). */
+	List channels(String placeId) {
+		for (Iterator it = traffic.element("VideoSpots").elementIterator("Spot"); it.hasNext();) {
 			Element spot = (Element) it.next();
-			if (spot.elementText("Id").equals(id))
-				return spot;
+			if (spot.attributeValue("PlaceId").equals(placeId))
+				return spot.elements("List");
 		}
-		return null;
+		return Collections.EMPTY_LIST;
 	}
 
 	/** The user name arrives URL-encoded twice (the query decoding undoes one), the password as its MD5 hex. */
@@ -183,9 +153,8 @@ public class TrafficService {
 			if (point.attributeValue("isparent").equals("false") && point.attributeValue("id").substring(1).equals(cameraId))
 				return point.attributeValue("open").equals("true") ? stream(cameraId) : status("404", "camera offline");
 		}
-		for (Iterator it = traffic.element("VideoSpots").elementIterator("List"); it.hasNext();) {
-			Element vedio = ((Element) it.next()).element("Vedio");
-			for (Iterator c = vedio == null ? Collections.EMPTY_LIST.iterator() : vedio.elementIterator("List"); c.hasNext();) {
+		for (Iterator it = traffic.element("VideoSpots").elementIterator("Spot"); it.hasNext();) {
+			for (Iterator c = ((Element) it.next()).elementIterator("List"); c.hasNext();) {
 				String wap = ((Element) c.next()).elementText("Wap");
 				if (wap.substring(1, wap.indexOf(';')).equals(cameraId))
 					return stream(cameraId);
@@ -224,21 +193,5 @@ public class TrafficService {
 
 	static String quote(String text) {
 		return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-	}
-
-	static double number(String text) {
-		try {
-			return Double.parseDouble(text.trim());
-		} catch (Exception e) {
-			return 0;
-		}
-	}
-
-	/** Metres between two points on the earth. */
-	static double distance(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 }

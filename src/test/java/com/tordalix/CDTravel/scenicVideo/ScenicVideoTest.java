@@ -52,7 +52,7 @@ public class ScenicVideoTest {
 		app.getConfig().setLatitude(30.66);
 		app.getConfig().setLongitude(104.07);
 		video = Robolectric.buildActivity(ScenicVideo.class, new Intent(app, ScenicVideo.class)).setup().get();
-		Screens.waitFor(() -> names().size() == 6);
+		Screens.waitFor(() -> names().size() == 10);
 	}
 
 	/** The spots the list shows, in order. */
@@ -66,38 +66,40 @@ public class ScenicVideoTest {
 
 	@Test
 	public void listsSpotsByDistanceFiltersByRankAndOpensASpotsVideos() throws Exception {
-		assertEquals(Arrays.asList("宽窄巷子", "武侯祠", "杜甫草堂", "成都大熊猫繁育研究基地", "青城山", "都江堰景区"), names());
+		// the first page: the ten scenic places nearest
+		assertEquals(Arrays.asList("人民公园", "宽窄巷子", "文殊院", "锦里古街", "武侯祠", "青羊宫", "望江楼公园", "杜甫草堂",
+				"东郊记忆", "金沙遗址博物馆"), names());
 		ListView list = video.listView;
-		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.txtvideo).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(9, null, list).findViewById(R.id.txtvideo).getVisibility());
 		assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.txtvideo).getVisibility());
 
-		// the rank button opens the picker with the ranks; picking 五星级 reloads the list
+		// the rank button opens the picker with the ranks; picking 四星级 reloads the list
 		video.findViewById(R.id.btn1).performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(video).getNextStartedActivityForResult();
 		assertEquals(DialogCommntActivity.class.getName(), picker.intent.getComponent().getClassName());
-		FilterOption fiveStars = null;
+		FilterOption fourStars = null;
 		for (Object option : (List) picker.intent.getSerializableExtra("dataList"))
-			if (((FilterOption) option).getName().equals("五星级"))
-				fiveStars = (FilterOption) option;
-		shadowOf(video).receiveResult(picker.intent, 1, new Intent().putExtra("Common", fiveStars));
-		Screens.waitFor(() -> names().size() == 3);
-		assertEquals(Arrays.asList("成都大熊猫繁育研究基地", "青城山", "都江堰景区"), names());
-		assertEquals("五星级", ((TextView) video.findViewById(R.id.btn1)).getText().toString());
+			if (((FilterOption) option).getName().equals("四星级"))
+				fourStars = (FilterOption) option;
+		shadowOf(video).receiveResult(picker.intent, 1, new Intent().putExtra("Common", fourStars));
+		Screens.waitFor(() -> names().size() == 5);
+		assertEquals(Arrays.asList("宽窄巷子", "文殊院", "武侯祠", "杜甫草堂", "金沙遗址博物馆"), names());
+		assertEquals("四星级", ((TextView) video.findViewById(R.id.btn1)).getText().toString());
 
-		shadowOf(list).performItemClick(1);
-		assertEquals("此景区暂无视频", ShadowToast.getTextOfLatestToast());
 		shadowOf(list).performItemClick(0);
+		assertEquals("此景区暂无视频", ShadowToast.getTextOfLatestToast());
+		shadowOf(list).performItemClick(4);
 		Intent play = shadowOf(video).getNextStartedActivity();
 		assertEquals(ScenicPlayVideo.class.getName(), play.getComponent().getClassName());
-		assertEquals("1001", play.getStringExtra("scenicId"));
-		assertEquals("成都大熊猫繁育研究基地", play.getStringExtra("name"));
+		assertEquals("1008", play.getStringExtra("scenicId"));
+		assertEquals("金沙遗址博物馆", play.getStringExtra("name"));
 	}
 
 	@Test
 	public void nearMeKeepsTheSpotsWithinFiveKilometres() throws Exception {
 		// the near button sits after the search box and the search button
 		((ViewGroup) video.findViewById(R.id.ET_1).getParent()).getChildAt(2).performClick();
-		Screens.waitFor(() -> names().size() == 3);
-		assertEquals(Arrays.asList("宽窄巷子", "武侯祠", "杜甫草堂"), names());
+		Screens.waitFor(() -> names().size() == 8);
+		assertEquals(Arrays.asList("人民公园", "宽窄巷子", "文殊院", "锦里古街", "武侯祠", "青羊宫", "望江楼公园", "杜甫草堂"), names());
 	}
 }

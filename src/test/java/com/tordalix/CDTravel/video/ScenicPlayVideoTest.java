@@ -46,7 +46,7 @@ public class ScenicPlayVideoTest {
 
 	@Test
 	public void listsASpotsChannelsPlaysTheFirstAndSwitchesToAPickedOne() throws Exception {
-		final ScenicPlayVideo video = open("1001", "成都大熊猫繁育研究基地");
+		final ScenicPlayVideo video = open("1001", "大熊猫繁育研究基地");
 		Screens.waitFor(() -> video.players[0].getState() == StreamState.DISPLAY);
 		assertEquals(2, video.listView.getAdapter().getCount());
 		assertEquals("熊猫月亮产房", channel(video.listView, 0).getText().toString());
