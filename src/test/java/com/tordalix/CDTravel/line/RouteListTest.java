@@ -136,7 +136,7 @@ public class RouteListTest {
 			assertEquals(visit == 0 ? "0" : "98", detail.label);
 			assertEquals("三天看遍成都精华。", detail.infoText.getText().toString());
 			assertEquals("第1天", text(days.getChildAt(0), R.id.txt0));
-			assertEquals("成都大熊猫繁育研究基地", text(days.getChildAt(1), R.id.txt1));
+			assertEquals("大熊猫繁育研究基地", text(days.getChildAt(1), R.id.txt1));
 			assertEquals("第2天", text(days.getChildAt(3), R.id.txt0));
 			assertEquals("第3天", text(days.getChildAt(6), R.id.txt0));
 			assertEquals("春熙路购物中心", text(days.getChildAt(7), R.id.txt1));

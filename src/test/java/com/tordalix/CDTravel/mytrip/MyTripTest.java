@@ -117,7 +117,7 @@ public class MyTripTest {
 		final MyTripDetail detail = Robolectric.buildActivity(MyTripDetail.class, open).setup().get();
 		LinearLayout days = (LinearLayout) detail.findViewById(R.id.lineTime);
 		assertEquals("第1天", text(days.getChildAt(0), R.id.txt0));
-		assertEquals("成都大熊猫繁育研究基地", text(days.getChildAt(1), R.id.txt1));
+		assertEquals("大熊猫繁育研究基地", text(days.getChildAt(1), R.id.txt1));
 		assertEquals("09:00", text(days.getChildAt(1), R.id.txt2));
 		assertEquals("第2天", text(days.getChildAt(3), R.id.txt0));
 		assertEquals("武侯祠", text(days.getChildAt(4), R.id.txt1));

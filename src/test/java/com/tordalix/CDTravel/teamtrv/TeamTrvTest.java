@@ -102,7 +102,7 @@ public class TeamTrvTest {
 		final ListView list = (ListView) main.findViewById(R.id.listView);
 		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 		assertEquals(3, list.getAdapter().getCount()); // two trips and the "more" footer
-		assertEquals("青城山都江堰二日游", row(list, 0));
+		assertEquals("都江堰龙泉山二日游", row(list, 0));
 		assertEquals("宽窄巷子美食一日游", row(list, 1));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -133,7 +133,7 @@ public class TeamTrvTest {
 
 			more.performClick();
 			Screens.waitFor(() -> list.getAdapter().getCount() == 13);
-			assertEquals("青城山都江堰二日游", row(list, 0));
+			assertEquals("都江堰龙泉山二日游", row(list, 0));
 			assertEquals("加开团9", row(list, 11));
 			assertEquals(View.GONE, more.getVisibility());
 		} finally {
@@ -254,7 +254,7 @@ public class TeamTrvTest {
 		assertEquals("求救信息已发出！", ShadowToast.getTextOfLatestToast());
 		String[] help = received(0x01).split("\\|");
 		assertEquals("游客小张", help[1]);
-		assertEquals("青城山都江堰二日游", help[3]);
+		assertEquals("都江堰龙泉山二日游", help[3]);
 		assertEquals("104.06", help[4]);
 		assertEquals("30.66", help[5]);
 	}
@@ -301,7 +301,7 @@ public class TeamTrvTest {
 		ActivityController<ReceiveHelp> helpScreen = Robolectric.buildActivity(ReceiveHelp.class, helpIntent).setup();
 		ReceiveHelp help = helpScreen.get();
 		assertTrue(((TextView) help.findViewById(R.id.txt_msg)).getText().toString()
-				.startsWith("紧急求救:游客小李 在行程 青城山都江堰二日游"));
+				.startsWith("紧急求救:游客小李 在行程 都江堰龙泉山二日游"));
 		assertEquals(R.raw.hook, shadowOf(help.player).getSourceResId());
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		assertTrue(shadowOf(vibrator).isVibrating());

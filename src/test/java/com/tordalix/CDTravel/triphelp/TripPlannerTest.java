@@ -203,15 +203,15 @@ public class TripPlannerTest {
 	@Test
 	public void stopsAreAddedEditedAndRemoved() throws Exception {
 		CustomTripMain main = Robolectric.buildActivity(CustomTripMain.class).setup().get();
-		addStop(main, "1001", "成都大熊猫繁育研究基地", 9, 11);
-		addStop(main, "1003", "宽窄巷子", 14, 16);
+		addStop(main, "1001", "大熊猫繁育研究基地", 9, 11);
+		addStop(main, "1004", "宽窄巷子", 14, 16);
 		assertEquals(2, main.oneLayout.getChildCount());
 
 		// editing the first stop changes that stop, not the one added last
 		main.oneLayout.getChildAt(0).findViewById(R.id.btn_edit).performClick();
 		detail(main, new DetailInput() {
 			public void fill(CustomTripDetail detail) {
-				assertEquals("成都大熊猫繁育研究基地", ((TextView) detail.findViewById(R.id.choiceplace)).getText().toString());
+				assertEquals("大熊猫繁育研究基地", ((TextView) detail.findViewById(R.id.choiceplace)).getText().toString());
 				times(detail, 9, 12);
 				detail.complete(null);
 			}
@@ -251,8 +251,8 @@ public class TripPlannerTest {
 	@Test
 	public void aDayIsReorderedByDraggingAndTheTimeOrderIsChecked() throws Exception {
 		CustomTripMain main = Robolectric.buildActivity(CustomTripMain.class).setup().get();
-		addStop(main, "1001", "成都大熊猫繁育研究基地", 9, 11);
-		addStop(main, "1003", "宽窄巷子", 14, 16);
+		addStop(main, "1001", "大熊猫繁育研究基地", 9, 11);
+		addStop(main, "1004", "宽窄巷子", 14, 16);
 
 		main.alterOne(null);
 		Intent request = shadowOf(main).getNextStartedActivity();
@@ -266,10 +266,10 @@ public class TripPlannerTest {
 		shadowOf(main).receiveResult(request, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
 
 		assertEquals("宽窄巷子", rowText(main.oneLayout.getChildAt(0), R.id.txt1));
-		assertEquals("成都大熊猫繁育研究基地", rowText(main.oneLayout.getChildAt(1), R.id.txt1));
+		assertEquals("大熊猫繁育研究基地", rowText(main.oneLayout.getChildAt(1), R.id.txt1));
 		main.nameInput.setText("熊猫与老街");
 		main.addTrv(null);
-		assertEquals("宽窄巷子到成都大熊猫繁育研究基地之间的时间先后异常，谢谢", Screens.alertMessage());
+		assertEquals("宽窄巷子到大熊猫繁育研究基地之间的时间先后异常，谢谢", Screens.alertMessage());
 	}
 
 	@Test
