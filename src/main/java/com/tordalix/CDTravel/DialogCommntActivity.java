@@ -47,9 +47,12 @@ public class DialogCommntActivity extends Activity {
 		}else if(resultCode==3){
 			//提单类型
 			typeIcon.setBackgroundResource(R.drawable.tb_i3);
+			// Callers that pass an empty list for the order get the OrderType items.
+			if(dataList.size()==0) dataList = getOrderTypes();
 		}else if(resultCode==4){
 			//类别
 			typeIcon.setBackgroundResource(R.drawable.tb_i3);
+			if(dataList.size()==0) dataList = getOrderTypes();
 		}else if(resultCode==5){
 			//天气
 			typeIcon.setBackgroundResource(R.drawable.tb_i3);
