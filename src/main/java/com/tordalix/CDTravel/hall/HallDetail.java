@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -85,8 +86,8 @@ public class HallDetail extends M1Activity {
             if (inputStream == null) {
                 throw new RuntimeException("stream is null");
             }
-            // The temporary file is created in this directory under /sdcard.
-            File dir = new File("/sdcard" + File.separator + "cdtrv" + File.separator + "mp3");
+            // The temporary file is created in this directory on the external storage.
+            File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "cdtrv" + File.separator + "mp3");
             if (!dir.exists()) {
                 dir.mkdirs();
             }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,7 +56,7 @@ public class ShopDetail extends M1Activity
 		cachedFilePath = "";
 	}
 
-	// Local paths are played directly; network audio is first cached under /sdcard and played from there.
+	// Local paths are played directly; network audio is first cached on the external storage and played from there.
 	static void loadAudioSource(ShopDetail detail, String s) throws IOException
 	{
 		if(!URLUtil.isNetworkUrl(s))
@@ -68,8 +69,8 @@ public class ShopDetail extends M1Activity
 			InputStream inputStream = connection.getInputStream();
 			if(inputStream == null)
 				throw new RuntimeException("stream is null");
-			// The file is cached as /sdcard/cdtrv/<Type>/mp3/<name><serial>.mp3.
-			File baseDir = new File("/sdcard" + File.separator + "cdtrv");
+			// The file is cached as <external storage>/cdtrv/<Type>/mp3/<name><serial>.mp3.
+			File baseDir = new File(Environment.getExternalStorageDirectory() + File.separator + "cdtrv");
 			File dir = new File(baseDir + File.separator + (String)detail.place.get("Type")
 					+ File.separator + "mp3");
 			File file = new File(dir + File.separator + detail.placeInfo.getName() + detail.placeInfo.getId() + ".mp3");
