@@ -64,6 +64,11 @@ public class PlaceService {
 				return Reply.message("提交成功");
 			}
 		});
+		server.method("GetCallphoneList", new TravelServer.Method() {
+			public String call(Map<String, String> p) {
+				return callphones(p.get("CallPhoneName"), p.get("PageIndex"));
+			}
+		});
 	}
 
 	/** A list method over the places of one type (null: the PlaceType parameter, "0" or empty for all). */
@@ -223,6 +228,20 @@ public class PlaceService {
 		}
 		place.element("Version").setText(String.valueOf(Integer.parseInt(place.elementText("Version")) + 1));
 		return Reply.message("发表成功");
+	}
+
+	/** The useful numbers (<Callphone> rows) whose name holds the keyword, one page of them, PageCount inside Result. */
+	String callphones(String name, String pageIndex) {
+		List rows = new ArrayList();
+		for (Iterator it = places.elementIterator("Callphone"); it.hasNext();) {
+			Element row = (Element) it.next();
+			if (name == null || row.elementText("Name").contains(name.trim()))
+				rows.add(row);
+		}
+		Element reply = Reply.ok();
+		int pageCount = Reply.page(rows, pageIndex, reply.element("Result"));
+		reply.element("Result").addElement("PageCount").setText(String.valueOf(pageCount));
+		return reply.asXML();
 	}
 
 	/** The part of an area code its places share: 510000 a province, 510100 a city, 510104 one district. */

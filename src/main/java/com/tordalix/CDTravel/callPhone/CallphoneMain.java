@@ -112,6 +112,7 @@ public class CallphoneMain extends M1Activity implements OnLoadMoreListener {
 		listView.setDivider(null);
 
 		listView.setOnItemClickListener(new CallphoneItemClickListener(this));
+		pullDownView.setLoadMoreListener(this);
 
 		listTask = new CallphoneListTask(this);
 

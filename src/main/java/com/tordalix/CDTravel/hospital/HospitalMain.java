@@ -162,8 +162,8 @@ public class HospitalMain extends M1Activity implements OnLoadMoreListener {
 	
 	public void btnClickQuery(View v){
 		
-		// 1 marks a keyword query.
-		queryType = 1;
+		// -1: no distance limit, as in the other list screens; btnNear sets 5.
+		queryType = -1;
 		keyword = searchEdit.getText().toString();
 		// A new query restarts at page 1 with an empty list.
 		pageIndex = 1;

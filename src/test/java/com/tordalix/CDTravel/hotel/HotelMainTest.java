@@ -120,7 +120,10 @@ public class HotelMainTest {
 	private static void click(Activity activity, String text) {
 		ArrayList<View> views = new ArrayList<View>();
 		activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-		views.get(0).performClick();
+		for (View view : views) {
+			if (((TextView) view).getText().toString().equals(text))
+				view.performClick();
+		}
 	}
 
 	private static String names(HotelMain hotels) {
