@@ -35,7 +35,8 @@ public class DialogCommntActivity extends Activity {
 		
 		typeIcon = (ImageView)findViewById(R.id.img1);
 		resultCode = getIntent().getIntExtra("resultCode", 0);
-		// Needs a "dataList" extra to be present; getExtras() with no extras would fail here.
+		// Needs a "dataList" extra to be present. getExtras() with no extras would fail here even
+		// when resultCode 3 or 4 replaces the list.
 		Serializable commentList = getIntent().getExtras().getSerializable("dataList");
 		List dataList = (List)commentList;
 		if(resultCode==1){
@@ -47,12 +48,12 @@ public class DialogCommntActivity extends Activity {
 		}else if(resultCode==3){
 			//提单类型
 			typeIcon.setBackgroundResource(R.drawable.tb_i3);
-			// Callers that pass an empty list for the order get the OrderType items.
-			if(dataList.size()==0) dataList = getOrderTypes();
+			// Types 3 and 4 ignore the passed list and show the OrderType items from the regions.
+			dataList = getOrderTypes();
 		}else if(resultCode==4){
 			//类别
 			typeIcon.setBackgroundResource(R.drawable.tb_i3);
-			if(dataList.size()==0) dataList = getOrderTypes();
+			dataList = getOrderTypes();
 		}else if(resultCode==5){
 			//天气
 			typeIcon.setBackgroundResource(R.drawable.tb_i3);
