@@ -1,49 +1,27 @@
 package com.tordalix.CDTravel.hospital;
 
+import static com.tordalix.CDTravel.PlaceLists.names;
+import static com.tordalix.CDTravel.PlaceLists.pick;
+import static com.tordalix.CDTravel.PlaceLists.row;
+import static com.tordalix.CDTravel.PlaceLists.search;
+import static com.tordalix.CDTravel.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.tordalix.CDTravel.CDTravelActivity;
-import com.tordalix.CDTravel.DialogAddressActivity;
-import com.tordalix.CDTravel.DialogCommntActivity;
-import com.tordalix.CDTravel.ImageDialog1;
-import com.tordalix.CDTravel.LoadActivity;
+import com.tordalix.CDTravel.PlaceLists;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.mapabc.MyLocation;
 import com.tordalix.CDTravel.place.NearPlaceMain;
-import com.tordalix.CDTravel.urgenthelp.UrgentHelpMain;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
-
-import db.FavoriteStore;
-import model.FilterOption;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** The hospitals near by (HospitalMain) and a hospital's detail (HospitalDetail). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,71 +34,7 @@ public class HospitalMainTest {
 
 	/** Starts the app with a fix in Tianfu Square and opens the hospitals from the urgent help screen. */
 	private static HospitalMain open() throws Exception {
-		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing());
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		CDTravelActivity main = Robolectric.buildActivity(CDTravelActivity.class, shadowOf(load).getNextStartedActivity()).setup().get();
-		Location location = new Location(LocationManager.NETWORK_PROVIDER);
-		location.setLatitude(30.6574);
-		location.setLongitude(104.0659);
-		location.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) main.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(location);
-		shadowOf(Looper.getMainLooper()).idle();
-		UrgentHelpMain help = Robolectric.buildActivity(UrgentHelpMain.class).setup().get();
-		click(help, "附近医疗机构");
-		final HospitalMain hospitals = Robolectric.buildActivity(HospitalMain.class, shadowOf(help).getNextStartedActivity()).setup().get();
-		Screens.waitFor(() -> hospitals.items.size() > 0);
-		return hospitals;
-	}
-
-	private static void click(Activity activity, String text) {
-		ArrayList<View> views = new ArrayList<View>();
-		activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-		for (View view : views) {
-			if (((TextView) view).getText().toString().equals(text))
-				view.performClick();
-		}
-	}
-
-	private static String row(HospitalMain hospitals, int position, int id) {
-		View row = hospitals.listView.getAdapter().getView(position, null, hospitals.listView);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static String names(HospitalMain hospitals) {
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < hospitals.items.size(); i++)
-			names.append(i == 0 ? "" : ",").append(((Map) hospitals.items.get(i)).get("Name"));
-		return names.toString();
-	}
-
-	private static void search(final HospitalMain hospitals, String keyword, String button) throws Exception {
-		((EditText) hospitals.findViewById(R.id.ET_1)).setText(keyword);
-		click(hospitals, button);
-		Screens.waitFor(() -> hospitals.items.size() > 0);
-	}
-
-	/** Opens the picker behind the tab, taps the item with that name and hands its answer back. */
-	private static void pick(final HospitalMain hospitals, int tab, String name) throws Exception {
-		hospitals.findViewById(tab).performClick();
-		ShadowActivity.IntentForResult request = shadowOf(hospitals).getNextStartedActivityForResult();
-		boolean address = request.intent.getComponent().getClassName().equals(DialogAddressActivity.class.getName());
-		Class<? extends Activity> type = address ? DialogAddressActivity.class : DialogCommntActivity.class;
-		final Activity picker = Robolectric.buildActivity(type, request.intent).setup().get();
-		final ListView list = (ListView) picker.findViewById(address ? R.id.listView3 : R.id.listView1);
-		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((FilterOption) list.getAdapter().getItem(i)).getName().equals(name))
-				list.performItemClick(null, i, i);
-		}
-		shadowOf(hospitals).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		Screens.waitFor(() -> hospitals.items.size() > 0);
-		assertEquals(name, ((TextView) hospitals.findViewById(tab)).getText().toString());
-	}
-
-	private static HospitalDetail detail(HospitalMain hospitals, int position) throws Exception {
-		hospitals.listView.performItemClick(null, position, position);
-		return detail(shadowOf(hospitals).getNextStartedActivity());
+		return PlaceLists.open(HospitalMain.class, PlaceLists.fromUrgentHelp("附近医疗机构"), hospitals -> hospitals.items);
 	}
 
 	private static HospitalDetail detail(Intent intent) throws Exception {
@@ -130,41 +44,38 @@ public class HospitalMainTest {
 		return detail;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void listsTheHospitalsSearchesByNameAndNearMe() throws Exception {
 		HospitalMain hospitals = open();
 		assertEquals("附近医疗机构", text(hospitals, R.id.txtTitle));
-		assertEquals("青羊区中医医院,锦城人民医院,都江堰市人民医院", names(hospitals));
-		assertEquals("1.2km", row(hospitals, 0, R.id.txtDistance));
+		assertEquals("青羊区中医医院,锦城人民医院,都江堰市人民医院", names(hospitals.items));
+		assertEquals("1.2km", row(hospitals.listView, 0, R.id.txtDistance));
 
-		search(hospitals, "中医", "查询");
-		assertEquals("青羊区中医医院", names(hospitals));
+		search(hospitals, hospitals.items, "中医", "查询");
+		assertEquals("青羊区中医医院", names(hospitals.items));
 		// a plain search has no distance limit
-		search(hospitals, "", "查询");
-		assertEquals("青羊区中医医院,锦城人民医院,都江堰市人民医院", names(hospitals));
+		search(hospitals, hospitals.items, "", "查询");
+		assertEquals("青羊区中医医院,锦城人民医院,都江堰市人民医院", names(hospitals.items));
 
-		search(hospitals, "", "附近");
-		assertEquals("青羊区中医医院,锦城人民医院", names(hospitals));
+		search(hospitals, hospitals.items, "", "附近");
+		assertEquals("青羊区中医医院,锦城人民医院", names(hospitals.items));
 	}
 
 	@Test
 	public void areaAndOrderPickersNarrowAndSortTheList() throws Exception {
 		HospitalMain hospitals = open();
-		pick(hospitals, R.id.btn2, "锦江区");
-		assertEquals("锦城人民医院", names(hospitals));
+		pick(hospitals, hospitals.items, R.id.btn2, "锦江区");
+		assertEquals("锦城人民医院", names(hospitals.items));
 
-		pick(hospitals, R.id.btn2, "全部");
-		pick(hospitals, R.id.btn3, "按评分排序");
-		assertEquals("锦城人民医院,青羊区中医医院,都江堰市人民医院", names(hospitals));
+		pick(hospitals, hospitals.items, R.id.btn2, "全部");
+		pick(hospitals, hospitals.items, R.id.btn3, "按评分排序");
+		assertEquals("锦城人民医院,青羊区中医医院,都江堰市人民医院", names(hospitals.items));
 	}
 
 	@Test
 	public void theDetailShowsTheHospitalThenItsCacheWhileUnchanged() throws Exception {
-		HospitalDetail detail = detail(open(), 1);
+		HospitalMain hospitals = open();
+		HospitalDetail detail = detail(PlaceLists.tap(hospitals, hospitals.listView, 1));
 		assertEquals("0", detail.label);
 		assertEquals("锦城人民医院", text(detail, R.id.txtTitle));
 		assertEquals("锦江区东大街东段68号", text(detail, R.id.txtAddr));
@@ -173,10 +84,7 @@ public class HospitalMainTest {
 		assertTrue(text(detail, R.id.Txt1).contains("24小时急诊"));
 		assertEquals(View.GONE, detail.findViewById(R.id.lay_net).getVisibility());
 
-		detail.findViewById(R.id.img1).performClick();
-		Intent gallery = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ImageDialog1.class.getName(), gallery.getComponent().getClassName());
-		assertEquals(Arrays.asList("http://127.0.0.1:17788/pic/place8001.png"), gallery.getSerializableExtra("urls"));
+		PlaceLists.gallery(detail, "http://127.0.0.1:17788/pic/place8001.png");
 
 		// opened again, the service finds the stored version current and the stored hospital is shown
 		HospitalDetail again = detail(detail.getIntent());
@@ -187,35 +95,19 @@ public class HospitalMainTest {
 
 	@Test
 	public void theDetailDialsOpensTheMapAndNearbyAndKeepsAFavourite() throws Exception {
-		HospitalDetail detail = detail(open(), 1);
+		HospitalMain hospitals = open();
+		HospitalDetail detail = detail(PlaceLists.tap(hospitals, hospitals.listView, 1));
 
-		click(detail, "拨打");
-		assertEquals("确定拨打电话：028-81096137?", Screens.alertMessage());
-		Screens.alert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent dial = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:028-81096137", dial.getDataString());
+		PlaceLists.dial(detail, "028-81096137");
 
-		click(detail, "导航");
-		Intent map = shadowOf(detail).getNextStartedActivity();
-		assertEquals(MyLocation.class.getName(), map.getComponent().getClassName());
+		Intent map = PlaceLists.opens(detail, "导航", MyLocation.class);
 		assertEquals(30.6531, map.getDoubleExtra("lat", 0), 1e-9);
 		assertEquals(104.0882, map.getDoubleExtra("lng", 0), 1e-9);
 
-		click(detail, "周边");
-		Intent near = shadowOf(detail).getNextStartedActivity();
-		assertEquals(NearPlaceMain.class.getName(), near.getComponent().getClassName());
+		Intent near = PlaceLists.opens(detail, "周边", NearPlaceMain.class);
 		assertEquals("8001", near.getStringExtra("placeId"));
 		assertEquals("30.6531", near.getStringExtra("lat"));
 
-		click(detail, "收藏");
-		assertEquals("加入最爱成功！", ShadowToast.getTextOfLatestToast());
-		Cursor row = new FavoriteStore(detail).findFavorites("附近医疗机构");
-		assertTrue(row.moveToFirst());
-		assertEquals(HospitalDetail.class.getName(), row.getString(row.getColumnIndex("ActivityName")));
-		assertEquals("8001", row.getString(row.getColumnIndex("Id")));
-		assertEquals("锦城人民医院", row.getString(row.getColumnIndex("Name")));
-		row.close();
+		PlaceLists.favourite(detail, "附近医疗机构", "8001", "锦城人民医院");
 	}
 }

@@ -1,28 +1,20 @@
 package com.tordalix.CDTravel.shop;
 
+import static com.tordalix.CDTravel.PlaceLists.click;
+import static com.tordalix.CDTravel.PlaceLists.names;
+import static com.tordalix.CDTravel.PlaceLists.pick;
+import static com.tordalix.CDTravel.PlaceLists.row;
+import static com.tordalix.CDTravel.PlaceLists.search;
+import static com.tordalix.CDTravel.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Environment;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tordalix.CDTravel.CDTravelActivity;
-import com.tordalix.CDTravel.DialogAddressActivity;
-import com.tordalix.CDTravel.DialogCommntActivity;
-import com.tordalix.CDTravel.ImageDialog1;
-import com.tordalix.CDTravel.LoadActivity;
+import com.tordalix.CDTravel.PlaceLists;
 import com.tordalix.CDTravel.ProblemFeedback;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
@@ -33,13 +25,9 @@ import com.tordalix.CDTravel.place.NearPlaceMain;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Map;
 
-import db.FavoriteStore;
-import model.FilterOption;
 import model.ItemInfo;
 
 import org.junit.BeforeClass;
@@ -47,10 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** The shop list (ShopMain) and a shop's detail (ShopDetail). */
@@ -64,78 +49,14 @@ public class ShopMainTest {
 
 	/** Starts the app, gives the home screen the fix (null: none) and taps the shop icon. */
 	private static ShopMain openFromHome(double[] fix) throws Exception {
-		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing());
-		if (fix != null)
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		CDTravelActivity main = Robolectric.buildActivity(CDTravelActivity.class, shadowOf(load).getNextStartedActivity()).setup().get();
-		if (fix != null) {
-			Location location = new Location(LocationManager.NETWORK_PROVIDER);
-			location.setLatitude(fix[0]);
-			location.setLongitude(fix[1]);
-			location.setTime(System.currentTimeMillis());
-			shadowOf((LocationManager) main.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(location);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		CDTravelActivity main = Screens.home(fix);
 		main.getWindow().getDecorView().findViewWithTag(R.drawable.img_main_6).performClick();
 		return open(shadowOf(main).getNextStartedActivity());
 	}
 
 	/** Opens the list with the intent another screen sends, after the app's start. */
 	private static ShopMain open(Intent intent) throws Exception {
-		if (intent.getComponent() == null) {
-			final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-			Screens.waitFor(() -> load.isFinishing());
-			intent.setClass(load, ShopMain.class);
-		}
-		final ShopMain shops = Robolectric.buildActivity(ShopMain.class, intent).setup().get();
-		Screens.waitFor(() -> shops.shopList.size() > 0);
-		return shops;
-	}
-
-	private static String row(ShopMain shops, int position, int id) {
-		View row = shops.shopListView.getAdapter().getView(position, null, shops.shopListView);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void search(final ShopMain shops, String button) throws Exception {
-		click(shops, button);
-		Screens.waitFor(() -> shops.shopList.size() > 0);
-	}
-
-	/** Opens the picker behind the tab, taps the item with that name and hands its answer back. */
-	private static void pick(final ShopMain shops, int tab, String name) throws Exception {
-		shops.findViewById(tab).performClick();
-		ShadowActivity.IntentForResult request = shadowOf(shops).getNextStartedActivityForResult();
-		boolean address = request.intent.getComponent().getClassName().equals(DialogAddressActivity.class.getName());
-		Class<? extends Activity> type = address ? DialogAddressActivity.class : DialogCommntActivity.class;
-		final Activity picker = Robolectric.buildActivity(type, request.intent).setup().get();
-		final ListView list = (ListView) picker.findViewById(address ? R.id.listView3 : R.id.listView1);
-		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((FilterOption) list.getAdapter().getItem(i)).getName().equals(name))
-				list.performItemClick(null, i, i);
-		}
-		assertTrue(picker.isFinishing());
-		shadowOf(shops).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		Screens.waitFor(() -> shops.shopList.size() > 0);
-		assertEquals(name, ((TextView) shops.findViewById(tab)).getText().toString());
-	}
-
-	private static void click(Activity activity, String text) {
-		ArrayList<View> views = new ArrayList<View>();
-		activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-		for (View view : views) {
-			if (((TextView) view).getText().toString().equals(text))
-				view.performClick();
-		}
-	}
-
-	private static String names(ShopMain shops) {
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < shops.shopList.size(); i++)
-			names.append(i == 0 ? "" : ",").append(((Map) shops.shopList.get(i)).get("Name"));
-		return names.toString();
+		return PlaceLists.open(ShopMain.class, intent, shops -> shops.shopList);
 	}
 
 	private static ShopDetail detail(Intent intent) throws Exception {
@@ -144,44 +65,37 @@ public class ShopMainTest {
 		return detail;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void listsTheShopsSearchesByNameAndNearMe() throws Exception {
 		ShopMain shops = openFromHome(new double[] { 30.6574, 104.0659 });
 		assertEquals("购物信息", text(shops, R.id.txtTitle));
-		assertEquals("蜀锦工艺品店,春熙路购物中心,熊猫特产商店", names(shops));
-		assertEquals("(1)", row(shops, 1, R.id.txtCommentNum));
-		assertEquals("1.5km", row(shops, 1, R.id.txtDistance));
+		assertEquals("蜀锦工艺品店,春熙路购物中心,熊猫特产商店", names(shops.shopList));
+		assertEquals("(1)", row(shops.shopListView, 1, R.id.txtCommentNum));
+		assertEquals("1.5km", row(shops.shopListView, 1, R.id.txtDistance));
 
-		((EditText) shops.findViewById(R.id.ET_1)).setText("熊猫");
-		search(shops, "查询");
-		assertEquals("熊猫特产商店", names(shops));
-		assertEquals("11.4km", row(shops, 0, R.id.txtDistance));
+		search(shops, shops.shopList, "熊猫", "查询");
+		assertEquals("熊猫特产商店", names(shops.shopList));
+		assertEquals("11.4km", row(shops.shopListView, 0, R.id.txtDistance));
 
-		((EditText) shops.findViewById(R.id.ET_1)).setText("");
-		search(shops, "附近");
-		assertEquals("蜀锦工艺品店,春熙路购物中心", names(shops));
+		search(shops, shops.shopList, "", "附近");
+		assertEquals("蜀锦工艺品店,春熙路购物中心", names(shops.shopList));
 	}
 
 	@Test
 	public void areaAndOrderPickersNarrowAndSortTheList() throws Exception {
 		ShopMain shops = openFromHome(null);
-		pick(shops, R.id.btn2, "青羊区");
-		assertEquals("蜀锦工艺品店", names(shops));
+		pick(shops, shops.shopList, R.id.btn2, "青羊区");
+		assertEquals("蜀锦工艺品店", names(shops.shopList));
 
-		pick(shops, R.id.btn2, "全部");
-		pick(shops, R.id.btn3, "按评分排序");
-		assertEquals("蜀锦工艺品店,春熙路购物中心,熊猫特产商店", names(shops));
+		pick(shops, shops.shopList, R.id.btn2, "全部");
+		pick(shops, shops.shopList, R.id.btn3, "按评分排序");
+		assertEquals("蜀锦工艺品店,春熙路购物中心,熊猫特产商店", names(shops.shopList));
 	}
 
 	@Test
 	public void aRowOpensTheDetailTheMapTheCommentFormOrReturnsItself() throws Exception {
 		ShopMain shops = openFromHome(null);
-		shops.shopListView.performItemClick(null, 1, 1);
-		Intent detail = shadowOf(shops).getNextStartedActivity();
+		Intent detail = PlaceLists.tap(shops, shops.shopListView, 1);
 		assertEquals(ShopDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("4002", ((HashMap) detail.getSerializableExtra("map")).get("Id"));
 
@@ -190,8 +104,7 @@ public class ShopMainTest {
 		navigation.put("title", "购物导航");
 		shops = open(new Intent().putExtra("navigation", navigation));
 		assertEquals("购物导航", text(shops, R.id.txtTitle));
-		shops.shopListView.performItemClick(null, 0, 0);
-		Intent map = shadowOf(shops).getNextStartedActivity();
+		Intent map = PlaceLists.tap(shops, shops.shopListView, 0);
 		assertEquals(MyLocation.class.getName(), map.getComponent().getClassName());
 		assertEquals(30.6545, map.getDoubleExtra("lat", 0), 1e-9);
 		assertEquals(104.0811, map.getDoubleExtra("lng", 0), 1e-9);
@@ -200,8 +113,7 @@ public class ShopMainTest {
 		HashMap questionnaire = new HashMap();
 		questionnaire.put("title", "购物问卷");
 		shops = open(new Intent().putExtra("map", questionnaire));
-		shops.shopListView.performItemClick(null, 2, 2);
-		Intent form = shadowOf(shops).getNextStartedActivity();
+		Intent form = PlaceLists.tap(shops, shops.shopListView, 2);
 		assertEquals(FeedbackCommit.class.getName(), form.getComponent().getClassName());
 		assertEquals("熊猫特产商店", ((HashMap) form.getSerializableExtra("map")).get("Name"));
 
@@ -216,8 +128,7 @@ public class ShopMainTest {
 	@Test
 	public void theDetailShowsTheShopThenItsCacheWhileUnchanged() throws Exception {
 		ShopMain shops = openFromHome(null);
-		shops.shopListView.performItemClick(null, 0, 0);
-		ShopDetail detail = detail(shadowOf(shops).getNextStartedActivity());
+		ShopDetail detail = detail(PlaceLists.tap(shops, shops.shopListView, 0));
 		assertEquals("0", detail.address);
 		assertEquals("春熙路购物中心", text(detail, R.id.txtTitle));
 		assertEquals("锦江区春熙路南段8号", text(detail, R.id.txtAddr));
@@ -230,10 +141,7 @@ public class ShopMainTest {
 		assertEquals("逛街吃饭一站搞定。", text(detail, R.id.grade_content));
 		assertEquals("1", text(detail, R.id.grade_num));
 
-		detail.findViewById(R.id.img1).performClick();
-		Intent gallery = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ImageDialog1.class.getName(), gallery.getComponent().getClassName());
-		assertEquals(Arrays.asList("http://127.0.0.1:17788/pic/place4001.png"), gallery.getSerializableExtra("urls"));
+		PlaceLists.gallery(detail, "http://127.0.0.1:17788/pic/place4001.png");
 
 		// opened again, the service finds the stored version current and the stored shop is shown
 		ShopDetail again = detail(detail.getIntent());
@@ -246,8 +154,7 @@ public class ShopMainTest {
 	public void theAudioGuideIsFetchedAndPlays() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShopMain shops = openFromHome(null);
-		shops.shopListView.performItemClick(null, 1, 1);
-		final ShopDetail detail = detail(shadowOf(shops).getNextStartedActivity());
+		final ShopDetail detail = detail(PlaceLists.tap(shops, shops.shopListView, 1));
 		click(detail, "语音介绍");
 		Screens.waitFor(() -> detail.player != null && detail.player.isPlaying());
 		File cached = new File(Environment.getExternalStorageDirectory(), "cdtrv/4/mp3/蜀锦工艺品店4002.mp3");
@@ -258,49 +165,27 @@ public class ShopMainTest {
 	@Test
 	public void theDetailDialsOpensTheSiteMapNearbyCommentsErrorReportAndKeepsAFavourite() throws Exception {
 		ShopMain shops = openFromHome(null);
-		shops.shopListView.performItemClick(null, 0, 0);
-		ShopDetail detail = detail(shadowOf(shops).getNextStartedActivity());
+		ShopDetail detail = detail(PlaceLists.tap(shops, shops.shopListView, 0));
 
-		click(detail, "拨打");
-		assertEquals("确定拨打电话：028-80548137?", Screens.alertMessage());
-		Screens.alert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent dial = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:028-80548137", dial.getDataString());
+		PlaceLists.dial(detail, "028-80548137");
 
 		click(detail, "打开");
 		assertEquals("http://www.place4001.example", shadowOf(detail).getNextStartedActivity().getDataString());
 
-		click(detail, "导航");
-		Intent map = shadowOf(detail).getNextStartedActivity();
-		assertEquals(MyLocation.class.getName(), map.getComponent().getClassName());
+		Intent map = PlaceLists.opens(detail, "导航", MyLocation.class);
 		assertEquals(30.6545, map.getDoubleExtra("lat", 0), 1e-9);
 
-		click(detail, "周边");
-		Intent near = shadowOf(detail).getNextStartedActivity();
-		assertEquals(NearPlaceMain.class.getName(), near.getComponent().getClassName());
+		Intent near = PlaceLists.opens(detail, "周边", NearPlaceMain.class);
 		assertEquals("4001", near.getStringExtra("placeId"));
 		assertEquals("104.0811", near.getStringExtra("lng"));
 
-		click(detail, "更多评论");
-		Intent comments = shadowOf(detail).getNextStartedActivity();
-		assertEquals(CommentList.class.getName(), comments.getComponent().getClassName());
+		Intent comments = PlaceLists.opens(detail, "更多评论", CommentList.class);
 		assertEquals("4001", ((HashMap) comments.getSerializableExtra("map")).get("Id"));
 
-		click(detail, "纠错");
-		Intent report = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ProblemFeedback.class.getName(), report.getComponent().getClassName());
+		Intent report = PlaceLists.opens(detail, "纠错", ProblemFeedback.class);
 		assertEquals("4", report.getStringExtra("type"));
 		assertEquals("春熙路购物中心", ((ItemInfo) report.getSerializableExtra("object")).getName());
 
-		click(detail, "收藏");
-		assertEquals("加入最爱成功！", ShadowToast.getTextOfLatestToast());
-		Cursor row = new FavoriteStore(detail).findFavorites("购物信息");
-		assertTrue(row.moveToFirst());
-		assertEquals(ShopDetail.class.getName(), row.getString(row.getColumnIndex("ActivityName")));
-		assertEquals("4001", row.getString(row.getColumnIndex("Id")));
-		assertEquals("春熙路购物中心", row.getString(row.getColumnIndex("Name")));
-		row.close();
+		PlaceLists.favourite(detail, "购物信息", "4001", "春熙路购物中心");
 	}
 }
