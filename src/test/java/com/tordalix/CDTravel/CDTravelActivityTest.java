@@ -28,7 +28,6 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -224,11 +223,7 @@ public class CDTravelActivityTest {
 	public void exitSendsTheOfflineNoticeAndEndsTheApp() throws Exception {
 		CDTravelActivity main = home();
 		SysApplication app = main.sysApplication;
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.phone)).setText("13800000000");
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		Screens.waitFor(() -> login.isFinishing());
+		Screens.logIn(null, "13800000000", "123456");
 		String user = app.getUserSession(main).getUserId();
 		assertEquals("21317c", UdpSenderHolder.getInstance(main).sendQuery(main, user));
 

@@ -2,7 +2,6 @@ package com.tordalix.CDTravel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -93,8 +92,7 @@ public class ProblemFeedbackTest {
 
 	@Test
 	public void aRestaurantsReportStartsWithItsDetails() throws Exception {
-		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing());
+		LoadActivity load = Screens.load();
 		// what a restaurant's detail screen sends: its list type and the loaded restaurant
 		PlaceDetail hall = new PlaceDetail();
 		hall.setId("3001");

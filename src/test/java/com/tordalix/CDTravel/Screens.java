@@ -82,12 +82,13 @@ public class Screens {
 		return home;
 	}
 
-	/** Clicks the one view on screen whose text holds the label. */
-	public static void click(Activity screen, String label) {
+	/** Clicks the one view on screen whose text holds the label (the layouts' buttons have no ids); returns the screen. */
+	public static Activity click(Activity screen, String label) {
 		ArrayList<View> found = new ArrayList<View>();
 		screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
 		Assert.assertEquals(label, 1, found.size());
 		found.get(0).performClick();
+		return screen;
 	}
 
 	/** Starts the screen the last one asked for, with the Intent it sent. */
@@ -113,5 +114,13 @@ public class Screens {
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> login.isFinishing());
 		return login;
+	}
+
+	/** Logs in on the login screen the caller started for a result and hands the result back. */
+	public static void logInFor(Activity caller, String phone, String password) throws Exception {
+		Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+		Assert.assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+		LoginActivity login = logIn(intent, phone, password);
+		shadowOf(caller).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 	}
 }

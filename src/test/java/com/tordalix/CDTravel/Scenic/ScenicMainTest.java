@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -18,7 +15,6 @@ import android.widget.TextView;
 import com.tordalix.CDTravel.CDTravelActivity;
 import com.tordalix.CDTravel.DialogAddressActivity;
 import com.tordalix.CDTravel.DialogCommntActivity;
-import com.tordalix.CDTravel.LoadActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,21 +39,7 @@ public class ScenicMainTest {
 
 	/** Starts the app from its launcher, gives the home screen the fix (null: none) and taps the scenic icon. */
 	public static ScenicMain openFromHome(double[] fix) throws Exception {
-		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing());
-		Intent home = shadowOf(load).getNextStartedActivity();
-		// the home screen asks for fixes when it resumes, if the app may have them
-		if (fix != null)
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		CDTravelActivity main = Robolectric.buildActivity(CDTravelActivity.class, home).setup().get();
-		if (fix != null) {
-			Location location = new Location(LocationManager.NETWORK_PROVIDER);
-			location.setLatitude(fix[0]);
-			location.setLongitude(fix[1]);
-			location.setAccuracy(30);
-			location.setTime(System.currentTimeMillis());
-			shadowOf((LocationManager) main.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(location);
-		}
+		CDTravelActivity main = Screens.home(fix);
 		main.findViewById(R.id.item3).performClick();
 		final ScenicMain scenic = Robolectric.buildActivity(ScenicMain.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		Screens.waitFor(() -> scenic.results.size() > 0);

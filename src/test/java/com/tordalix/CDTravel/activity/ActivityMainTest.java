@@ -1,5 +1,8 @@
 package com.tordalix.CDTravel.activity;
 
+import static com.tordalix.CDTravel.Screens.click;
+import static com.tordalix.CDTravel.Screens.next;
+import static com.tordalix.CDTravel.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +21,6 @@ import android.widget.TextView;
 import com.tordalix.CDTravel.CDTravelActivity;
 import com.tordalix.CDTravel.DialogAddressActivity;
 import com.tordalix.CDTravel.ImageDialog1;
-import com.tordalix.CDTravel.LoadActivity;
 import com.tordalix.CDTravel.ProblemFeedback;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
@@ -60,9 +62,7 @@ public class ActivityMainTest {
 	@Before
 	public void openHome() throws Exception {
 		// the start builds config.db, which holds the business types
-		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing());
-		home = Robolectric.buildActivity(CDTravelActivity.class, shadowOf(load).getNextStartedActivity()).setup().get();
+		home = Screens.home(null);
 	}
 
 	@Test
@@ -244,28 +244,5 @@ public class ActivityMainTest {
 			}
 		}
 		throw new AssertionError("no " + name);
-	}
-
-	/** Clicks the view showing this text (the layouts' buttons have no ids). */
-	private static void click(Activity screen, String label) {
-		ArrayList<View> found = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(label, 1, found.size());
-		found.get(0).performClick();
-	}
-
-	/** Starts the screen the last one asked for, with the Intent it sent. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

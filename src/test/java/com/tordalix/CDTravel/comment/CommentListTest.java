@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.tordalix.CDTravel.LoginActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.SysApplication;
@@ -96,15 +94,7 @@ public class CommentListTest {
 		controller.pause();
 
 		// not logged in: the login screen comes first
-		ShadowActivity.IntentForResult request = shadowOf(commit).getNextStartedActivityForResult();
-		assertEquals(LoginActivity.class.getName(), request.intent.getComponent().getClassName());
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
-		((EditText) login.findViewById(R.id.phone)).setText("13800000000");
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		((CheckBox) login.findViewById(R.id.remember)).setChecked(false);
-		login.findViewById(R.id.btn_login).performClick();
-		Screens.waitFor(() -> login.isFinishing());
-		shadowOf(commit).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		Screens.logInFor(commit, "13800000000", "123456");
 		assertFalse(commit.isFinishing());
 
 		// four stars and a text

@@ -1,26 +1,22 @@
 package com.tordalix.CDTravel.favorable;
 
+import static com.tordalix.CDTravel.Screens.click;
+import static com.tordalix.CDTravel.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.tordalix.CDTravel.CDTravelActivity;
 import com.tordalix.CDTravel.DialogAddressActivity;
 import com.tordalix.CDTravel.DialogCommntActivity;
-import com.tordalix.CDTravel.LoadActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.SysApplication;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.dom4j.Element;
@@ -48,9 +44,7 @@ public class FavorableMainTest {
 		// a device with its storage card (the picture cache), where the start builds config.db, which holds
 		// the business types and areas, and opens the home screen
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing());
-		Robolectric.buildActivity(CDTravelActivity.class, shadowOf(load).getNextStartedActivity()).setup();
+		Screens.home(null);
 	}
 
 	@Test
@@ -155,17 +149,5 @@ public class FavorableMainTest {
 
 	private static String name(FavorableMain offers, int row) {
 		return (String) ((HashMap) offers.results.get(row)).get("Name");
-	}
-
-	/** Clicks the view showing this text (the layouts' buttons have no ids). */
-	private static void click(Activity screen, String label) {
-		ArrayList<View> found = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(label, 1, found.size());
-		found.get(0).performClick();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -1,27 +1,22 @@
 package com.tordalix.CDTravel.favorites;
 
+import static com.tordalix.CDTravel.Screens.click;
+import static com.tordalix.CDTravel.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.tordalix.CDTravel.CDTravelActivity;
-import com.tordalix.CDTravel.LoadActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.activity.ActivityDetail1;
-
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,9 +34,7 @@ public class FavoriteActivityTest {
 
 	@Before
 	public void openHome() throws Exception {
-		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing());
-		home = Robolectric.buildActivity(CDTravelActivity.class, shadowOf(load).getNextStartedActivity()).setup().get();
+		home = Screens.home(null);
 	}
 
 	@Test
@@ -83,20 +76,5 @@ public class FavoriteActivityTest {
 		Screens.waitFor(() -> ((TextView) detail.findViewById(R.id.txtAddr)).getText().length() > 0);
 		assertEquals("锦江区红星路三段1号", ((TextView) detail.findViewById(R.id.txtAddr)).getText().toString());
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_fav).getVisibility());
-	}
-
-	/** Clicks the view showing this text (the layouts' buttons have no ids). */
-	private static void click(Activity screen, String label) {
-		ArrayList<View> found = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(label, 1, found.size());
-		found.get(0).performClick();
-	}
-
-	/** Starts the screen the last one asked for, with the Intent it sent. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 }

@@ -1,18 +1,16 @@
 package com.tordalix.CDTravel.feedback;
 
+import static com.tordalix.CDTravel.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.tordalix.CDTravel.LoadActivity;
 import com.tordalix.CDTravel.LoginActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
@@ -23,7 +21,6 @@ import com.tordalix.CDTravel.hotel.HotelMain;
 import com.tordalix.CDTravel.shop.ShopMain;
 import com.tordalix.CDTravel.ui.polldown.PullDownView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -51,8 +48,7 @@ public class FeedbackMainTest {
 	@Before
 	public void openTheMenu() throws Exception {
 		// the start stores the server list the login's UDP query needs
-		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing());
+		Screens.load();
 		menu = Robolectric.buildActivity(FeedbackMain.class, new Intent()).setup().get();
 	}
 
@@ -86,11 +82,7 @@ public class FeedbackMainTest {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("3", login.getStringExtra("value"));
 
-		final LoginActivity account = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-		((EditText) account.findViewById(R.id.phone)).setText("13800000000");
-		((EditText) account.findViewById(R.id.password)).setText("123456");
-		account.findViewById(R.id.btn_login).performClick();
-		Screens.waitFor(() -> account.isFinishing());
+		LoginActivity account = Screens.logIn(login, "13800000000", "123456");
 		shadowOf(form).receiveResult(login, shadowOf(account).getResultCode(), null);
 		assertFalse(form.isFinishing());
 
@@ -128,13 +120,5 @@ public class FeedbackMainTest {
 		FeedbackCommit form = Robolectric.buildActivity(FeedbackCommit.class, intent).setup().get();
 		assertEquals("望江楼公园反馈", ((android.widget.TextView) form.findViewById(R.id.txtTitle)).getText().toString());
 		return form;
-	}
-
-	/** Clicks the view showing this text (the layouts' buttons have no ids). */
-	private static void click(Activity screen, String label) {
-		ArrayList<View> found = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(label, 1, found.size());
-		found.get(0).performClick();
 	}
 }

@@ -1,5 +1,6 @@
 package com.tordalix.CDTravel.install;
 
+import static com.tordalix.CDTravel.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tordalix.CDTravel.LoginActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.SysApplication;
@@ -58,39 +55,6 @@ public class InstallMainTest {
 		return Robolectric.buildActivity(InstallMain.class, new Intent(app, InstallMain.class)).setup().get();
 	}
 
-	/** Clicks the view showing text (the screens' rows have no ids). */
-	static void click(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
-		if (view == null)
-			throw new AssertionError("no view " + text);
-		view.performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-			return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
-	/** Logs in on the login screen that caller started for a result and hands the result back. */
-	static void logIn(Activity caller, String phone, String password) throws Exception {
-		Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		((EditText) login.findViewById(R.id.phone)).setText(phone);
-		((EditText) login.findViewById(R.id.password)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
-		Screens.waitFor(() -> login.isFinishing());
-		shadowOf(caller).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-	}
-
 	static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		try {
@@ -108,7 +72,7 @@ public class InstallMainTest {
 
 		click(install, "会员资料");
 		UserInfo info = (UserInfo) next(install);
-		logIn(info, "13800000000", "123456");
+		Screens.logInFor(info, "13800000000", "123456");
 		assertEquals("游客小张", ((TextView) info.findViewById(R.id.nikename)).getText().toString());
 		assertEquals("13800000000", ((TextView) info.findViewById(R.id.telphone)).getText().toString());
 		assertEquals("zhang@example.com", ((TextView) info.findViewById(R.id.email)).getText().toString());
@@ -120,16 +84,21 @@ public class InstallMainTest {
 		assertFalse(app.isLoggedIn());
 	}
 
-	@Test
-	public void editsTheProfileOnTheService() throws Exception {
-		Screens.server().accounts.register("13900000018", "abc123", "阿明", "ming@example.com");
+	/** A new user logs in from the settings screen and opens the profile form from the member's page. */
+	UserAlter alterAs(String mobile, String password, String name, String mail) throws Exception {
+		Screens.server().accounts.register(mobile, password, name, mail);
 		InstallMain install = open();
 		install.findViewById(R.id.txtLogin).performClick();
-		logIn(install, "13900000018", "abc123");
+		Screens.logInFor(install, mobile, password);
 		click(install, "会员资料");
 		UserInfo info = (UserInfo) next(install);
 		click(info, "修改资料");
-		final UserAlter alter = (UserAlter) next(info);
+		return (UserAlter) next(info);
+	}
+
+	@Test
+	public void editsTheProfileOnTheService() throws Exception {
+		final UserAlter alter = alterAs("13900000018", "abc123", "阿明", "ming@example.com");
 		assertEquals("阿明", alter.nickNameEdit.getText().toString());
 
 		alter.nickNameEdit.setText("明明");
@@ -154,14 +123,7 @@ public class InstallMainTest {
 
 	@Test
 	public void aMobileOfAnotherUserIsRefused() throws Exception {
-		Screens.server().accounts.register("13900000019", "abc123", "阿亮", "liang@example.com");
-		InstallMain install = open();
-		install.findViewById(R.id.txtLogin).performClick();
-		logIn(install, "13900000019", "abc123");
-		click(install, "会员资料");
-		UserInfo info = (UserInfo) next(install);
-		click(info, "修改资料");
-		UserAlter alter = (UserAlter) next(info);
+		UserAlter alter = alterAs("13900000019", "abc123", "阿亮", "liang@example.com");
 		alter.mobileEdit.setText("13800000000");
 		click(alter, "提交修改");
 
@@ -205,8 +167,7 @@ public class InstallMainTest {
 	@Test
 	public void aboutShowsTheServicePhoneAndTheTermsTheirText() throws Exception {
 		// the launcher stores the parameters (ServiceTel among them)
-		final Activity load = Robolectric.buildActivity(com.tordalix.CDTravel.LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing());
+		Screens.load();
 		InstallMain install = open();
 		click(install, "关于我们");
 		Activity about = next(install);

@@ -1,12 +1,12 @@
 package com.tordalix.CDTravel.line;
 
+import static com.tordalix.CDTravel.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -53,10 +53,6 @@ public class RouteListTest {
 			config.insert("UC_Parameter", null, values);
 		}
 		config.close();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Waits until the list shows exactly these route names ("a;b;"). */

@@ -10,7 +10,6 @@ import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.search.core.LatLonPoint;
 import com.tordalix.CDTravel.R;
@@ -49,14 +48,7 @@ public class MyLocationTest {
 
 	@Test
 	public void aStartFoundByNameLeadsToTheGoalAlongStepsOneCanWalkThrough() throws Exception {
-		final MyLocation map = open();
-		map.startEdit.setText("北湖");
-		// with no position fix yet nothing fills the goal field: the user names it
-		map.goalEdit.setText("宽窄巷子");
-		map.findViewById(R.id.imagebtn_roadsearch_search).performClick();
-		pickTheFirstPlace();
-
-		Screens.waitFor(() -> map.routeOverlay != null);
+		MyLocation map = routeFromBeihu();
 		assertEquals("北湖观景台", map.startEdit.getText().toString());
 		assertEquals(View.VISIBLE, map.bottomLayout.getVisibility());
 		assertPoint(30.7102, 104.0387, map.route.getStepStartPos(0));
@@ -90,13 +82,7 @@ public class MyLocationTest {
 
 	@Test
 	public void aPickedStartOutlastsTheNextPositionFix() throws Exception {
-		final MyLocation map = open();
-		map.startEdit.setText("北湖");
-		// with no position fix yet nothing fills the goal field: the user names it
-		map.goalEdit.setText("宽窄巷子");
-		map.findViewById(R.id.imagebtn_roadsearch_search).performClick();
-		pickTheFirstPlace();
-		Screens.waitFor(() -> map.routeOverlay != null);
+		final MyLocation map = routeFromBeihu();
 
 		locatedAt(30.6575, 104.0810);
 		Screens.waitFor(() -> map.gpsText.getText().length() > 0);
@@ -114,6 +100,18 @@ public class MyLocationTest {
 		Intent intent = new Intent().putExtra("lat", 30.6637).putExtra("lng", 104.0537);
 		screen = Robolectric.buildActivity(MyLocation.class, intent).setup();
 		return screen.get();
+	}
+
+	/** Searches a route from the place found by 北湖, picked in the list, to 宽窄巷子 and waits for it. */
+	private MyLocation routeFromBeihu() throws Exception {
+		final MyLocation map = open();
+		map.startEdit.setText("北湖");
+		// with no position fix yet nothing fills the goal field: the user names it
+		map.goalEdit.setText("宽窄巷子");
+		map.findViewById(R.id.imagebtn_roadsearch_search).performClick();
+		pickTheFirstPlace();
+		Screens.waitFor(() -> map.routeOverlay != null);
+		return map;
 	}
 
 	/** Waits for the list of places the search found and taps the first. */

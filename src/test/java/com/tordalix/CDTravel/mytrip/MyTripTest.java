@@ -1,5 +1,6 @@
 package com.tordalix.CDTravel.mytrip;
 
+import static com.tordalix.CDTravel.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.tordalix.CDTravel.DialogLoginActivity;
-import com.tordalix.CDTravel.LoginActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.SysApplication;
@@ -61,15 +60,7 @@ public class MyTripTest {
 
 	private void logIn() throws Exception {
 		CommonUtils.loadServerConfig(app);
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("value", "1")).setup().get();
-		((EditText) login.findViewById(R.id.phone)).setText("13800000000");
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		Screens.waitFor(() -> login.isFinishing());
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		Screens.logIn(new Intent().putExtra("value", "1"), "13800000000", "123456");
 	}
 
 	/** The row the list shows for the trip with this name (loading first), or null. */

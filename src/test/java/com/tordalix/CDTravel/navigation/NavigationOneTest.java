@@ -1,14 +1,13 @@
 package com.tordalix.CDTravel.navigation;
 
+import static com.tordalix.CDTravel.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
-import com.tordalix.CDTravel.LoadActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.Scenic.ScenicMain;
@@ -18,7 +17,6 @@ import com.tordalix.CDTravel.mapabc.MyLocation;
 import com.tordalix.CDTravel.shop.ShopMain;
 import com.tordalix.CDTravel.ui.polldown.PullDownView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.junit.BeforeClass;
@@ -37,8 +35,7 @@ public class NavigationOneTest {
 
 	@Test
 	public void eachKindListsItsPlacesAndARowOpensTheMapThere() throws Exception {
-		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing());
+		Screens.load();
 		// the home icon opens the menu with no extras
 		NavigationOne menu = Robolectric.buildActivity(NavigationOne.class, new Intent()).setup().get();
 		// the first place each list shows (by the service's order with no position known), and where it is
@@ -62,13 +59,5 @@ public class NavigationOneTest {
 			assertEquals((Double) kinds[i][3], map.getDoubleExtra("lat", 0), 1e-9);
 			assertEquals((Double) kinds[i][4], map.getDoubleExtra("lng", 0), 1e-9);
 		}
-	}
-
-	/** Clicks the view showing this text (the layouts' buttons have no ids). */
-	private static void click(Activity screen, String label) {
-		ArrayList<View> found = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(label, 1, found.size());
-		found.get(0).performClick();
 	}
 }

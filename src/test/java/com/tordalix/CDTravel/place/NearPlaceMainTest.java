@@ -1,19 +1,18 @@
 package com.tordalix.CDTravel.place;
 
+import static com.tordalix.CDTravel.Screens.click;
+import static com.tordalix.CDTravel.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tordalix.CDTravel.CDTravelActivity;
 import com.tordalix.CDTravel.DialogCommntActivity;
-import com.tordalix.CDTravel.LoadActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.SysApplication;
@@ -23,7 +22,6 @@ import com.tordalix.CDTravel.hall.HallDetail;
 import com.tordalix.CDTravel.hotel.HotelDetail;
 import com.tordalix.CDTravel.shop.ShopDetail;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -48,9 +46,7 @@ public class NearPlaceMainTest {
 
 	@Before
 	public void openHomeAtChunxiRoad() throws Exception {
-		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing());
-		home = Robolectric.buildActivity(CDTravelActivity.class, shadowOf(load).getNextStartedActivity()).setup().get();
+		home = Screens.home(null);
 		// what the home screen's location listener keeps
 		AppConfig fix = new AppConfig();
 		fix.setLatitude(30.6575);
@@ -156,14 +152,6 @@ public class NearPlaceMainTest {
 		return (String) ((HashMap) near.places.get(row)).get("Name");
 	}
 
-	/** Clicks the view showing this text (the layouts' buttons have no ids). */
-	private static void click(Activity screen, String label) {
-		ArrayList<View> found = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(label, 1, found.size());
-		found.get(0).performClick();
-	}
-
 	/** Starts the screen the last one asked for with the Intent it sent, or with the given Intent. */
 	private static <T extends Activity> T next(Activity from, Class<T> type, Intent intent) {
 		if (from != null) {
@@ -171,9 +159,5 @@ public class NearPlaceMainTest {
 			assertEquals(type.getName(), intent.getComponent().getClassName());
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tordalix.CDTravel.DialogCommntActivity;
-import com.tordalix.CDTravel.LoadActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.SysApplication;
@@ -46,8 +45,7 @@ public class ScenicVideoTest {
 	/** The launcher prepares the parameters (ranks, distances) the filters list; the user stands near 天府广场. */
 	@Before
 	public void openFromHome() throws Exception {
-		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing());
+		Screens.load();
 		SysApplication app = (SysApplication) RuntimeEnvironment.getApplication();
 		app.getConfig().setLatitude(30.66);
 		app.getConfig().setLongitude(104.07);

@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.tordalix.CDTravel.LoginActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.SysApplication;
@@ -90,14 +89,7 @@ public class TeamTrvTest {
 		// the login help was seen before, so the login itself opens
 		new ConfigStore(app).saveView("T", "2");
 		final TeamTrvMain main = openMain();
-		Intent loginIntent = shadowOf(main).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-		((EditText) login.findViewById(R.id.phone)).setText("13800000000");
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		Screens.waitFor(() -> login.isFinishing());
-		shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+		Screens.logInFor(main, "13800000000", "123456");
 
 		final ListView list = (ListView) main.findViewById(R.id.listView);
 		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
@@ -339,11 +331,7 @@ public class TeamTrvTest {
 		here.setLongitude(104.06);
 		app.setConfig(here);
 		CommonUtils.loadServerConfig(app);
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.phone)).setText(mobile);
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		Screens.waitFor(() -> login.isFinishing());
+		Screens.logIn(null, mobile, "123456");
 		assertTrue(app.isLoggedIn());
 		final TravelServer server = Screens.server();
 		final Integer self = Integer.valueOf(app.getUserSession(app).getUserId());

@@ -1,5 +1,8 @@
 package com.tordalix.CDTravel.travelHelp;
 
+import static com.tordalix.CDTravel.Screens.click;
+import static com.tordalix.CDTravel.Screens.next;
+import static com.tordalix.CDTravel.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,16 +12,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.view.View;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.tordalix.CDTravel.LoadActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.dom4j.Element;
@@ -46,8 +44,7 @@ public class TravelHelpTest {
 	@Before
 	public void openTheMenu() throws Exception {
 		// the start builds config.db, which holds the hotline (ServiceTel)
-		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing());
+		Screens.load();
 		menu = Robolectric.buildActivity(TravelHelpMain.class).setup().get();
 	}
 
@@ -192,29 +189,5 @@ public class TravelHelpTest {
 	private static String body(final TravelAnnDetail detail) throws Exception {
 		Screens.waitFor(() -> text(detail, R.id.txt).length() > 0);
 		return text(detail, R.id.txt).trim();
-	}
-
-	/** Clicks the view showing this text (the layouts' buttons have no ids) and returns the screen. */
-	private static Activity click(Activity screen, String label) {
-		ArrayList<View> found = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(label, 1, found.size());
-		found.get(0).performClick();
-		return screen;
-	}
-
-	/** Starts the screen the last one asked for, with the Intent it sent. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.tordalix.CDTravel.triphelp;
 
+import static com.tordalix.CDTravel.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import android.widget.TimePicker;
 
 import com.tordalix.CDTravel.DialogCommntActivity;
 import com.tordalix.CDTravel.DialogLoginActivity;
-import com.tordalix.CDTravel.LoginActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.SysApplication;
@@ -84,21 +84,13 @@ public class TripPlannerTest {
 
 	private void logIn() throws Exception {
 		CommonUtils.loadServerConfig(app);
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("value", "0")).setup().get();
-		((EditText) login.findViewById(R.id.phone)).setText("13800000000");
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		Screens.waitFor(() -> login.isFinishing());
-	}
-
-	private static String rowText(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		Screens.logIn(new Intent().putExtra("value", "0"), "13800000000", "123456");
 	}
 
 	private static String routeNames(TripHelpMain main) {
 		String names = "";
 		for (int i = 0; i < main.tripAdapter.getCount(); i++)
-			names += rowText(main.tripAdapter.getView(i, null, main.resultListView), R.id.txt1) + ";";
+			names += text(main.tripAdapter.getView(i, null, main.resultListView), R.id.txt1) + ";";
 		return names;
 	}
 
@@ -149,9 +141,9 @@ public class TripPlannerTest {
 		assertEquals("三国文化两日游", main.nameInput.getText().toString());
 		assertEquals(1, ((Spinner) main.findViewById(R.id.spinner1)).getSelectedItemPosition());
 		assertEquals(3, main.oneLayout.getChildCount());
-		assertEquals("武侯祠", rowText(main.oneLayout.getChildAt(0), R.id.txt1));
-		assertEquals("09:00", rowText(main.oneLayout.getChildAt(0), R.id.txt2));
-		assertEquals("春熙路购物中心", rowText(main.twoLayout.getChildAt(1), R.id.txt1));
+		assertEquals("武侯祠", text(main.oneLayout.getChildAt(0), R.id.txt1));
+		assertEquals("09:00", text(main.oneLayout.getChildAt(0), R.id.txt2));
+		assertEquals("春熙路购物中心", text(main.twoLayout.getChildAt(1), R.id.txt1));
 		assertEquals(1, new TraceTable(main).queryById("2").getCount());
 		assertEquals(5, new TraceTable(main).querySchemesByTraceId("2").getCount());
 
@@ -216,9 +208,9 @@ public class TripPlannerTest {
 				detail.complete(null);
 			}
 		});
-		assertEquals("12:00", rowText(main.oneLayout.getChildAt(0), R.id.txt3));
-		assertEquals("宽窄巷子", rowText(main.oneLayout.getChildAt(1), R.id.txt1));
-		assertEquals("16:00", rowText(main.oneLayout.getChildAt(1), R.id.txt3));
+		assertEquals("12:00", text(main.oneLayout.getChildAt(0), R.id.txt3));
+		assertEquals("宽窄巷子", text(main.oneLayout.getChildAt(1), R.id.txt1));
+		assertEquals("16:00", text(main.oneLayout.getChildAt(1), R.id.txt3));
 
 		for (int i = 0; i < 2; i++) {
 			main.oneLayout.getChildAt(0).findViewById(R.id.btn_edit).performClick();
@@ -261,12 +253,12 @@ public class TripPlannerTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		drag(list, 0, 1);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals("宽窄巷子", rowText(list.getChildAt(0), R.id.txt1));
+		assertEquals("宽窄巷子", text(list.getChildAt(0), R.id.txt1));
 		sort.sortOk(null);
 		shadowOf(main).receiveResult(request, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
 
-		assertEquals("宽窄巷子", rowText(main.oneLayout.getChildAt(0), R.id.txt1));
-		assertEquals("大熊猫繁育研究基地", rowText(main.oneLayout.getChildAt(1), R.id.txt1));
+		assertEquals("宽窄巷子", text(main.oneLayout.getChildAt(0), R.id.txt1));
+		assertEquals("大熊猫繁育研究基地", text(main.oneLayout.getChildAt(1), R.id.txt1));
 		main.nameInput.setText("熊猫与老街");
 		main.addTrv(null);
 		assertEquals("宽窄巷子到大熊猫繁育研究基地之间的时间先后异常，谢谢", Screens.alertMessage());

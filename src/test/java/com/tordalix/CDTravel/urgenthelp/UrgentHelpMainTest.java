@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tordalix.CDTravel.CDTravelActivity;
-import com.tordalix.CDTravel.LoadActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.callPhone.CallphoneMain;
@@ -46,9 +45,7 @@ public class UrgentHelpMainTest {
 
 	@Test
 	public void theHotlineFromTheConfigDataIsDialledAfterAConfirmAndTheListsOpen() throws Exception {
-		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing());
-		CDTravelActivity main = Robolectric.buildActivity(CDTravelActivity.class, shadowOf(load).getNextStartedActivity()).setup().get();
+		CDTravelActivity main = Screens.home(null);
 		// 紧急救助 is on the third page
 		((ViewPager) main.findViewById(R.id.guidePage)).setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();

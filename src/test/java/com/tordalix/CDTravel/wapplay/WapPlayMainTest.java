@@ -1,16 +1,15 @@
 package com.tordalix.CDTravel.wapplay;
 
+import static com.tordalix.CDTravel.Screens.next;
+import static com.tordalix.CDTravel.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,8 +18,6 @@ import android.widget.TextView;
 import com.tordalix.CDTravel.CDTravelActivity;
 import com.tordalix.CDTravel.DialogCommntActivity;
 import com.tordalix.CDTravel.DialogLoginActivity;
-import com.tordalix.CDTravel.LoadActivity;
-import com.tordalix.CDTravel.LoginActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.SysApplication;
@@ -49,17 +46,9 @@ public class WapPlayMainTest {
 		((SysApplication) RuntimeEnvironment.getApplication()).setLoggedIn(false);
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** The mall from its home icon, after the launcher; its first row opens the goods list. */
 	static WapPlayMain mall() throws Exception {
-		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
-		Screens.waitFor(() -> load.isFinishing());
-		CDTravelActivity home = next(load, CDTravelActivity.class);
+		CDTravelActivity home = next(Screens.load(), CDTravelActivity.class);
 		// the icon is on the last page of the menu
 		ViewPager pages = (ViewPager) home.findViewById(R.id.guidePage);
 		pages.setCurrentItem(pages.getAdapter().getCount() - 1);
@@ -95,27 +84,6 @@ public class WapPlayMainTest {
 		}
 		shadowOf(goods).receiveResult(intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
 		Screens.waitFor(() -> goods.items.size() > 0);
-	}
-
-	/** Clicks the view showing text (the search button has no id). */
-	static void click(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
-		if (view == null)
-			throw new AssertionError("no view " + text);
-		view.performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-			return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -168,13 +136,7 @@ public class WapPlayMainTest {
 		((CheckBox) notice.findViewById(R.id.cb1)).setChecked(true);
 		notice.findViewById(R.id.btn_ok).performClick();
 		WapPlayDetail detail = Robolectric.buildActivity(WapPlayDetail.class, product).setup().get();
-		Intent loginIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-		((EditText) login.findViewById(R.id.phone)).setText("13800000000");
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		Screens.waitFor(() -> login.isFinishing());
-		shadowOf(detail).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		Screens.logInFor(detail, "13800000000", "123456");
 		assertTrue(!detail.isFinishing());
 
 		detail.findViewById(R.id.add_num).performClick();
