@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -114,12 +112,7 @@ public class PlaceLists {
 	/** Taps 拨打, which asks first and then dials the phone. */
 	public static void dial(Activity detail, String phone) throws Exception {
 		click(detail, "拨打");
-		assertEquals("确定拨打电话：" + phone + "?", Screens.alertMessage());
-		Screens.alert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent dial = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:" + phone, dial.getDataString());
+		Screens.confirmDial(detail, "确定拨打电话：" + phone + "?", phone);
 	}
 
 	/** Taps the button: the Intent it sends to that screen. */

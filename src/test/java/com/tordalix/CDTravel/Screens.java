@@ -6,7 +6,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -56,6 +58,16 @@ public class Screens {
 		return shadowOf(alert()).getMessage().toString();
 	}
 
+	/** The call prompt on screen asks the question; its 确定 opens the dialler with the number. */
+	public static void confirmDial(Activity screen, String question, String number) throws Exception {
+		Assert.assertEquals(question, alertMessage());
+		alert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent dial = shadowOf(screen).getNextStartedActivity();
+		Assert.assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		Assert.assertEquals("tel:" + number, dial.getDataString());
+	}
+
 	/** Runs the launcher until it hands on: the start builds config.db and stores the server list. */
 	public static LoadActivity load() throws Exception {
 		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
@@ -80,6 +92,20 @@ public class Screens {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return home;
+	}
+
+	/** Stores the parameter rows { group, name, value } in config.db, as the start copies them there. */
+	public static void parameters(String[][] rows) {
+		SQLiteDatabase config = RuntimeEnvironment.getApplication().openOrCreateDatabase("config.db", 0, null);
+		config.execSQL("CREATE TABLE IF NOT EXISTS UC_Parameter (PGroup TEXT, PName TEXT, PValue TEXT)");
+		for (String[] row : rows) {
+			ContentValues values = new ContentValues();
+			values.put("PGroup", row[0]);
+			values.put("PName", row[1]);
+			values.put("PValue", row[2]);
+			config.insert("UC_Parameter", null, values);
+		}
+		config.close();
 	}
 
 	/** Clicks the one view on screen whose text holds the label (the layouts' buttons have no ids); returns the screen. */

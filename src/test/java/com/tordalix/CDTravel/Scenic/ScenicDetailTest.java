@@ -6,11 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -114,13 +112,8 @@ public class ScenicDetailTest {
 	public void thePhoneIsDialledAfterAConfirm() throws Exception {
 		ScenicDetail detail = openDetail(0);
 		detail.callPhone(null);
-		assertEquals("确定拨打电话：028-80137137?", Screens.alertMessage());
 		assertEquals(null, shadowOf(detail).getNextStartedActivity());
-		Screens.alert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent dial = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:028-80137137", dial.getDataString());
+		Screens.confirmDial(detail, "确定拨打电话：028-80137137?", "028-80137137");
 	}
 
 	@Test

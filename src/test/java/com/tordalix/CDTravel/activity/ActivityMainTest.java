@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -149,12 +147,7 @@ public class ActivityMainTest {
 	public void thePhoneIsDialledAfterAConfirm() throws Exception {
 		ActivityDetail1 detail = openDetail(openKtv());
 		click(detail, "拨打");
-		assertEquals("确定拨打电话：028-80551001?", Screens.alertMessage());
-		Screens.alert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent dial = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:028-80551001", dial.getDataString());
+		Screens.confirmDial(detail, "确定拨打电话：028-80551001?", "028-80551001");
 	}
 
 	@Test

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,12 +64,7 @@ public class CallphoneMainTest {
 		phones.btnClickQuery(null);
 		Screens.waitFor(() -> phones.items.size() > 0);
 		phones.listView.performItemClick(null, 0, 0);
-		assertEquals("确定拨打电话号码：028-85200000 转 1?", Screens.alertMessage());
 		assertNull(shadowOf(phones).getNextStartedActivity());
-		Screens.alert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent dial = shadowOf(phones).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:028-85200000", dial.getDataString());
+		Screens.confirmDial(phones, "确定拨打电话号码：028-85200000 转 1?", "028-85200000");
 	}
 }

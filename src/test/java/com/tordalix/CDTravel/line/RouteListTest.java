@@ -4,9 +4,7 @@ import static com.tordalix.CDTravel.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteListTest {
@@ -40,19 +37,9 @@ public class RouteListTest {
 	@Before
 	public void prepare() {
 		// the route types and subjects the start copies into config.db
-		SQLiteDatabase config = RuntimeEnvironment.getApplication().openOrCreateDatabase("config.db", 0, null);
-		config.execSQL("CREATE TABLE IF NOT EXISTS UC_Parameter (PGroup TEXT, PName TEXT, PValue TEXT)");
-		String[][] rows = { { "TrackType", "自驾游", "1" }, { "TrackType", "公交游", "2" }, { "TrackType", "徒步游", "3" },
+		Screens.parameters(new String[][] { { "TrackType", "自驾游", "1" }, { "TrackType", "公交游", "2" }, { "TrackType", "徒步游", "3" },
 				{ "TrackType", "周边游", "4" }, { "TrackType", "精品线路", "5" }, { "TrackSubject", "休闲度假", "1" },
-				{ "TrackSubject", "美食之旅", "2" }, { "TrackSubject", "历史文化", "3" } };
-		for (String[] row : rows) {
-			ContentValues values = new ContentValues();
-			values.put("PGroup", row[0]);
-			values.put("PName", row[1]);
-			values.put("PValue", row[2]);
-			config.insert("UC_Parameter", null, values);
-		}
-		config.close();
+				{ "TrackSubject", "美食之旅", "2" }, { "TrackSubject", "历史文化", "3" } });
 	}
 
 	/** Waits until the list shows exactly these route names ("a;b;"). */

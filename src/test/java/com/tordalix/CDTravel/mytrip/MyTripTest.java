@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -122,11 +121,7 @@ public class MyTripTest {
 		assertEquals("已加入", text(members.getChildAt(1), R.id.status));
 		assertEquals("待确认", text(members.getChildAt(2), R.id.status));
 		members.getChildAt(1).findViewById(R.id.btn_call).performClick();
-		AlertDialog call = Screens.alert();
-		assertEquals("确定拨打电话号码：13900000001?", shadowOf(call).getMessage().toString());
-		call.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("tel:13900000001", shadowOf(detail).getNextStartedActivity().getData().toString());
+		Screens.confirmDial(detail, "确定拨打电话号码：13900000001?", "13900000001");
 
 		// the server keeps the organiser; the invited member goes
 		final int count = members.getChildCount();

@@ -5,13 +5,9 @@ import static com.tordalix.CDTravel.Screens.next;
 import static com.tordalix.CDTravel.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 
 import com.tordalix.CDTravel.R;
@@ -51,8 +47,7 @@ public class TravelHelpTest {
 	@Test
 	public void theHotlineIsDialledAfterAConfirm() throws Exception {
 		click(menu, "拨打客服电话");
-		assertEquals("确定拨打电话号码：028-86000000?", Screens.alertMessage());
-		assertEquals("tel:028-86000000", confirm(menu));
+		Screens.confirmDial(menu, "确定拨打电话号码：028-86000000?", "028-86000000");
 	}
 
 	@Test
@@ -64,8 +59,7 @@ public class TravelHelpTest {
 		assertEquals("028-85433609", text(centre.listView.getChildAt(1), R.id.txt2));
 
 		centre.listView.performItemClick(centre.listView.getChildAt(1), 1, 1);
-		assertEquals("确定拨打电话号码：028-85433609?", Screens.alertMessage());
-		assertEquals("tel:028-85433609", confirm(centre));
+		Screens.confirmDial(centre, "确定拨打电话号码：028-85433609?", "028-85433609");
 	}
 
 	@Test
@@ -167,15 +161,6 @@ public class TravelHelpTest {
 		Robolectric.buildActivity(TravelAnnDetail.class,
 				new Intent().putExtra("map", gone).putExtra("type", "2")).setup();
 		assertEquals("该信息不存在或已删除", Screens.alertMessage());
-	}
-
-	/** Presses 确定 on the call prompt and returns the number the dialler was opened with. */
-	private static String confirm(Activity screen) {
-		Screens.alert().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent dial = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		return dial.getDataString();
 	}
 
 	/** Opens the first news item from the news list and returns the body it shows. */

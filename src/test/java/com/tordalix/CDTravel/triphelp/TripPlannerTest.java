@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,18 +61,8 @@ public class TripPlannerTest {
 	public void prepare() {
 		app = (SysApplication) RuntimeEnvironment.getApplication();
 		// the trip types and subjects the start copies into config.db
-		SQLiteDatabase config = app.openOrCreateDatabase("config.db", 0, null);
-		config.execSQL("CREATE TABLE IF NOT EXISTS UC_Parameter (PGroup TEXT, PName TEXT, PValue TEXT)");
-		String[][] rows = { { "TrackType", "自驾游", "1" }, { "TrackType", "公交游", "2" }, { "TrackSubject", "休闲度假", "1" },
-				{ "TrackSubject", "历史文化", "3" } };
-		for (String[] row : rows) {
-			ContentValues values = new ContentValues();
-			values.put("PGroup", row[0]);
-			values.put("PName", row[1]);
-			values.put("PValue", row[2]);
-			config.insert("UC_Parameter", null, values);
-		}
-		config.close();
+		Screens.parameters(new String[][] { { "TrackType", "自驾游", "1" }, { "TrackType", "公交游", "2" }, { "TrackSubject", "休闲度假", "1" },
+				{ "TrackSubject", "历史文化", "3" } });
 	}
 
 	@After
