@@ -101,23 +101,24 @@ public class PlaceLists {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
-	/** Taps the picture: the gallery opens with that one picture. */
-	public static void gallery(Activity detail, String url) {
+	/** Taps the picture: the Intent of the gallery, which opens with that one picture. */
+	public static Intent gallery(Activity detail, String url) {
 		detail.findViewById(R.id.img1).performClick();
 		Intent gallery = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ImageDialog1.class.getName(), gallery.getComponent().getClassName());
 		assertEquals(Arrays.asList(url), gallery.getSerializableExtra("urls"));
+		return gallery;
 	}
 
 	/** Taps 拨打, which asks first and then dials the phone. */
 	public static void dial(Activity detail, String phone) throws Exception {
-		click(detail, "拨打");
+		Screens.click(detail, "拨打");
 		Screens.confirmDial(detail, "确定拨打电话：" + phone + "?", phone);
 	}
 
 	/** Taps the button: the Intent it sends to that screen. */
 	public static Intent opens(Activity detail, String button, Class<? extends Activity> type) {
-		click(detail, button);
+		Screens.click(detail, button);
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return intent;
@@ -125,7 +126,7 @@ public class PlaceLists {
 
 	/** Taps 收藏: the place is kept under that type, with this screen, its id and name. */
 	public static void favourite(Activity detail, String type, String id, String name) {
-		click(detail, "收藏");
+		Screens.click(detail, "收藏");
 		assertEquals("加入最爱成功！", ShadowToast.getTextOfLatestToast());
 		Cursor row = new FavoriteStore(detail).findFavorites(type);
 		assertTrue(row.moveToFirst());

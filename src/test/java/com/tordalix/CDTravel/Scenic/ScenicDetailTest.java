@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.tordalix.CDTravel.ImageDialog1;
+import com.tordalix.CDTravel.PlaceLists;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.mapabc.MyLocation;
@@ -24,7 +25,6 @@ import com.tordalix.CDTravel.video.ScenicPlayVideo;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import db.FavoriteStore;
@@ -99,10 +99,7 @@ public class ScenicDetailTest {
 	@Test
 	public void thePictureOpensTheGallery() throws Exception {
 		ScenicDetail detail = openDetail(0);
-		detail.findViewById(R.id.img1).performClick();
-		Intent gallery = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ImageDialog1.class.getName(), gallery.getComponent().getClassName());
-		assertEquals(Arrays.asList("http://127.0.0.1:17788/pic/place1001b.png"), (ArrayList) gallery.getSerializableExtra("urls"));
+		Intent gallery = PlaceLists.gallery(detail, "http://127.0.0.1:17788/pic/place1001b.png");
 		final ImageDialog1 viewer = Robolectric.buildActivity(ImageDialog1.class, gallery).setup().get();
 		assertEquals(1, ((ViewGroup) viewer.findViewById(R.id.viewGroup)).getChildCount());
 		Screens.waitFor(() -> ((ImageView) viewer.findViewById(R.id.img1)).getDrawable() != null);

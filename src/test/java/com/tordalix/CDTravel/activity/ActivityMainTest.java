@@ -7,18 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Environment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tordalix.CDTravel.CDTravelActivity;
-import com.tordalix.CDTravel.DialogAddressActivity;
-import com.tordalix.CDTravel.ImageDialog1;
+import com.tordalix.CDTravel.PlaceLists;
 import com.tordalix.CDTravel.ProblemFeedback;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
@@ -37,14 +32,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import db.FavoriteStore;
 import model.AppConfig;
-import model.FilterOption;
 import model.ItemInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,15 +82,9 @@ public class ActivityMainTest {
 	@Test
 	public void theAreaPickerNarrowsTheList() throws Exception {
 		final ActivityMain list = openKtv();
-		list.findViewById(R.id.btn2).performClick();
-		Intent asked = shadowOf(list).getNextStartedActivity();
-		DialogAddressActivity picker = Robolectric.buildActivity(DialogAddressActivity.class, asked).setup().get();
-		pick(picker, picker.findViewById(R.id.listView3), "武侯区");
-		shadowOf(list).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-
+		PlaceLists.pick(list, list.resultItems, R.id.btn2, "武侯区");
 		Screens.waitFor(() -> list.resultItems.size() == 1);
 		assertEquals("欢唱时光KTV", ((HashMap) list.resultItems.get(0)).get("Name"));
-		assertEquals("武侯区", ((TextView) list.findViewById(R.id.btn2)).getText().toString());
 	}
 
 	@Test
@@ -109,10 +95,7 @@ public class ActivityMainTest {
 		assertEquals("22:00~次日2:00", text(detail, R.id.txtBusinessHours));
 		assertEquals("暂无评论", text(detail.commentLayout, R.id.grade_content));
 
-		detail.findViewById(R.id.img1).performClick();
-		Intent viewer = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ImageDialog1.class.getName(), viewer.getComponent().getClassName());
-		assertEquals("[http://127.0.0.1:17788/pic/place5001.png]", viewer.getExtras().get("urls").toString());
+		PlaceLists.gallery(detail, "http://127.0.0.1:17788/pic/place5001.png");
 	}
 
 	@Test
@@ -146,40 +129,28 @@ public class ActivityMainTest {
 	@Test
 	public void thePhoneIsDialledAfterAConfirm() throws Exception {
 		ActivityDetail1 detail = openDetail(openKtv());
-		click(detail, "拨打");
-		Screens.confirmDial(detail, "确定拨打电话：028-80551001?", "028-80551001");
+		PlaceLists.dial(detail, "028-80551001");
 	}
 
 	@Test
 	public void theFavouriteIsKeptWithItsType() throws Exception {
 		ActivityDetail1 detail = openDetail(openKtv());
-		click(detail, "收藏");
-		Cursor saved = new FavoriteStore(detail).findFavorites("休闲活动");
-		assertTrue(saved.moveToFirst());
-		assertEquals("5001_5", saved.getString(saved.getColumnIndex("Id")));
-		assertEquals("蓉歌KTV", saved.getString(saved.getColumnIndex("Name")));
-		assertEquals(ActivityDetail1.class.getName(), saved.getString(saved.getColumnIndex("ActivityName")));
+		PlaceLists.favourite(detail, "休闲活动", "5001_5", "蓉歌KTV");
 	}
 
 	@Test
 	public void nearbyNavigateAndErrorReportTakeThePlace() throws Exception {
 		ActivityDetail1 detail = openDetail(openKtv());
-		click(detail, "周边");
-		Intent near = shadowOf(detail).getNextStartedActivity();
-		assertEquals(NearPlaceMain.class.getName(), near.getComponent().getClassName());
+		Intent near = PlaceLists.opens(detail, "周边", NearPlaceMain.class);
 		assertEquals("5001", near.getStringExtra("placeId"));
 		assertEquals("30.6612", near.getStringExtra("lat"));
 		assertEquals("104.0823", near.getStringExtra("lng"));
 
-		click(detail, "导航");
-		Intent map = shadowOf(detail).getNextStartedActivity();
-		assertEquals(MyLocation.class.getName(), map.getComponent().getClassName());
+		Intent map = PlaceLists.opens(detail, "导航", MyLocation.class);
 		assertEquals(30.6612, map.getDoubleExtra("lat", 0), 0);
 		assertEquals(104.0823, map.getDoubleExtra("lng", 0), 0);
 
-		click(detail, "纠错");
-		Intent report = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ProblemFeedback.class.getName(), report.getComponent().getClassName());
+		Intent report = PlaceLists.opens(detail, "纠错", ProblemFeedback.class);
 		assertEquals("5", report.getStringExtra("type"));
 		assertEquals("028-80551001", ((ItemInfo) report.getSerializableExtra("object")).getTel());
 	}
@@ -224,18 +195,5 @@ public class ActivityMainTest {
 		for (int i = 0; i < list.resultItems.size(); i++)
 			names.add(((HashMap) list.resultItems.get(i)).get("Name"));
 		return names.toString();
-	}
-
-	/** Waits for the picker's rows and taps the one with this name. */
-	private static void pick(Activity picker, View view, String name) throws Exception {
-		final ListView rows = (ListView) view;
-		Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			if (((FilterOption) rows.getAdapter().getItem(i)).getName().equals(name)) {
-				rows.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no " + name);
 	}
 }
