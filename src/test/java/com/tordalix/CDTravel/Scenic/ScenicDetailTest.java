@@ -49,8 +49,7 @@ public class ScenicDetailTest {
 	/** Opens the spot in list row position from the scenic list reached from the home screen, loaded. */
 	public static ScenicDetail openDetail(int position) throws Exception {
 		ScenicMain scenic = ScenicMainTest.openFromHome(null);
-		scenic.resultList.performItemClick(null, position, position);
-		return load(shadowOf(scenic).getNextStartedActivity());
+		return load(PlaceLists.tap(scenic, scenic.resultList, position));
 	}
 
 	static ScenicDetail load(Intent intent) throws Exception {

@@ -1,33 +1,28 @@
 package com.tordalix.CDTravel.Scenic;
 
+import static com.tordalix.CDTravel.PlaceLists.pick;
+import static com.tordalix.CDTravel.PlaceLists.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tordalix.CDTravel.CDTravelActivity;
-import com.tordalix.CDTravel.DialogAddressActivity;
-import com.tordalix.CDTravel.DialogCommntActivity;
+import com.tordalix.CDTravel.PlaceLists;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 
 import java.util.HashMap;
-
-import model.FilterOption;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScenicMainTest {
@@ -46,51 +41,24 @@ public class ScenicMainTest {
 		return scenic;
 	}
 
-	/** The text the list row shows in the view with that id. */
-	static String row(ScenicMain scenic, int position, int id) {
-		View row = scenic.resultList.getAdapter().getView(position, null, scenic.resultList);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	static int rows(ScenicMain scenic) {
 		return ((HeaderViewListAdapter) scenic.resultList.getAdapter()).getCount() - 1;
-	}
-
-	/** Opens the picker behind the tab, taps the item with that name and hands its answer back. */
-	static void pick(ScenicMain scenic, int tab, String name) throws Exception {
-		scenic.findViewById(tab).performClick();
-		ShadowActivity.IntentForResult request = shadowOf(scenic).getNextStartedActivityForResult();
-		Class<? extends Activity> type = request.intent.getComponent().getClassName().equals(DialogAddressActivity.class.getName())
-				? DialogAddressActivity.class : DialogCommntActivity.class;
-		final Activity picker = Robolectric.buildActivity(type, request.intent).setup().get();
-		final ListView list = (ListView) picker.findViewById(picker instanceof DialogAddressActivity ? R.id.listView3 : R.id.listView1);
-		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((FilterOption) list.getAdapter().getItem(i)).getName().equals(name)) {
-				list.performItemClick(null, i, i);
-				break;
-			}
-		}
-		assertTrue(picker.isFinishing());
-		scenic.results.clear();
-		shadowOf(scenic).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		Screens.waitFor(() -> scenic.findViewById(tab) != null && scenic.results.size() > 0);
 	}
 
 	@Test
 	public void listsTenSpotsAPageAndTheFooterLoadsTheRest() throws Exception {
 		final ScenicMain scenic = openFromHome(null);
 		assertEquals(10, rows(scenic));
-		assertEquals("大熊猫繁育研究基地", row(scenic, 0, R.id.txt1));
-		assertEquals("(2)", row(scenic, 0, R.id.txtCommentNum));
-		assertEquals("GPS尚未定位", row(scenic, 0, R.id.txtDistance));
+		assertEquals("大熊猫繁育研究基地", row(scenic.resultList, 0, R.id.txt1));
+		assertEquals("(2)", row(scenic.resultList, 0, R.id.txtCommentNum));
+		assertEquals("GPS尚未定位", row(scenic.resultList, 0, R.id.txtDistance));
 
 		// the footer under the last row asks for page 2
 		ListView list = scenic.resultList;
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		Screens.waitFor(() -> scenic.results.size() > 10);
 		assertEquals(13, rows(scenic));
-		assertEquals("龙泉山城市森林公园", row(scenic, 12, R.id.txt1));
+		assertEquals("龙泉山城市森林公园", row(scenic.resultList, 12, R.id.txt1));
 	}
 
 	@Test
@@ -100,7 +68,7 @@ public class ScenicMainTest {
 		scenic.btnClickQuery(null);
 		Screens.waitFor(() -> scenic.results.size() > 0);
 		assertEquals(1, rows(scenic));
-		assertEquals("宽窄巷子", row(scenic, 0, R.id.txt1));
+		assertEquals("宽窄巷子", row(scenic.resultList, 0, R.id.txt1));
 	}
 
 	@Test
@@ -109,8 +77,8 @@ public class ScenicMainTest {
 		final ScenicMain scenic = openFromHome(new double[] { 30.6574, 104.0659 });
 		scenic.btnNear(null);
 		Screens.waitFor(() -> scenic.results.size() > 0);
-		assertEquals("人民公园", row(scenic, 0, R.id.txt1));
-		assertEquals("642m", row(scenic, 0, R.id.txtDistance));
+		assertEquals("人民公园", row(scenic.resultList, 0, R.id.txt1));
+		assertEquals("642m", row(scenic.resultList, 0, R.id.txtDistance));
 		for (int i = 0; i < scenic.results.size(); i++)
 			assertTrue(Double.parseDouble((String) ((HashMap) scenic.results.get(i)).get("Distance")) <= 5000);
 		assertEquals(8, scenic.results.size());
@@ -119,23 +87,20 @@ public class ScenicMainTest {
 	@Test
 	public void rankAndAreaPickersNarrowTheList() throws Exception {
 		ScenicMain scenic = openFromHome(null);
-		pick(scenic, R.id.btn1, "五星级");
-		assertEquals("五星级", ((TextView) scenic.findViewById(R.id.btn1)).getText().toString());
+		pick(scenic, scenic.results, R.id.btn1, "五星级");
 		assertEquals(2, rows(scenic));
 
-		pick(scenic, R.id.btn2, "都江堰市");
-		assertEquals("都江堰市", ((TextView) scenic.findViewById(R.id.btn2)).getText().toString());
+		pick(scenic, scenic.results, R.id.btn2, "都江堰市");
 		assertEquals(1, rows(scenic));
-		assertEquals("都江堰景区", row(scenic, 0, R.id.txt1));
+		assertEquals("都江堰景区", row(scenic.resultList, 0, R.id.txt1));
 	}
 
 	@Test
 	public void theOrderTabSortsByGrade() throws Exception {
 		ScenicMain scenic = openFromHome(null);
-		pick(scenic, R.id.btn3, "按评分排序");
-		assertEquals("按评分排序", ((TextView) scenic.findViewById(R.id.btn3)).getText().toString());
-		assertEquals("都江堰景区", row(scenic, 0, R.id.txt1));
-		assertEquals("大熊猫繁育研究基地", row(scenic, 1, R.id.txt1));
+		pick(scenic, scenic.results, R.id.btn3, "按评分排序");
+		assertEquals("都江堰景区", row(scenic.resultList, 0, R.id.txt1));
+		assertEquals("大熊猫繁育研究基地", row(scenic.resultList, 1, R.id.txt1));
 	}
 
 	@Test
@@ -153,8 +118,7 @@ public class ScenicMainTest {
 	@Test
 	public void aRowOpensItsDetail() throws Exception {
 		ScenicMain scenic = openFromHome(null);
-		scenic.resultList.performItemClick(null, 1, 1);
-		Intent detail = shadowOf(scenic).getNextStartedActivity();
+		Intent detail = PlaceLists.tap(scenic, scenic.resultList, 1);
 		assertEquals(ScenicDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1002", ((HashMap) detail.getSerializableExtra("map")).get("Id"));
 	}
