@@ -39,6 +39,13 @@ public class PlaceLists {
 		return list;
 	}
 
+	/** Starts the app, gives the home screen the fix (null: none) and taps the icon: the Intent it sends. */
+	public static Intent fromHome(double[] fix, int icon) throws Exception {
+		CDTravelActivity home = Screens.home(fix);
+		home.getWindow().getDecorView().findViewWithTag(icon).performClick();
+		return shadowOf(home).getNextStartedActivity();
+	}
+
 	/** Starts the app with a fix in Tianfu Square and taps that item of the urgent help screen: the Intent it sends. */
 	public static Intent fromUrgentHelp(String item) throws Exception {
 		Screens.home(new double[] { 30.6574, 104.0659 });

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.tordalix.CDTravel.CDTravelActivity;
 import com.tordalix.CDTravel.PlaceLists;
 import com.tordalix.CDTravel.ProblemFeedback;
 import com.tordalix.CDTravel.R;
@@ -46,9 +45,7 @@ public class HotelMainTest {
 
 	/** Starts the app, gives the home screen the fix (null: none) and taps the hotel icon. */
 	private static HotelMain openFromHome(double[] fix) throws Exception {
-		CDTravelActivity main = Screens.home(fix);
-		main.getWindow().getDecorView().findViewWithTag(R.drawable.img_main_5).performClick();
-		return open(shadowOf(main).getNextStartedActivity());
+		return open(PlaceLists.fromHome(fix, R.drawable.img_main_5));
 	}
 
 	/** Opens the list with the intent another screen sends, after the app's start. */

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.tordalix.CDTravel.CDTravelActivity;
 import com.tordalix.CDTravel.PlaceLists;
 import com.tordalix.CDTravel.ProblemFeedback;
 import com.tordalix.CDTravel.R;
@@ -49,9 +48,7 @@ public class ShopMainTest {
 
 	/** Starts the app, gives the home screen the fix (null: none) and taps the shop icon. */
 	private static ShopMain openFromHome(double[] fix) throws Exception {
-		CDTravelActivity main = Screens.home(fix);
-		main.getWindow().getDecorView().findViewWithTag(R.drawable.img_main_6).performClick();
-		return open(shadowOf(main).getNextStartedActivity());
+		return open(PlaceLists.fromHome(fix, R.drawable.img_main_6));
 	}
 
 	/** Opens the list with the intent another screen sends, after the app's start. */
