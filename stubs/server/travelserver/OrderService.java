@@ -1,5 +1,5 @@
 // Part of the travel service replacement: city links (GetIconList), tickets and goods (GetCommodityList) and their
-// orders (Orders). No payment is taken here: every order stays unpaid.
+// orders (Orders). No payment is taken here: every order stays unpaid. A list query that finds nothing answers Code 1.
 package travelserver;
 
 import java.util.ArrayList;
@@ -30,6 +30,8 @@ public class OrderService {
 					if (icon.elementText("Name").contains(name) || icon.elementText("Description").contains(name))
 						rows.add(icon);
 				}
+				if (rows.isEmpty())
+					return Reply.error("1", "没有找到相关的链接");
 				Element reply = Reply.ok();
 				int pages = Reply.page(rows, p.get("PageIndex"), reply.element("Result"));
 				reply.addElement("PageCount").setText(String.valueOf(pages));
@@ -39,8 +41,11 @@ public class OrderService {
 		server.method("GetCommodityList", new TravelServer.Method() {
 			public String call(Map<String, String> p) throws Exception {
 				Element query = DocumentHelper.parseText(p.get("XmlContent")).getRootElement().element("Data");
+				List rows = commodities(server, query);
+				if (rows.isEmpty())
+					return Reply.error("1", "没有找到相关的商品");
 				Element reply = Reply.ok();
-				int pages = Reply.page(commodities(server, query), query.elementText("PageIndex"), reply.element("Result"));
+				int pages = Reply.page(rows, query.elementText("PageIndex"), reply.element("Result"));
 				reply.addElement("PageCount").setText(String.valueOf(pages));
 				return reply.asXML();
 			}

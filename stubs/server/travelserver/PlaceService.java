@@ -3,7 +3,8 @@
 // codes the local-activity business types); comments and reports are kept in memory. Every row has Id, Type, Name,
 // AddrCode (a UC_Addr district code), Latitude, Longitude, Rank, Grade and Version, and Pics/Pic (the first is the list
 // picture); any other field it has (Tel, Addr, Desc, Fee, BusinessHours, ...) goes into the detail reply as it is, with
-// Province, City and Area named from the <Area> rows.
+// Province, City and Area named from the <Area> rows. A list query that finds no row at all answers Code 1 with a
+// message, which the list screens show before refreshing their list.
 package travelserver;
 
 import java.io.ByteArrayOutputStream;
@@ -105,8 +106,11 @@ public class PlaceService {
 
 	/** Keeps the places matching the filters, with their distance from Lat/Lng, sorted by OrderType, one page of them. */
 	String places(String type, String keyword, String rank, Map<String, String> p) {
+		List rows = rows(type, keyword, rank, p);
+		if (rows.isEmpty())
+			return Reply.error("1", "没有找到相关的信息");
 		Element reply = Reply.ok();
-		int pageCount = Reply.page(rows(type, keyword, rank, p), p.get("PageIndex"), reply.element("Result"));
+		int pageCount = Reply.page(rows, p.get("PageIndex"), reply.element("Result"));
 		reply.addElement("PageCount").setText(String.valueOf(pageCount));
 		return reply.asXML();
 	}
@@ -248,6 +252,8 @@ public class PlaceService {
 			if (name == null || row.elementText("Name").contains(name.trim()))
 				rows.add(row);
 		}
+		if (rows.isEmpty())
+			return Reply.error("1", "没有找到相关的电话");
 		Element reply = Reply.ok();
 		int pageCount = Reply.page(rows, pageIndex, reply.element("Result"));
 		reply.element("Result").addElement("PageCount").setText(String.valueOf(pageCount));

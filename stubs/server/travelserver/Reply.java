@@ -1,6 +1,9 @@
 // Part of the travel service replacement: the reply documents the app parses (root with Code and Result).
 package travelserver;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -42,5 +45,17 @@ class Reply {
 		for (int i = (index - 1) * 10; i < rows.size() && i < index * 10; i++)
 			copyFields((Element) rows.get(i), result.addElement("List"));
 		return (rows.size() + 9) / 10;
+	}
+
+	/** The stops (children) of a trip or route as a service returns them: by day (SeqNo), then by OrderBy. */
+	static List<Element> byDay(Element stops) {
+		List<Element> list = new ArrayList<Element>(stops.elements());
+		Collections.sort(list, new Comparator<Element>() {
+			public int compare(Element a, Element b) {
+				int day = Double.compare(PlaceService.number(a.elementText("SeqNo")), PlaceService.number(b.elementText("SeqNo")));
+				return day != 0 ? day : Double.compare(PlaceService.number(a.elementText("OrderBy")), PlaceService.number(b.elementText("OrderBy")));
+			}
+		});
+		return list;
 	}
 }

@@ -131,7 +131,11 @@ public class TeamService {
 			Element row = DocumentHelper.createElement("List");
 			for (Iterator it = trip.elementIterator(); it.hasNext();) {
 				Element field = (Element) it.next();
-				if (!field.getName().equals("Team"))
+				if (field.getName().equals("Items")) {
+					Element items = row.addElement("Items");
+					for (Element item : Reply.byDay(field))
+						items.add(item.createCopy());
+				} else if (!field.getName().equals("Team"))
 					row.add(field.createCopy());
 			}
 			Element team = row.addElement("Team");

@@ -1,7 +1,7 @@
 // Part of the travel service replacement: suggested routes, the trip planner and my trips. Routes (Assistant,
 // GetTraceList, GetTrace) come from data.xml; trips (SetTrack, GetTraceListForPersonal, DeleteTrack, RemoveTrack,
 // SetJoinTrace, Invite) start from data.xml and are kept in memory. A trip's team members are matched to the
-// registered users by mobile number.
+// registered users by mobile number. Stops are returned by day (SeqNo), then by OrderBy.
 package travelserver;
 
 import java.text.SimpleDateFormat;
@@ -136,7 +136,9 @@ public class TripService {
 			Element result = reply.element("Result");
 			for (String field : new String[] { "Id", "Name", "Type", "Comment", "Version" })
 				result.addElement(field).setText(route.elementText(field));
-			result.add(route.element("Schemes").createCopy());
+			Element schemes = result.addElement("Schemes");
+			for (Element scheme : Reply.byDay(route.element("Schemes")))
+				schemes.add(scheme.createCopy());
 			return reply.asXML();
 		}
 		return Reply.error("1", "该线路不存在");
@@ -221,6 +223,7 @@ public class TripService {
 			Element stop = (Element) it.next();
 			Element item = items.addElement("Item");
 			item.addElement("SeqNo").setText(stop.elementText("SeqNo"));
+			item.addElement("OrderBy").setText(stop.elementText("OrderBy"));
 			item.addElement("BizId").setText(stop.elementText("PlaceId"));
 			item.addElement("BizType").setText(stop.elementText("PlaceType"));
 			item.addElement("StartUtc").setText(stop.elementText("BeginTime"));
@@ -306,8 +309,8 @@ public class TripService {
 		row.addElement("IsLeader").setText(me.elementText("IsLeader"));
 		row.addElement("IsAgree").setText(me.elementText("IsAgree"));
 		Element items = row.addElement("Items");
-		for (Iterator it = trip.element("Items").elementIterator("Item"); it.hasNext();) {
-			Element item = ((Element) it.next()).createCopy();
+		for (Element stop : Reply.byDay(trip.element("Items"))) {
+			Element item = stop.createCopy();
 			item.addElement("BizName").setText(placeName(item.elementText("BizId")));
 			items.add(item);
 		}

@@ -284,7 +284,10 @@ public class CDTravelActivityTest {
 		}
 	}
 
-	/** Whether one of the welcome line's two views holds text. */
+	/**
+	 * Whether one of the welcome line's two views holds text. Robolectric's ViewAnimator shadow keeps its own shown
+	 * child, which TextSwitcher.setText's next view does not follow, so the shown view is not always the one written.
+	 */
 	private static boolean shows(TextSwitcher line, String text) {
 		for (int i = 0; i < line.getChildCount(); i++)
 			if (((TextView) line.getChildAt(i)).getText().toString().equals(text))

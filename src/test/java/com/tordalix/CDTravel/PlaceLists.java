@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -81,6 +83,16 @@ public class PlaceLists {
 		((EditText) screen.findViewById(R.id.ET_1)).setText(keyword);
 		click(screen, button);
 		Screens.waitFor(() -> items.size() > 0);
+	}
+
+	/** A search for a keyword nothing matches: the service's message, whose button leaves only the footer, so no old row can be tapped. */
+	public static void findsNothing(Activity screen, ListView list, String keyword, Runnable search, String message) throws Exception {
+		((EditText) screen.findViewById(R.id.ET_1)).setText(keyword);
+		search.run();
+		assertEquals(message, Screens.alertMessage());
+		Screens.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(list.getFooterViewsCount(), list.getCount());
 	}
 
 	/** Opens the picker behind the tab, taps the item with that name and hands its answer back. */

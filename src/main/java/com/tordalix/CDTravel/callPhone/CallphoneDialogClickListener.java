@@ -3,7 +3,7 @@ package com.tordalix.CDTravel.callPhone;
 import android.content.DialogInterface;
 
 /**
- * The OK button of the error dialog does nothing beyond dismissing it.
+ * The OK button of the error dialog refreshes the list, as the other lists' error dialogs do.
  */
 final class CallphoneDialogClickListener implements
 		android.content.DialogInterface.OnClickListener {
@@ -15,5 +15,10 @@ final class CallphoneDialogClickListener implements
 	}
 	
 	public final void onClick(DialogInterface dialoginterface, int i) {
+		if (main.adapter != null) {
+			main.adapter.notifyDataSetChanged();
+			main.pullDownView.finishLoadMore();
+			main.pullDownView.hideFooter();
+		}
 	}
 }

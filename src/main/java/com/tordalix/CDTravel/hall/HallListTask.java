@@ -123,7 +123,7 @@ final class HallListTask extends AsyncTask {
 					main.adapter = new HallListAdapter(main, (Activity) main.context, stockList);
 					main.listView.setAdapter(main.adapter);
 
-					main.pullDownView.setHasMore(true);
+					main.pullDownView.showFooter();
 					main.pullDownView.onRefreshComplete();
 					main.pullDownView.finishLoadMore();
 					// Pages hold 10 items, so a total that is not a multiple of 10 means the last

@@ -316,7 +316,7 @@ final class PlaceLoadTask extends AsyncTask<Object, Object, String> {
 				detail.phoneLayout.setVisibility(View.GONE);
 			}
 			if (detail.place.getTraffic() != null && !detail.place.getTraffic().equals("")) {
-				// 提供服务
+				// 交通
 				detail.acctView.setText(CommonUtils.toHalfWidth(detail.place.getTraffic()));
 			} else {
 				detail.acctLayout.setVisibility(View.GONE);

@@ -62,6 +62,7 @@ final class ActivityDetailTask extends AsyncTask<Object, Object, Object>{
 							detail.extras.put("EndUtc", tmp.elementText("EndUtc"));
 							detail.extras.put("Description", tmp.elementText("Description"));
 							detail.extras.put("Fee", tmp.elementText("Fee"));
+							detail.extras.put("BizName", tmp.element("Biz").elementText("BizName"));
 						} catch (Exception ex) {
 						}
 					} else if (detail.code.trim().equals("98")) {
@@ -103,7 +104,7 @@ final class ActivityDetailTask extends AsyncTask<Object, Object, Object>{
 			}
 			else 
 				detail.feeView.setText("　　￥"+(String)detail.extras.get("Fee"));
-			detail.addressView.setText("　　"+(String)detail.detailMap.get("BizName"));
+			detail.addressView.setText("　　"+(String)detail.extras.get("BizName"));
 		} else {
 			detail.showDialog(3);
 		}

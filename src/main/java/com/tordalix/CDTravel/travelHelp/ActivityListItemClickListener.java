@@ -26,7 +26,7 @@ final class ActivityListItemClickListener implements AdapterView.OnItemClickList
 		list.adapter.setSelectedIndex(position);
 		list.adapter.notifyDataSetChanged();
 		Bundle bundle = new Bundle();
-		// The row's map is passed as "map"; the detail task reads Id and BizName from it.
+		// The row's map is passed as "map"; the detail task reads Id from it.
 		bundle.putSerializable("map", (Serializable) list.items.get(position));
 		CommonUtils.startActivityWithExtras(list.context, bundle, TravelActivityDetail.class);
 	}

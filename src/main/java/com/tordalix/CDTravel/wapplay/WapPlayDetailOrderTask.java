@@ -54,8 +54,10 @@ final class WapPlayDetailOrderTask extends AsyncTask {
 						this.owner.orderMap.put("Postage", re.elementText("Postage"));
 						this.owner.orderMap.put("TotalAmount", re.elementText("TotalAmount"));
 						this.owner.orderMap.put("Message", re.elementText("Message"));
+						this.owner.removeDialog(5);
 						this.owner.showDialog(5);
 					} else {
+						this.owner.removeDialog(3);
 						this.owner.showDialog(3);
 					}
 				}

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tordalix.CDTravel.PlaceLists;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.R;
 
@@ -55,6 +56,7 @@ public class CallphoneMainTest {
 		Screens.waitFor(() -> phones.items.size() > 0);
 		assertEquals(2, phones.items.size());
 		assertEquals("机场问讯处:028-85200000 转 1", row(phones, 0));
+		PlaceLists.findsNothing(phones, phones.listView, "殡仪馆", () -> phones.btnClickQuery(null), "没有找到相关的电话");
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
 
 import com.tordalix.CDTravel.PlaceLists;
 import com.tordalix.CDTravel.ProblemFeedback;
@@ -24,11 +26,14 @@ import com.tordalix.CDTravel.place.NearPlaceMain;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import model.PlaceDetail;
 
+import org.dom4j.Element;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +81,7 @@ public class HallMainTest {
 		search(halls, halls.items, "", "附近");
 		assertEquals("蜀味火锅,陈记麻婆豆腐,锦里小吃城", names(halls.items));
 		assertEquals("2km", row(halls.listView, 2, R.id.txtDistance));
+		PlaceLists.findsNothing(halls, halls.listView, "烧烤", () -> click(halls, "查询"), "没有找到相关的信息");
 	}
 
 	@Test
@@ -87,6 +93,32 @@ public class HallMainTest {
 		pick(halls, halls.items, R.id.btn2, "全部");
 		pick(halls, halls.items, R.id.btn3, "按评分排序");
 		assertEquals("陈记麻婆豆腐,蜀味火锅,锦里小吃城", names(halls.items));
+	}
+
+	@Test
+	public void theFooterComesBackWithAFullPageAfterAShortOne() throws Exception {
+		// ten more restaurants, 13 in all
+		Element places = Screens.server().data.element("Places");
+		List<Element> added = new ArrayList<Element>();
+		for (Element place : (List<Element>) places.elements("Place")) {
+			for (int i = 0; place.elementText("Id").equals("3003") && i < 10; i++) {
+				Element copy = place.createCopy();
+				copy.element("Id").setText(String.valueOf(3100 + i));
+				copy.element("Name").setText("小吃店" + i);
+				added.add(copy);
+			}
+		}
+		try {
+			places.content().addAll(added);
+			HallMain halls = openFromHome(null);
+			search(halls, halls.items, "火锅", "查询");
+			search(halls, halls.items, "", "查询");
+			assertEquals(10, halls.items.size());
+			ListView list = halls.listView;
+			assertEquals(View.VISIBLE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+		} finally {
+			places.content().removeAll(added);
+		}
 	}
 
 	@Test

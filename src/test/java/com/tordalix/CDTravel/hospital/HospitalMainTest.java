@@ -59,6 +59,7 @@ public class HospitalMainTest {
 
 		search(hospitals, hospitals.items, "", "附近");
 		assertEquals("青羊区中医医院,锦城人民医院", names(hospitals.items));
+		PlaceLists.findsNothing(hospitals, hospitals.listView, "牙科", () -> PlaceLists.click(hospitals, "查询"), "没有找到相关的信息");
 	}
 
 	@Test

@@ -82,6 +82,7 @@ public class HotelMainTest {
 		search(hotels, hotels.itemList, "客栈", "查询");
 		assertEquals("宽窄客栈", names(hotels.itemList));
 		assertEquals("1.4km", row(hotels.resultList, 0, R.id.txtDistance));
+		PlaceLists.findsNothing(hotels, hotels.resultList, "希尔顿", () -> click(hotels, "查询"), "没有找到相关的信息");
 
 		search(hotels, hotels.itemList, "", "附近");
 		assertEquals("天府广场商务酒店,宽窄客栈,蓉城大酒店,春熙青年旅舍,锦江河畔酒店,武侯精品酒店,金牛宾馆,成华快捷酒店", names(hotels.itemList));

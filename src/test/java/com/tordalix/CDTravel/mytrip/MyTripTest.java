@@ -153,11 +153,57 @@ public class MyTripTest {
 	}
 
 	private static String setTrack(MyTripMain main, String name) throws Exception {
+		return setTrack(main, name, "");
+	}
+
+	/** Saves a trip as the planner does, with its stops (TrackcontentData rows) in the planner's order. */
+	private static String setTrack(MyTripMain main, String name, String stops) throws Exception {
 		HashMap params = new HashMap();
 		params.put("Mobile", "13800000000");
-		params.put("XmlData", "<Data><Trackline><TrackName>" + name + "</TrackName><TrackType>1</TrackType><TrackComment></TrackComment>"
-				+ "<StartUtc>2030/07/01 08:00:00</StartUtc></Trackline><Trackcontent /><TracklineUser /></Data>");
+		params.put("XmlData", "<Data><Trackline><TrackName>" + name + "</TrackName><TrackType>3</TrackType><TrackComment></TrackComment>"
+				+ "<StartUtc>2030/07/01 08:00:00</StartUtc></Trackline><Trackcontent>" + stops + "</Trackcontent><TracklineUser /></Data>");
 		return TravelSoapClient.callService(main, "SetTrack", params);
+	}
+
+	/** A stop as TripHelp3 writes it: the place, its day and its place in the planner's list. */
+	private static String stop(String placeId, int day, int orderBy) {
+		return "<TrackcontentData><PlaceId>" + placeId + "</PlaceId><PlaceType>1</PlaceType><Comment></Comment><BeginTime>09:00</BeginTime>"
+				+ "<EndTime>10:00</EndTime><SeqNo>" + day + "</SeqNo><OrderBy>" + orderBy + "</OrderBy></TrackcontentData>";
+	}
+
+	private void deleteTrack(MyTripMain main, String prefix) throws Exception {
+		for (Element trip : Screens.server().trips.tripsOf(app.getUserSession(main).getUserId())) {
+			if (trip.elementText("Name").startsWith(prefix)) {
+				HashMap params = new HashMap();
+				params.put("UserId", app.getUserSession(main).getUserId());
+				params.put("TrakId", trip.elementText("Id"));
+				TravelSoapClient.callService(main, "DeleteTrack", params);
+			}
+		}
+	}
+
+	@Test
+	public void aSavedTripShowsItsStopsDayByDay() throws Exception {
+		logIn();
+		ActivityController<MyTripMain> screen = Robolectric.buildActivity(MyTripMain.class).setup();
+		MyTripMain main = screen.get();
+		row(main, "周末成都两日游");
+		setTrack(main, "三日游", stop("1002", 2, 1) + stop("1004", 3, 2) + stop("3001", 1, 3) + stop("1001", 1, 4));
+		try {
+			screen.pause().resume();
+			row(main, "三日游");
+			main.tripListView.performItemClick(null, position(main, "三日游"), 0);
+			MyTripDetail detail = Robolectric.buildActivity(MyTripDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			LinearLayout days = (LinearLayout) detail.findViewById(R.id.lineTime);
+			StringBuilder shown = new StringBuilder();
+			for (int i = 0; i < days.getChildCount(); i++) {
+				View day = days.getChildAt(i).findViewById(R.id.txt0);
+				shown.append(day != null ? text(days.getChildAt(i), R.id.txt0) : text(days.getChildAt(i), R.id.txt1)).append(";");
+			}
+			assertEquals("第1天;陈记麻婆豆腐;大熊猫繁育研究基地;第2天;武侯祠;第3天;宽窄巷子;", shown.toString());
+		} finally {
+			deleteTrack(main, "三日游");
+		}
 	}
 
 	@Test
@@ -177,14 +223,7 @@ public class MyTripTest {
 			assertEquals("周末成都两日游", ((model.CollectionPointInfo) main.trips.get(0)).getTrace().getName());
 			assertEquals("翻页行程9", ((model.CollectionPointInfo) main.trips.get(total - 1)).getTrace().getName());
 		} finally {
-			for (Element trip : Screens.server().trips.tripsOf(app.getUserSession(main).getUserId())) {
-				if (trip.elementText("Name").startsWith("翻页行程")) {
-					HashMap params = new HashMap();
-					params.put("UserId", app.getUserSession(main).getUserId());
-					params.put("TrakId", trip.elementText("Id"));
-					TravelSoapClient.callService(main, "DeleteTrack", params);
-				}
-			}
+			deleteTrack(main, "翻页行程");
 		}
 	}
 

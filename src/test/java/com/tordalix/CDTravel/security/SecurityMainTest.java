@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tordalix.CDTravel.PlaceLists;
 import com.tordalix.CDTravel.R;
@@ -59,6 +61,7 @@ public class SecurityMainTest {
 
 		search(stations, stations.resultList, "", "附近");
 		assertEquals("青羊公安分局宽窄巷子派出所,锦江公安分局春熙路派出所", names(stations.resultList));
+		PlaceLists.findsNothing(stations, stations.listView, "交警", () -> PlaceLists.click(stations, "查询"), "没有找到相关的信息");
 	}
 
 	@Test
@@ -81,6 +84,8 @@ public class SecurityMainTest {
 		assertEquals("锦江区春熙路北段2号", text(detail, R.id.txtAddr));
 		assertEquals("028-81233137", text(detail, R.id.txtTel));
 		assertEquals("地铁2号线春熙路站", text(detail, R.id.txtAcct));
+		// the row's label names what it shows
+		assertEquals("交通：", ((TextView) ((ViewGroup) detail.findViewById(R.id.lay_acct)).getChildAt(0)).getText().toString());
 		assertTrue(text(detail, R.id.Txt1).contains("春熙路商圈治安"));
 		assertEquals(View.GONE, detail.findViewById(R.id.lay_net).getVisibility());
 

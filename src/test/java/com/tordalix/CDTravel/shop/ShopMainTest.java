@@ -76,6 +76,7 @@ public class ShopMainTest {
 
 		search(shops, shops.shopList, "", "附近");
 		assertEquals("蜀锦工艺品店,春熙路购物中心", names(shops.shopList));
+		PlaceLists.findsNothing(shops, shops.shopListView, "书店", () -> click(shops, "查询"), "没有找到相关的信息");
 	}
 
 	@Test

@@ -82,6 +82,15 @@ public class TravelHelpTest {
 		assertTrue(saved.moveToFirst());
 		assertEquals(TravelActivityDetail.class.getName(), saved.getString(saved.getColumnIndex("ActivityName")));
 		assertEquals("成都国际美食节", saved.getString(saved.getColumnIndex("Name")));
+
+		// reopened from the favourites, whose map holds only the Id and the Name: the place comes with the reply
+		HashMap favourite = new HashMap();
+		favourite.put("Id", "1");
+		favourite.put("Name", "成都国际美食节");
+		final TravelActivityDetail again = Robolectric.buildActivity(TravelActivityDetail.class,
+				new Intent().putExtra("map", favourite).putExtra("isfavorite", true)).setup().get();
+		Screens.waitFor(() -> text(again, R.id.Txt1).length() > 0);
+		assertEquals("　　宽窄巷子", text(again, R.id.addr));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tordalix.CDTravel.R;
+import com.tordalix.CDTravel.PlaceLists;
 import com.tordalix.CDTravel.Screens;
 
 import java.util.HashMap;
@@ -81,5 +82,6 @@ public class WapMainTest {
 		assertEquals(1, links.items.size());
 		assertEquals("双流机场", ((HashMap) links.items.get(0)).get("Name"));
 		assertEquals("双流机场：航班动态、机场交通", row(links, 0));
+		PlaceLists.findsNothing(links, links.listView, "火星基地", () -> click(links.findViewById(R.id.lineBtn), "搜索"), "没有找到相关的链接");
 	}
 }

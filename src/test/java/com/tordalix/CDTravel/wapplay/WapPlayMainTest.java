@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.tordalix.CDTravel.CDTravelActivity;
 import com.tordalix.CDTravel.DialogCommntActivity;
 import com.tordalix.CDTravel.DialogLoginActivity;
+import com.tordalix.CDTravel.PlaceLists;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.SysApplication;
@@ -123,6 +124,7 @@ public class WapPlayMainTest {
 		click(goods, "查询");
 		Screens.waitFor(() -> goods.items.size() > 0);
 		assertEquals("熊猫基地门票;", names(goods));
+		PlaceLists.findsNothing(goods, goods.listView, "火锅底料", () -> click(goods, "查询"), "没有找到相关的商品");
 	}
 
 	@Test
@@ -159,5 +161,11 @@ public class WapPlayMainTest {
 		Intent pay = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, pay.getAction());
 		assertEquals("http://127.0.0.1:17788/pay?OrdersId=" + order.get("OrdersId"), pay.getDataString());
+
+		// the next order's dialog shows that order
+		detail.findViewById(R.id.add_num).performClick();
+		detail.findViewById(R.id.btn_pay).performClick();
+		message = Screens.alertMessage();
+		assertTrue(message.startsWith("订单号:" + orders.get(orders.size() - 1).get("OrdersId") + "\n商品金额:￥150.00\n"));
 	}
 }
