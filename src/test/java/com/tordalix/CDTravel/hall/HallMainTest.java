@@ -100,13 +100,11 @@ public class HallMainTest {
 		// ten more restaurants, 13 in all
 		Element places = Screens.server().data.element("Places");
 		List<Element> added = new ArrayList<Element>();
-		for (Element place : (List<Element>) places.elements("Place")) {
-			for (int i = 0; place.elementText("Id").equals("3003") && i < 10; i++) {
-				Element copy = place.createCopy();
-				copy.element("Id").setText(String.valueOf(3100 + i));
-				copy.element("Name").setText("小吃店" + i);
-				added.add(copy);
-			}
+		for (int i = 0; i < 10; i++) {
+			Element copy = Screens.server().places.find("3003").createCopy();
+			copy.element("Id").setText(String.valueOf(3100 + i));
+			copy.element("Name").setText("小吃店" + i);
+			added.add(copy);
 		}
 		try {
 			places.content().addAll(added);
