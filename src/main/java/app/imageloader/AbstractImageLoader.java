@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -76,13 +77,27 @@ public abstract class AbstractImageLoader implements ImageLoadStrategy
 	static Bitmap decodeBitmap(String url)
 	{
 		Bitmap bitmap = null;
+		InputStream is = null;
 		try
 		{
-			InputStream is = openUrlStream(url);
+			is = openUrlStream(url);
 			bitmap = BitmapFactory.decodeStream(is, null, decodeOptions);
 		}
 		catch (OutOfMemoryError e)
 		{
+		}
+		finally
+		{
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		return bitmap;
 	}
