@@ -162,7 +162,22 @@ public final class DiskImageLoader extends AbstractImageLoader
 			}
 			if (bitmapPath != null)
 			{
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(bitmapPath)), null, decodeOptions);
+				FileInputStream fis = new FileInputStream(new File(bitmapPath));
+				try
+				{
+					bitmap = BitmapFactory.decodeStream(fis, null, decodeOptions);
+				}
+				finally
+				{
+					try
+					{
+						fis.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
 				// Cache-only mode: a failed decode drops the index entry, and the default bitmap
 				// is shown.
 				if (flag.intValue() != 0)
