@@ -69,12 +69,12 @@ final class AddressLoadTask extends AsyncTask{
         activity.provinceList.setAdapter(activity.provinceAdapter);
         if(activity.cityAdapter == null) {
           activity.provinceAdapter.setHighlightLevel(1);
-          // Index 1 is the first real row after the leading option; results.get(1) throws if there
-          // are none.
+          // Index 1 is the first real row after the leading option; with none, no cities are
+          // loaded.
           activity.provinceAdapter.setSelectedIndex(1);
           activity.provinceAdapter.notifyDataSetChanged();
           // On first load, a province automatically cascades to loading its cities.
-          new AddressLoadTask(activity).execute(new String[] {"2",((FilterOption)results.get(1)).getValue()});
+          if(results.size() > 1) new AddressLoadTask(activity).execute(new String[] {"2",((FilterOption)results.get(1)).getValue()});
         }
       } else if(type.trim().equals("2")) {
         if(activity.cityAdapter != null) activity.cityAdapter.notifyDataSetChanged();
@@ -85,7 +85,7 @@ final class AddressLoadTask extends AsyncTask{
           activity.cityAdapter.setSelectedIndex(1);
           activity.cityAdapter.notifyDataSetChanged();
           // On first load, a city automatically cascades to loading its districts.
-          new AddressLoadTask(activity).execute(new String[] {"3", ((FilterOption)results.get(1)).getValue() });
+          if(results.size() > 1) new AddressLoadTask(activity).execute(new String[] {"3", ((FilterOption)results.get(1)).getValue() });
         }
       } else {
         if(activity.districtAdapter != null) activity.districtAdapter.notifyDataSetChanged();
