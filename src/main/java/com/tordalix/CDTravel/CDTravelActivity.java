@@ -531,6 +531,12 @@ ViewSwitcher.ViewFactory, AMapLocationListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		locationManager.removeUpdates(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public View makeView() {
 		//创建marquee视图
 		TextView mQuee = (TextView)((Activity)context).getLayoutInflater().inflate(R.layout.marquee_item, null, false);
