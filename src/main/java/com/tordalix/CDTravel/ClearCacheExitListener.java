@@ -38,9 +38,9 @@ if (this.activity.sysApplication.isLoggedIn())
 this.activity.sysApplication.setLoggedIn(false);
 UdpSenderHolder.getInstance(this.activity.context).sendAndWaitAck(this.activity.context, this.activity.sysApplication.getUserSession(this.activity.context).getUserId());
 }
-// listFiles returns null if the directory is missing, which would make the loop throw.
+// listFiles returns null if the directory is missing, in which case the loop is skipped.
 File[] arrayOfFile = new File(CommonUtils.getDownloadDirectory()).listFiles();
-for (File file : arrayOfFile) {
+if (arrayOfFile != null) for (File file : arrayOfFile) {
 file.delete();
 }
 this.activity.advertBanner.stop();
