@@ -312,9 +312,9 @@ public class ProblemFeedback extends M1Activity {
 			scenicInfo = (ScenicItem)this.getIntent().getExtras().getSerializable("object");
 			if (scenicInfo.getRegionCode()!=null&&!scenicInfo.getRegionCode().equals("")) {
 					loadRegions(scenicInfo.getRegionCode());
-					// If the region code finds no rows, regions is empty and get(0) throws
-					// IndexOutOfBoundsException.
-					selectedRegion = (FilterOption)regions.get(0);
+					// If the region code finds no rows, regions is empty and the seeded
+					// empty region is kept.
+					if (!regions.isEmpty()) selectedRegion = (FilterOption)regions.get(0);
 			}
 			addrText.setText(selectedRegion.getName());
 			
@@ -326,7 +326,7 @@ public class ProblemFeedback extends M1Activity {
 			hotelInfo = (HotelInfo)this.getIntent().getExtras().getSerializable("object");
 			if (hotelInfo.getAddrCode()!=null&&!hotelInfo.getAddrCode().equals("")) {
 					loadRegions(hotelInfo.getAddrCode());
-					selectedRegion = (FilterOption)regions.get(0);
+					if (!regions.isEmpty()) selectedRegion = (FilterOption)regions.get(0);
 			}
 			addrText.setText(selectedRegion.getName());
 			
@@ -338,7 +338,7 @@ public class ProblemFeedback extends M1Activity {
 			merchantInfo = (ItemInfo)this.getIntent().getExtras().getSerializable("object");
 			if (merchantInfo.getAddrCode()!=null&&!merchantInfo.getAddrCode().equals("")) {
 					loadRegions(merchantInfo.getAddrCode());
-					selectedRegion = (FilterOption)regions.get(0);
+					if (!regions.isEmpty()) selectedRegion = (FilterOption)regions.get(0);
 			}
 			addrText.setText(selectedRegion.getName());
 			
@@ -350,7 +350,7 @@ public class ProblemFeedback extends M1Activity {
 			restaurantInfo = (PlaceDetail)this.getIntent().getExtras().getSerializable("object");
 			if (restaurantInfo.getAddrCode()!=null&&!restaurantInfo.getAddrCode().equals("")) {
 					loadRegions(restaurantInfo.getAddrCode());
-					selectedRegion = (FilterOption)regions.get(0);
+					if (!regions.isEmpty()) selectedRegion = (FilterOption)regions.get(0);
 			}
 			addrText.setText(selectedRegion.getName());
 			
@@ -362,7 +362,7 @@ public class ProblemFeedback extends M1Activity {
 			otherMerchant = (ItemInfo)this.getIntent().getExtras().getSerializable("object");
 			if (otherMerchant.getAddrCode()!=null&&!otherMerchant.getAddrCode().equals("")) {
 					loadRegions(otherMerchant.getAddrCode());
-					selectedRegion = (FilterOption)regions.get(0);
+					if (!regions.isEmpty()) selectedRegion = (FilterOption)regions.get(0);
 			}
 			addrText.setText(selectedRegion.getName());
 			
