@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
+import java.util.List;
 
 public final class CameraPreview implements SurfaceHolder.Callback {
 
@@ -28,9 +29,19 @@ public final class CameraPreview implements SurfaceHolder.Callback {
 	}
 
 	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		if (camera == null) {
+			return;
+		}
 		Camera.Parameters parameters = camera.getParameters(); // 获取各项参数
-		parameters.getSupportedPreviewSizes(); // 获取手机支持分辨率
-		parameters.setPreviewSize(previewWidth, previewHeight); // 设置预览分辨率
+		List<Camera.Size> sizes = parameters.getSupportedPreviewSizes(); // 获取手机支持分辨率
+		Camera.Size best = null;
+		for (Camera.Size s : sizes) {
+			if (best == null || Math.abs(s.width - previewWidth) + Math.abs(s.height - previewHeight)
+					< Math.abs(best.width - previewWidth) + Math.abs(best.height - previewHeight)) {
+				best = s;
+			}
+		}
+		parameters.setPreviewSize(best.width, best.height); // 设置预览分辨率
 		parameters.setPictureFormat(ImageFormat.JPEG);
 		camera.setParameters(parameters); // 设置相机参数
 		camera.startPreview(); // 开始预览
@@ -53,10 +64,19 @@ public final class CameraPreview implements SurfaceHolder.Callback {
 				surfaceCreated(holder);
 			}
 			Log.e("Camera", "surfaceCreated");
+		} catch (RuntimeException e) {
+			if (camera != null) {
+				camera.release();
+			}
+			camera = null;
+			Log.e("Camera", "surfaceCreated", e);
 		}
 	}
 
 	public final void surfaceDestroyed(SurfaceHolder holder) {
+		if (camera == null) {
+			return;
+		}
 		camera.setPreviewCallback(null);
 		camera.stopPreview();
 		camera.release();

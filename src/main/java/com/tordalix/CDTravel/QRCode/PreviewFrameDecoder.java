@@ -19,8 +19,11 @@ final class PreviewFrameDecoder implements Camera.PreviewCallback {
 	}
 
 	public final void onPreviewFrame(byte[] data, Camera camera) {
-		CropLuminanceSource source = new CropLuminanceSource(data, QRCamera.screenWidth, QRCamera.screenHeight, activity.cropX, activity.cropY, activity.cropWidth,
-				activity.cropHeight);
+		// The preview may run at a size other than the screen's; the scan frame is scaled to it.
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		CropLuminanceSource source = new CropLuminanceSource(data, size.width, size.height,
+				activity.cropX * size.width / QRCamera.screenWidth, activity.cropY * size.height / QRCamera.screenHeight,
+				activity.cropWidth * size.width / QRCamera.screenWidth, activity.cropHeight * size.height / QRCamera.screenHeight);
 
 		// 這裡的拿到的亮度值，是為了解析
 		BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));

@@ -42,18 +42,21 @@ public class QRCameraTest {
 		Screens.server();
 	}
 
-	/** A preview frame (Y plane then chroma) of the whole screen with text's QR code in the scan frame. */
+	/** A preview frame (Y plane then chroma) at the camera's preview size with text's QR code in the scan frame. */
 	static byte[] frame(QRCamera camera, String text) throws Exception {
-		byte[] frame = new byte[QRCamera.screenWidth * QRCamera.screenHeight * 3 / 2];
+		Camera.Size size = camera.cameraPreview.camera.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
 		Arrays.fill(frame, (byte) 255);
 		// codes with Chinese text are written in GBK, the set the scanner reads them in
 		Map<EncodeHintType, String> hints = new HashMap<EncodeHintType, String>();
 		hints.put(EncodeHintType.CHARACTER_SET, "GBK");
-		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, camera.cropWidth, camera.cropHeight, hints);
+		int left = camera.cropX * size.width / QRCamera.screenWidth, top = camera.cropY * size.height / QRCamera.screenHeight;
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, camera.cropWidth * size.width / QRCamera.screenWidth,
+				camera.cropHeight * size.height / QRCamera.screenHeight, hints);
 		for (int y = 0; y < code.getHeight(); y++)
 			for (int x = 0; x < code.getWidth(); x++)
 				if (code.get(x, y))
-					frame[(camera.cropY + y) * QRCamera.screenWidth + camera.cropX + x] = 0;
+					frame[(top + y) * size.width + left + x] = 0;
 		return frame;
 	}
 
