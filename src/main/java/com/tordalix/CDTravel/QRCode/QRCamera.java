@@ -73,4 +73,12 @@ public class QRCamera extends M1Activity {
 		focusTask = new FocusTimerTask(this);
 		timer.schedule(focusTask, 0, 1500);
 	}
+
+	@Override
+	protected void onPause() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onPause();
+	}
 }
