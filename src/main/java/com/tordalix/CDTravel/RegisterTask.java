@@ -67,10 +67,16 @@ final class RegisterTask extends AsyncTask
         else
           this.activity.showDialog(3);
       }
+      else
+      {
+        this.activity.errorMessage = this.activity.getString(R.string.log_3gerror);
+        this.activity.showDialog(3);
+      }
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
+      this.activity.showDialog(3);
     }
     super.onPostExecute(str);
   }
