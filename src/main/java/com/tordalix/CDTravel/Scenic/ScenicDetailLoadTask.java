@@ -310,16 +310,21 @@ label0:
                 ImageLoader.display(scenicDetail.scenicInfo.getPic2(), scenicDetail.imageView, null, Integer.valueOf(0));
                 scenicDetail.imageView.setOnClickListener(new ImageListClickListener(this, arraylist));
             }
-            // Rank must be an integer string; null or non-numeric text throws
-            // NumberFormatException and stops the rendering.
-            int i = Integer.parseInt(scenicDetail.scenicInfo.getRank());
+            // Rank should be an integer string; null or non-numeric text leaves the rank text
+            // unset.
+            Integer i = null;
+            try
+            {
+                i = Integer.valueOf(scenicDetail.scenicInfo.getRank());
+            }
+            catch (NumberFormatException numberformatexception) { }
             // Every option whose numeric code equals the rank sets the text, so the last match
             // wins.
             for (int j = 0; j < scenicDetail.areaRankList.size(); j++)
             {
                 FilterOption filteroption2 = (FilterOption)scenicDetail.areaRankList.get(j);
                 int k = Integer.parseInt(filteroption2.getValue().trim());
-                if (k == i)
+                if (i != null && k == i.intValue())
                     scenicDetail.roomText.setText(filteroption2.getName());
             }
 
