@@ -159,7 +159,7 @@ public class ActivityDetail1 extends M1Activity {
 
 	/**
 	 * The same URL with a live player just resumes playback. Otherwise a new player is built and
-	 * prepared off the UI thread, and the old player is replaced without being released here.
+	 * prepared off the UI thread, and the old player is released before it is replaced.
 	 */
 	private void playVideo(String paramString) {
 		try {
@@ -169,6 +169,9 @@ public class ActivityDetail1 extends M1Activity {
 				this.mediaPlayer.start();
 			} else {
 				this.currentVideoUrl = paramString;
+				if (this.mediaPlayer != null) {
+					this.mediaPlayer.release();
+				}
 				this.mediaPlayer = new MediaPlayer();
 				// Stream type 2 is AudioManager.STREAM_RING.
 				this.mediaPlayer.setAudioStreamType(2);
@@ -209,8 +212,7 @@ public class ActivityDetail1 extends M1Activity {
 	}
 
 	public void callPhone(View paramView) {
-		// trim() runs before the null check, so a null phone number throws here.
-		this.phoneNumber = this.itemInfo.getTel().trim();
+		this.phoneNumber = this.itemInfo.getTel() == null ? null : this.itemInfo.getTel().trim();
 		if ((this.phoneNumber != null) && (!"".equals(this.phoneNumber)))
 			showDialog(7);
 		else
@@ -405,6 +407,15 @@ public class ActivityDetail1 extends M1Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (this.mediaPlayer != null) {
+			this.mediaPlayer.release();
+			this.mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		if (this.detailTask != null)
 			this.detailTask.cancel(true);
@@ -417,7 +428,7 @@ public class ActivityDetail1 extends M1Activity {
 	}
 
 	public void openNet(View paramView) {
-		String str = this.itemInfo.getUrl().trim();
+		String str = this.itemInfo.getUrl() == null ? null : this.itemInfo.getUrl().trim();
 		if ((str == null) || (str.trim().equals(""))) {
 			Toast.makeText(this.context, "此网址为空", 1000).show();
 			return;
