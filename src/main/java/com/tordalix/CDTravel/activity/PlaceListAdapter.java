@@ -91,8 +91,14 @@ public final class PlaceListAdapter extends ArrayAdapter
 			
 			s3 = (String) ((HashMap) mainActivity.resultItems.get(i)).get("Grade");
 			
-			// A null or non-numeric Grade throws here and stops the row from rendering.
-			rating = Float.parseFloat(s3.trim());
+			// A null or non-numeric Grade shows five stars.
+			try
+			{
+				rating = Float.parseFloat(s3.trim());
+			} catch (Exception exception)
+			{
+				rating = 5F;
+			}
 
 			if (holder.ratingBar == null)
 			{
