@@ -30,11 +30,13 @@ public class AutoScrollTextView extends TextView  implements View.OnClickListene
   
   public AutoScrollTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
+    paint = getPaint();
     setOnClickListener(this);
   }
   
   public AutoScrollTextView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
+    paint = getPaint();
     setOnClickListener(this);
   }
 
