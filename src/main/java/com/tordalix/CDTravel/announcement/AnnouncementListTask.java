@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import java.util.HashMap;
@@ -17,6 +18,8 @@ import org.dom4j.Element;
 final class AnnouncementListTask extends AsyncTask {
 
 	final AnnouncementMain main;
+
+	private Exception loadError;
 	
 	AnnouncementListTask(AnnouncementMain announcementmain) {
 		super();
@@ -33,6 +36,7 @@ final class AnnouncementListTask extends AsyncTask {
 					"GetAnnouncementList", map);
 		} catch (Exception e) {
 			main.success = false;
+			loadError = e;
 			e.printStackTrace();
 		}
 		return rtnXml;
@@ -45,6 +49,15 @@ final class AnnouncementListTask extends AsyncTask {
 	protected void onPostExecute(Object obj) {
 		String s1 = (String) obj;
 		main.removeDialog(0);
+
+		if (loadError != null) {
+			if (main.pageIndex > 1) {
+				main.pageIndex--;
+			}
+			main.errorMessage = main.getString(R.string.log_3gerror);
+			main.showDialog(3);
+			return;
+		}
 
 		Element element;
 		try {
