@@ -73,6 +73,9 @@ public class CallphoneMain extends M1Activity implements OnLoadMoreListener {
 		queryName = queryInput.getText().toString();
 		pageIndex = 1;
 		items.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		
 		// The running task is cancelled first so its results are not added to the new list.
 		listTask.cancel(true);
