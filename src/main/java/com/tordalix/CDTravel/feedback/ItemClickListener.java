@@ -23,6 +23,10 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
      * @see android.widget.AdapterView.OnItemClickListener#onItemClick(android.widget.AdapterView, android.view.View, int, long)
      */
     public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        // arg2 counts the footer too; the "more" footer has no result row behind it.
+        if (arg2 >= feedback.results.size()) {
+            return;
+        }
         // Cancels any page that is still loading so it cannot change results after the row is
         // opened.
         feedback.queryTask.cancel(true);  // 取消当前任务
@@ -30,8 +34,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         feedback.adapter.notifyDataSetChanged();
 
         Bundle data = new Bundle();
-        // arg2 counts the footer too. A tap on the "more" footer would give an index of
-        // results.size(), which is past the end of the list.
         data.putSerializable("map", (Serializable) feedback.results.get(arg2));
         data.putSerializable("activity", Feedback.class);
         CommonUtils.startActivityWithExtras(feedback.context, data, FeedbackCommit.class);
