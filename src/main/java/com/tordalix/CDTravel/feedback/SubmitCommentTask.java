@@ -39,12 +39,14 @@ final class SubmitCommentTask extends AsyncTask {
         params.put("CommentType", (String )this.commit.params.get("Type"));
 
         String xml = "";
-        // Any failure of the call is swallowed and leaves xml empty; onPostExecute then shows no
-        // message at all.
+        // Any failure of the call leaves xml null; onPostExecute then reports that the comment was
+        // not sent.
         try {
                 xml =   TravelSoapClient.callService(this.commit.context, "SetComment", params);
                 CommonUtils.doNothing();
         } catch(Exception ex) {
+                ex.printStackTrace();
+                xml = null;
         }
 
         return xml;
@@ -61,6 +63,11 @@ final class SubmitCommentTask extends AsyncTask {
         String xml  =   (String )_xml;
         // Dialog 0 is shown in onPreExecute and removed here, so it closes whatever the outcome.
         this.commit.removeDialog(0);
+        if(xml == null) {
+                Toast.makeText(this.commit.context, "反馈失败！", 1000).show();
+                super.onPostExecute(xml);
+                return;
+        }
         try {
                 Element root = CommonUtils.parseXmlRoot(xml);
                 if(root != null) {
