@@ -318,7 +318,11 @@ final class DetailLoadTask extends AsyncTask {
 			// ----------------------------------轮播处理结束------------------------------------------
 
 			// -----------------------------------处理------------------------------------------------
-			int rating = Integer.parseInt(detail.placeInfo.getRank());
+			int rating = 0;
+			try {
+				rating = Integer.parseInt(detail.placeInfo.getRank());
+			} catch (Exception e) {
+			}
 			// With no description, the whole audio layout is hidden, not just the intro text.
 			if ((detail.placeInfo.getDescription() == null)
 					|| ("".equals(detail.placeInfo.getDescription()))) {
@@ -401,8 +405,11 @@ final class DetailLoadTask extends AsyncTask {
 				tName.setText(name);
 				// 评论评分
 				RatingBar room = (RatingBar) result2.findViewById(R.id.room);
-				// Throws if Grade is null or not numeric.
-				room.setRating(Float.parseFloat(commentInfo.getGrade()));
+				// A Grade that is null or not numeric leaves the rating unset.
+				try {
+					room.setRating(Float.parseFloat(commentInfo.getGrade()));
+				} catch (Exception e) {
+				}
 				// 时间
 				TextView create_utc = (TextView) result2
 						.findViewById(R.id.create_utc);
