@@ -79,10 +79,13 @@ public final class HallListAdapter extends ArrayAdapter {
 						.findViewById(R.id.img);
 			ImageLoader.display(url, holder.iv_iv, main.bgBitmap, 0);
 			// 設置星級評分
-			String grade = main.items.get(position).get("Grade")
-					.trim();
-			// Throws on a missing or non-numeric Grade, because this is outside the try block.
-			float star = Float.parseFloat(grade);
+			String grade = main.items.get(position).get("Grade");
+			// A missing or non-numeric Grade shows five stars.
+			float star = 5f;
+			try {
+				star = Float.parseFloat(grade.trim());
+			} catch (Exception e) {
+			}
 			if (holder.rb_num == null)
 				holder.rb_num = (RatingBar) holder.activity
 						.findViewById(R.id.room);
