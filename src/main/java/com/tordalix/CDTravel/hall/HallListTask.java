@@ -3,6 +3,7 @@ package com.tordalix.CDTravel.hall;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import net2.TravelSoapClient;
@@ -59,7 +60,7 @@ final class HallListTask extends AsyncTask {
 			e.printStackTrace();
 		}
 		// Returns an empty string if the call fails; parseXmlRoot then has no root element and
-		// nothing is shown.
+		// the error dialog is shown.
 		return result;
 	}
 	
@@ -137,6 +138,15 @@ final class HallListTask extends AsyncTask {
 					main.listView.setSelection((main.pageIndex - 1) * 10);
 					main.pullDownView.finishLoadMore();
 				}
+			} else {
+				if (main.pageIndex > 1) {
+					main.pageIndex--;
+				}
+				main.message = main.getString(R.string.log_3gerror);
+				main.pullDownView.onRefreshComplete();
+				main.pullDownView.finishLoadMore();
+				main.removeDialog(3);
+				main.showDialog(3);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
