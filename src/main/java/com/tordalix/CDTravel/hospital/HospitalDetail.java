@@ -194,8 +194,8 @@ public class HospitalDetail extends M1Activity{
 	}	
 	//打电话
 	public void callPhone(View v){
-		// trim() runs before the null check, so a null phone throws instead of reaching the toast.
-		phoneNumber=placeInfo.getTel().trim();
+		// A null phone is kept as null so that it reaches the toast.
+		phoneNumber=placeInfo.getTel()==null?null:placeInfo.getTel().trim();
 		if(phoneNumber!=null&&!"".equals(phoneNumber))
 			showDialog(7);
 		else{
@@ -204,8 +204,8 @@ public class HospitalDetail extends M1Activity{
 	}
 	//打开网址
 	  public void openNet(View v) {
-		  // As with the phone, a null URL throws here before the check below.
-		  String url=placeInfo.getUrl().trim();
+		  // As with the phone, a null URL is kept as null for the check below.
+		  String url=placeInfo.getUrl()==null?null:placeInfo.getUrl().trim();
 		  if(url!=null&&!url.trim().equals("")){
 			  if(url.indexOf("http://")==-1){
 				  url="http://"+url;
