@@ -3,6 +3,7 @@ package com.tordalix.CDTravel.hospital;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import net2.TravelSoapClient;
@@ -46,6 +47,21 @@ final class HospitalListTask extends AsyncTask
 		if (this.main.pageIndex == 1)
 		{
 			this.main.removeDialog(0);
+		}
+
+		if ((strMessage == null) || strMessage.equals(""))
+		{
+			if (this.main.pageIndex > 1)
+			{
+				this.main.pageIndex--;
+			}
+			this.main.pullDownView.onRefreshComplete();
+			this.main.errorMessage = this.main.getString(R.string.log_3gerror);
+			this.main.pullDownView.finishLoadMore();
+			this.main.removeDialog(3);
+			this.main.showDialog(3);
+			super.onPostExecute(strMessage);
+			return;
 		}
 
 		try
