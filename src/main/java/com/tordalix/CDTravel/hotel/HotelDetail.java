@@ -89,7 +89,7 @@ public class HotelDetail extends M1Activity {
 
     /** 拨打电话 */
     public void callPhone(View v) {
-        phoneNumber = hotelData.getTel().trim();
+        phoneNumber = hotelData.getTel() == null ? null : hotelData.getTel().trim();
         if (phoneNumber == null || "".equals(phoneNumber))
             Toast.makeText(context, "号码为空", 1000).show();
         else {
@@ -263,7 +263,7 @@ public class HotelDetail extends M1Activity {
 
     /** 打开网页 */
     public void openNet(View v) {
-        String url = hotelData.getUrl().trim();
+        String url = hotelData.getUrl() == null ? null : hotelData.getUrl().trim();
         if (url == null || url.trim().equals("")) {
             Toast.makeText(context, "此网址为空", 1000).show();
         } else {
