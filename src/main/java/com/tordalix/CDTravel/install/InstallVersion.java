@@ -93,6 +93,10 @@ public class InstallVersion extends M1Activity {
 	            // 跳转
 	            activityContext.startActivity(intent);
 		 } else{			
+			 if (versionInfo.get("DownloadUrl") == null || versionInfo.get("Version") == null) {
+				 Toast.makeText(activityContext, "暂无可下载的版本", Toast.LENGTH_LONG).show();
+				 return;
+			 }
 			 Intent intent = new Intent(activityContext, DownloadService.class);
 			 intent.putExtra("url", (String)versionInfo.get("DownloadUrl"));
 			 intent.putExtra("filename", "CDTravel" + (String)versionInfo.get("Version") + ".apk");
