@@ -102,6 +102,9 @@ final class ModifyUserTask extends AsyncTask {
 				}else if(!userAlter.resultCode.trim().equals("98")){
 			    	userAlter.showDialog(4);
 			    }
+			} else {
+				userAlter.removeDialog(7);
+				Toast.makeText(userAlter.context, "修改失败", 2000).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
