@@ -86,9 +86,14 @@ public class UserAlter extends M1Activity implements DatePickerDialog.OnDateSetL
 				}else{
 					genderGroup.check(R.id.female);
 				}
-				// Here the birthday goes into the hint, not the text, and year/month/day are not
-				// parsed, so the date picker keeps its previous values.
-				birthdayButton.setHint(user.getBirthDay());
+				// The birthday is parsed the same way as in onCreate and shown as the button text.
+				String[] split = user.getBirthDay().split("/");
+				year=Integer.parseInt(split[0]);
+				month=Integer.parseInt(split[1]);
+				day=Integer.parseInt(split[2].substring(0, 2).trim());
+				birthdayButton.setText(new StringBuilder(String.valueOf(year))
+						.append("/").append(padTwoDigits(month)).append("/")
+						.append(padTwoDigits(day)).toString());
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
