@@ -119,8 +119,8 @@ final class TraceDetailLoadTask extends AsyncTask {
         map.put("TrackId", (String) this.detail.info.get("Id"));
         String xml = "";
         try {
-            // A network failure leaves xml as "" and label unchanged, and the locally loaded trace
-            // stays in place.
+            // A network failure leaves xml as "". With a locally stored trace it sets label to
+            // "98", so that trace is shown; without one it sets the network error message.
             xml = TravelSoapClient.callService(this.detail.context, "GetTrace", map);
             CommonUtils.doNothing();
             Element root = null;
@@ -189,6 +189,11 @@ final class TraceDetailLoadTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (temp.getCount() > 0) {
+                this.detail.label = "98";
+            } else {
+                this.detail.message = this.detail.getString(R.string.log_3gerror);
+            }
         }
         // The store is closed on every path, including failed requests, because this is the only
         // close here.
