@@ -30,6 +30,9 @@ final class RouteCalcTask implements Runnable {
 
                     location.resultHandler.sendMessage(Message.obtain(location.resultHandler,
                             MyLocation.ROUTE_SEARCH_WHAT));
+                } else {
+                    location.resultHandler.sendMessage(Message.obtain(location.resultHandler,
+                            MyLocation.PARSE_ERROR_CODE, "无搜索线路结果,建议重新设定..."));
                 }
             }
         } catch (AMapException e) {
