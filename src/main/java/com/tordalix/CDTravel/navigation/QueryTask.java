@@ -22,6 +22,8 @@ final class QueryTask extends AsyncTask<Object, Void, Object> {
 	
 	final NavigationMain main;
 	
+	private Exception error;
+	
 	QueryTask(NavigationMain m) {
 		main = m;
 	}
@@ -78,13 +80,16 @@ final class QueryTask extends AsyncTask<Object, Void, Object> {
 		} catch (Exception ex) {
 			params.put("OrderType", "1");
 		}
-		// Any service failure leaves the result empty, which the parser is given as is.
+		// Any service failure is kept and reported to the user instead of parsing a result.
 		try {
 			// /调用WS服务
 			result = TravelSoapClient.callService(main.context, (String) main.params.get("method"), 
 					params);
 			CommonUtils.doNothing();
 		} catch (Exception ex) {
+			ex.printStackTrace();
+			error = ex;
+			result = null;
 		}
 		return result;
 	}
@@ -98,6 +103,11 @@ final class QueryTask extends AsyncTask<Object, Void, Object> {
 	protected void onPostExecute(Object result) {
 		String resultString = (String) result;
 		main.removeDialog(0);
+		if (error != null) {
+			main.resultMessage = main.getString(R.string.log_3gerror);
+			main.showDialog(3);
+			return;
+		}
 		Element root;
 		try {
 			root = CommonUtils.parseXmlRoot(resultString);
