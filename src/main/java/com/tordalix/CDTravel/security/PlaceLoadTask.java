@@ -101,6 +101,7 @@ final class PlaceLoadTask extends AsyncTask<Object, Object, String> {
 				cursor2.moveToNext();
 			}
 		}
+		cursor2.close();
 		detail.place.setComments(commentList);
 		// (2)从网络加载
 		detail.version = detail.place.getVersion();
