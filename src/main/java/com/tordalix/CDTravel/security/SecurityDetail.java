@@ -247,7 +247,7 @@ public class SecurityDetail extends M1Activity {
 			Toast.makeText(context, "此网址为空", 1000).show();
 			return;
 		}
-		if(uri.indexOf("http://") == -1){
+		if(uri.indexOf("http://") == -1 && uri.indexOf("https://") == -1){
 			uri = "http://" + uri;
 		}
 		// Shows a toast instead of crashing when the intent cannot be started.
