@@ -85,15 +85,36 @@ public class ShopDetail extends M1Activity
 				dir.mkdirs();
 			// Recorded before writing so stopPlayback can delete even a partly written file.
 			detail.cachedFilePath = file.getAbsolutePath();
-			FileOutputStream stream = new FileOutputStream(file);
-			byte[] buffer = new byte[128];
-			while(true)
+			FileOutputStream stream = null;
+			try
 			{
-				// A read of 0 also ends the copy, not only -1.
-				int read = inputStream.read(buffer);
-				if(read <= 0)
-					break;
-				stream.write(buffer, 0, read);
+				stream = new FileOutputStream(file);
+				byte[] buffer = new byte[128];
+				while(true)
+				{
+					// A read of 0 also ends the copy, not only -1.
+					int read = inputStream.read(buffer);
+					if(read <= 0)
+						break;
+					stream.write(buffer, 0, read);
+				}
+			}
+			catch(IOException e)
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch(IOException closeError)
+				{
+					Log.e("MP3_Player", "error: " + closeError.getMessage(), closeError);
+				}
+				throw e;
+			}
+			finally
+			{
+				if(stream != null)
+					stream.close();
 			}
 			detail.player.setDataSource(detail.cachedFilePath);
 			try
@@ -163,6 +184,8 @@ public class ShopDetail extends M1Activity
 			} else
 			{
 				currentVideoUrl = s;
+				if(player != null)
+					player.release();
 				player = new MediaPlayer();
 				// Stream type 2 is passed to the player as given.
 				player.setAudioStreamType(2);
@@ -338,6 +361,13 @@ public class ShopDetail extends M1Activity
 		super.onPause();
 	}
 
+	protected void onDestroy()
+	{
+		if(player != null)
+			player.release();
+		super.onDestroy();
+	}
+
 	protected void onResume()
 	{
 		super.onResume();
@@ -362,7 +392,7 @@ public class ShopDetail extends M1Activity
 		} else
 		{
 			String s1 = s;
-			if(s.indexOf("http://") == -1)
+			if(s.indexOf("http://") == -1 && s.indexOf("https://") == -1)
 				s1 = (new StringBuilder("http://")).append(s).toString();
 			try
 			{
