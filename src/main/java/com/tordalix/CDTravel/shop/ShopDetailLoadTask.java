@@ -254,7 +254,10 @@ final class ShopDetailLoadTask extends AsyncTask {
                 detail.photoView.setOnClickListener(new ImageGalleryClickListener(this, list));
             }
             // Throws NumberFormatException if the rank is missing or not an integer.
-            Integer.parseInt(detail.placeInfo.getRank());
+            try {
+                Integer.parseInt(detail.placeInfo.getRank());
+            } catch (NumberFormatException e) {
+            }
             detail.headerView.setText("\u3000\u3000" + CommonUtils.toHalfWidth(detail.placeInfo.getDescription()));
             if(detail.placeInfo.getAddr() != null && !detail.placeInfo.getAddr().equals(""))
             {
@@ -310,7 +313,10 @@ final class ShopDetailLoadTask extends AsyncTask {
                 String userName = commentinfo.getUserName();
                 String shownName = userName != null && !userName.trim().equals("") ? userName : "\u533F\u540D";
                 ((TextView)layout.findViewById(R.id.grade_name)).setText(shownName);
-                ((RatingBar)layout.findViewById(R.id.room)).setRating(Float.parseFloat(commentinfo.getGrade()));
+                try {
+                    ((RatingBar)layout.findViewById(R.id.room)).setRating(Float.parseFloat(commentinfo.getGrade()));
+                } catch (RuntimeException e) {
+                }
                 ((TextView)layout.findViewById(R.id.create_utc)).setText(commentinfo.getCreateUtc());
                 TextView gradeNumView = (TextView)layout.findViewById(R.id.grade_num);
                 TextView gradeContentView = (TextView)layout.findViewById(R.id.grade_content);
