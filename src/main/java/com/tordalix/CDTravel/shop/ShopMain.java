@@ -107,6 +107,7 @@ public class ShopMain extends M1Activity implements
 		keyword = searchEdit.getText().toString();
 		pageIndex = 1;
 		shopList.clear();
+		if (shopAdapter != null) shopAdapter.notifyDataSetChanged();
 
 		// queryTask is set in onCreate, so it is not null here.
 		queryTask.cancel(true);
@@ -123,6 +124,7 @@ public class ShopMain extends M1Activity implements
 		keyword = searchEdit.getText().toString();
 		pageIndex = 1;
 		shopList.clear();
+		if (shopAdapter != null) shopAdapter.notifyDataSetChanged();
 
 		queryTask.cancel(true);
 		queryTask = new ShopListTask(this, (byte) 0);
@@ -153,6 +155,7 @@ public class ShopMain extends M1Activity implements
 			keyword = searchEdit.getText().toString();
 			pageIndex = 1;
 			shopList.clear();
+			if (shopAdapter != null) shopAdapter.notifyDataSetChanged();
 			queryTask.cancel(true);
 			queryTask = new ShopListTask(this, (byte) 0);
 			queryTask.execute(new String[] { "" });
@@ -164,6 +167,7 @@ public class ShopMain extends M1Activity implements
 			keyword = searchEdit.getText().toString();
 			pageIndex = 1;
 			shopList.clear();
+			if (shopAdapter != null) shopAdapter.notifyDataSetChanged();
 			queryTask.cancel(true);
 			queryTask = new ShopListTask(this, (byte) 0);
 			queryTask.execute(new String[] { "" });			
