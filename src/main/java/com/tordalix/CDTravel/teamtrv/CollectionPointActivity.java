@@ -99,8 +99,10 @@ extends M2Activity implements OnMapClickListener{
 		/**
 		 * 加载地图
 		 */
-		map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-				.target(latLng).zoom(18).bearing(0).tilt(70).build()));
+		if (map != null) {
+			map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+					.target(latLng).zoom(18).bearing(0).tilt(70).build()));
+		}
 		this.address = CommonUtils.getAddressFromLatLng(latitude, longitude, this);
 		this.addressView = (TextView) findViewById(R.id.gpsaddress);
 		this.addressView.setText(this.address);
