@@ -116,6 +116,8 @@ public final class TeamTrvLoader extends AsyncTask {
 						}
 					}
 					t.setZCode(e.elementText("partZcode"));
+					if (null == temp1 || null == temp2)
+						continue;
 					// points and locationItems are appended together, so index i in one always
 					// matches index i in the other; onPostExecute relies on this.
 					LatLng point = new LatLng(
@@ -143,6 +145,9 @@ public final class TeamTrvLoader extends AsyncTask {
 		} catch (Exception exception1) {
 			exception1.printStackTrace();
 		}
+		// A failed call leaves the earlier points in place; each gets an empty address.
+		while (addresses.size() < detail.points.size())
+			addresses.add("");
 		return result;
 	}
 
