@@ -75,14 +75,23 @@ public class VideoRecordActivity extends M1Activity {
 			recorder.prepare();
 		} catch (IOException e) {
 			Log.e("AudioRecordTest", "prepare() failed");
+			recorder.release();
+			recorder = null;
+			return;
 		}
-		// start() is still called after a failed prepare(), and then throws an
-		// IllegalStateException.
+		// start() is only reached after prepare() succeeded.
 		recorder.start();
 	}
 	
 	void stopRecording() {
-		recorder.stop();
+		if (recorder == null) {
+			return;
+		}
+		try {
+			recorder.stop();
+		} catch (RuntimeException e) {
+			Log.e("AudioRecordTest", "stop() failed");
+		}
 		recorder.release();
 		recorder = null;
 	}

@@ -31,6 +31,9 @@ final class VideoRecordTouchListener implements View.OnTouchListener {
 				
 				File localFile = new File(VideoRecordActivity.outputPath);
 				byte[] arrayOfByte = VideoRecordActivity.readFileBytes(localFile);
+				// No file is left when the recording could not start.
+				if (arrayOfByte == null)
+					break;
 				String str1 = new String(Base64.encode(arrayOfByte));
 				// Line breaks that the Base64 encoder inserts are stripped so the body stays on
 				// one line.
