@@ -3,6 +3,7 @@ package com.tordalix.CDTravel.traffic;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import net2.TravelSoapClient;
 
@@ -37,6 +38,7 @@ final class TrafficListLoadTask extends AsyncTask<Object, Object, Object> {
 			CommonUtils.doNothing();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			resultXml = null;
 		}
 		
 		return resultXml;
@@ -54,6 +56,17 @@ final class TrafficListLoadTask extends AsyncTask<Object, Object, Object> {
 		// The progress dialog is shown only for page 1, so it is removed only for page 1.
 		if (owner.pageIndex == 1) {
 			owner.removeDialog(0);        // 删除Progress Dialog
+		}
+		
+		if (resultXml == null) {
+			if (owner.pageIndex > 1) {
+				owner.pageIndex--;
+			}
+			owner.errorMessage = owner.getString(R.string.log_3gerror);
+			owner.pullDownView.finishLoadMore();
+			owner.removeDialog(3);
+			owner.showDialog(3);		// 显示自定义对话框
+			return;
 		}
 		
 		Element rootElement;
