@@ -238,10 +238,10 @@ GeocodeSearch.OnGeocodeSearchListener {
 
 	public void onInfoWindowClick(Marker marker) {
 		VideoInfo video = (VideoInfo) marker.getObject();
-		// Drops the first character of the name to get the channel code; an empty name would throw
-		// here.
+		// Drops the first character of the name to get the channel code; an empty name leaves the
+		// code empty.
 		String channelCode = "";
-                if(video.getName()!=null)
+                if(video.getName()!=null && video.getName().length() > 0)
                 {
                     channelCode = video.getName().substring(1);
                 }
