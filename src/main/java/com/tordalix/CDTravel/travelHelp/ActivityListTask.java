@@ -3,6 +3,7 @@ package com.tordalix.CDTravel.travelHelp;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import java.util.HashMap;
@@ -114,6 +115,13 @@ final class ActivityListTask extends AsyncTask<Object, Object, Object>{
 					// Returning early skips super.onPostExecute on an error code.
 					return;
 				}
+			} else {
+				if (list.pageIndex > 1)
+					list.pageIndex--;
+				list.result = list.getString(R.string.log_3gerror);
+				list.pullDownView.finishLoadMore();
+				list.removeDialog(3);
+				list.showDialog(3);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
