@@ -80,9 +80,10 @@ public class CustomTripMain extends M1Activity {
 			showDialog(2);
 			return;
 		}
-		// This is the live list inside allPlans, so removing here changes the plan itself. Type 1
-		// keeps only day "1" schemes; type 2 drops day "3" schemes; type 3 keeps everything.
-		List ths = allPlans.getEntries();
+		// This is a copy of the list inside allPlans, so removing here leaves the plan itself
+		// intact. Type 1 keeps only day "1" schemes; type 2 drops day "3" schemes; type 3 keeps
+		// everything.
+		ArrayList ths = new ArrayList(allPlans.getEntries());
 		if (this.tripType == 1) {
 			for (int i = 0; i < ths.size(); i++) {
 				if (!((TripScheme) ths.get(i)).getSeqNo().equals("1")) {
@@ -100,16 +101,24 @@ public class CustomTripMain extends M1Activity {
 				}
 			}
 		}
+		if (ths.size() == 0) {
+			showDialog(5);
+			return;
+		}
 		allPlans.setName(tripName);
 		allPlans.setType(Integer.toString(this.tripType));
 		boolean flag = true;
-		// Compares each scheme with the next one in allPlans order when both are on the same day.
-		// The last element has no successor; the get(i + 1) throws, and the outer catch swallows
-		// it.
-		for (int i = 0; i < allPlans.getEntries().size(); i++) {
+		// Compares each scheme with the next scheme of the same day in the filtered order.
+		// The last scheme of a day has no successor; the get(j) throws, and the outer catch
+		// swallows it.
+		for (int i = 0; i < ths.size(); i++) {
 			try {
-				TripScheme thIndex = (TripScheme) allPlans.getEntries().get(i);
-				TripScheme thIndex1 = (TripScheme) allPlans.getEntries().get(i + 1);
+				TripScheme thIndex = (TripScheme) ths.get(i);
+				int j = i + 1;
+				while (!thIndex.getSeqNo().equals(((TripScheme) ths.get(j)).getSeqNo())) {
+					j++;
+				}
+				TripScheme thIndex1 = (TripScheme) ths.get(j);
 				String threeType = "";
 				threeType = thIndex.getSeqNo();
 				if (!threeType.equals("")) {
@@ -152,8 +161,13 @@ public class CustomTripMain extends M1Activity {
 			}
 		}
 		if (flag) {
+			// Only the kept days go to the next screen; allPlans keeps every day's schemes.
+			TraceInfo plan = new TraceInfo();
+			plan.setName(tripName);
+			plan.setType(allPlans.getType());
+			plan.setEntries(ths);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("traceBean", allPlans);
+			bundle.putSerializable("traceBean", plan);
 			CommonUtils.startActivityWithExtras(k, bundle, TripHelp3.class);
 		} else {
 			showDialog(6);

@@ -27,6 +27,7 @@ import com.tordalix.CDTravel.Scenic.ScenicDetail;
 import com.tordalix.CDTravel.Scenic.ScenicMain;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
+import app.model.TraceInfo;
 import db.TraceTable;
 
 import java.util.HashMap;
@@ -160,9 +161,16 @@ public class TripPlannerTest {
 		((TimePicker) detail.findViewById(R.id.choiceendutc)).setCurrentMinute(0);
 	}
 
-	/** Adds a stop on day 1 through CustomTripDetail and the scenic list opened for a result. */
 	private static void addStop(CustomTripMain main, final String id, final String name, final int start, final int end) {
-		main.addOne(null);
+		addStop(main, 1, id, name, start, end);
+	}
+
+	/** Adds a stop on day 1 or 2 through CustomTripDetail and the scenic list opened for a result. */
+	private static void addStop(CustomTripMain main, int day, final String id, final String name, final int start, final int end) {
+		if (day == 1)
+			main.addOne(null);
+		else
+			main.addTwo(null);
 		detail(main, new DetailInput() {
 			public void fill(CustomTripDetail detail) {
 				detail.findViewById(R.id.choiceplace).performClick();
@@ -250,6 +258,36 @@ public class TripPlannerTest {
 		main.nameInput.setText("熊猫与老街");
 		main.addTrv(null);
 		assertEquals("宽窄巷子到大熊猫繁育研究基地之间的时间先后异常，谢谢", Screens.alertMessage());
+	}
+
+	@Test
+	public void aDayIsCheckedAcrossStopsOfOtherDaysAndOnlyTheChosenDaysAreSent() throws Exception {
+		CustomTripMain main = Robolectric.buildActivity(CustomTripMain.class).setup().get();
+		main.spinner.setSelection(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		addStop(main, 1, "1001", "大熊猫繁育研究基地", 9, 11);
+		addStop(main, 2, "1002", "武侯祠", 9, 11);
+		addStop(main, 1, "1004", "宽窄巷子", 10, 12);
+		main.nameInput.setText("两日游");
+		main.addTrv(null);
+		assertEquals("大熊猫繁育研究基地到宽窄巷子之间的时间先后异常，谢谢", Screens.alertMessage());
+
+		// a one-day trip sends day 1 alone and keeps day 2 for a later choice
+		main.oneLayout.getChildAt(1).findViewById(R.id.btn_edit).performClick();
+		detail(main, new DetailInput() {
+			public void fill(CustomTripDetail detail) {
+				times(detail, 12, 14);
+				detail.complete(null);
+			}
+		});
+		main.spinner.setSelection(0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		main.addTrv(null);
+		assertEquals(2, ((TraceInfo) shadowOf(main).getNextStartedActivity().getSerializableExtra("traceBean")).getEntries().size());
+		main.spinner.setSelection(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		main.addTrv(null);
+		assertEquals(3, ((TraceInfo) shadowOf(main).getNextStartedActivity().getSerializableExtra("traceBean")).getEntries().size());
 	}
 
 	@Test
