@@ -3,6 +3,7 @@ package com.tordalix.CDTravel.triphelp;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import java.util.HashMap;
@@ -46,6 +47,8 @@ final class LoadAssistantTask extends AsyncTask {
 			
 			CommonUtils.doNothing();
 		} catch (Exception ex) {
+			ex.printStackTrace();
+			assistantResult = "";
 		}
 		
 		return assistantResult;
@@ -64,6 +67,17 @@ final class LoadAssistantTask extends AsyncTask {
 		// The progress dialog is used only for page 1; later pages rely on the pull view.
 		if(main.pageIndex==1){
 			main.removeDialog(0);
+		}
+		
+		if (assistantResult == null || assistantResult.length() == 0) {
+			if (main.pageIndex > 1) {
+				main.pageIndex--;
+			}
+			main.alertMessage = main.getString(R.string.log_3gerror);
+			main.pullDownView.finishLoadMore();
+			main.pullDownView.onRefreshComplete();
+			main.showDialog(3);
+			return;
 		}
 		
 		Element rootElement = null;
