@@ -237,8 +237,8 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 
 	/**
 	 * Tags are built by concatenation, so element order here is the document order. TrackName,
-	 * TrackComment and user Mobile/Email pass through escapeXml, while the other values are
-	 * inserted as they are.
+	 * TrackComment, place Comment and user Mobile/Email pass through escapeXml, while the other
+	 * values are inserted as they are.
 	 */
 	public final String buildXml() {
 		String xmlStr = "";
@@ -278,7 +278,7 @@ public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetL
 				xmlStr += "<TrackcontentData>";
 				xmlStr += "<PlaceId>" + place.getSAreaId() + "</PlaceId>";
 				xmlStr += "<PlaceType>" + place.getBizType() + "</PlaceType>";
-				xmlStr += "<Comment>" + place.getComment() + "</Comment>";
+				xmlStr += "<Comment>" + escapeXml(place.getComment()) + "</Comment>";
 				xmlStr += "<BeginTime>" + place.getStartUtc() + "</BeginTime>";
 				xmlStr += "<EndTime>" + place.getEndUtc() + "</EndTime>";
 				xmlStr += "<SeqNo>" + place.getSeqNo() + "</SeqNo>";
