@@ -51,8 +51,12 @@ final class LoadSpotVideoTask extends AsyncTask {
 
 				// Only a Code of "0" counts as success; any other code returns before login and
 				// before the list is built.
-				if (!video.lastUrl.trim().equals("0"))
+				if (!video.lastUrl.trim().equals("0")) {
+					Toast.makeText(video.context, "摄像头临时维护中，请查看其他摄像头", Toast.LENGTH_SHORT).show();
+					ActivityStack.getInstance();
+					ActivityStack.finishTop();
 					return;
+				}
 
 				Element element1 = element.element("Result");
 				Iterator iterator = element1.elementIterator("List");
