@@ -73,9 +73,13 @@ public class WapPlayDetail extends M1Activity{
 	}
 	
 	public void choiseClick(View v){
-		// This parse happens before the switch, so a blank or non-numeric quantity throws for
-		// every button, including the pay-type toggle.
-		int i = Integer.parseInt(numberEdit.getText().toString());
+		// This parse happens before the switch; a blank or non-numeric quantity counts as 0.
+		int i;
+		try{
+			i = Integer.parseInt(numberEdit.getText().toString());
+		}catch(NumberFormatException e){
+			i = 0;
+		}
 		switch(v.getId()){
 		//支付方式
 		case R.id.linear_choise:

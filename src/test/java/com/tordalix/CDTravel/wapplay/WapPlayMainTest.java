@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WapPlayMainTest {
@@ -140,6 +141,16 @@ public class WapPlayMainTest {
 		WapPlayDetail detail = Robolectric.buildActivity(WapPlayDetail.class, product).setup().get();
 		Screens.logInFor(detail, "13800000000", "123456");
 		assertTrue(!detail.isFinishing());
+
+		// with the quantity cleared the pay type can still be picked, and paying asks for a quantity
+		detail.numberEdit.setText("");
+		detail.findViewById(R.id.linear_choise).performClick();
+		detail.findViewById(R.id.btn_pay).performClick();
+		assertEquals("未选择支付方式", ShadowToast.getTextOfLatestToast());
+		((ListView) detail.findViewById(R.id.list_spinner)).performItemClick(null, 1, 1);
+		detail.findViewById(R.id.btn_pay).performClick();
+		assertEquals("选择数量不正确", ShadowToast.getTextOfLatestToast());
+		detail.numberEdit.setText("1");
 
 		detail.findViewById(R.id.add_num).performClick();
 		detail.findViewById(R.id.linear_choise).performClick();
