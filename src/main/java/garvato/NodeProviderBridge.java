@@ -31,7 +31,7 @@ final class NodeProviderBridge implements NodeProviderBridgeApi {
 	public final List findNodes() {
 		List localList1 = this.provider.findNodes();
 		ArrayList localArrayList = new ArrayList();
-		int i = localList1.size();
+		int i = localList1 == null ? 0 : localList1.size();
 		for (int j = 0;; j++) {
 			if (j >= i)
 				break;
