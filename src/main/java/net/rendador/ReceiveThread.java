@@ -64,7 +64,9 @@ public final class ReceiveThread extends Thread {
     }
 
     public final void close() {
-        this.socket.close();
+        if (this.socket != null) {
+            this.socket.close();
+        }
     }
 
     @Override
@@ -75,7 +77,7 @@ public final class ReceiveThread extends Thread {
             this.socket.setSoTimeout(5000);
         } catch (Exception e) {
             if (!this.app.isLoggedIn()) {
-                this.socket.close();
+                close();
             }
             e.printStackTrace();
         }
@@ -86,11 +88,14 @@ public final class ReceiveThread extends Thread {
             byte[] buf = new byte[1024];
             this.packet = new DatagramPacket(buf, buf.length);
             try {
+                if (this.socket == null) {
+                    throw new IOException("socket not bound");
+                }
                 this.socket.receive(this.packet);
             } catch (IOException e1) {
                 // reopen the socket on the current port after a timeout or error
                 try {
-                    this.socket.close();
+                    close();
                     int port2 = SysApplication.getState();
                     this.socket = new DatagramSocket(port2);
                     this.socket.setSoTimeout(5000);
@@ -147,7 +152,7 @@ public final class ReceiveThread extends Thread {
 
             }
             if (!this.app.isLoggedIn()) {
-                this.socket.close();
+                close();
                 return;
             }
         }
