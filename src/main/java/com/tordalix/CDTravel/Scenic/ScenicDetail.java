@@ -260,8 +260,7 @@ public class ScenicDetail extends M1Activity
 
   public void callPhone(View m)
   {
-    // trim() runs before the null check, so a null phone throws instead of showing the toast.
-    this.phoneNumber = this.scenicInfo.getPhone().trim();
+    this.phoneNumber = this.scenicInfo.getPhone() == null ? null : this.scenicInfo.getPhone().trim();
     if ((this.phoneNumber == null) || ("".equals(this.phoneNumber)))
       Toast.makeText(this.context, "号码为空", 1000).show();
     else
@@ -483,7 +482,7 @@ public class ScenicDetail extends M1Activity
 
   public void openNet(View m)
   {
-    String url = this.scenicInfo.getUrl().trim();
+    String url = this.scenicInfo.getUrl() == null ? null : this.scenicInfo.getUrl().trim();
     if ((url == null) || (url.trim().equals(""))) {
       Toast.makeText(this.context, "此网址为空", 1000).show();
       return;

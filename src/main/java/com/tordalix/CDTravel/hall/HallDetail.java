@@ -154,9 +154,7 @@ public class HallDetail extends M1Activity {
      */
     public void callPhone(View v) {
 
-        // trim is called before the null check, so a null phone throws here rather than reaching
-        // the "empty number" toast.
-        phoneNumber = placeInfo.getTel().trim();
+        phoneNumber = placeInfo.getTel() == null ? null : placeInfo.getTel().trim();
         // Dialog 7 is built once and reads phoneNumber at that time, so later calls reuse the
         // first number shown.
         if(phoneNumber != null && !"".equals(phoneNumber))     this.showDialog(7);
@@ -435,8 +433,7 @@ public class HallDetail extends M1Activity {
      */
     public void openNet(View v) {
 
-         // trim runs before the null check, so a null website throws instead of showing the toast.
-         String url = placeInfo.getUrl().trim();
+         String url = placeInfo.getUrl() == null ? null : placeInfo.getUrl().trim();
          if(url == null || url.trim().equals("")) {
         	 Toast.makeText(this.context, "此网址为空", 1000).show();
          } else {

@@ -200,7 +200,7 @@ public class SecurityDetail extends M1Activity {
 	/** 拨打电话按扭点击事件*/
 	public void callPhone(View view) {
 		// Keeps only the text before the first space, so "028-1234 028-5678" dials 028-1234.
-		phoneNumber = place.getTel().trim().split(" ")[0];
+		phoneNumber = place.getTel() == null ? null : place.getTel().trim().split(" ")[0];
 		if(phoneNumber==null || "".equals(phoneNumber)){
 			Toast.makeText(context, "号码为空", 1000).show();
 		}else{
@@ -242,7 +242,7 @@ public class SecurityDetail extends M1Activity {
 	 * @param v
 	 */
 	public void openNet(View v){
-		String uri = place.getUrl().trim(); 
+		String uri = place.getUrl() == null ? null : place.getUrl().trim(); 
 		if(uri == null || uri.trim().equals("")){
 			Toast.makeText(context, "此网址为空", 1000).show();
 			return;

@@ -219,9 +219,7 @@ public class ShopDetail extends M1Activity
 
 	public void callPhone(View view)
 	{
-		// trim() runs before the null test, so a null phone throws here rather than showing the
-		// toast.
-		phone = placeInfo.getTel().trim();
+		phone = placeInfo.getTel() == null ? null : placeInfo.getTel().trim();
 		if(phone != null && !"".equals(phone))
 			showDialog(7);
 		else
@@ -384,8 +382,7 @@ public class ShopDetail extends M1Activity
 
 	public void openNet(View view)
 	{
-		String s = placeInfo.getUrl().trim();
-		// trim() runs before this check, so a null website throws instead of showing the toast.
+		String s = placeInfo.getUrl() == null ? null : placeInfo.getUrl().trim();
 		if(s == null || s.trim().equals(""))
 		{
 			Toast.makeText(context, "\u6B64\u7F51\u5740\u4E3A\u7A7A", 1000).show();
