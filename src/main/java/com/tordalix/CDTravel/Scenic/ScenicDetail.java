@@ -488,7 +488,7 @@ public class ScenicDetail extends M1Activity
       return;
     }
 
-    if (url.indexOf("http://") == -1) {
+    if (url.indexOf("http://") == -1 && url.indexOf("https://") == -1) {
       url = "http://" + url;
     }
     try {

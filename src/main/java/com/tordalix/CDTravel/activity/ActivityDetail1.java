@@ -433,7 +433,7 @@ public class ActivityDetail1 extends M1Activity {
 			Toast.makeText(this.context, "此网址为空", 1000).show();
 			return;
 		}
-		if (str.indexOf("http://") == -1)
+		if (str.indexOf("http://") == -1 && str.indexOf("https://") == -1)
 			str = "http://" + str;
 		try {
 			Intent localIntent = new Intent("android.intent.action.VIEW",

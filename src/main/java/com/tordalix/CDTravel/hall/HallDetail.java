@@ -438,7 +438,7 @@ public class HallDetail extends M1Activity {
         	 Toast.makeText(this.context, "此网址为空", 1000).show();
          } else {
         	 	 String urlHeader = "http://";
-        	 	 if(url.indexOf(urlHeader) == -1){
+        	 	 if(url.indexOf(urlHeader) == -1 && url.indexOf("https://") == -1){
 
         	 		url     =   urlHeader + url;
          	 	 }

@@ -207,7 +207,7 @@ public class HospitalDetail extends M1Activity{
 		  // As with the phone, a null URL is kept as null for the check below.
 		  String url=placeInfo.getUrl()==null?null:placeInfo.getUrl().trim();
 		  if(url!=null&&!url.trim().equals("")){
-			  if(url.indexOf("http://")==-1){
+			  if(url.indexOf("http://")==-1 && url.indexOf("https://")==-1){
 				  url="http://"+url;
 			  }
 			  Uri uri = Uri.parse(url);
