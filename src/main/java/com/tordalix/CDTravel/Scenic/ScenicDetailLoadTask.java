@@ -117,6 +117,7 @@ final class ScenicDetailLoadTask extends AsyncTask
             }
 
         }
+        cursor.close();
         scenicDetail.scenicInfo.setComments(arraylist);
         scenicDetail.timestamp = scenicDetail.scenicInfo.getVersion();
         // A missing or blank stored version is sent as "-1" so the service always gets a version

@@ -139,6 +139,7 @@ final class PlaceDetailTask
 				comments.add(comment);
 			} 
 		}
+		cursor.close();
 		
 		this.detailActivity.itemInfo.setComments(comments);
 		

@@ -345,6 +345,7 @@ final class HotelDetailTask extends AsyncTask {
 				models.moveToNext();
 			}
 		}
+		models.close();
 		detail.hotelData.setComments(comments);
 		// 离线数据的版本号，不存在时为-1
 		detail.loadTime = detail.hotelData.getVersion();

@@ -94,6 +94,7 @@ final class ShopDetailLoadTask extends AsyncTask {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		detail.placeInfo.setComments(list);
 		detail.timestamp = detail.placeInfo.getVersion();
 		// A missing cached version is sent as "-1", so the service always receives a Version
