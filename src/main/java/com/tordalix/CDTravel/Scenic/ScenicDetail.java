@@ -212,6 +212,8 @@ public class ScenicDetail extends M1Activity
           // lastPath holds the path actually played, which may be the local file rather than the
           // URL the caller passed.
           this.lastPath = sourceUrl;
+          if (this.mediaPlayer != null)
+            this.mediaPlayer.release();
           this.mediaPlayer = new MediaPlayer();
 
           // Stream type 2 is AudioManager.STREAM_RING.
@@ -448,6 +450,8 @@ public class ScenicDetail extends M1Activity
 
   protected void onDestroy()
   {
+    if (this.mediaPlayer != null)
+      this.mediaPlayer.release();
     super.onDestroy();
   }
 

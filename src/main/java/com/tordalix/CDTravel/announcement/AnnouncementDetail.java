@@ -162,6 +162,16 @@ public class AnnouncementDetail extends M1Activity{
 			} 
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (player != null)
+		{
+			player.release();
+		}
+		super.onDestroy();
+	}
 	
 	MediaPlayer player;
 	String tempPath = "";
@@ -179,6 +189,8 @@ public class AnnouncementDetail extends M1Activity{
 			else{  
 			    //把当前URL存起来 
 				currentUrl = url;  
+				if (player != null)
+					player.release();
 				player = new MediaPlayer();  
 			  
 				//设置音频流的类型
@@ -251,6 +263,7 @@ public class AnnouncementDetail extends M1Activity{
 				}
 				stream.write(buffer, 0, read);
 			}
+			stream.close();
 			player.setDataSource(tempPath);
 			try
 			{

@@ -105,6 +105,7 @@ public class HallDetail extends M1Activity {
                 }
                 outputStream.write(buffer, 0, read);
             }
+            outputStream.close();
             this.player.setDataSource(tempPath);
             try {
                 inputStream.close();
@@ -236,7 +237,10 @@ public class HallDetail extends M1Activity {
             } else {
 
                 lastUrl = url;
-                // A new player is made for each new URL and the old one is not released.
+                // A new player is made for each new URL and the old one is released.
+                if (this.player != null) {
+                    this.player.release();
+                }
                 this.player = new MediaPlayer();
                 this.player.setAudioStreamType(AudioManager.STREAM_RING);
                 this.player.setOnErrorListener(new MediaErrorListener(this));
@@ -408,6 +412,14 @@ public class HallDetail extends M1Activity {
     	// Stops playback and deletes the temp file whenever the screen leaves the foreground.
     	this.stopPlayback();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(this.player != null) {
+            this.player.release();
+        }
+        super.onDestroy();
     }
 
     /**
