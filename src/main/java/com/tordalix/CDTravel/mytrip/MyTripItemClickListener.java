@@ -25,6 +25,9 @@ android.widget.AdapterView.OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView av, View v, int idx, long id) {
+		// The "more" footer has no trip behind it.
+		if (idx >= main.trips.size())
+			return;
 		main.loadTask.cancel(true);
 		main.selectedPosition = idx;
 		main.tripAdapter.setSelectedPosition(main.selectedPosition);

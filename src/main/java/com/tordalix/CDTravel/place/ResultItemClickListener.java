@@ -32,6 +32,11 @@ final class ResultItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) 
 	{
+		// The "more" footer has no place behind it.
+		if (position >= owner.places.size())
+		{
+			return;
+		}
 		// Cancels a running page load, so rows do not shift under the selection while the user
 		// leaves the screen.
 		owner.queryTask.cancel(true);

@@ -18,6 +18,9 @@ AdapterView.OnItemClickListener {
 
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
+		// The "more" footer has no trip behind it.
+		if (i >= main.trips.size())
+			return;
 		// The running load is cancelled before opening a trip, so its results cannot reach this
 		// screen afterwards.
 		main.loadTask.cancel(true);

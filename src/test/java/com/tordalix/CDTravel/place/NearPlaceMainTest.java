@@ -126,6 +126,9 @@ public class NearPlaceMainTest {
 			assertEquals(row.get("Name") + "", expected.getName(), opened.getComponent().getClassName());
 			assertEquals(row.get("Id"), ((HashMap) opened.getSerializableExtra("map")).get("Id"));
 		}
+		// the "more" footer below the rows opens nothing
+		near.listView.performItemClick(null, near.places.size(), 0);
+		assertTrue(shadowOf(near).getNextStartedActivity() == null);
 	}
 
 	@Test
