@@ -404,7 +404,10 @@ label0:
                 if (s8 == null || s8.trim().equals(""))
                     s8 = "\u533F\u540D";
                 ((TextView)linearlayout1.findViewById(R.id.grade_name)).setText(s8);
-                ((RatingBar)linearlayout1.findViewById(R.id.room)).setRating(Float.parseFloat(commentinfo.getGrade()));
+                try {
+                    ((RatingBar)linearlayout1.findViewById(R.id.room)).setRating(Float.parseFloat(commentinfo.getGrade()));
+                } catch (RuntimeException e) {
+                }
                 ((TextView)linearlayout1.findViewById(R.id.create_utc)).setText(commentinfo.getCreateUtc());
                 TextView textview14 = (TextView)linearlayout1.findViewById(R.id.grade_num);
                 TextView textview1 = (TextView)linearlayout1.findViewById(R.id.grade_content);

@@ -427,8 +427,11 @@ final class PlaceDetailTask
 				s7 = "匿名";
 			((TextView) linearlayout1.findViewById(R.id.grade_name))
 					.setText(s7);
-			((RatingBar) linearlayout1.findViewById(R.id.room))
-					.setRating(Float.parseFloat(commentinfo.getGrade()));
+			try {
+				((RatingBar) linearlayout1.findViewById(R.id.room))
+						.setRating(Float.parseFloat(commentinfo.getGrade()));
+			} catch (Exception e) {
+			}
 			((TextView) linearlayout1.findViewById(R.id.create_utc))
 					.setText(commentinfo.getCreateUtc());
 			TextView textview5 = (TextView) linearlayout1

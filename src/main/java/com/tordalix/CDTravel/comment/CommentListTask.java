@@ -72,9 +72,11 @@ final class CommentListTask extends AsyncTask
 					tmpName = "匿名";
 				}
 				RatingBar ratingBar = (RatingBar)item.findViewById(R.id.room);  
-				// Grade must be a numeric string; a null or non-numeric grade throws here on the
-				// UI thread.
-				ratingBar.setRating(Float.parseFloat(((CommentInfo) activity.comments.get(i)).getGrade()));  
+				// A null or non-numeric grade leaves the rating unset.
+				try {
+					ratingBar.setRating(Float.parseFloat(((CommentInfo) activity.comments.get(i)).getGrade()));
+				} catch (Exception e) {
+				}
 				TextView txt0 = (TextView)item.findViewById(R.id.create_utc);	
 				TextView txt1 = (TextView)item.findViewById(R.id.txt1);
 				TextView txt3 = (TextView)item.findViewById(R.id.txt3);

@@ -113,10 +113,14 @@ final class HotelDetailTask extends AsyncTask {
 			}
 			//载入控件数据
 			//评星
-			int start = Integer.parseInt(detail.hotelData.getRank());
+			// A null or non-numeric rank matches no option and leaves the text unset.
+			int start = Integer.MIN_VALUE;
+			try {
+				start = Integer.parseInt(detail.hotelData.getRank());
+			} catch (Exception e) {
+			}
 			// Every option whose numeric value equals the hotel rank sets the text, so with
-			// duplicate values the last match wins. parseInt throws on a null or non-numeric rank
-			// or option value.
+			// duplicate values the last match wins. parseInt throws on a non-numeric option value.
 			for (int i = 0; i < detail.rankList.size(); i++) {
 				FilterOption fo = (FilterOption) detail.rankList.get(i);
 				if (Integer.parseInt(fo.getValue().trim()) == start) {
@@ -214,9 +218,11 @@ final class HotelDetailTask extends AsyncTask {
 	        	grade_name.setText(tempUserName);
 	        	//设置评分
 	        	RatingBar room = (RatingBar) commentLayout.findViewById(R.id.room);
-	        	// parseFloat throws on a null or non-numeric grade, which aborts the rest of this
-	        	// method.
-	        	room.setRating(Float.parseFloat(topComment.getGrade()));
+	        	// A null or non-numeric grade leaves the rating unset.
+	        	try {
+	        		room.setRating(Float.parseFloat(topComment.getGrade()));
+	        	} catch (Exception e) {
+	        	}
 	        	//设置评论日期
 	        	TextView createUtc = (TextView) commentLayout.findViewById(R.id.create_utc);
 	        	createUtc.setText(topComment.getCreateUtc());
