@@ -7,6 +7,7 @@ import java.util.Map;
 
 import org.dom4j.Element;
 
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import net2.TravelSoapClient;
@@ -70,6 +71,9 @@ public final class JoinTraceTask extends AsyncTask {
 					detail.showDialog(3);// 弹出alter框
 				}
 
+			} else {
+				detail.dialogMessage = detail.getString(R.string.log_3gerror);
+				detail.showDialog(3);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.tordalix.CDTravel.ActivityStack;
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import com.tordalix.CDTravel.mytrip.MyTripMain;
 
@@ -95,6 +96,9 @@ final class AddTripTask extends AsyncTask {
 						help.showDialog(4);
 					}
 				}
+			}else{
+				help.dialogMessage = help.getString(R.string.log_3gerror);
+				help.showDialog(4);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
