@@ -3,6 +3,7 @@ package com.tordalix.CDTravel.activity;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import net2.TravelSoapClient;
@@ -162,6 +163,18 @@ final class PlaceListTask extends AsyncTask
 						mainActivity.pullDownView.finishLoadMore();
 					}
 				}
+			}
+			else
+			{
+				if (mainActivity.currentPageIndex > 1)
+				{
+					mainActivity.currentPageIndex--;
+				}
+				mainActivity.errorMessage = mainActivity.getString(R.string.log_3gerror);
+				mainActivity.pullDownView.onRefreshComplete();
+				mainActivity.pullDownView.finishLoadMore();
+				mainActivity.removeDialog(3);
+				mainActivity.showDialog(3);
 			}
 		} catch (Exception e)
 		{

@@ -3,6 +3,7 @@ package com.tordalix.CDTravel.callPhone;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import java.util.HashMap;
@@ -94,6 +95,14 @@ final class CallphoneListTask extends AsyncTask {
 					main.showDialog(3);
 					return;
 				}
+			} else {
+				if (main.pageIndex > 1) {
+					main.pageIndex--;
+				}
+				main.result = main.getString(R.string.log_3gerror);
+				main.pullDownView.finishLoadMore();
+				main.removeDialog(3);
+				main.showDialog(3);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,6 +3,7 @@ package com.tordalix.CDTravel.hotel;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import net2.TravelSoapClient;
@@ -110,6 +111,15 @@ final class HotelListTask extends AsyncTask {
 		            
 		            this.activity.pullDownView.onRefreshComplete();
 				}
+			} else {
+				if (this.activity.pageIndex > 1) {
+					this.activity.pageIndex--;
+				}
+				this.activity.dialogMessage = this.activity.getString(R.string.log_3gerror);
+				this.activity.pullDownView.onRefreshComplete();
+				this.activity.pullDownView.finishLoadMore();
+				this.activity.removeDialog(3);
+				this.activity.showDialog(3);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -154,7 +164,7 @@ final class HotelListTask extends AsyncTask {
 			CommonUtils.doNothing();
 		} catch (Exception e) {
 			// On failure the empty result is returned; parseXmlRoot then yields no root and the
-			// list stays as it was.
+			// error dialog is shown.
 			e.printStackTrace();
 		}
 		return result;

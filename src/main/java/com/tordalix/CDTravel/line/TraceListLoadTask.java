@@ -3,6 +3,7 @@ package com.tordalix.CDTravel.line;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import java.util.HashMap;
@@ -59,7 +60,7 @@ final class TraceListLoadTask extends AsyncTask {
             xml = TravelSoapClient.callService(this.traceList.context,
                     "GetTraceList", map);
             // On failure the caller receives "", which parseXmlRoot turns into no root, and
-            // nothing is shown.
+            // the error dialog is shown.
             System.out.println(xml);
         } catch (Exception e) {
             // 请求失败时返回空字符串
@@ -129,6 +130,15 @@ final class TraceListLoadTask extends AsyncTask {
                     // Returning here skips super.onPostExecute after showing the error dialog.
                     return;
                 }
+            } else {
+                if (this.traceList.pageIndex > 1) {
+                    this.traceList.pageIndex--;
+                }
+                this.traceList.message = this.traceList.getString(R.string.log_3gerror);
+                this.traceList.pullDownView.onRefreshComplete();
+                this.traceList.pullDownView.finishLoadMore();
+                this.traceList.removeDialog(3);
+                this.traceList.showDialog(3);
             }
         } catch (Exception e) {
             e.printStackTrace();

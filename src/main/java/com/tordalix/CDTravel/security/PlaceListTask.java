@@ -3,6 +3,7 @@ package com.tordalix.CDTravel.security;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import java.util.HashMap;
@@ -137,6 +138,14 @@ final class PlaceListTask extends AsyncTask
 					activity.showDialog(3);
 					return;
 				}
+			}else
+			{
+				if(activity.pageIndex > 1)
+					activity.pageIndex--;
+				activity.errorMessage = activity.getString(R.string.log_3gerror);
+				activity.pullDownView.finishLoadMore();
+				activity.removeDialog(3);
+				activity.showDialog(3);
 			}
 		}catch(Exception e)
 		{

@@ -3,6 +3,7 @@ package com.tordalix.CDTravel.shop;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import net2.TravelSoapClient;
@@ -136,6 +137,14 @@ final class ShopListTask extends AsyncTask
                     shopMain.showDialog(3);
                     return;
                 }
+            } else
+            {
+                if(shopMain.pageIndex > 1)
+                    shopMain.pageIndex--;
+                shopMain.dialogMessage = shopMain.getString(R.string.log_3gerror);
+                shopMain.pullDownView.finishLoadMore();
+                shopMain.removeDialog(3);
+                shopMain.showDialog(3);
             }
         }
         catch(Exception exception)

@@ -3,6 +3,7 @@ package com.tordalix.CDTravel.travelHelp;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import java.util.HashMap;
@@ -96,6 +97,14 @@ final class AnnListTask extends AsyncTask<Object, Object, Object> {
 					list.showDialog(3);
 					return;
 				}
+			} else {
+				if (list.pageIndex > 1)
+					list.pageIndex--;
+				list.result = list.getString(R.string.log_3gerror);
+				list.pullDownView.onRefreshComplete();
+				list.pullDownView.finishLoadMore();
+				list.removeDialog(3);
+				list.showDialog(3);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

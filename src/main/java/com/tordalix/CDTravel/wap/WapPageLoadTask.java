@@ -3,6 +3,7 @@ package com.tordalix.CDTravel.wap;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import java.util.HashMap;
@@ -107,6 +108,14 @@ final class WapPageLoadTask extends AsyncTask<Object, java.lang.Integer, Object>
 					owner.listView.setSelection((owner.pageIndex - 1) * 10);
 					owner.pullDownView.finishLoadMore();
 				}
+			} else {
+				if (owner.pageIndex > 1) {
+					owner.pageIndex--;
+				}
+				owner.resultMessage = owner.getString(R.string.log_3gerror);
+				owner.pullDownView.finishLoadMore();
+				owner.removeDialog(3);
+				owner.showDialog(3);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
