@@ -115,6 +115,7 @@ public class ScenicMain extends M1Activity
     this.pageIndex = 1;
     // A new list is assigned here, while the other reset paths clear the same list in place.
     this.results = new ArrayList();
+    if (this.adapter != null) this.adapter.notifyDataSetChanged();
     startQuery();
   }
 
@@ -123,6 +124,7 @@ public class ScenicMain extends M1Activity
     this.keyword = this.searchInput.getText().toString();
     this.pageIndex = 1;
     this.results.clear();
+    if (this.adapter != null) this.adapter.notifyDataSetChanged();
     startQuery();
   }
   
@@ -146,6 +148,7 @@ public class ScenicMain extends M1Activity
       this.keyword = this.searchInput.getText().toString();
       this.pageIndex = 1;
       this.results.clear();
+      if (this.adapter != null) this.adapter.notifyDataSetChanged();
       startQuery();
 
     }
@@ -156,6 +159,7 @@ public class ScenicMain extends M1Activity
       this.keyword = this.searchInput.getText().toString();
       this.pageIndex = 1;
       this.results.clear();
+      if (this.adapter != null) this.adapter.notifyDataSetChanged();
       startQuery();
     }
     if (resultCode == 4) {
@@ -164,6 +168,7 @@ public class ScenicMain extends M1Activity
       this.keyword = this.searchInput.getText().toString();
       this.pageIndex = 1;
       this.results.clear();
+      if (this.adapter != null) this.adapter.notifyDataSetChanged();
       startQuery();
     }
 

@@ -104,6 +104,7 @@ public class ActivityMain extends M1Activity implements OnLoadMoreListener {
 		// A new search restarts from the first page, like the other query paths.
 		currentPageIndex = 1;
 		this.resultItems.clear();
+		if (this.resultAdapter != null) this.resultAdapter.notifyDataSetChanged();
 		pageTask.cancel(true);
 		pageTask = new PlaceListTask(this, (byte) 0);
 		pageTask.execute("");
@@ -118,6 +119,7 @@ public class ActivityMain extends M1Activity implements OnLoadMoreListener {
 		// A new search restarts from the first page and discards the old rows.
 		currentPageIndex = 1;
 		this.resultItems.clear();
+		if (this.resultAdapter != null) this.resultAdapter.notifyDataSetChanged();
 		pageTask.cancel(true);
 		pageTask = new PlaceListTask(this, (byte) 0);
 		pageTask.execute("");
@@ -149,6 +151,7 @@ public class ActivityMain extends M1Activity implements OnLoadMoreListener {
 			// Changing a filter restarts paging from page 1 with an empty list before reloading.
 			currentPageIndex = 1;
 			this.resultItems.clear();
+			if (this.resultAdapter != null) this.resultAdapter.notifyDataSetChanged();
 			pageTask.cancel(true);
 			pageTask = new PlaceListTask(this, (byte) 0);
 			pageTask.execute("");
@@ -160,6 +163,7 @@ public class ActivityMain extends M1Activity implements OnLoadMoreListener {
 			keyword = searchInput.getText().toString();
 			currentPageIndex = 1;
 			this.resultItems.clear();
+			if (this.resultAdapter != null) this.resultAdapter.notifyDataSetChanged();
 			pageTask.cancel(true);
 			pageTask = new PlaceListTask(this, (byte) 0);
 			pageTask.execute("");

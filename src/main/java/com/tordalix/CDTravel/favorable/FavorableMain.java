@@ -99,6 +99,7 @@ public class FavorableMain extends M1Activity implements OnLoadMoreListener
 		// A new list replaces the old one, while btnNear and onActivityResult clear it in place;
 		// code holding the old list keeps its entries.
 		results = new ArrayList();
+		if (pendingTask != null) pendingTask.notifyDataSetChanged();
 		
 		loadFirstPage();
 	}
@@ -113,6 +114,7 @@ public class FavorableMain extends M1Activity implements OnLoadMoreListener
 		
 		pageIndex = 1;//当前页面为第一页
 		results.clear();
+		if (pendingTask != null) pendingTask.notifyDataSetChanged();
 		
 		loadFirstPage();
 	}
@@ -141,6 +143,7 @@ public class FavorableMain extends M1Activity implements OnLoadMoreListener
 			keyword = searchInput.getText().toString();//获取查询字
 			pageIndex = 1;//当前页面为第一页
 			results.clear();
+			if (pendingTask != null) pendingTask.notifyDataSetChanged();
 			loadFirstPage();
 		}
 		if(resultCode == 2){
@@ -149,6 +152,7 @@ public class FavorableMain extends M1Activity implements OnLoadMoreListener
 			keyword = searchInput.getText().toString();//获取查询字
 			pageIndex = 1;//当前页面为第一页
 			results.clear();
+			if (pendingTask != null) pendingTask.notifyDataSetChanged();
 			loadFirstPage();
 		}
 		if(resultCode == 4){
@@ -156,6 +160,7 @@ public class FavorableMain extends M1Activity implements OnLoadMoreListener
 			keyword = searchInput.getText().toString();//获取查询字
 			pageIndex = 1;//当前页面为第一页
 			results.clear();
+			if (pendingTask != null) pendingTask.notifyDataSetChanged();
 			loadFirstPage();
 		}
 

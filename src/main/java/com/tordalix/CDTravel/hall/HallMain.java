@@ -211,6 +211,7 @@ public class HallMain extends M1Activity implements OnLoadMoreListener {
         keyword         =   searchEdit.getText().toString();
         pageIndex       =   1;
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         this.listTask.cancel(true);
         this.listTask   =   new HallListTask(this);
         this.listTask.execute("");
@@ -226,6 +227,7 @@ public class HallMain extends M1Activity implements OnLoadMoreListener {
         keyword     =   searchEdit.getText().toString();
         pageIndex   =   1;
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         this.listTask.cancel(true);
         this.listTask   =   new HallListTask(this);
         this.listTask.execute("");
@@ -262,6 +264,7 @@ public class HallMain extends M1Activity implements OnLoadMoreListener {
             this.keyword        =   this.searchEdit.getText().toString();
             this.pageIndex      =   1;
             this.items.clear();
+            if (this.adapter != null) this.adapter.notifyDataSetChanged();
 
             this.listTask.cancel(true);
             this.listTask       =   new HallListTask(this);
@@ -275,6 +278,7 @@ public class HallMain extends M1Activity implements OnLoadMoreListener {
             this.keyword        =   this.searchEdit.getText().toString();
             this.pageIndex      =   1;
             this.items.clear();
+            if (this.adapter != null) this.adapter.notifyDataSetChanged();
 
             this.listTask.cancel(true);
             this.listTask       =   new HallListTask(this);

@@ -168,6 +168,7 @@ public class HospitalMain extends M1Activity implements OnLoadMoreListener {
 		// A new query restarts at page 1 with an empty list.
 		pageIndex = 1;
 		items.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		loadTask.cancel(true);
 		loadTask = new HospitalListTask(this, (byte) 0);
         loadTask.execute("");
@@ -180,6 +181,7 @@ public class HospitalMain extends M1Activity implements OnLoadMoreListener {
 		keyword = searchEdit.getText().toString();
 		pageIndex = 1;
 		items.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		loadTask.cancel(true);
 		loadTask = new HospitalListTask(this, (byte) 0);
         loadTask.execute("");
@@ -216,6 +218,7 @@ public class HospitalMain extends M1Activity implements OnLoadMoreListener {
 				keyword = searchEdit.getText().toString();
 				pageIndex = 1;
 				items.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				loadTask.cancel(true);
 				loadTask = new HospitalListTask(HospitalMain.this, (byte) 0);
 				loadTask.execute("");
@@ -228,6 +231,7 @@ public class HospitalMain extends M1Activity implements OnLoadMoreListener {
 				keyword = searchEdit.getText().toString();
 				pageIndex = 1;
 				items.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				loadTask.cancel(true);
 				loadTask = new HospitalListTask(HospitalMain.this, (byte) 0);
 				loadTask.execute("");

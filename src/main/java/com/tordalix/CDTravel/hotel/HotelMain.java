@@ -93,6 +93,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
         searchText = searchInput.getText().toString();
         pageIndex = 1;
         itemList.clear();
+        if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
         queryTask.cancel(true);
         queryTask = new HotelListTask(this, (byte) 0);
         queryTask.execute("");
@@ -105,6 +106,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
         searchText = searchInput.getText().toString();
         pageIndex = 1;
         itemList.clear();
+        if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
         queryTask.cancel(true);
         queryTask = new HotelListTask(this, (byte) 0);
         queryTask.execute("");
@@ -128,6 +130,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
             searchText = searchInput.getText().toString();
             pageIndex = 1;
             itemList.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             queryTask.cancel(true);
             queryTask = new HotelListTask(this, (byte) 0);
             queryTask.execute("");
@@ -138,6 +141,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
             searchText = searchInput.getText().toString();
             pageIndex = 1;
             itemList.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             queryTask.cancel(true);
             queryTask = new HotelListTask(this, (byte) 0);
             queryTask.execute("");
@@ -149,6 +153,7 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
             searchText = searchInput.getText().toString();
             pageIndex = 1;
             itemList.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             queryTask.cancel(true);
             queryTask = new HotelListTask(this, (byte) 0);
             queryTask.execute("");

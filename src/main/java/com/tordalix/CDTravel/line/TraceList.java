@@ -176,6 +176,7 @@ public class TraceList extends M1Activity implements OnLoadMoreListener {
 		keyword = searchBox.getText().toString();
 		pageIndex = 1;
 		results.clear();
+		if (pageAdapter != null) pageAdapter.notifyDataSetChanged();
 		loadTask.cancel(true);
 
 		loadTask = new TraceListLoadTask(this);

@@ -173,6 +173,7 @@ public class TraceList1 extends M1Activity implements OnLoadMoreListener {
 		keyword = searchBox.getText().toString();
 		pageIndex = 1;
 		results.clear();
+		if (pageAdapter != null) pageAdapter.notifyDataSetChanged();
 		loadTask.cancel(true);
 
 		loadTask = new TraceList1LoadTask(this);

@@ -33,6 +33,8 @@ final class TraceListSelectionListener implements AdapterView.OnItemSelectedList
         // Old results are cleared and any running load is cancelled before a new one starts. This
         // keeps a stale response from being appended to the new subject's list.
         this.traceList.results.clear();
+        if (this.traceList.pageAdapter != null)
+            this.traceList.pageAdapter.notifyDataSetChanged();
         this.traceList.pageIndex = 1;
         if (this.traceList.loadTask != null)
             this.traceList.loadTask.cancel(true);

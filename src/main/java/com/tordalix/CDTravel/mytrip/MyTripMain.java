@@ -67,6 +67,8 @@ public class MyTripMain extends M1Activity {
 			this.selectedPosition = -1;
 			this.pageIndex = 1;
 			this.trips.clear();
+			if (this.tripAdapter != null)
+				this.tripAdapter.notifyDataSetChanged();
 			this.loadTask.cancel(true);
 			this.loadTask = new TripListLoadTask(this);
 			this.loadTask.execute("");
@@ -84,6 +86,8 @@ public class MyTripMain extends M1Activity {
 			this.selectedPosition = -1;
 			this.pageIndex = 1;
 			this.trips.clear();
+			if (this.tripAdapter != null)
+				this.tripAdapter.notifyDataSetChanged();
 			this.loadTask = new TripListLoadTask(this);
 			this.loadTask.execute("");
 		}

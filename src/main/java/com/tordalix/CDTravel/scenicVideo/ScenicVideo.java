@@ -179,6 +179,7 @@ public class ScenicVideo extends M1Activity implements OnLoadMoreListener {
 		// Clearing rows and going back to page 1 makes the next result replace the list instead of
 		// adding to it.
 		spots.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		// 执行异步任务
 		loadTask.cancel(true);
 		loadTask = new ScenicVideoLoadTask(this,(byte)0);
@@ -194,6 +195,7 @@ public class ScenicVideo extends M1Activity implements OnLoadMoreListener {
 		keyword = searchEdit.getText().toString();
 		pageIndex = 1;
 		spots.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		// 执行异步任务
 		loadTask.cancel(true);
 		loadTask = new ScenicVideoLoadTask(this,(byte)0);
@@ -222,6 +224,7 @@ public class ScenicVideo extends M1Activity implements OnLoadMoreListener {
 			keyword = searchEdit.getText().toString();
 			pageIndex = 1;
 			spots.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			// 执行异步任务
 			loadTask.cancel(true);
 			loadTask = new ScenicVideoLoadTask(this,(byte)0);
@@ -234,6 +237,7 @@ public class ScenicVideo extends M1Activity implements OnLoadMoreListener {
 			keyword = searchEdit.getText().toString();
 			pageIndex = 1;
 			spots.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			// 执行异步任务
 			loadTask.cancel(true);
 			loadTask = new ScenicVideoLoadTask(this,(byte)0);
@@ -245,6 +249,7 @@ public class ScenicVideo extends M1Activity implements OnLoadMoreListener {
 			keyword = searchEdit.getText().toString();
 			pageIndex = 1;
 			spots.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			// 执行异步任务
 			loadTask.cancel(true);
 			loadTask = new ScenicVideoLoadTask(this,(byte)0);

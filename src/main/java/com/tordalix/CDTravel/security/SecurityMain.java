@@ -104,6 +104,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 		keyword = queryInput.getText().toString();
 		pageIndex = 1;
 		resultList.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		loadTask.cancel(true);
 		//启动一个新的task
 		loadTask = new PlaceListTask(this, (byte) 0);
@@ -116,6 +117,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 		keyword = queryInput.getText().toString();
 		pageIndex = 1;
 		resultList.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		loadTask.cancel(true);
 		loadTask = new PlaceListTask(this, (byte) 0);
 		loadTask.execute("");
@@ -138,6 +140,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 			keyword = queryInput.getText().toString();
 			pageIndex = 1;
 			resultList.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			loadTask.cancel(true);
 			//启动一个新的task
 			loadTask = new PlaceListTask(this, (byte) 0);
@@ -150,6 +153,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 			keyword = queryInput.getText().toString();
 			pageIndex = 1;
 			resultList.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			loadTask.cancel(true);
 			//启动一个新的task
 			loadTask = new PlaceListTask(this, (byte) 0);

@@ -97,6 +97,7 @@ public class TrafficMain extends M1Activity implements
 		// A blank query does nothing; a real query clears the list and reloads from page 1.
 		if (!queryText.trim().equals("")) {
 			items.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			pageIndex = 1;
 			loadTask.cancel(true);
 			loadTask = new TrafficListLoadTask(this);

@@ -66,6 +66,7 @@ public class TravelAnnList extends M1Activity implements OnLoadMoreListener {
 	public void btnClickQuery(View v) {
 		pageIndex = 1;
 		items.clear(); // 清除数据源
+		if (adapter != null) adapter.notifyDataSetChanged();
 		loadTask.cancel(true);
 		loadTask = new AnnListTask(this);
 		loadTask.execute("");

@@ -92,6 +92,7 @@ public class TripHelpMain extends M1Activity implements OnLoadMoreListener{
 	public void btnClickQuery(View b){
 		keyword = trackNameEdit.getText().toString();
 		trips.clear();
+		if (tripAdapter != null) tripAdapter.notifyDataSetChanged();
 		pageIndex = 1;
 		requestXml = buildRequestXml();
 		loadTask.cancel(true);
@@ -123,6 +124,7 @@ public class TripHelpMain extends M1Activity implements OnLoadMoreListener{
 			requestXml = buildRequestXml();
 			pageIndex = 1;
 			trips.clear();
+			if (tripAdapter != null) tripAdapter.notifyDataSetChanged();
 			loadTask.cancel(true);
 			loadTask = new LoadAssistantTask(this, (byte) 0);
 			loadTask.execute("");
@@ -134,6 +136,7 @@ public class TripHelpMain extends M1Activity implements OnLoadMoreListener{
 			requestXml = buildRequestXml();
 			pageIndex = 1;
 			trips.clear();
+			if (tripAdapter != null) tripAdapter.notifyDataSetChanged();
 			loadTask.cancel(true);
 			loadTask = new LoadAssistantTask(this, (byte) 0);
 			loadTask.execute("");

@@ -99,6 +99,7 @@ public class WapMain extends M1Activity implements OnLoadMoreListener {
 		// A new list is made here while btnNear clears the old one; either way the adapter's row
 		// count drops to zero until the new page comes in.
 		items = new ArrayList();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		reloadList();   //重新加载
 	}
 	

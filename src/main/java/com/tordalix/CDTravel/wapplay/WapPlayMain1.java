@@ -187,6 +187,7 @@ public class WapPlayMain1 extends M1Activity implements OnLoadMoreListener {
 		// Replaces the list, while the other resets clear it in place; holders of the old
 		// reference keep the stale rows.
 		items = new ArrayList();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		this.startQuery();
 	}
 
@@ -232,6 +233,7 @@ public class WapPlayMain1 extends M1Activity implements OnLoadMoreListener {
 			this.keyword = this.searchEdit.getText().toString();
 			pageIndex = 1;
 			items.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			this.startQuery();
 		}
 		// 刷新排序
@@ -241,6 +243,7 @@ public class WapPlayMain1 extends M1Activity implements OnLoadMoreListener {
 			this.keyword = this.searchEdit.getText().toString();
 			pageIndex = 1;
 			items.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			this.startQuery();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
