@@ -142,10 +142,16 @@ label0:
                 try
                 {
                     element = CommonUtils.parseXmlRoot(s);
-                    // An unparsable reply leaves defaultText unchanged from its previous value,
-                    // which onPostExecute then tests.
+                    // An empty, null or unparsable reply shows the stored spot (its Id was read
+                    // from the cursor) as "98"; without one, dialog 3 gives the network error.
                     if (element == null)
+                    {
+                        if (scenicDetail.scenicInfo.getId() != null)
+                            scenicDetail.defaultText = "98";
+                        else
+                            scenicDetail.message = scenicDetail.getString(R.string.log_3gerror);
                         break label0;
+                    }
                     scenicDetail.defaultText = element.elementText("Code");
                     scenicDetail.message = element.elementText("Result");
                     // only code "0" carries new data to store
@@ -163,7 +169,11 @@ label0:
             }
             catch (Exception exception)
             {
-                // When the service call itself throws, defaultText and message are not touched.
+                // When the service call itself throws, the same holds as for an empty reply.
+                if (scenicDetail.scenicInfo.getId() != null)
+                    scenicDetail.defaultText = "98";
+                else
+                    scenicDetail.message = scenicDetail.getString(R.string.log_3gerror);
                 break label0;
             }
             // Any exception while mapping the result, such as a missing Pics or Comments element,

@@ -174,8 +174,8 @@ final class PlaceDetailTask
 				if (placeElements != null)
 				{
 					// mediaTitle holds the reply Code and dialogMessage holds its Result text;
-					// onPostExecute decides between "0", "98" and an error from these, so an
-					// unparsed reply leaves them at their earlier values.
+					// onPostExecute decides between "0", "98" and an error from these. An
+					// unparsed reply is handled below like a failed call.
 					this.detailActivity.mediaTitle = placeElements.elementText("Code");
 					this.detailActivity.dialogMessage = placeElements.elementText("Result");
 					if (!this.detailActivity.mediaTitle.trim().equals("0"))
@@ -276,6 +276,14 @@ final class PlaceDetailTask
 						}
 					}
 				}
+				else if (this.detailActivity.itemInfo.getId() != null)
+				{
+					this.detailActivity.mediaTitle = "98";
+				}
+				else
+				{
+					this.detailActivity.dialogMessage = this.detailActivity.getString(R.string.log_3gerror);
+				}
 			} catch (Exception exception2)
 			{
 				exception2.printStackTrace();
@@ -284,6 +292,16 @@ final class PlaceDetailTask
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// The call failed: the cached place (its Id was read from the cursor) is shown as
+			// "98"; without one, dialog 3 gives the network error.
+			if (this.detailActivity.itemInfo.getId() != null)
+			{
+				this.detailActivity.mediaTitle = "98";
+			}
+			else
+			{
+				this.detailActivity.dialogMessage = this.detailActivity.getString(R.string.log_3gerror);
+			}
 		}
 
 		

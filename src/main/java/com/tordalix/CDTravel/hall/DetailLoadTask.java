@@ -40,7 +40,8 @@ final class DetailLoadTask extends AsyncTask {
 
 	/**
 	 * Returns the raw service response, or an empty string if the call throws. detail.title and
-	 * detail.message are set only when the response parses to a root element.
+	 * detail.message come from the response when it parses to a root element. Otherwise title is
+	 * "98" when the hall was cached, or message is the network error.
 	 */
 	private String loadHallDetail() {
 		Element eleRoot = null;
@@ -148,13 +149,18 @@ final class DetailLoadTask extends AsyncTask {
 			CommonUtils.doNothing();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On a call failure title stays unset, so onPostExecute depends on a value left from
-			// earlier.
-			return result;
+			// On a call failure result stays "", which parses to no root and is handled below.
 		}
 		try {
 			eleRoot = CommonUtils.parseXmlRoot(result);
 			if (eleRoot == null) {
+				// No reply: a cached hall (its Id was read from the cursor) is shown as "98";
+				// without one, dialog 3 gives the network error.
+				if (detail.placeInfo.getId() != null) {
+					detail.title = "98";
+				} else {
+					detail.message = detail.getString(R.string.log_3gerror);
+				}
 				return result;
 			}
 			detail.title = eleRoot.elementText("Code");

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import com.tordalix.CDTravel.Carousel;
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 
 import app.imageloader.ImageLoader;
@@ -48,7 +49,7 @@ final class HospitalDetailTask extends AsyncTask
 		this.detail.removeDialog(0);
 
 		// Only codes "0" and "98" fill the screen; any other code shows dialog 3 instead. When the
-		// service call fails, label keeps whatever value it held before this task ran.
+		// service call fails, label is "98" for a cached hospital, or message is the network error.
 		if ((!detail.label.trim().equals("0")) && (!detail.label.trim().equals("98")))
 		{
 			detail.showDialog(3);
@@ -358,6 +359,15 @@ final class HospitalDetailTask extends AsyncTask
 					}
 					else if (this.detail.label.trim().equals("98"));
 				}
+				else if (cursor.getCount() > 0)
+				{
+					// An empty or null reply: the cached hospital is shown as "98".
+					this.detail.label = "98";
+				}
+				else
+				{
+					this.detail.message = this.detail.getString(R.string.log_3gerror);
+				}
 			}
 			catch (Exception e)
 			{
@@ -367,6 +377,15 @@ final class HospitalDetailTask extends AsyncTask
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// The call failed: the cached hospital is shown as "98", or else the network error.
+			if (cursor.getCount() > 0)
+			{
+				this.detail.label = "98";
+			}
+			else
+			{
+				this.detail.message = this.detail.getString(R.string.log_3gerror);
+			}
 		}
 		// The raw response is returned; onPostExecute works from the label instead of this string.
 		return result;

@@ -365,20 +365,25 @@ final class HotelDetailTask extends AsyncTask {
 		params.put("HotelId", (String) detail.hotelInfoMap.get("Id"));
 		try {
 			result = TravelSoapClient.callService(detail.context, "GetHotel", params);
-			// The call returns the raw XML string; on failure the empty string is returned and the
-			// UI falls back to cached data.
+			// The call returns the raw XML string; on failure result stays "", which parses to no
+			// root below.
 			CommonUtils.doNothing();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return result;
 		}
 
 		// 读取下载的酒店信息
 		Element root = null;
 		try {
-			// A null root leaves detailNotice at its previous value.
+			// With no root (failed call, empty or null reply) the cached hotel, whose Id was read
+			// from the store, is shown as "98"; without one, dialog 3 gives the network error.
 			root = CommonUtils.parseXmlRoot(result);
 			if (root == null) {
+				if (detail.hotelData.getId() != null) {
+					detail.detailNotice = "98";
+				} else {
+					detail.dialogMessage = detail.getString(R.string.log_3gerror);
+				}
 				return result;
 			}
 			//从服务器返回的条目

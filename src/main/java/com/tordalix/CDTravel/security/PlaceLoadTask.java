@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.tordalix.CDTravel.Carousel;
+import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Utils.CommonUtils;
 import db.SecurityTable;
 import app.imageloader.ImageLoader;
@@ -230,6 +231,11 @@ final class PlaceLoadTask extends AsyncTask<Object, Object, String> {
 							// 这里的异常说明解析失败
 						}
 					}
+				} else if (detail.place.getId() != null) {
+					// An empty or null reply: the place read from the local table is shown as 98.
+					detail.code = "98";
+				} else {
+					detail.message = detail.getString(R.string.log_3gerror);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -237,6 +243,13 @@ final class PlaceLoadTask extends AsyncTask<Object, Object, String> {
 		} catch (Exception e) {
 			// 调用接口发生异常
 			e.printStackTrace();
+			// The local place (its Id was read from the cursor) is shown as 98; without one,
+			// dialog 3 gives the network error.
+			if (detail.place.getId() != null) {
+				detail.code = "98";
+			} else {
+				detail.message = detail.getString(R.string.log_3gerror);
+			}
 		}
 
 		// Closes the table on every path, including after network or parse errors.
@@ -254,8 +267,8 @@ final class PlaceLoadTask extends AsyncTask<Object, Object, String> {
 	@Override
 	protected final void onPostExecute(String result) {
 		detail.removeDialog(0);
-		// Only codes 0 and 98 fill the views; any other code, including the empty code when the
-		// call failed, shows the error dialog.
+		// Only codes 0 and 98 fill the views; any other code shows the error dialog. A failed call
+		// gives 98 when the place was stored locally, else the network error message.
 		if (detail.code.trim().equals("0") || detail.code.trim().equals("98")) {
 			// 把图片放入大图浏览集合里
 			new Carousel();

@@ -150,8 +150,8 @@ public class SecurityDetail extends M1Activity {
         		progressDialog.setOnCancelListener(new CancelDetailListener(this));
         		dialog = progressDialog;
             break;
-            // Id 3 shows the server's Result text from the failed load; message must be set before
-            // showDialog(3).
+            // Id 3 shows the server's Result text, or the network error, from the failed load;
+            // message must be set before showDialog(3).
             case 3:
         		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	        	builder.setTitle(getString(R.string.log_title)).setMessage(message);

@@ -40,7 +40,8 @@ final class ShopDetailLoadTask extends AsyncTask {
 
 	/**
 	 * Returns the raw service reply, or an empty string if the call throws. It sets detail.address
-	 * to the reply code, which onPostExecute reads.
+	 * to the reply code, which onPostExecute reads. With no reply, address is "98" for a cached
+	 * shop, or alertMessage is the network error.
 	 */
 	private String loadShopDetail() {
 		String s = "";
@@ -200,6 +201,10 @@ final class ShopDetailLoadTask extends AsyncTask {
 					} catch (Exception exception) {
 						return s;
 					}
+				} else if (detail.placeInfo.getId() != null) {
+					detail.address = "98";
+				} else {
+					detail.alertMessage = detail.getString(R.string.log_3gerror);
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
@@ -207,6 +212,11 @@ final class ShopDetailLoadTask extends AsyncTask {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			if (detail.placeInfo.getId() != null) {
+				detail.address = "98";
+			} else {
+				detail.alertMessage = detail.getString(R.string.log_3gerror);
+			}
 			return s;
 		}
 		return s;
