@@ -45,9 +45,9 @@ public class ShopDetail extends M1Activity
 
 	public ShopDetail()
 	{
-		address = "";
+		resultCode = "";
 		alertMessage = "";
-		timestamp = "0";
+		version = "0";
 		placeInfo = new ItemInfo();
 		page = 1;
 		paused = false;
@@ -302,7 +302,7 @@ public class ShopDetail extends M1Activity
 		accountRow = (LinearLayout)findViewById(R.id.lay_acct);
 		netRow = (LinearLayout)findViewById(R.id.lay_net);
 		commentLine = (LinearLayout)findViewById(R.id.commentline);
-		timestamp = String.valueOf((new Date()).getTime());
+		version = String.valueOf((new Date()).getTime());
 		photoView = (ImageView)findViewById(R.id.img1);
 		phoneView = (TextView)findViewById(R.id.txtTel);
 		hoursView = (TextView)findViewById(R.id.txtBusinessHours);
@@ -348,7 +348,7 @@ public class ShopDetail extends M1Activity
 	public boolean onKeyDown(int i, KeyEvent keyevent)
 	{
 		// Back cancels the detail load before the activity handles the key.
-		if(i == 4)
+		if(i == KeyEvent.KEYCODE_BACK)
 			detailTask.cancel(true);
 		return super.onKeyDown(i, keyevent);
 	}
@@ -411,7 +411,7 @@ public class ShopDetail extends M1Activity
 		CommonUtils.startActivityWithExtras(context, bundle, com.tordalix.CDTravel.video.PlayVideo.class);
 	}
 
-	String address;
+	String resultCode;
 	LinearLayout addressRow;
 	TextView addressView;
 	String alertMessage;
@@ -435,6 +435,6 @@ public class ShopDetail extends M1Activity
 	ItemInfo placeInfo;
 	private String currentVideoUrl;
 	String cachedFilePath;
-	String timestamp;
+	String version;
 	private boolean busy;
 }

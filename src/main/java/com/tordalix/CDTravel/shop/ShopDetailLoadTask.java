@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -39,8 +40,8 @@ final class ShopDetailLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * Returns the raw service reply, or an empty string if the call throws. It sets detail.address
-	 * to the reply code, which onPostExecute reads. With no reply, address is "98" for a cached
+	 * Returns the raw service reply, or an empty string if the call throws. It sets detail.resultCode
+	 * to the reply code, which onPostExecute reads. With no reply, resultCode is "98" for a cached
 	 * shop, or alertMessage is the network error.
 	 */
 	private String loadShopDetail() {
@@ -97,14 +98,14 @@ final class ShopDetailLoadTask extends AsyncTask {
 		}
 		cursor.close();
 		detail.placeInfo.setComments(list);
-		detail.timestamp = detail.placeInfo.getVersion();
+		detail.version = detail.placeInfo.getVersion();
 		// A missing cached version is sent as "-1", so the service always receives a Version
 		// value.
-		if (detail.timestamp == null || detail.timestamp.trim().equals("")) {
-			detail.timestamp = "-1";
+		if (detail.version == null || detail.version.trim().equals("")) {
+			detail.version = "-1";
 		}
 		HashMap hashmap = new HashMap();
-		hashmap.put("Version", detail.timestamp);
+		hashmap.put("Version", detail.version);
 		hashmap.put("ShopId", (String) detail.place.get("Id"));
 		try {
 			s = TravelSoapClient.callService(detail.context, "GetShop", hashmap);
@@ -112,12 +113,12 @@ final class ShopDetailLoadTask extends AsyncTask {
 			try {
 				Element element = CommonUtils.parseXmlRoot(s);
 				if (element != null) {
-					detail.address = element.elementText("Code");
+					detail.resultCode = element.elementText("Code");
 					detail.alertMessage = element.elementText("Result");
 					// Any code other than "0" returns at once without saving; onPostExecute also
 					// accepts "98" as a non-error.
-					if (!detail.address.trim().equals("0")) {
-						detail.address.trim().equals("98");
+					if (!detail.resultCode.trim().equals("0")) {
+						detail.resultCode.trim().equals("98");
 						return s;
 					}
 					try {
@@ -202,7 +203,7 @@ final class ShopDetailLoadTask extends AsyncTask {
 						return s;
 					}
 				} else if (detail.placeInfo.getId() != null) {
-					detail.address = "98";
+					detail.resultCode = "98";
 				} else {
 					detail.alertMessage = detail.getString(R.string.log_3gerror);
 				}
@@ -213,7 +214,7 @@ final class ShopDetailLoadTask extends AsyncTask {
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			if (detail.placeInfo.getId() != null) {
-				detail.address = "98";
+				detail.resultCode = "98";
 			} else {
 				detail.alertMessage = detail.getString(R.string.log_3gerror);
 			}
@@ -228,14 +229,14 @@ final class ShopDetailLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * Runs on the UI thread. detail.address must not be null here, or trim throws.
+	 * Runs on the UI thread. detail.resultCode must not be null here, or trim throws.
 	 */
 	@Override
 	protected final void onPostExecute(Object obj)
     {
         String s = (String)obj;
         detail.removeDialog(0);
-        if(!detail.address.trim().equals("0") && !detail.address.trim().equals("98"))
+        if(!detail.resultCode.trim().equals("0") && !detail.resultCode.trim().equals("98"))
         {
             detail.showDialog(3);
         } else
@@ -278,7 +279,7 @@ final class ShopDetailLoadTask extends AsyncTask {
             } else
             {
                 // 8 is View.GONE; rows with no value are hidden.
-                detail.addressRow.setVisibility(8);
+                detail.addressRow.setVisibility(View.GONE);
             }
             if(detail.placeInfo.getTel() != null && !detail.placeInfo.getTel().equals(""))
             {
@@ -287,7 +288,7 @@ final class ShopDetailLoadTask extends AsyncTask {
                 phoneView.setText(CommonUtils.passThrough(detail.placeInfo.getTel()));
             } else
             {
-                detail.phoneRow.setVisibility(8);
+                detail.phoneRow.setVisibility(View.GONE);
             }
             if(detail.placeInfo.getBusinessHours() == null || detail.placeInfo.getBusinessHours().equals(""))
                 detail.placeInfo.setBusinessHours("\u5168\u5929\u5f00\u653e");
@@ -299,7 +300,7 @@ final class ShopDetailLoadTask extends AsyncTask {
                 detail.accountView.setText(CommonUtils.toHalfWidth(detail.placeInfo.getTraffic()));
             } else
             {
-                detail.accountRow.setVisibility(8);
+                detail.accountRow.setVisibility(View.GONE);
             }
             if(detail.placeInfo.getUrl() != null && !detail.placeInfo.getUrl().equals(""))
             {
@@ -308,7 +309,7 @@ final class ShopDetailLoadTask extends AsyncTask {
                 netView.setText(CommonUtils.passThrough(detail.placeInfo.getUrl()));
             } else
             {
-                detail.netRow.setVisibility(8);
+                detail.netRow.setVisibility(View.GONE);
             }
             List comments = detail.placeInfo.getComments();
             CommentInfo commentinfo;

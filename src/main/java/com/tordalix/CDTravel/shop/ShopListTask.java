@@ -86,16 +86,16 @@ final class ShopListTask extends AsyncTask
             Element element = CommonUtils.parseXmlRoot(s);
             if(element != null)
             {
-                shopMain.nameFilter = element.elementText("Code");
+                shopMain.responseCode = element.elementText("Code");
                 shopMain.dialogMessage = element.elementText("Result");
                 // A code of "0" means success; any other code shows dialog 3, using the message
                 // from Result.
-                if(shopMain.nameFilter.trim().equals("0"))
+                if(shopMain.responseCode.trim().equals("0"))
                 {
                     Element element1 = element.element("Result");
-                    // The page count is stored in flag; a missing or non-numeric value throws, and
+                    // The page count is stored in pageCount; a missing or non-numeric value throws, and
                     // the whole response is then ignored.
-                    shopMain.flag = Integer.parseInt(element.elementText("PageCount"));
+                    shopMain.pageCount = Integer.parseInt(element.elementText("PageCount"));
                     for(Iterator iterator = element1.elementIterator("List"); iterator.hasNext();)
                     {
                         Element element2 = (Element)iterator.next();

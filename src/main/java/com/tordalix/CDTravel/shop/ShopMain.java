@@ -55,7 +55,7 @@ public class ShopMain extends M1Activity implements
 	 * One-based page number; a new query resets it to 1 and each load-more adds one.
 	 */
 	int pageIndex = 1;
-	int flag = 0;
+	int pageCount = 0;
 	/**
 	 * -1 is the default order and 5 is set by btnNear; ShopListTask is assumed to read this value.
 	 */
@@ -65,7 +65,7 @@ public class ShopMain extends M1Activity implements
     Drawable blueDrawable = null;
     Drawable whiteDrawable = null;
 
-	String nameFilter = "";
+	String responseCode = "";
 	String dialogMessage = "";
 	String keyword = "";
 
@@ -273,7 +273,7 @@ public class ShopMain extends M1Activity implements
 	@Override
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
 		// Key code 4 is KEYCODE_BACK; the running query is cancelled before the screen closes.
-		if (i == 4) {
+		if (i == KeyEvent.KEYCODE_BACK) {
 			queryTask.cancel(true);
 		}
 		return super.onKeyDown(i, keyevent);

@@ -127,7 +127,7 @@ public class ShopMainTest {
 	public void theDetailShowsTheShopThenItsCacheWhileUnchanged() throws Exception {
 		ShopMain shops = openFromHome(null);
 		ShopDetail detail = detail(PlaceLists.tap(shops, shops.shopListView, 0));
-		assertEquals("0", detail.address);
+		assertEquals("0", detail.resultCode);
 		assertEquals("春熙路购物中心", text(detail, R.id.txtTitle));
 		assertEquals("锦江区春熙路南段8号", text(detail, R.id.txtAddr));
 		assertEquals("028-80548137", text(detail, R.id.txtTel));
@@ -143,7 +143,7 @@ public class ShopMainTest {
 
 		// opened again, the service finds the stored version current and the stored shop is shown
 		ShopDetail again = detail(detail.getIntent());
-		assertEquals("98", again.address);
+		assertEquals("98", again.resultCode);
 		assertEquals("锦江区春熙路南段8号", text(again, R.id.txtAddr));
 		assertEquals("背包客", text(again, R.id.grade_name));
 	}
