@@ -20,9 +20,9 @@ import db.ConfigStore;
 public class DialogLoginActivity extends Activity {
 	CheckBox rememberCheckBox;
 	TextView contentView;
-	String userName = "";
-	String password = "";
-	String phone = "";
+	String resultCode = "";
+	String resultMessage = "";
+	String content = "";
 	Context context;
 	String value = "";
 	

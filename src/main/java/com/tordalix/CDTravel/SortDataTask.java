@@ -27,7 +27,7 @@ final class SortDataTask extends AsyncTask {
     	activity.removeDialog(0);
     	
     	if (resultStr.equals("true")) {
-			activity.contentView.setText(Html.fromHtml(activity.phone));
+			activity.contentView.setText(Html.fromHtml(activity.content));
 		}
     	super.onPostExecute(resultStr);
     };
@@ -53,15 +53,15 @@ final class SortDataTask extends AsyncTask {
 				CommonUtils.doNothing();
 				root = CommonUtils.parseXmlRoot(rootStr);
 				if (root != null) {
-					// The response Code is stored in userName and Result in password. A Code of
+					// The response Code is stored in resultCode and Result in resultMessage. A Code of
 					// "0" means success.
-					activity.userName = root.elementText("Code");				//返回状态（0为成功，其它为失败）
-					activity.password = root.elementText("Result");
+					activity.resultCode = root.elementText("Code");				//返回状态（0为成功，其它为失败）
+					activity.resultMessage = root.elementText("Result");
 					
-					if (activity.userName.trim().equals("0")) {
+					if (activity.resultCode.trim().equals("0")) {
 						root = root.element("Result");
-						activity.phone = root.elementText("Content");
-						System.out.println(activity.phone);
+						activity.content = root.elementText("Content");
+						System.out.println(activity.content);
 						return "true";
 					}
 				} 
