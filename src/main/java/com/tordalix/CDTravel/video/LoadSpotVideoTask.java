@@ -45,13 +45,13 @@ final class LoadSpotVideoTask extends AsyncTask {
 			Element element = CommonUtils.parseXmlRoot(s1);
 
 			if (element != null) {
-				video.lastUrl = element.elementText("Code");
+				video.resultCode = element.elementText("Code");
 
-				video.label = element.elementText("Result");
+				video.resultMessage = element.elementText("Result");
 
 				// Only a Code of "0" counts as success; any other code returns before login and
 				// before the list is built.
-				if (!video.lastUrl.trim().equals("0")) {
+				if (!video.resultCode.trim().equals("0")) {
 					Toast.makeText(video.context, "摄像头临时维护中，请查看其他摄像头", Toast.LENGTH_SHORT).show();
 					ActivityStack.getInstance();
 					ActivityStack.finishTop();
@@ -93,7 +93,7 @@ final class LoadSpotVideoTask extends AsyncTask {
 							// The first valid entry becomes the default stream that plays once
 							// login succeeds.
 							if (i == 0)
-								video.streamUrl = idStr;
+								video.videoId = idStr;
 							i++;
 							
 						} catch (Exception e) {
@@ -119,8 +119,8 @@ final class LoadSpotVideoTask extends AsyncTask {
 			video.lvItemAdapter = new VideoListAdapter(video,(Activity)video.context, as);
 			video.listView.setAdapter(video.lvItemAdapter);
 			
-			if (video.streamUrl != null && !video.streamUrl.trim().equals(""))
-				ScenicPlayVideo.loadCameraUrl(video, video.streamUrl, "");
+			if (video.videoId != null && !video.videoId.trim().equals(""))
+				ScenicPlayVideo.loadCameraUrl(video, video.videoId, "");
 			
 
 		} else {

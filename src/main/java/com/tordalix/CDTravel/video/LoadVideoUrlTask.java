@@ -12,8 +12,8 @@ import com.tordalix.CDTravel.Utils.PromptUtils;
 
 	protected final Object doInBackground(Object aobj[]) {
 		String as[] = (String[]) (String[]) aobj;
-		// The result goes into the password field, which playVideo later uses as the camera URL.
-		video.password = video.getCameraUrl(as[0], video.sessionId,
+		// The result goes into the playUrl field, which playVideo later uses as the camera URL.
+		video.playUrl = video.getCameraUrl(as[0], video.sessionId,
 				video.serverAddr);
 		// as[1] is handed back but never used.
 		return as[1];
@@ -32,14 +32,14 @@ import com.tordalix.CDTravel.Utils.PromptUtils;
 		ScenicPlayVideo.dismissStartDialog(video);
 		// A blank value or the literal text "null" from the service is treated as no camera being
 		// available.
-		if (video.password == null || video.password.trim().equals("null")
-				|| video.password.trim().equals("")) {
+		if (video.playUrl == null || video.playUrl.trim().equals("null")
+				|| video.playUrl.trim().equals("")) {
 			PromptUtils.show(video.activity,"摄像头临时维护中，请查看其他摄像头");
 			
 			
 		}else{
 			
-			video.playVideo(video.password);
+			video.playVideo(video.playUrl);
 			
 			
 			} 

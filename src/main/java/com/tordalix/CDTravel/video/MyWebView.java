@@ -79,7 +79,7 @@ public class MyWebView extends M1Activity{
 		webView.setWebChromeClient(new JsAlertChromeClient(this));
 		// This replaces the UrlLoadingClient set above, because a WebView keeps only one
 		// WebViewClient.
-		webView.setWebViewClient(new SslIgnoreClient(this));
+		webView.setWebViewClient(new SslRejectingClient(this));
 
 		webView.loadUrl(videoUrl);
 	}

@@ -46,10 +46,10 @@ public class ScenicPlayVideo extends M1Activity implements
 	private RealPlayInfo hkUrlHolder;
 	LoadVideoUrlTask urlTask;
 	String sessionId;
-	String streamUrl = "";
-	String lastUrl = "";
+	String videoId = "";
+	String resultCode = "";
 	CallbackThread ioTask;
-	String label = "";
+	String resultMessage = "";
 
 	ListView listView;
 	List items = new ArrayList();
@@ -62,7 +62,7 @@ public class ScenicPlayVideo extends M1Activity implements
 	String title;
 	String scenicId="";
 	String serverAddr = "";
-	String password = "";
+	String playUrl = "";
 
 	private Handler handler = null;
 
@@ -201,11 +201,11 @@ public class ScenicPlayVideo extends M1Activity implements
 		video.startDialog.show();
 	}
 
-	// The camera id is the code without its first character
-	static void loadCameraUrl(ScenicPlayVideo video, String code, String extra) {
+	// The camera id is the videoId without its first character
+	static void loadCameraUrl(ScenicPlayVideo video, String videoId, String extra) {
 		String cameraId = "";
-		if (code != null) {
-			cameraId = code.substring(1);
+		if (videoId != null) {
+			cameraId = videoId.substring(1);
 		}
 		if (cameraId != null && !cameraId.trim().equals("") && !cameraId.trim().equals("null")) {
 			// Only one URL lookup runs at a time; a newer request cancels the older one.

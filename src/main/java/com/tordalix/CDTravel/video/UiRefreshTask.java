@@ -7,9 +7,9 @@ package com.tordalix.CDTravel.video;
 	}
 
 	public final void run() {
-		// The stream id is read when this runs, so a later click that changes streamUrl wins.
+		// The stream id is read when this runs, so a later click that changes videoId wins.
 		ScenicPlayVideo.dismissStartDialog(callback.listener.video);
-		ScenicPlayVideo.loadCameraUrl(callback.listener.video, callback.listener.video.streamUrl,
+		ScenicPlayVideo.loadCameraUrl(callback.listener.video, callback.listener.video.videoId,
 				"");
 	}
 

@@ -23,12 +23,12 @@ import java.util.HashMap;
 		video.lvItemAdapter.notifyDataSetChanged();
 		// Each entry in items is a HashMap, and its "videoId" key is only set for entries parsed
 		// from a Wap value.
-		video.streamUrl = (String) ((HashMap) video.items.get(i))
+		video.videoId = (String) ((HashMap) video.items.get(i))
 				.get("videoId");
 
 		// A blank id shows a toast and closes the top activity instead of trying to play.
-		if (video.streamUrl == null || video.streamUrl.trim().equals("")) {
-			Toast.makeText(video.context, "没有找到视频", 0).show();
+		if (video.videoId == null || video.videoId.trim().equals("")) {
+			Toast.makeText(video.context, "没有找到视频", Toast.LENGTH_SHORT).show();
 			ActivityStack.getInstance();
 			ActivityStack.finishTop();
 		} else {

@@ -51,12 +51,12 @@ public class ScenicPlayVideoTest {
 		assertEquals(2, video.listView.getAdapter().getCount());
 		assertEquals("熊猫月亮产房", channel(video.listView, 0).getText().toString());
 		assertEquals("熊猫幼年园", channel(video.listView, 1).getText().toString());
-		assertEquals("rtsp://127.0.0.1:554/realplay/2001/main", video.password);
+		assertEquals("rtsp://127.0.0.1:554/realplay/2001/main", video.playUrl);
 		Screens.waitFor(() -> !video.playDialog.isShowing());
 
 		shadowOf(video.listView).performItemClick(1);
 		assertEquals(Color.RED, channel(video.listView, 1).getCurrentTextColor());
-		Screens.waitFor(() -> "rtsp://127.0.0.1:554/realplay/2002/main".equals(video.password)
+		Screens.waitFor(() -> "rtsp://127.0.0.1:554/realplay/2002/main".equals(video.playUrl)
 				&& video.players[0].getState() == StreamState.DISPLAY);
 		Screens.waitFor(() -> !video.playDialog.isShowing());
 	}

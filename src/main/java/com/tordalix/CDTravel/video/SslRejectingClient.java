@@ -8,11 +8,11 @@ import android.webkit.WebViewClient;
 /**
  * Any page with a certificate error stops loading, with no prompt to the user.
  */
-final class SslIgnoreClient extends WebViewClient {
+final class SslRejectingClient extends WebViewClient {
 	
 	final MyWebView activity;
 
-	SslIgnoreClient(MyWebView activity) {
+	SslRejectingClient(MyWebView activity) {
 		super();
 		this.activity=activity;
 	}
