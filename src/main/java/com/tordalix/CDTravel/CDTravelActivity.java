@@ -100,7 +100,7 @@ ViewSwitcher.ViewFactory, AMapLocationListener {
 	
 	Activity activity = this;
 	
-	String searchText = "";
+	String resultCode = "";
 	
 	String infoText = "";
 	

@@ -38,11 +38,11 @@ public final class WeatherTask extends AsyncTask
       }
       else {
         Element rootElement = CommonUtils.parseXmlRoot(xmlString);
-        activity.searchText = rootElement.elementText("Code");
+        activity.resultCode = rootElement.elementText("Code");
         activity.infoText = rootElement.elementText("Result");
         // Cache entries are updated only on Code "0", so a failure keeps the previous values
         // shown.
-        if(activity.searchText.trim().equals("0")) {
+        if(activity.resultCode.trim().equals("0")) {
           Element childElement = rootElement.element("Result");
           // City is stored as-is and may be null, unlike the other fields, which default to "".
           activity.cache.put("City",childElement.elementText("City"));
