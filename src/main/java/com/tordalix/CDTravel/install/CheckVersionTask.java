@@ -31,12 +31,12 @@ public final class CheckVersionTask extends AsyncTask {
 		try {
 			PackageManager pm = installMain.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(installMain.context.getApplicationContext().getPackageName(), 0);
-			// If the package lookup fails, pendingText keeps its previous value and that value is
+			// If the package lookup fails, appVersion keeps its previous value and that value is
 			// sent.
-			installMain.pendingText = pi.versionName;
+			installMain.appVersion = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		params.put("Version", installMain.pendingText);
+		params.put("Version", installMain.appVersion);
 		params.put("AppType", "1");
 		String result = "";
 		try {
@@ -64,18 +64,18 @@ public final class CheckVersionTask extends AsyncTask {
 		try {
 			root = CommonUtils.parseXmlRoot(response);
 			if (root != null) {
-				installMain.savedPath = root.elementText("Code");
-				installMain.savedVersion = root.elementText("Result");
+				installMain.resultCode = root.elementText("Code");
+				installMain.resultMessage = root.elementText("Result");
 		        // Code "0" means a version record follows under Result; any other code is treated
 		        // as already up to date.
-		        if (installMain.savedPath.equals("0")) {
+		        if (installMain.resultCode.equals("0")) {
 		        	root = root.element("Result");
 		        	Map<String, String> result2=new HashMap<String, String>();
 		        	result2.put("Version", root.elementText("Version"));
 		        	result2.put("DownloadUrl", root.elementText("DownloadUrl"));
 		        	// Any difference in the version string counts as an update; versions are not
 		        	// compared by order.
-		        	if(!result2.get("Version").equals(installMain.pendingText)){
+		        	if(!result2.get("Version").equals(installMain.appVersion)){
 			        	Bundle bundle = new Bundle();
 						bundle.putSerializable("map", (HashMap<String, String>)result2);
 			        	CommonUtils.startActivityWithExtras(installMain.context, bundle,InstallVersion.class);	

@@ -19,7 +19,7 @@ import com.tordalix.CDTravel.Utils.CommonUtils;
 import java.io.File;
 
 public class InstallMain extends M1Activity {
-	String savedPath, pendingText = "", savedVersion;
+	String resultCode, appVersion = "", resultMessage;
 	TextView loginView,versionView;
 
 	@Override

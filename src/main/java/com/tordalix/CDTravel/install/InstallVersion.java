@@ -24,7 +24,7 @@ public class InstallVersion extends M1Activity {
 
 	TextView versionView;
 	Context activityContext;
-	String pendingVersion;
+	String resultCode;
 	HashMap versionInfo = new HashMap();
 	/**
 	 * 连接次数
@@ -32,8 +32,8 @@ public class InstallVersion extends M1Activity {
 	int retryCount = 0;
 	int maxFileSize = 15 * 1024 * 1024; // 15M
 	static String apkDir = CommonUtils.getAppDirectory() + "/apk";
-	String apkName;
-	String status = "";
+	String resultMessage;
+	String appVersion = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

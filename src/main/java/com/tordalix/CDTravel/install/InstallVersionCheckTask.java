@@ -29,11 +29,11 @@ public final class InstallVersionCheckTask extends AsyncTask {
 		try {
 			PackageManager pm = installVersion.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(installVersion.context.getApplicationContext().getPackageName(), 0);
-			// If the lookup fails, status keeps its previous value and that value is sent.
-			installVersion.status = pi.versionName;
+			// If the lookup fails, appVersion keeps its previous value and that value is sent.
+			installVersion.appVersion = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		params.put("Version", installVersion.status);
+		params.put("Version", installVersion.appVersion);
 		params.put("AppType", "1");
 		String result = "";
 		try {
@@ -58,10 +58,10 @@ public final class InstallVersionCheckTask extends AsyncTask {
 		try {
 			root = CommonUtils.parseXmlRoot(response);
 			if (root != null) {
-				installVersion.pendingVersion = root.elementText("Code");
-				installVersion.apkName = root.elementText("Result");
+				installVersion.resultCode = root.elementText("Code");
+				installVersion.resultMessage = root.elementText("Result");
 				// 如果返回码不为0,不需要执行更新
-        		if (installVersion.pendingVersion.equals("0")) {
+        		if (installVersion.resultCode.equals("0")) {
         			root = root.element("Result");
 		        	installVersion.versionInfo.put("Version", root.elementText("Version"));
 		        	installVersion.versionInfo.put("DownloadUrl", root.elementText("DownloadUrl"));
