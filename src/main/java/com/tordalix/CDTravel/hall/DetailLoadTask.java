@@ -39,8 +39,8 @@ final class DetailLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * Returns the raw service response, or an empty string if the call throws. detail.title and
-	 * detail.message come from the response when it parses to a root element. Otherwise title is
+	 * Returns the raw service response, or an empty string if the call throws. detail.resultCode and
+	 * detail.message come from the response when it parses to a root element. Otherwise resultCode is
 	 * "98" when the hall was cached, or message is the network error.
 	 */
 	private String loadHallDetail() {
@@ -134,14 +134,14 @@ final class DetailLoadTask extends AsyncTask {
 		cursor.close();
 		detail.placeInfo.setComments(commentList);
 
-		detail.timestamp = detail.placeInfo.getVersion();
+		detail.version = detail.placeInfo.getVersion();
 		// With no cached version, "-1" is sent as the version so the service treats the hall as
 		// not yet cached.
-		if ((detail.timestamp == null) || (detail.timestamp.trim().equals(""))) {
-			detail.timestamp = "-1";
+		if ((detail.version == null) || (detail.version.trim().equals(""))) {
+			detail.version = "-1";
 		}
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("Version", detail.timestamp);
+		param.put("Version", detail.version);
 		param.put("HallId", (String) detail.placeMap.get("Id"));
 		String result = "";
 		try {
@@ -157,18 +157,18 @@ final class DetailLoadTask extends AsyncTask {
 				// No reply: a cached hall (its Id was read from the cursor) is shown as "98";
 				// without one, dialog 3 gives the network error.
 				if (detail.placeInfo.getId() != null) {
-					detail.title = "98";
+					detail.resultCode = "98";
 				} else {
 					detail.message = detail.getString(R.string.log_3gerror);
 				}
 				return result;
 			}
-			detail.title = eleRoot.elementText("Code");
+			detail.resultCode = eleRoot.elementText("Code");
 			detail.message = eleRoot.elementText("Result");
 			// Any code other than "0" returns before parsing. Both "98" and other codes keep the
 			// cached placeInfo, and onPostExecute still shows it for "98".
-			if (!detail.title.trim().equals("0")) {
-				if (detail.title.trim().equals("98")) {
+			if (!detail.resultCode.trim().equals("0")) {
+				if (detail.resultCode.trim().equals("98")) {
 					return result;
 				} else {
 					return result;
@@ -283,8 +283,8 @@ final class DetailLoadTask extends AsyncTask {
 		String str = (String) result;
 		detail.removeDialog(0);
 		// Codes "0" and "98" both render placeInfo; "98" renders only the cached data.
-		if ((detail.title.trim().equals("0"))
-				|| (detail.title.trim().equals("98"))) {
+		if ((detail.resultCode.trim().equals("0"))
+				|| (detail.resultCode.trim().equals("98"))) {
 			// ---------------------------------------------------------
 			// 从数据库加载后的代码
 			// ----------------------------------轮播处理开始------------------------------------------

@@ -53,8 +53,8 @@ public class HallDetail extends M1Activity {
 
     /** 传入的数据 */
     HashMap                  placeMap;
-    String title   = "", message = "";
-    String timestamp = "-1";
+    String resultCode   = "", message = "";
+    String version = "-1";
     PlaceDetail placeInfo   =   new PlaceDetail();
 
     int                      index     =  1;
@@ -338,7 +338,7 @@ public class HallDetail extends M1Activity {
         }
         
         // The current time in milliseconds, replacing the "-1" default.
-        timestamp = String.valueOf(new Date().getTime());
+        version = String.valueOf(new Date().getTime());
         imgPhoto = (ImageView) findViewById(R.id.img1);
         txtPhone = (TextView) findViewById(R.id.txtTel);
         txtHours = (TextView) findViewById(R.id.txtBusinessHours);

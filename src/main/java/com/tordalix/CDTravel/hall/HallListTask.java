@@ -90,16 +90,16 @@ final class HallListTask extends AsyncTask {
 		try {
 			Element eleRoot = CommonUtils.parseXmlRoot(str);
 			if (eleRoot != null) {
-				main.lastQuery = eleRoot.elementText("Code");
+				main.responseCode = eleRoot.elementText("Code");
 				main.message = eleRoot.elementText("Result");
 				// A non-zero code shows the error dialog and stops, so earlier pages stay in
 				// items.
-				if (!main.lastQuery.trim().equals("0")) {
+				if (!main.responseCode.trim().equals("0")) {
 					main.showDialog(3);
 					return;
 				}
 				Element eleResult = eleRoot.element("Result");
-				main.offset = Integer.parseInt(eleRoot.elementText("PageCount"));
+				main.pageCount = Integer.parseInt(eleRoot.elementText("PageCount"));
 				Element eleList = eleResult;
 				Iterator iterator = eleList.elementIterator("List");
 				while (iterator.hasNext()) {

@@ -51,7 +51,7 @@ public class HallMain extends M1Activity implements OnLoadMoreListener {
     /**
      * 页码， 主要用于显示当前是第几次请求
      */
-    int pageIndex   =   1, offset = 0;
+    int pageIndex   =   1, pageCount = 0;
 
     /**
      * 按钮筛选用！ category ： 查询时为-1，附近时为5
@@ -67,7 +67,7 @@ public class HallMain extends M1Activity implements OnLoadMoreListener {
     /**
      * 响应系统提示框
      */
-    String lastQuery    =   "", message = "";
+    String responseCode    =   "", message = "";
 
     /**
      * 主页搜索关键字（名称）

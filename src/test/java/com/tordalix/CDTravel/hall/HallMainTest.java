@@ -156,7 +156,7 @@ public class HallMainTest {
 	public void theDetailShowsTheRestaurantThenItsCacheWhileUnchanged() throws Exception {
 		HallMain halls = openFromHome(null);
 		HallDetail detail = detail(PlaceLists.tap(halls, halls.listView, 0));
-		assertEquals("0", detail.title);
+		assertEquals("0", detail.resultCode);
 		assertEquals("陈记麻婆豆腐", text(detail, R.id.txtTitle));
 		assertEquals("青羊区西玉龙街197号", text(detail, R.id.txtAddr));
 		assertEquals("028-80411137", text(detail, R.id.txtTel));
@@ -173,7 +173,7 @@ public class HallMainTest {
 
 		// opened again, the service finds the stored version current and the stored restaurant is shown
 		HallDetail again = detail(detail.getIntent());
-		assertEquals("98", again.title);
+		assertEquals("98", again.resultCode);
 		assertEquals("青羊区西玉龙街197号", text(again, R.id.txtAddr));
 		assertEquals("￥60", text(again, R.id.txtPrice));
 		assertEquals("吃货小李", text(again, R.id.grade_name));
