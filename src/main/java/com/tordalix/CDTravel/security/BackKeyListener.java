@@ -15,7 +15,7 @@ final class BackKeyListener
 	public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
 	{
 		// Key code 4 is the Back key; it closes the dialog and stops the running load.
-		if (i == 4)
+		if (i == KeyEvent.KEYCODE_BACK)
 		{
 			dialoginterface.cancel();
 			if (activity.loadTask != null)

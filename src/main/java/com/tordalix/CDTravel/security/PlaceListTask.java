@@ -86,16 +86,16 @@ final class PlaceListTask extends AsyncTask
 			Element root = CommonUtils.parseXmlRoot(s);
 			if(root != null)
 			{
-				activity.lastQuery = root.elementText("Code");
+				activity.responseCode = root.elementText("Code");
 				activity.errorMessage = root.elementText("Result");
 				// Code "0" marks success; any other code shows dialog 3, which presents
 				// errorMessage.
-				if(activity.lastQuery.trim().equals("0"))
+				if(activity.responseCode.trim().equals("0"))
 				{
 					Element result1 = root.element("Result");
-					// PageCount is stored in sortIndex; a missing or non-numeric value throws and
+					// PageCount is stored in pageCount; a missing or non-numeric value throws and
 					// is only logged.
-					this.activity.sortIndex = Integer.parseInt(root.elementText("PageCount"));
+					this.activity.pageCount = Integer.parseInt(root.elementText("PageCount"));
 					Element item = null;
 					Iterator iterator = result1.elementIterator("List");
 					while(iterator.hasNext())

@@ -46,7 +46,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 	/** 页号*/
     int pageIndex = 1;
     /** 排序*/
-    int sortIndex = 0;
+    int pageCount = 0;
     /** 类别*/
     int categoryId = -1;
     /** 定义背景图片*/
@@ -54,7 +54,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 	/** 背景色*/
 	Drawable normalBackground = null, selectedBackground = null;
 	/** 上一次查询字符串*/
-	String lastQuery = "";
+	String responseCode = "";
 	/** 错误信息*/
 	String errorMessage = "";
 	/** 排序名*/
