@@ -40,12 +40,12 @@ public class AnnouncementDetail extends M1Activity{
 
 	HashMap params;
 	AnnouncementDetailTask loadTask;
-	String subtitle = "";
+	String resultCode = "";
 	WebView webView;
 
 	String errorMessage = "";
 	
-	String requestTime = "0";
+	String version = "0";
 	AnnouncementStore tracker;
 
 	ContentCache cache = new ContentCache();
@@ -84,7 +84,7 @@ public class AnnouncementDetail extends M1Activity{
 		}
 		
 		// Epoch milliseconds as a string.
-		requestTime = "" + (new Date()).getTime();
+		version = "" + (new Date()).getTime();
 		loadTask = new AnnouncementDetailTask(this);
 		loadTask.execute("");
 		

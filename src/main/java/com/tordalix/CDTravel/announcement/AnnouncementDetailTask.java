@@ -40,13 +40,13 @@ final class AnnouncementDetailTask extends AsyncTask {
         c.close();
         // The cached Version is read here but is replaced by "-1" two lines later, so the service
         // is always asked with Version "-1".
-        detail.requestTime = detail.cache.getVersion();
-        if (detail.requestTime == null || detail.requestTime.trim().equals("")) {
-            detail.requestTime = "-1";
+        detail.version = detail.cache.getVersion();
+        if (detail.version == null || detail.version.trim().equals("")) {
+            detail.version = "-1";
         }
-        detail.requestTime = "-1";
+        detail.version = "-1";
 		HashMap params = new HashMap();
-		params.put("Version", detail.requestTime);
+		params.put("Version", detail.version);
 		params.put("Id", (String) detail.params.get("Id"));
 		try {
 			rtnXml = net2.TravelSoapClient
@@ -56,11 +56,11 @@ final class AnnouncementDetailTask extends AsyncTask {
 			try {
 				Element element = CommonUtils.parseXmlRoot(rtnXml);
 				if (element != null) {
-					detail.subtitle = element.elementText("Code");
+					detail.resultCode = element.elementText("Code");
 					detail.errorMessage = element.elementText("Result");
 					// Code "0" means the reply carries a Result element; its fields replace the
 					// cache and are written back through the tracker.
-					if (detail.subtitle.trim().equals("0")) {
+					if (detail.resultCode.trim().equals("0")) {
 						try {
 							Element elements = element.element("Result"); 
 							detail.cache.setId(elements.elementText("Id"));
@@ -73,7 +73,7 @@ final class AnnouncementDetailTask extends AsyncTask {
 							
 						}
 						
-					} else if (detail.subtitle.trim().equals("98")) {
+					} else if (detail.resultCode.trim().equals("98")) {
 						
 					}
 				}
@@ -103,7 +103,7 @@ final class AnnouncementDetailTask extends AsyncTask {
 
 		// Both "0" and "98" render the cached Comment, so 98 depends on a row loaded from the
 		// tracker; any other code opens dialog 3.
-		if (detail.subtitle.trim().equals("0") || detail.subtitle.trim().equals("98")) {
+		if (detail.resultCode.trim().equals("0") || detail.resultCode.trim().equals("98")) {
 
 			// 显示WebView
 			String html = Html.fromHtml(detail.cache.getComment()).toString();

@@ -63,11 +63,11 @@ final class AnnouncementListTask extends AsyncTask {
 		try {
 			element = CommonUtils.parseXmlRoot(s1);
 			if (element != null) {
-				main.queryKeyword = element.elementText("Code");
+				main.resultCode = element.elementText("Code");
 				main.errorMessage = element.elementText("Result");
 				// Code "0" means Result holds PageCount and repeated List elements; any other code
 				// opens dialog 3 and returns early.
-				if (main.queryKeyword.trim().equals("0")) {
+				if (main.resultCode.trim().equals("0")) {
 					Element elements2 = element.element("Result");
 
 					main.pageCount = Integer.parseInt(elements2

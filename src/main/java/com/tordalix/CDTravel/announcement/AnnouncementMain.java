@@ -36,7 +36,7 @@ public class AnnouncementMain extends M1Activity{
 	int pageIndex = 1;
 	int pageCount = 0;
 	
-	String queryKeyword = "";
+	String resultCode = "";
 	String errorMessage = "";
 	Drawable blueBackground= null;
 	Drawable whiteBackground=null;
