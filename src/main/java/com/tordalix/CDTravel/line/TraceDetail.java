@@ -31,9 +31,9 @@ public class TraceDetail extends M1Activity {
 	TraceDetailLoadTask task;
 	HashMap info;
 	TraceTable store;
-	String label = "";
+	String resultCode = "";
 	String message = "";
-	String startTime = "-1";
+	String version = "-1";
 	TraceInfo trace = new TraceInfo();
 
 	public void clickFav(View v) {
@@ -86,7 +86,7 @@ public class TraceDetail extends M1Activity {
 			}
 		}
 		// Records when loading starts, as epoch milliseconds in a string.
-		startTime = String.valueOf(new Date().getTime());
+		version = String.valueOf(new Date().getTime());
 		infoText = (TextView) this.findViewById(R.id.Txt1);
 		task = new TraceDetailLoadTask(this);
 		task.execute("");

@@ -109,17 +109,17 @@ final class TraceDetailLoadTask extends AsyncTask {
 
         // The locally stored Version is sent to the service. An empty or missing version becomes
         // "-1".
-        this.detail.startTime = this.detail.trace.getVersion();
-        if (this.detail.startTime == null || this.detail.startTime.trim().equals("")) {
-            this.detail.startTime = "-1";
+        this.detail.version = this.detail.trace.getVersion();
+        if (this.detail.version == null || this.detail.version.trim().equals("")) {
+            this.detail.version = "-1";
         }
 
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("Version", this.detail.startTime);
+        map.put("Version", this.detail.version);
         map.put("TrackId", (String) this.detail.info.get("Id"));
         String xml = "";
         try {
-            // A network failure leaves xml as "". With a locally stored trace it sets label to
+            // A network failure leaves xml as "". With a locally stored trace it sets resultCode to
             // "98", so that trace is shown; without one it sets the network error message.
             xml = TravelSoapClient.callService(this.detail.context, "GetTrace", map);
             CommonUtils.doNothing();
@@ -127,12 +127,12 @@ final class TraceDetailLoadTask extends AsyncTask {
             try {
                 root = CommonUtils.parseXmlRoot(xml);
                 if (root != null) {
-                    this.detail.label = root.elementText("Code");
+                    this.detail.resultCode = root.elementText("Code");
                     this.detail.message = root.elementText("Result");
                     // Code "0" means new data was returned. The trace is rebuilt from the XML and
                     // written back to the store. Code "98" opens no dialog and keeps the local
                     // data. Any other code shows dialog 3.
-                    if (this.detail.label.trim().equals("0")) {
+                    if (this.detail.resultCode.trim().equals("0")) {
                         Element temp_data;
 
                         try {
@@ -179,7 +179,7 @@ final class TraceDetailLoadTask extends AsyncTask {
                             // 解析失败时保留本地数据
                         }
                     } else {
-                        if (!this.detail.label.trim().equals("98")) {
+                        if (!this.detail.resultCode.trim().equals("98")) {
                             this.detail.showDialog(3);
                         }
                     }
@@ -190,7 +190,7 @@ final class TraceDetailLoadTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
             if (temp.getCount() > 0) {
-                this.detail.label = "98";
+                this.detail.resultCode = "98";
             } else {
                 this.detail.message = this.detail.getString(R.string.log_3gerror);
             }
@@ -211,8 +211,8 @@ final class TraceDetailLoadTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         // This removes the progress dialog opened in onPreExecute before the result is inspected.
         this.detail.removeDialog(0);
-        // Label "98" renders like "0", using whatever trace data is already loaded.
-        if (this.detail.label.trim().equals("0") || this.detail.label.trim().equals("98")) {
+        // resultCode "98" renders like "0", using whatever trace data is already loaded.
+        if (this.detail.resultCode.trim().equals("0") || this.detail.resultCode.trim().equals("98")) {
             // 设置线路基本信息到界面中
             this.detail.infoText.setText(CommonUtils.passThrough(this.detail.trace.getRemark()));
             // 设置该线路的每日安排

@@ -48,7 +48,7 @@ public class TraceList1 extends M1Activity implements OnLoadMoreListener {
 	 * TraceList1LoadTask.
 	 */
 	int pageIndex = 1;
-	String lastKeyword = "";
+	String resultCode = "";
 
 	String message = "";
 	Drawable selectedBg = null;
@@ -57,7 +57,7 @@ public class TraceList1 extends M1Activity implements OnLoadMoreListener {
 	int count = 0;
 	String keyword = "";
 	
-	int pageSize = 0;
+	int pageCount = 0;
 
 	List results = new ArrayList();
 	List subjects = new ArrayList();

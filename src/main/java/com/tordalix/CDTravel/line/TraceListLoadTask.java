@@ -85,15 +85,15 @@ final class TraceListLoadTask extends AsyncTask {
         try {
             Element root = CommonUtils.parseXmlRoot(xml);
             if (root != null) {
-                this.traceList.lastKeyword = root.elementText("Code");
+                this.traceList.resultCode = root.elementText("Code");
                 this.traceList.message = root.elementText("Result");
-                if (this.traceList.lastKeyword.trim().equals("0")) {
+                if (this.traceList.resultCode.trim().equals("0")) {
                     Element temp_data;
                     Element root_data;
                     temp_data = root.element("Result");
                     // PageCount is required. If it is missing or not a number, parseInt throws and
                     // the catch below skips the rest of this update.
-                    this.traceList.pageSize = Integer.parseInt(temp_data
+                    this.traceList.pageCount = Integer.parseInt(temp_data
                             .elementText("PageCount"));
                     for (Iterator<?> iter = temp_data.elementIterator("List"); iter
                             .hasNext(); ) {

@@ -116,7 +116,7 @@ public class RouteListTest {
 			final LinearLayout days = (LinearLayout) detail.findViewById(R.id.lineTime);
 			Screens.waitFor(() -> days.getChildCount() == 8);
 			// the second visit sends the stored version and the service answers "unchanged" (98)
-			assertEquals(visit == 0 ? "0" : "98", detail.label);
+			assertEquals(visit == 0 ? "0" : "98", detail.resultCode);
 			assertEquals("三天看遍成都精华。", detail.infoText.getText().toString());
 			assertEquals("第1天", text(days.getChildAt(0), R.id.txt0));
 			assertEquals("大熊猫繁育研究基地", text(days.getChildAt(1), R.id.txt1));
