@@ -43,9 +43,9 @@ public class HospitalDetail extends M1Activity{
 	TextView accountText,netText;
 	HospitalDetailTask loadTask;
 	HashMap detailMap;
-	String label="";
+	String resultCode="";
 	String message="";
-	String startTime="0";
+	String version="0";
 	String phoneNumber;
 	//保存所有需要的数据
 		PlaceInfo placeInfo=new PlaceInfo();
@@ -79,7 +79,7 @@ public class HospitalDetail extends M1Activity{
 			titleView.setTextSize(22);
 		}	
 		//获取当前时间
-		startTime=String.valueOf((new Date()).getTime());
+		version=String.valueOf((new Date()).getTime());
 		
 		//初始化显示框		
 		imageView=(ImageView) findViewById(R.id.img1);

@@ -2,6 +2,7 @@ package com.tordalix.CDTravel.hospital;
 
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.tordalix.CDTravel.Carousel;
 import com.tordalix.CDTravel.R;
@@ -49,8 +50,8 @@ final class HospitalDetailTask extends AsyncTask
 		this.detail.removeDialog(0);
 
 		// Only codes "0" and "98" fill the screen; any other code shows dialog 3 instead. When the
-		// service call fails, label is "98" for a cached hospital, or message is the network error.
-		if ((!detail.label.trim().equals("0")) && (!detail.label.trim().equals("98")))
+		// service call fails, resultCode is "98" for a cached hospital, or message is the network error.
+		if ((!detail.resultCode.trim().equals("0")) && (!detail.resultCode.trim().equals("98")))
 		{
 			detail.showDialog(3);
 		}
@@ -90,7 +91,7 @@ final class HospitalDetailTask extends AsyncTask
 			else
 			{
 				// An empty description hides the audio layout, not the text view.
-				this.detail.audioLayout.setVisibility(8);
+				this.detail.audioLayout.setVisibility(View.GONE);
 			}
 
 			if ((detail.placeInfo.getAddr() != null) && (!detail.placeInfo.getAddr().equals("")))
@@ -99,7 +100,7 @@ final class HospitalDetailTask extends AsyncTask
 			}
 			else
 			{
-				this.detail.addressLayout.setVisibility(8);
+				this.detail.addressLayout.setVisibility(View.GONE);
 			}
 
 			if ((detail.placeInfo.getTel() != null) && (!detail.placeInfo.getTel().equals("")))
@@ -108,7 +109,7 @@ final class HospitalDetailTask extends AsyncTask
 			}
 			else
 			{
-				this.detail.phoneLayout.setVisibility(8);
+				this.detail.phoneLayout.setVisibility(View.GONE);
 			}
 
 			if ((detail.placeInfo.getTraffic() != null) && (!detail.placeInfo.getTraffic().equals("")))
@@ -117,7 +118,7 @@ final class HospitalDetailTask extends AsyncTask
 			}
 			else
 			{
-				this.detail.accountLayout.setVisibility(8);
+				this.detail.accountLayout.setVisibility(View.GONE);
 			}
 
 			if ((detail.placeInfo.getUrl() != null) && (!detail.placeInfo.getUrl().equals("")))
@@ -126,7 +127,7 @@ final class HospitalDetailTask extends AsyncTask
 			}
 			else
 			{
-				this.detail.netLayout.setVisibility(8);
+				this.detail.netLayout.setVisibility(View.GONE);
 			}
 
 			detail.placeInfo.getComments();
@@ -217,17 +218,17 @@ final class HospitalDetailTask extends AsyncTask
 
 		// The cached Version is sent to the server. "-1" stands in when nothing is cached, so the
 		// server gets a version for the request.
-		this.detail.startTime = this.detail.placeInfo.getVersion();
+		this.detail.version = this.detail.placeInfo.getVersion();
 
-		if ((this.detail.startTime == null) || (this.detail.startTime.trim().equals("")))
+		if ((this.detail.version == null) || (this.detail.version.trim().equals("")))
 		{
-			this.detail.startTime = "-1";
+			this.detail.version = "-1";
 		}
 
 		String result = "";
 
 		HashMap params = new HashMap();
-		params.put("Version", this.detail.startTime);
+		params.put("Version", this.detail.version);
 		params.put("PlaceId", (String)this.detail.detailMap.get("Id"));
 		try
 		{
@@ -240,12 +241,12 @@ final class HospitalDetailTask extends AsyncTask
 				Element rootElement = CommonUtils.parseXmlRoot(result);
 				if (rootElement != null)
 				{
-					this.detail.label = rootElement.elementText("Code");
+					this.detail.resultCode = rootElement.elementText("Code");
 					this.detail.message = rootElement.elementText("Result");
 
 					// On "0" the server data replaces the cached fields, is saved through the
 					// loader, and then the loader is closed.
-					if (this.detail.label.trim().equals("0"))
+					if (this.detail.resultCode.trim().equals("0"))
 					{
 						try
 						{
@@ -357,12 +358,12 @@ final class HospitalDetailTask extends AsyncTask
 						{
 						}
 					}
-					else if (this.detail.label.trim().equals("98"));
+					else if (this.detail.resultCode.trim().equals("98"));
 				}
 				else if (cursor.getCount() > 0)
 				{
 					// An empty or null reply: the cached hospital is shown as "98".
-					this.detail.label = "98";
+					this.detail.resultCode = "98";
 				}
 				else
 				{
@@ -380,14 +381,14 @@ final class HospitalDetailTask extends AsyncTask
 			// The call failed: the cached hospital is shown as "98", or else the network error.
 			if (cursor.getCount() > 0)
 			{
-				this.detail.label = "98";
+				this.detail.resultCode = "98";
 			}
 			else
 			{
 				this.detail.message = this.detail.getString(R.string.log_3gerror);
 			}
 		}
-		// The raw response is returned; onPostExecute works from the label instead of this string.
+		// The raw response is returned; onPostExecute works from the resultCode instead of this string.
 		return result;
 	}
 }

@@ -69,11 +69,11 @@ final class HospitalListTask extends AsyncTask
 			Element root = CommonUtils.parseXmlRoot(strMessage);
 			if (root != null)
 			{
-				this.main.titleText = root.elementText("Code");
+				this.main.responseCode = root.elementText("Code");
 				this.main.errorMessage = root.elementText("Result");
 
 				// A non-"0" code stops here, so items are left unchanged.
-				if (!this.main.titleText.trim().equals("0"))
+				if (!this.main.responseCode.trim().equals("0"))
 				{
 					this.main.showDialog(3);
 					return;
@@ -81,7 +81,7 @@ final class HospitalListTask extends AsyncTask
 
 				Element rstElement = root.element("Result");
 
-				this.main.total = Integer.parseInt(root.elementText("PageCount"));
+				this.main.pageCount = Integer.parseInt(root.elementText("PageCount"));
 
 				Iterator dataIterator = rstElement.elementIterator("List");
 				while (dataIterator.hasNext()) {

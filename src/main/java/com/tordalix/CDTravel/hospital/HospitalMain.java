@@ -44,12 +44,12 @@ public class HospitalMain extends M1Activity implements OnLoadMoreListener {
 	HospitalListTask loadTask;
 	ListView listView;
 	int pageIndex = 1;
-	int total = 0;
+	int pageCount = 0;
 	int queryType = -1;
     Bitmap background = null;
     Drawable blueDrawable = null;
     Drawable whiteDrawable = null;
-    String titleText = "";
+    String responseCode = "";
     String errorMessage = "";
     String extraA = "";
     String extraB = "";

@@ -77,7 +77,7 @@ public class HospitalMainTest {
 	public void theDetailShowsTheHospitalThenItsCacheWhileUnchanged() throws Exception {
 		HospitalMain hospitals = open();
 		HospitalDetail detail = detail(PlaceLists.tap(hospitals, hospitals.listView, 1));
-		assertEquals("0", detail.label);
+		assertEquals("0", detail.resultCode);
 		assertEquals("锦城人民医院", text(detail, R.id.txtTitle));
 		assertEquals("锦江区东大街东段68号", text(detail, R.id.txtAddr));
 		assertEquals("028-81096137", text(detail, R.id.txtTel));
@@ -89,7 +89,7 @@ public class HospitalMainTest {
 
 		// opened again, the service finds the stored version current and the stored hospital is shown
 		HospitalDetail again = detail(detail.getIntent());
-		assertEquals("98", again.label);
+		assertEquals("98", again.resultCode);
 		assertEquals("锦江区东大街东段68号", text(again, R.id.txtAddr));
 		assertEquals("028-81096137", text(again, R.id.txtTel));
 	}
