@@ -62,12 +62,12 @@ public class HotelDetail extends M1Activity {
     HotelStore dataLoader;
     HotelInfo hotelData = new HotelInfo(); // 酒店信息实体
     String phoneNumber;
-    String detailNotice = "";
+    String resultCode = "";
     String dialogMessage = "";
     /**
      * Set to the epoch milliseconds in onCreate. The "0" only holds until then.
      */
-    String loadTime = "0";
+    String version = "0";
     int pageNo = 1;
     List rankList = new ArrayList();
     /**
@@ -182,7 +182,7 @@ public class HotelDetail extends M1Activity {
 
         commentLayout = (LinearLayout) findViewById(R.id.commentline);
 
-        loadTime = String.valueOf((new Date()).getTime());
+        version = String.valueOf((new Date()).getTime());
 
         photoView = (ImageView) findViewById(R.id.img1);
         phoneText = (TextView) findViewById(R.id.txtTel);

@@ -68,9 +68,9 @@ final class HotelDetailTask extends AsyncTask {
 		/**
 		 * 如果状态返回正常则通知UI.
 		 */
-		if (!detail.detailNotice.trim().equals("0") && !detail.detailNotice.trim().equals("98")) {
+		if (!detail.resultCode.trim().equals("0") && !detail.resultCode.trim().equals("98")) {
 			// Any code other than "0" or "98" shows dialog 3; "98" still renders the offline data.
-			// detailNotice must be non-null here, or trim throws.
+			// resultCode must be non-null here, or trim throws.
 			detail.showDialog(3);
 		}
 		else
@@ -354,14 +354,14 @@ final class HotelDetailTask extends AsyncTask {
 		models.close();
 		detail.hotelData.setComments(comments);
 		// 离线数据的版本号，不存在时为-1
-		detail.loadTime = detail.hotelData.getVersion();
-		if (detail.loadTime == null || detail.loadTime.trim().equals("")) {
-			detail.loadTime = "-1";
+		detail.version = detail.hotelData.getVersion();
+		if (detail.version == null || detail.version.trim().equals("")) {
+			detail.version = "-1";
 		}
 		// 同服务器进行酒店信息同步操作
 		String result = "";
 		HashMap params = new HashMap();
-		params.put("Version", detail.loadTime);
+		params.put("Version", detail.version);
 		params.put("HotelId", (String) detail.hotelInfoMap.get("Id"));
 		try {
 			result = TravelSoapClient.callService(detail.context, "GetHotel", params);
@@ -380,18 +380,18 @@ final class HotelDetailTask extends AsyncTask {
 			root = CommonUtils.parseXmlRoot(result);
 			if (root == null) {
 				if (detail.hotelData.getId() != null) {
-					detail.detailNotice = "98";
+					detail.resultCode = "98";
 				} else {
 					detail.dialogMessage = detail.getString(R.string.log_3gerror);
 				}
 				return result;
 			}
 			//从服务器返回的条目
-			detail.detailNotice = root.elementText("Code");
+			detail.resultCode = root.elementText("Code");
 			detail.dialogMessage = root.elementText("Result");
 			
 			//状态不为0时不再解析
-			if (!detail.detailNotice.trim().equals("0")) {
+			if (!detail.resultCode.trim().equals("0")) {
 				return result;
 			}
 		} catch (Exception e) {

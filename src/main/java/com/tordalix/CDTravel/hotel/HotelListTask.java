@@ -57,9 +57,9 @@ final class HotelListTask extends AsyncTask {
 			Element root = CommonUtils.parseXmlRoot(result);
 			if (root != null) {
 				//从服务器返回的条目
-				this.activity.unusedText = root.elementText("Code");
+				this.activity.responseCode = root.elementText("Code");
 				this.activity.dialogMessage = root.elementText("Result");
-				if (!this.activity.unusedText.trim().equals("0")) {
+				if (!this.activity.responseCode.trim().equals("0")) {
 					this.activity.showDialog(3);
 					return;
 				}
@@ -69,7 +69,7 @@ final class HotelListTask extends AsyncTask {
 				Element tnode = null;
 				
 				//返回总页数
-				this.activity.searchMode = Integer.parseInt(root.elementText("PageCount"));
+				this.activity.pageCount = Integer.parseInt(root.elementText("PageCount"));
 				for (Iterator t = details.elementIterator("List"); t.hasNext();) {
 					tnode = (Element) t.next();
 					Map hashMap = new HashMap();

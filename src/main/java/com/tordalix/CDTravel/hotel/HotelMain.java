@@ -55,14 +55,14 @@ public class HotelMain extends M1Activity implements OnLoadMoreListener {
      */
     int pageSize = 0;
     int pageIndex = 1; // 页码
-    int searchMode = 0;
+    int pageCount = 0;
     int rankId = -1;
     Bitmap blankBitmap = null; // 空白图片
     Drawable blueDrawable = null; // 被选中的按钮
     Drawable whiteDrawable = null; // 默认状态按钮
     String dialogMessage = "";
     String searchText = ""; // 检索框内容
-    String unusedText = "";
+    String responseCode = "";
     int resultCode = -1;
 
     List itemList = new ArrayList(); // 列表集合

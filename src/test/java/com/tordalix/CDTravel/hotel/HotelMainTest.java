@@ -142,7 +142,7 @@ public class HotelMainTest {
 	public void theDetailShowsTheHotelThenItsCacheWhileUnchanged() throws Exception {
 		HotelMain hotels = openFromHome(null);
 		HotelDetail detail = detail(PlaceLists.tap(hotels, hotels.resultList, 0));
-		assertEquals("0", detail.detailNotice);
+		assertEquals("0", detail.resultCode);
 		assertEquals("蓉城大酒店", text(detail, R.id.txtTitle));
 		assertEquals("五星级", text(detail, R.id.room));
 		assertEquals("锦江区红星路二段88号", text(detail, R.id.txtAddr));
@@ -159,7 +159,7 @@ public class HotelMainTest {
 
 		// opened again, the service finds the stored version current and the stored hotel is shown
 		HotelDetail again = detail(detail.getIntent());
-		assertEquals("98", again.detailNotice);
+		assertEquals("98", again.resultCode);
 		assertEquals("锦江区红星路二段88号", text(again, R.id.txtAddr));
 		assertEquals("出差族", text(again, R.id.grade_name));
 	}
