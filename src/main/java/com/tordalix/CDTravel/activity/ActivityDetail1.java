@@ -52,12 +52,12 @@ public class ActivityDetail1 extends M1Activity {
 	TextView addrText, hoursText, telText, acctText, netText, txtExtra;
 	LinearLayout addrLayout, phoneLayout, acctLayout, netLayout, commentLayout;
 	HashMap itemData;
-	String phoneNumber, dialogMessage = "", timestamp = "0";
+	String phoneNumber, dialogMessage = "", version = "0";
 
 	PlaceDetailTask detailTask;
 	Button favButton;
 	MediaPlayer mediaPlayer;// 用于播放音乐文件
-	String mediaTitle = "";
+	String resultCode = "";
 	ItemInfo itemInfo = new ItemInfo();
 	int currentPage = 1;
 	private boolean isLoading = false;
@@ -342,7 +342,7 @@ public class ActivityDetail1 extends M1Activity {
 		this.acctLayout = ((LinearLayout) findViewById(R.id.lay_acct));// acctView
 		this.netLayout = ((LinearLayout) findViewById(R.id.lay_net));// 网址View
 		this.commentLayout = ((LinearLayout) findViewById(R.id.commentline));// 评论模块View
-		this.timestamp = String.valueOf(new Date().getTime());
+		this.version = String.valueOf(new Date().getTime());
 		this.imageView = ((ImageView) findViewById(R.id.img1));
 		this.telText = ((TextView) findViewById(R.id.txtTel));// 电话Text
 		this.hoursText = ((TextView) findViewById(R.id.txtBusinessHours));// BusinessHoursText
@@ -394,7 +394,7 @@ public class ActivityDetail1 extends M1Activity {
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		// Key code 4 is KEYCODE_BACK.
-		if (paramInt == 4) {
+		if (paramInt == KeyEvent.KEYCODE_BACK) {
 			this.detailTask.cancel(true);
 		}
 		return super.onKeyDown(paramInt, paramKeyEvent);

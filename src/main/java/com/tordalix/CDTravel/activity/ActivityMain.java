@@ -41,7 +41,7 @@ public class ActivityMain extends M1Activity implements OnLoadMoreListener {
 	 */
 	int initialPage = 0;
 	int currentPageIndex = 1;
-	int defaultType = 0;
+	int pageCount = 0;
 	int searchType = -1;
 	Bitmap background = null;
 	String keyword = "";
@@ -51,7 +51,7 @@ public class ActivityMain extends M1Activity implements OnLoadMoreListener {
 
 	Drawable blueListBg = null;
 	Drawable whiteListBg = null;
-	String emptyText = "";
+	String responseCode = "";
 
 	List resultItems = new ArrayList();
 	List filterItems = new ArrayList();

@@ -12,7 +12,7 @@ final class MainKeyListener
 			KeyEvent keyevent)
 	{
 		// Key code 4 is KEYCODE_BACK; it cancels both the dialog and the page load.
-		if (i == 4)
+		if (i == KeyEvent.KEYCODE_BACK)
 		{
 			dialoginterface.cancel();
 			if (mainActivity.pageTask != null)

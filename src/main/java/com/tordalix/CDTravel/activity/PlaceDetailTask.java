@@ -145,15 +145,15 @@ final class PlaceDetailTask
 		
 		// The cached Version is sent to the server so it can answer for this version; a missing or
 		// blank one becomes "-1".
-		this.detailActivity.timestamp = this.detailActivity.itemInfo.getVersion();
+		this.detailActivity.version = this.detailActivity.itemInfo.getVersion();
 		
-		if (this.detailActivity.timestamp == null || this.detailActivity.timestamp.trim().equals(""))
+		if (this.detailActivity.version == null || this.detailActivity.version.trim().equals(""))
 		{
-			this.detailActivity.timestamp = "-1";
+			this.detailActivity.version = "-1";
 		}
 		
 		HashMap properties = new HashMap();
-		properties.put("Version", detailActivity.timestamp);
+		properties.put("Version", detailActivity.version);
 		properties.put("PlaceId", (String) detailActivity.itemData.get("Id"));
 
 		try
@@ -173,15 +173,15 @@ final class PlaceDetailTask
 				placeElements = CommonUtils.parseXmlRoot(result);
 				if (placeElements != null)
 				{
-					// mediaTitle holds the reply Code and dialogMessage holds its Result text;
+					// resultCode holds the reply Code and dialogMessage holds its Result text;
 					// onPostExecute decides between "0", "98" and an error from these. An
 					// unparsed reply is handled below like a failed call.
-					this.detailActivity.mediaTitle = placeElements.elementText("Code");
+					this.detailActivity.resultCode = placeElements.elementText("Code");
 					this.detailActivity.dialogMessage = placeElements.elementText("Result");
-					if (!this.detailActivity.mediaTitle.trim().equals("0"))
+					if (!this.detailActivity.resultCode.trim().equals("0"))
 					{
 						// any other code keeps the cached details
-						this.detailActivity.mediaTitle.trim().equals("98");
+						this.detailActivity.resultCode.trim().equals("98");
 					}
 					else
 					{
@@ -278,7 +278,7 @@ final class PlaceDetailTask
 				}
 				else if (this.detailActivity.itemInfo.getId() != null)
 				{
-					this.detailActivity.mediaTitle = "98";
+					this.detailActivity.resultCode = "98";
 				}
 				else
 				{
@@ -296,7 +296,7 @@ final class PlaceDetailTask
 			// "98"; without one, dialog 3 gives the network error.
 			if (this.detailActivity.itemInfo.getId() != null)
 			{
-				this.detailActivity.mediaTitle = "98";
+				this.detailActivity.resultCode = "98";
 			}
 			else
 			{
@@ -322,9 +322,9 @@ final class PlaceDetailTask
 	{
 		String s = (String) obj;
 		this.detailActivity.removeDialog(0);
-		if (!this.detailActivity.mediaTitle.trim().equals("0"))
+		if (!this.detailActivity.resultCode.trim().equals("0"))
 		{
-			if (!this.detailActivity.mediaTitle.trim().equals("98"))
+			if (!this.detailActivity.resultCode.trim().equals("98"))
 			{
 				this.detailActivity.showDialog(3);
 				super.onPostExecute(s);

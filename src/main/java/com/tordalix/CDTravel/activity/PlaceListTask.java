@@ -102,12 +102,12 @@ final class PlaceListTask extends AsyncTask
 					.parseXmlRoot((String) result);
 			if (placeListElement != null)
 			{
-				mainActivity.emptyText = placeListElement.elementText("Code");
+				mainActivity.responseCode = placeListElement.elementText("Code");
 				mainActivity.errorMessage = placeListElement.elementText("Result");
 				
 				// Any Code other than "0" shows dialog 3 and returns early, so super.onPostExecute
 				// is skipped.
-				if (!mainActivity.emptyText.trim().equals("0"))
+				if (!mainActivity.responseCode.trim().equals("0"))
 				{
 					mainActivity.showDialog(3);
 					return;
@@ -116,9 +116,9 @@ final class PlaceListTask extends AsyncTask
 				{
 					Element resultElement = placeListElement.element("Result");
 					
-					// The PageCount value is stored in defaultType, and a non-numeric value throws
+					// The PageCount value is stored in pageCount, and a non-numeric value throws
 					// and aborts this page.
-					mainActivity.defaultType = Integer.parseInt(placeListElement.elementText("PageCount"));
+					mainActivity.pageCount = Integer.parseInt(placeListElement.elementText("PageCount"));
 					
 					for (Iterator iterator = resultElement.elementIterator("List"); iterator.hasNext();)
 					{
