@@ -13,10 +13,10 @@ final class MediaErrorListener
     this.detail = object;
   }
 
-  public final boolean onError(MediaPlayer m, int j, int k)
+  public final boolean onError(MediaPlayer m, int what, int extra)
   {
     // Only logs the error; returning false lets the player go on to call the completion listener.
-    Log.i("MP3_Player", "Error on Listener, what: " + j + "extra: " + k);
+    Log.i("MP3_Player", "Error on Listener, what: " + what + "extra: " + extra);
     return false;
   }
 }

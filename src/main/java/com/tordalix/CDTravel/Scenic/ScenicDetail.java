@@ -57,7 +57,7 @@ public class ScenicDetail extends M1Activity
   LinearLayout acctLayout;
   LinearLayout netLayout;
   MediaPlayer mediaPlayer;
-  String defaultText = "";
+  String resultCode = "";
   ImageView imageView;
   HashMap info;
   TextView extraText;
@@ -72,7 +72,7 @@ public class ScenicDetail extends M1Activity
   String phoneNumber;
   TextView roomText;
   String message = "";
-  String timestamp = "0";
+  String version = "0";
 
   ScenicItem scenicInfo = new ScenicItem();
   int startIndex = 0;
@@ -382,8 +382,8 @@ public class ScenicDetail extends M1Activity
     this.acctLayout = ((LinearLayout)findViewById(R.id.lay_acct));
     this.netLayout = ((LinearLayout)findViewById(R.id.lay_net));
     this.commentLayout = ((LinearLayout)findViewById(R.id.commentline));
-    // The timestamp is milliseconds since the epoch, as text.
-    this.timestamp = String.valueOf(new Date().getTime());
+    // The version is milliseconds since the epoch, as text.
+    this.version = String.valueOf(new Date().getTime());
 
     this.playVideoButton = ((ImageView)findViewById(R.id.img_playvideo));
     this.imageView = ((ImageView)findViewById(R.id.img1));
@@ -459,7 +459,7 @@ public class ScenicDetail extends M1Activity
   {
     // Key code 4 is KEYCODE_BACK. loadTask is set in onResume, so it exists by the time the user
     // can press a key.
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       this.loadTask.cancel(true);
     }
 

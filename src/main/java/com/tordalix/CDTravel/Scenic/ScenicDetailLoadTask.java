@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -119,15 +120,14 @@ final class ScenicDetailLoadTask extends AsyncTask
         }
         cursor.close();
         scenicDetail.scenicInfo.setComments(arraylist);
-        scenicDetail.timestamp = scenicDetail.scenicInfo.getVersion();
+        scenicDetail.version = scenicDetail.scenicInfo.getVersion();
         // A missing or blank stored version is sent as "-1" so the service always gets a version
         // value.
-        if (scenicDetail.timestamp == null || scenicDetail.timestamp.trim().equals(""))
-            scenicDetail.timestamp = "-1";
-        String s2 = scenicDetail.timestamp;
+        if (scenicDetail.version == null || scenicDetail.version.trim().equals(""))
+            scenicDetail.version = "-1";
         CommonUtils.doNothing();
         HashMap hashmap = new HashMap();
-        hashmap.put("Version", scenicDetail.timestamp);
+        hashmap.put("Version", scenicDetail.version);
         hashmap.put("SAreaId", (String)scenicDetail.info.get("Id"));
         String s = "";
 // Every break out of this block skips storing server data; the local values already in scenicInfo
@@ -147,17 +147,17 @@ label0:
                     if (element == null)
                     {
                         if (scenicDetail.scenicInfo.getId() != null)
-                            scenicDetail.defaultText = "98";
+                            scenicDetail.resultCode = "98";
                         else
                             scenicDetail.message = scenicDetail.getString(R.string.log_3gerror);
                         break label0;
                     }
-                    scenicDetail.defaultText = element.elementText("Code");
+                    scenicDetail.resultCode = element.elementText("Code");
                     scenicDetail.message = element.elementText("Result");
                     // only code "0" carries new data to store
-                    if (!scenicDetail.defaultText.trim().equals("0"))
+                    if (!scenicDetail.resultCode.trim().equals("0"))
                     {
-                        scenicDetail.defaultText.trim().equals("98");
+                        scenicDetail.resultCode.trim().equals("98");
                         break label0;
                     }
                 }
@@ -171,7 +171,7 @@ label0:
             {
                 // When the service call itself throws, the same holds as for an empty reply.
                 if (scenicDetail.scenicInfo.getId() != null)
-                    scenicDetail.defaultText = "98";
+                    scenicDetail.resultCode = "98";
                 else
                     scenicDetail.message = scenicDetail.getString(R.string.log_3gerror);
                 break label0;
@@ -294,8 +294,8 @@ label0:
     {
         String s = (String)obj;
         scenicDetail.removeDialog(0);
-        // defaultText must be non-null here; if it was never set this throws.
-        if (scenicDetail.defaultText.trim().equals("0") || scenicDetail.defaultText.trim().equals("98"))
+        // resultCode must be non-null here; if it was never set this throws.
+        if (scenicDetail.resultCode.trim().equals("0") || scenicDetail.resultCode.trim().equals("98"))
         {
             // The gallery takes pic2 to pic5 plus the bonus value; pic1 is not included.
             ArrayList arraylist = new ArrayList();
@@ -340,16 +340,16 @@ label0:
             }
 
             if (scenicDetail.scenicInfo.getVideoUrl() == null || !"1".equals(scenicDetail.scenicInfo.getVideoUrl()))
-                scenicDetail.videoLayout.setVisibility(8);
+                scenicDetail.videoLayout.setVisibility(View.GONE);
             // With an empty description the audio row is hidden, since the description is its
             // content.
             if (scenicDetail.scenicInfo.getDesc() == null || "".equals(scenicDetail.scenicInfo.getDesc()))
-                scenicDetail.mp3Layout.setVisibility(8);
+                scenicDetail.mp3Layout.setVisibility(View.GONE);
             else
                 scenicDetail.extraText.setText((new StringBuilder("\u3000")).append(CommonUtils.toHalfWidth(scenicDetail.scenicInfo.getDesc())).toString());
             if (scenicDetail.scenicInfo.getAddress() == null || scenicDetail.scenicInfo.getAddress().equals(""))
             {
-                scenicDetail.addrLayout.setVisibility(8);
+                scenicDetail.addrLayout.setVisibility(View.GONE);
             } else
             {
                 TextView textview8 = scenicDetail.addrText;
@@ -358,7 +358,7 @@ label0:
             }
             if (scenicDetail.scenicInfo.getPhone() == null || scenicDetail.scenicInfo.getPhone().equals(""))
             {
-                scenicDetail.phoneLayout.setVisibility(8);
+                scenicDetail.phoneLayout.setVisibility(View.GONE);
             } else
             {
                 TextView textview7 = scenicDetail.telText;
@@ -376,21 +376,21 @@ label0:
             // up space, unlike the GONE (8) rows.
             if (scenicDetail.scenicInfo.getPrice() == null || scenicDetail.scenicInfo.getPrice().trim().equals("") || scenicDetail.scenicInfo.getPrice().trim().equals("0"))
             {
-                linearlayout.setVisibility(4);
+                linearlayout.setVisibility(View.INVISIBLE);
             } else
             {
-                linearlayout.setVisibility(0);
+                linearlayout.setVisibility(View.VISIBLE);
                 TextView textview6 = scenicDetail.priceText;
                 Context context6 = scenicDetail.context;
                 textview6.setText(CommonUtils.passThrough(scenicDetail.scenicInfo.getPrice()));
             }
             if (scenicDetail.scenicInfo.getTraffic() == null || scenicDetail.scenicInfo.getTraffic().equals(""))
-                scenicDetail.acctLayout.setVisibility(8);
+                scenicDetail.acctLayout.setVisibility(View.GONE);
             else
                 scenicDetail.acctText.setText(CommonUtils.toHalfWidth(scenicDetail.scenicInfo.getTraffic()));
             if (scenicDetail.scenicInfo.getUrl() == null || scenicDetail.scenicInfo.getUrl().equals(""))
             {
-                scenicDetail.netLayout.setVisibility(8);
+                scenicDetail.netLayout.setVisibility(View.GONE);
             } else
             {
                 TextView textview4 = scenicDetail.netText;

@@ -20,7 +20,7 @@ final class ScenicKeyListener
     public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
     {
         // Key code 4 is KEYCODE_BACK.
-        if (i == 4)
+        if (i == KeyEvent.KEYCODE_BACK)
         {
             dialoginterface.cancel();
             if (scenicMain.queryTask != null)

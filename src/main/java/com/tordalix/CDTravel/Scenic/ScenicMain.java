@@ -290,7 +290,7 @@ public class ScenicMain extends M1Activity
 
   public boolean onKeyDown(int keyCode, KeyEvent m)
   {
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       this.queryTask.cancel(true);
     }
     return super.onKeyDown(keyCode, m);

@@ -65,7 +65,7 @@ public class ScenicDetailTest {
 	@Test
 	public void showsTheSpotAndItsNewestCommentThenTheCacheWhileUnchanged() throws Exception {
 		ScenicDetail detail = openDetail(0);
-		assertEquals("0", detail.defaultText);
+		assertEquals("0", detail.resultCode);
 		assertEquals("大熊猫繁育研究基地", text(detail, R.id.txtName));
 		assertEquals("五星级", text(detail, R.id.room));
 		assertEquals("成华区熊猫大道1375号", text(detail, R.id.txtAddr));
@@ -81,7 +81,7 @@ public class ScenicDetailTest {
 
 		// opened again, the service finds the stored version current and the stored spot is shown
 		ScenicDetail again = load(detail.getIntent());
-		assertEquals("98", again.defaultText);
+		assertEquals("98", again.resultCode);
 		assertEquals("成华区熊猫大道1375号", text(again, R.id.txtAddr));
 		assertEquals("背包客", text(again, R.id.grade_name));
 	}
