@@ -59,8 +59,7 @@ final class AddTripTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		String result = requestAddTrip();
-		return result;
+		return requestAddTrip();
 	}
 
 	@Override
@@ -75,9 +74,9 @@ final class AddTripTask extends AsyncTask {
 		try {
 			element = CommonUtils.parseXmlRoot(addTripResult);
 			if(element!=null){
-				help.noticeText = element.elementText("Code");
+				help.resultCode = element.elementText("Code");
 				help.dialogMessage = element.elementText("Result");
-				if(help.noticeText.trim().equals("0")){//返回成功
+				if(help.resultCode.trim().equals("0")){//返回成功
 					Toast.makeText(help.context, "加入行程成功", 1000).show();
 					
 					// While users remain in the list, dialog 6 is shown and the task stays on this
@@ -92,7 +91,7 @@ final class AddTripTask extends AsyncTask {
 					}
 				}else{
 					// Code "98" shows no dialog; every other non-zero code shows dialog 4.
-					if(!help.noticeText.trim().equals("98")){
+					if(!help.resultCode.trim().equals("98")){
 						help.showDialog(4);
 					}
 				}

@@ -41,7 +41,7 @@ public class CustomTripMain extends M1Activity {
 	LinearLayout oneLayout, twoLayout, threeLayout;
 	LinearLayout oneAltLayout, twoAltLayout, threeAltLayout;
 	HashMap tripMap;
-	String lastId, defaultId = "-1", notes = "", hint = "";
+	String lastId, defaultId = "-1", responseCode = "", hint = "";
 	int tripType;
 	private ArrayList spinnerItems = new ArrayList();
 	TraceInfo allPlans = new TraceInfo();

@@ -56,8 +56,7 @@ final class LoadAssistantTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		String result = requestAssistant();
-		return result;
+		return requestAssistant();
 	}
 
 	@Override
@@ -87,13 +86,13 @@ final class LoadAssistantTask extends AsyncTask {
 			rootElement = CommonUtils.parseXmlRoot(assistantResult);
 			
 			if(rootElement!=null){
-				// areaName holds the response Code, not an area name.
-				main.areaName = rootElement.elementText("Code");
+				// responseCode holds the response Code, not an area name.
+				main.responseCode = rootElement.elementText("Code");
 				main.alertMessage = rootElement.elementText("Result");
-				if(main.areaName.trim().equals("0")){
+				if(main.responseCode.trim().equals("0")){
 					resultElement = rootElement.element("Result");
 					
-					main.pageStep = Integer.parseInt(resultElement.elementText("PageCount"));
+					main.pageCount = Integer.parseInt(resultElement.elementText("PageCount"));
 		        	HashMap<String, String> mapData = null;
 		        	Iterator its = resultElement.elementIterator("List");
 		    		while (its.hasNext()) {

@@ -64,11 +64,11 @@ final class LoadTraceTask extends AsyncTask {
 			if(element == null){
 				return result;
 			}
-			detail.noticeText = element.elementText("Code");
+			detail.resultCode = element.elementText("Code");
 			detail.dialogMessage = element.elementText("Result");	
 			// Non-zero codes end the request here; "98" shows no dialog.
-			if(!detail.noticeText.trim().equals("0")){					
-				if(!detail.noticeText.trim().equals("98")) {
+			if(!detail.resultCode.trim().equals("0")){					
+				if(!detail.resultCode.trim().equals("98")) {
 					detail.showDialog(3);
 				}
 				
@@ -153,8 +153,8 @@ final class LoadTraceTask extends AsyncTask {
 		
 		detail.removeDialog(0);
 		
-		if (detail.noticeText.trim().equals("0") ||
-				detail.noticeText.trim().equals("98")) {
+		if (detail.resultCode.trim().equals("0") ||
+				detail.resultCode.trim().equals("98")) {
 			View itemView = null;
 			
         	LinearLayout lineTimeLayout = (LinearLayout) detail.findViewById(R.id.lineTime);
@@ -200,7 +200,7 @@ final class LoadTraceTask extends AsyncTask {
 					
 						txtId0 = (TextView) itemView.findViewById(R.id.txt0);
 						// Shows the day label as "第N天", where N is the stored label string.
-						txtId0.setText("第" + (Object) detail.trace.getEntries().get(i) + "天");
+						txtId0.setText("第" + detail.trace.getEntries().get(i) + "天");
 					}
 					
 					lineTimeLayout.addView(itemView);

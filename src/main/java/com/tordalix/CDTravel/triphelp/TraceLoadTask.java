@@ -49,7 +49,7 @@ final class TraceLoadTask extends AsyncTask {
             CommonUtils.doNothing();
         } catch (Exception e) {
             e.printStackTrace();
-            // On a failed call the empty string is returned and notes keeps its previous value,
+            // On a failed call the empty string is returned and responseCode keeps its previous value,
             // which onPostExecute then tests.
             return string;
         }
@@ -59,13 +59,13 @@ final class TraceLoadTask extends AsyncTask {
             if (root == null) {
                 return string;
             }
-            // notes and hint are read on the UI thread in onPostExecute, so they must be set
+            // responseCode and hint are read on the UI thread in onPostExecute, so they must be set
             // before this method returns.
-            this.main.notes = root.elementText("Code");
+            this.main.responseCode = root.elementText("Code");
             this.main.hint = root.elementText("Result");
             // "0" means success; "98" ends the request without an error dialog
-            if (!this.main.notes.trim().equals("0")) {
-                if (!this.main.notes.trim().equals("98")) {
+            if (!this.main.responseCode.trim().equals("0")) {
+                if (!this.main.responseCode.trim().equals("98")) {
                     // showDialog runs on the background thread here, and onPostExecute shows
                     // dialog 3 again for the same code.
                     this.main.showDialog(3);
@@ -133,7 +133,7 @@ final class TraceLoadTask extends AsyncTask {
         this.main.removeDialog(0);
         // Code "98" also takes the success path, so the stored plan and any schemes already loaded
         // into planBackup are shown without an error dialog.
-        if (this.main.notes.trim().equals("0") || this.main.notes.trim().equals("98")) {
+        if (this.main.responseCode.trim().equals("0") || this.main.responseCode.trim().equals("98")) {
             // The spinner holds three positions; mode is capped at 3 so the selection index stays
             // within 0..2.
             if (this.main.mode > 3) {
@@ -169,7 +169,7 @@ final class TraceLoadTask extends AsyncTask {
                     txt2.setText(scheme.getStartUtc());
                     txt3.setText(scheme.getEndUtc());
                     btnEdit = (Button) v.findViewById(R.id.btn_edit);
-                    btnEdit.setVisibility(0);
+                    btnEdit.setVisibility(View.VISIBLE);
                     btnEdit.setOnClickListener(new SchemeEditClickListener(this, scheme));
                     btnView = (Button) v.findViewById(R.id.btn_view);
                     btnView.setOnClickListener(new PoiDetailClickListener(this, scheme));
@@ -194,7 +194,7 @@ final class TraceLoadTask extends AsyncTask {
                     txt2.setText(scheme.getStartUtc());
                     txt3.setText(scheme.getEndUtc());
                     btnEdit = (Button) v.findViewById(R.id.btn_edit);
-                    btnEdit.setVisibility(0);
+                    btnEdit.setVisibility(View.VISIBLE);
                     btnEdit.setOnClickListener(new SchemeOpenClickListener(this, scheme));
                     btnView = (Button) v.findViewById(R.id.btn_view);
                     btnView.setOnClickListener(new PoiDetailListener(this, scheme));
@@ -218,7 +218,7 @@ final class TraceLoadTask extends AsyncTask {
                     txt2.setText(scheme.getStartUtc());
                     txt3.setText(scheme.getEndUtc());
                     btnEdit = (Button) v.findViewById(R.id.btn_edit);
-                    btnEdit.setVisibility(0);
+                    btnEdit.setVisibility(View.VISIBLE);
                     btnEdit.setOnClickListener(new SchemeStartClickListener(this, scheme));
                     btnView = (Button) v.findViewById(R.id.btn_view);
                     btnView.setOnClickListener(new PoiItemClickListener(this, scheme));

@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
  */
 public class TripHelp3 extends M1Activity implements DatePickerDialog.OnDateSetListener,
 		TimePickerDialog.OnTimeSetListener, View.OnClickListener {
-	String noticeText = "";
+	String resultCode = "";
 	String dialogMessage = "";
 
 	TraceInfo trace = new TraceInfo();

@@ -30,7 +30,7 @@ import java.util.HashMap;
  * before passing the trace to TripHelp3.
  */
 public class TripHelpDetail extends M1Activity {
-	String noticeText = "";
+	String resultCode = "";
 	String dialogMessage = "";
 	TraceTable tripHelper;
 	HashMap tripMap;
@@ -97,8 +97,8 @@ public class TripHelpDetail extends M1Activity {
 			// placeType + code + index concatenated. The view is looked up with the old type and
 			// then re-ided with the new one.
 			TripScheme ts = (TripScheme) trace.getEntries().get(resCode);
-			View vx = (View) (this.findViewById(Integer.parseInt(ts
-					.getBizType() + ts.getId() + resCode)));
+			View vx = this.findViewById(Integer.parseInt(ts
+					.getBizType() + ts.getId() + resCode));
 			TextView tv = (TextView) (vx.findViewById(R.id.txt1));
 			tv.setText((CharSequence) map.get("Name"));
 			ts.setBizType((String) map.get("Type"));

@@ -46,8 +46,8 @@ public class TripHelpMain extends M1Activity implements OnLoadMoreListener{
 	 * further page.
 	 */
 	int pageIndex = 1;
-	int pageStep = 0;
-	String areaName = "";
+	int pageCount = 0;
+	String responseCode = "";
 	String alertMessage = "";
 	BitmapDrawable bitmapBackground = null;
 	Drawable blueListBackground = null;
