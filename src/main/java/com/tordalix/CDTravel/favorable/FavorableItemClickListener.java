@@ -18,8 +18,8 @@ final class FavorableItemClickListener implements
 
 	public void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
-		main.pendingTask.setSelectedIndex(i);
-		main.pendingTask.notifyDataSetChanged();
+		main.adapter.setSelectedIndex(i);
+		main.adapter.notifyDataSetChanged();
 		// Stops any load still running before leaving, so it cannot add rows to main.results
 		// behind the new screen.
 		main.queryTask.cancel(true);

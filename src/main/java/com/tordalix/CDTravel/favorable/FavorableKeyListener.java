@@ -11,7 +11,7 @@ final class FavorableKeyListener implements DialogInterface.OnKeyListener {
 	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
 		// Key code 4 is the back key; returning true consumes every key, so other keys do nothing
 		// while the dialog shows.
-		if (i == 4) {
+		if (i == KeyEvent.KEYCODE_BACK) {
 			dialoginterface.cancel();
 			if (main.queryTask != null) {
 				main.queryTask.cancel(true);

@@ -81,17 +81,17 @@ final class FavorableLoadTask extends AsyncTask {
 			Element root = CommonUtils.parseXmlRoot(s);
 			if (root != null) {
 				// 服务状态码
-				main.placeholder = root.elementText("Code");
+				main.responseCode = root.elementText("Code");
 				// 服务返回的提示信息
 				main.noticeMessage = root.elementText("Result");
 				// Any Code other than "0" is an error, and Result then holds the message shown.
-				if (!main.placeholder.trim().equals("0")) {
+				if (!main.responseCode.trim().equals("0")) {
 					main.showDialog(3);
 					return;
 				} else {
 					Element resultEle = root.element("Result");
 					// 总页数
-					main.searchMode = Integer.parseInt(root
+					main.pageCount = Integer.parseInt(root
 							.elementText("PageCount"));
 					Iterator itr = resultEle.elementIterator("List");
 					while (itr.hasNext()) {
@@ -115,9 +115,9 @@ final class FavorableLoadTask extends AsyncTask {
 					if (main.results.size() > 0) {
 						// The array only sizes the ArrayAdapter; rows are read from main.results.
 						String a[] = new String[main.results.size()];
-						main.pendingTask = new FavorableAdapter(main,
+						main.adapter = new FavorableAdapter(main,
 								(Activity)main.context, a);
-						main.listView.setAdapter(main.pendingTask);
+						main.listView.setAdapter(main.adapter);
 						main.pullDownView.setHasMore(true);
 						main.pullDownView.showFooter();
 						main.pullDownView.showFooter();

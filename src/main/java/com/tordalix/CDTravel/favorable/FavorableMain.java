@@ -48,9 +48,9 @@ public class FavorableMain extends M1Activity implements OnLoadMoreListener
 	 */
 	int minIndex = 0;
 	int pageIndex = 1;//页码
-	int searchMode = 0;//检索模式
+	int pageCount = 0;//总页数
 	int distance = -1;//检索范围
-	String placeholder = "";
+	String responseCode = "";
 	String noticeMessage = "";//提示对话框内容
 	String keyword = "";//查询字
 	List results = new ArrayList();//结果列表
@@ -63,7 +63,7 @@ public class FavorableMain extends M1Activity implements OnLoadMoreListener
 	FilterOption otherFilter = new FilterOption();//其他下拉选项
 	FavorableMain self;//优惠主界面句柄
 	FavorableLoadTask queryTask;//搜索任务
-	FavorableAdapter pendingTask;//列表适配器
+	FavorableAdapter adapter;//列表适配器
 	
 	//按钮单击监听器,点击按钮，显示对应下拉列表
 	View.OnClickListener categoryClickListener = new FavorableTabListener(this);
@@ -99,7 +99,7 @@ public class FavorableMain extends M1Activity implements OnLoadMoreListener
 		// A new list replaces the old one, while btnNear and onActivityResult clear it in place;
 		// code holding the old list keeps its entries.
 		results = new ArrayList();
-		if (pendingTask != null) pendingTask.notifyDataSetChanged();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		
 		loadFirstPage();
 	}
@@ -114,7 +114,7 @@ public class FavorableMain extends M1Activity implements OnLoadMoreListener
 		
 		pageIndex = 1;//当前页面为第一页
 		results.clear();
-		if (pendingTask != null) pendingTask.notifyDataSetChanged();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		
 		loadFirstPage();
 	}
@@ -143,7 +143,7 @@ public class FavorableMain extends M1Activity implements OnLoadMoreListener
 			keyword = searchInput.getText().toString();//获取查询字
 			pageIndex = 1;//当前页面为第一页
 			results.clear();
-			if (pendingTask != null) pendingTask.notifyDataSetChanged();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			loadFirstPage();
 		}
 		if(resultCode == 2){
@@ -152,7 +152,7 @@ public class FavorableMain extends M1Activity implements OnLoadMoreListener
 			keyword = searchInput.getText().toString();//获取查询字
 			pageIndex = 1;//当前页面为第一页
 			results.clear();
-			if (pendingTask != null) pendingTask.notifyDataSetChanged();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			loadFirstPage();
 		}
 		if(resultCode == 4){
@@ -160,7 +160,7 @@ public class FavorableMain extends M1Activity implements OnLoadMoreListener
 			keyword = searchInput.getText().toString();//获取查询字
 			pageIndex = 1;//当前页面为第一页
 			results.clear();
-			if (pendingTask != null) pendingTask.notifyDataSetChanged();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			loadFirstPage();
 		}
 

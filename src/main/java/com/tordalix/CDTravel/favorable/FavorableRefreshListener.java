@@ -14,8 +14,8 @@ final class FavorableRefreshListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (main.pendingTask != null) {
-			main.pendingTask.notifyDataSetChanged();
+		if (main.adapter != null) {
+			main.adapter.notifyDataSetChanged();
 			// Ends the pull-down loading indicator and hides the footer so no further load is
 			// shown as running.
 			main.pullDownView.finishLoadMore();
