@@ -61,7 +61,7 @@ final class CollectionPointClickListener implements View.OnClickListener {
 						+ "|" + localEditText.getText().toString().trim() + "|"
 						+ str1 + "|" + "\r";
 				UdpSenderHolder.getInstance(activity.context).sendAck(activity.context, activity.app.getUserSession(activity.context).getUserId(), str2);
-				Toast.makeText(this.activity.context, "临时集合点已设定!", 0).show();
+				Toast.makeText(this.activity.context, "临时集合点已设定!", Toast.LENGTH_SHORT).show();
 				MessageStore localMessageStore = new MessageStore(this.activity.context);
 				localMessageStore.saveMessage(
 						this.activity.app.getUserSession(this.activity.context).getUserId(),

@@ -27,7 +27,7 @@ final class MemberSendMsgClickListener implements View.OnClickListener {
 					String con = "       " + "2|" + this.activity.joinInfo.get("UserId") + "|" + str + "|\r";
 					new SendMessageTask(this.activity, (byte) 0).execute(new String[] { con});
 				} else {
-					Toast.makeText(this.activity.context, "请输入要发送的內容", 0).show();
+					Toast.makeText(this.activity.context, "请输入要发送的內容", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.btn_cancle:

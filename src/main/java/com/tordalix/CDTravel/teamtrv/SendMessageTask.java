@@ -49,10 +49,10 @@ final class SendMessageTask extends AsyncTask {
 					"我发送到" + this.activity.joinInfo.get("UserName"),
 					this.activity.msgEdit.getText().toString());
 			localMessageStore.close();
-			Toast.makeText(this.activity.context, "讯息发送成功", 0).show();
+			Toast.makeText(this.activity.context, "讯息发送成功", Toast.LENGTH_SHORT).show();
 			activity.finish();
 		} else {
-			Toast.makeText(this.activity.context, "讯息发送失败", 0).show();
+			Toast.makeText(this.activity.context, "讯息发送失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -62,7 +62,7 @@ public class TeamTrvDetail extends M2Activity implements OnMarkerClickListener,O
 	
 	TeamUserAdapter itemInfo;
 	TextView titleView;
-	String trvTitle = ""; 
+	String resultCode = ""; 
 	String message = "";
 	boolean canRefresh = true;  
 	/** The traffic layer's state (TeamTrvTrafficToggleListener); the map starts without it. */
@@ -291,8 +291,8 @@ public class TeamTrvDetail extends M2Activity implements OnMarkerClickListener,O
 	 * refused is shown in dialog 3; later refreshes run quietly, without the progress dialog.
 	 */
 	final void updateViews() {
-		if (canRefresh && trvTitle != null && trvTitle.trim().length() > 0
-				&& !trvTitle.trim().equals("0")) {
+		if (canRefresh && resultCode != null && resultCode.trim().length() > 0
+				&& !resultCode.trim().equals("0")) {
 			showDialog(3);
 		}
 		canRefresh = false;

@@ -45,11 +45,11 @@ public final class TeamTrvLoader extends AsyncTask {
 					hashmap);
 			Element element = CommonUtils.parseXmlRoot(result);
 			if (null != element) {
-				detail.trvTitle = element.elementText("Code");
+				detail.resultCode = element.elementText("Code");
 				detail.message = element.elementText("Result");
 				// Members are only read when the Code element is "0"; any other code leaves the
 				// list empty and keeps the Result text in message.
-				if (detail.trvTitle.trim().equals("0")) {
+				if (detail.resultCode.trim().equals("0")) {
 					for (Iterator iterator = element.element("Result")
 							.elementIterator("List"); iterator.hasNext();) {
 						Element element1 = (Element) iterator.next();

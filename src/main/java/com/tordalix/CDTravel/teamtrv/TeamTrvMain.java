@@ -138,7 +138,7 @@ public class TeamTrvMain extends M1Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is KEYCODE_BACK.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			loadTask.cancel(true);
 		}		
 		return super.onKeyDown(keyCode, event);
