@@ -14,7 +14,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 	public final boolean onKey(DialogInterface paramDialogInterface,
 			int paramInt, KeyEvent paramKeyEvent) {
 		// Key code 4 is KEYCODE_BACK. Returning true consumes every key, not only back.
-		if (paramInt == 4) {
+		if (paramInt == KeyEvent.KEYCODE_BACK) {
 			paramDialogInterface.cancel();
 
 			if (this.activity.loadTask != null)

@@ -69,18 +69,18 @@ final class ListLoadTask extends AsyncTask {
 			} else {
 				Element localElement1 = CommonUtils.parseXmlRoot(resultXmlString);
 				if (localElement1 != null) {
-					this.activity.title = localElement1.elementText("Code");
+					this.activity.responseCode = localElement1.elementText("Code");
 					this.activity.message = localElement1.elementText("Result");
-					// Any Code other than "0" leaves Code in title and Result in message and shows
+					// Any Code other than "0" leaves Code in responseCode and Result in message and shows
 					// dialog 3 without touching items.
-					if (!this.activity.title.trim().equals("0")) {
+					if (!this.activity.responseCode.trim().equals("0")) {
 						this.activity.showDialog(3);
 						return;
 					}
 					Element localElement2 = localElement1.element("Result");
 					// A non-numeric PageCount throws here, and the catch below leaves items and
 					// the list unchanged.
-					this.activity.sortType = Integer.parseInt(localElement1.elementText("PageCount"));
+					this.activity.pageCount = Integer.parseInt(localElement1.elementText("PageCount"));
 					Iterator localIterator = localElement2.elementIterator("List");
 					// Appends each List element as a map of nine string fields; once exhausted,
 					// rebuilds the adapter only if items is non-empty.

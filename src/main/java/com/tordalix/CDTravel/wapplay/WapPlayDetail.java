@@ -37,7 +37,7 @@ public class WapPlayDetail extends M1Activity{
 	HashMap dataMap;
 	HashMap orderMap;
 	
-	String title="",message="";
+	String responseCode="",message="";
 	
 	ImageView imageView;
 	TextView nameText,priceText,consultPriceText,contentText,choiseText;

@@ -41,11 +41,11 @@ final class WapPlayDetailOrderTask extends AsyncTask {
 			if (res != null && !res.equals("")) {
 				Element root = CommonUtils.parseXmlRoot(res);
 				if (root != null) {
-					this.owner.title = root.elementText("Code");
+					this.owner.responseCode = root.elementText("Code");
 					this.owner.message = root.elementText("Result");
 					// Throws when Code is missing; the empty catch then leaves no dialog open at
 					// all.
-					if (this.owner.title.trim().equals("0")) {
+					if (this.owner.responseCode.trim().equals("0")) {
 						Element re = root.element("Result");
 						this.owner.orderMap = new HashMap();
 						this.owner.orderMap.put("OrdersId", re.elementText("OrdersId"));

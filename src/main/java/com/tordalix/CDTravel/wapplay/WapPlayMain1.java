@@ -38,9 +38,9 @@ public class WapPlayMain1 extends M1Activity implements OnLoadMoreListener {
 	LinearLayout buttonLine;
 	int resultCode = 0;
 	int pageIndex = 1;
-	int sortType = 0;
+	int pageCount = 0;
 	int queryType = -1;
-	String title = "", message = "";// 提示信息内容
+	String responseCode = "", message = "";// 提示信息内容
 	String keyword = "";
 	Bitmap tacitBitmap = null;// 图片无图变量
 	Drawable blueBackground = null, whiteBackground = null;
