@@ -16,7 +16,7 @@ final class FeedbackKeyListener
   @Override
   public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramInt == 4)
+    if (paramInt == KeyEvent.KEYCODE_BACK)
       paramDialogInterface.cancel();
     return true;
   }

@@ -56,15 +56,15 @@ final class FeedbackSubmitTask extends AsyncTask
       Element localElement = CommonUtils.parseXmlRoot(str);
       if (localElement != null)
       {
-        this.feedback.extraText = localElement.elementText("Code");
+        this.feedback.responseCode = localElement.elementText("Code");
         this.feedback.message = localElement.elementText("Result");
-        if (this.feedback.extraText.trim().equals("0"))
+        if (this.feedback.responseCode.trim().equals("0"))
         {
           Toast localToast = Toast.makeText(this.feedback.context, "提交成功", 1000);
           localToast.show();
           this.feedback.finish();
         }
-        else if (!this.feedback.extraText.trim().equals("98"))
+        else if (!this.feedback.responseCode.trim().equals("98"))
         {
           this.feedback.showDialog(4);
         }

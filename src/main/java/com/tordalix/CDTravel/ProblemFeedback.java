@@ -39,7 +39,7 @@ public class ProblemFeedback extends M1Activity {
 	EditText phoneEdit;
 	EditText otherEdit;
 	String message = "";
-	String extraText = "";
+	String responseCode = "";
 	List reasons = new ArrayList();
 	SpannerAdapter reasonAdapter;
 	List regions = new ArrayList();

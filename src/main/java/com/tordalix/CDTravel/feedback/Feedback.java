@@ -282,7 +282,7 @@ public class Feedback extends M1Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {  // 返回
+        if (keyCode == KeyEvent.KEYCODE_BACK) {  // 返回
             queryTask.cancel(true);  // 取消当前任务
         }
         return super.onKeyDown(keyCode, event);

@@ -40,9 +40,9 @@ public class FeedbackCommit extends M1Activity {
     UserSession itemSelector;
     String rankKey;
     /**
-     * Holds the text of the comment.
+     * Holds the service reply's Code.
      */
-    String commentText="";
+    String responseCode="";
     String extra;
     
     public void btnClickQuery(View target){

@@ -71,15 +71,15 @@ final class SubmitCommentTask extends AsyncTask {
         try {
                 Element root = CommonUtils.parseXmlRoot(xml);
                 if(root != null) {
-                    this.commit.commentText       = root.elementText("Code");
+                    this.commit.responseCode       = root.elementText("Code");
                     // Code "0" means success and closes the screen, "1" means rejected, and any
                     // other value is reported as unknown; a missing Code throws and is only
                     // logged.
-                    if(this.commit.commentText.trim().equals("0")) {
+                    if(this.commit.responseCode.trim().equals("0")) {
 
                         Toast.makeText(this.commit.context, "发表成功,请等待内容审核...", 1000).show();
                         this.commit.finish();
-                    } else if(this.commit.commentText.trim().equals("1")) {
+                    } else if(this.commit.responseCode.trim().equals("1")) {
 
                                 Toast.makeText(this.commit.context, "反馈失败！", 1000).show();
                     } else {
