@@ -42,7 +42,7 @@ public class AddJoinActivity extends M1Activity {
 
 	TraceInfo traceBean = new TraceInfo();
 	List userList = new ArrayList();
-	String tempText = "", dialogMessage = "", statusText;
+	String responseCode = "", dialogMessage = "", statusText;
 
 	/**
 	 * Submits the invitations; with an empty list only a toast is shown and no task runs.

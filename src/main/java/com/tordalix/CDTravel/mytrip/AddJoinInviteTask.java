@@ -36,15 +36,15 @@ final class AddJoinInviteTask extends AsyncTask {
 		try {
 			Element root = CommonUtils.parseXmlRoot(response);
 			if (root != null) {
-				activity.tempText = root.elementText("Code");
+				activity.responseCode = root.elementText("Code");
 				activity.dialogMessage = root.elementText("Result");
 				// Code "0" means success and shows dialog 6. Code "98" shows nothing, and any
 				// other code shows dialog 4.
-				if (activity.tempText.trim().equals("0")) {
+				if (activity.responseCode.trim().equals("0")) {
 					activity.showDialog(6);
 					Toast.makeText(activity.context, "加入行程成功", 1000).show();
 
-				}else if(!activity.tempText.trim().equals("98")){
+				}else if(!activity.responseCode.trim().equals("98")){
 					activity.showDialog(4);
 				}
 			}

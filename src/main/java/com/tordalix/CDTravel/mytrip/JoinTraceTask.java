@@ -22,8 +22,7 @@ public final class JoinTraceTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		String xmlText = requestJoinTrace();
-		return xmlText;
+		return requestJoinTrace();
 	}
 
 	/* 请求服务器端数据 */
@@ -62,10 +61,10 @@ public final class JoinTraceTask extends AsyncTask {
 		try {
 			rootElement = CommonUtils.parseXmlRoot(xmlText);
 			if (rootElement != null) {
-				detail.tempText = rootElement.elementText("Code");
+				detail.resultCode = rootElement.elementText("Code");
 				detail.dialogMessage = rootElement.elementText("Result");
 				// 如果返回值不对，弹出alter框提示用户
-				if (detail.tempText.trim().equals("0")) {
+				if (detail.resultCode.trim().equals("0")) {
 					detail.showDialog(4);// 弹出alter框
 				} else {
 					detail.showDialog(3);// 弹出alter框

@@ -27,7 +27,7 @@ public class MyTripDetail1 extends M1Activity {
 
 	model.CollectionPointInfo mapBean;
 
-	String tempText = "", dialogMessage = "", joinType = "";
+	String resultCode = "", dialogMessage = "", joinType = "";
 
 	app.model.TraceInfo traceBean = new app.model.TraceInfo();
 

@@ -25,8 +25,7 @@ import net2.TravelSoapClient;
 		}
 
 		protected Object doInBackground(Object... arg0) {
-			String xmlText = requestDeleteTrack();
-			return xmlText;
+			return requestDeleteTrack();
 		}
 
 		protected void onPostExecute(Object result) {
