@@ -23,7 +23,7 @@ public class RegisterActivity extends M1Activity {
 	EditText emailEdit;
 	EditText phoneEdit;
 	EditText passwordEdit;
-	String statusMessage = "";
+	String resultCode = "";
 	String errorMessage = "";
 
 	public void onClickBack(View view) {

@@ -60,9 +60,9 @@ final class RegisterTask extends AsyncTask
       Element localElement = CommonUtils.parseXmlRoot(str);
       if (localElement != null)
       {
-        this.activity.statusMessage = localElement.elementText("Code");
+        this.activity.resultCode = localElement.elementText("Code");
         this.activity.errorMessage = localElement.elementText("Result");
-        if (this.activity.statusMessage.trim().equals("0"))
+        if (this.activity.resultCode.trim().equals("0"))
           this.activity.showDialog(4);
         else
           this.activity.showDialog(3);

@@ -39,11 +39,11 @@ final class ResetPasswordTask extends AsyncTask
       Element rootElement = CommonUtils.parseXmlRoot(xmlString);
       if(rootElement != null) {
         // Code and Result are kept on the activity so later UI can show the server's text.
-        activity.statusMessage = rootElement.elementText("Code");
+        activity.resultCode = rootElement.elementText("Code");
         activity.errorMessage = rootElement.elementText("Result");
         // A missing Code element makes this throw, and the catch then leaves the result as
         // "false".
-        if(!activity.statusMessage.trim().equals("0")){
+        if(!activity.resultCode.trim().equals("0")){
           queryString = "3";
         }
         else {
@@ -59,8 +59,7 @@ final class ResetPasswordTask extends AsyncTask
 
   @Override
   protected final Object doInBackground(Object[] params) {
-    final String requestResult =  requestResetPassword(); 
-    return requestResult;
+    return requestResetPassword();
   }
 
   @Override

@@ -16,7 +16,7 @@ public class ResetPwdActivity extends M1Activity {
 	EditText phoneEdit;
 	EditText emailEdit;
 	TextView titleText;
-	String statusMessage = "";
+	String resultCode = "";
 	String errorMessage = "";
 	Context context;
 	String phone = "";
