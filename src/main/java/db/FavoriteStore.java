@@ -56,7 +56,6 @@ public final class FavoriteStore extends DatabaseHelper {
 	public final Cursor findTypeNames() {
 		// Lists each type name once, whatever the number of favourites saved under it.
 		String sql = "SELECT DISTINCT TypeName from TB_Favorite";
-		Cursor cursor = database.rawQuery(sql, null);
-		return cursor;
+		return database.rawQuery(sql, null);
 	}
 }

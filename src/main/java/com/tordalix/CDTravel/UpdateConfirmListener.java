@@ -37,9 +37,9 @@ final class UpdateConfirmListener
     System.out.println(localFile.exists());
     if ((localFile.exists()) && (localFile.length() > 0L))
     {
-      Toast.makeText(this.activity.context, "已经下载过", 1).show();
+      Toast.makeText(this.activity.context, "已经下载过", Toast.LENGTH_LONG).show();
       Intent localIntent = new Intent();
-      localIntent.addFlags(268435456);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       localIntent.setAction("android.intent.action.VIEW");
       LoadActivity localLoadActivity = this.activity;
       String str3 = LoadActivity.getMimeType(localFile);

@@ -124,7 +124,7 @@ public class CallphoneMain extends M1Activity implements OnLoadMoreListener {
 
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
 		// Key code 4 is the back key; it stops the running list task.
-		if (i == 4) {
+		if (i == KeyEvent.KEYCODE_BACK) {
 			listTask.cancel(true);
 		}
 		return super.onKeyDown(i, keyevent);

@@ -23,10 +23,10 @@ final class SearchClickListener implements View.OnClickListener {
                 location.searchStart();
             } else {
                 // Duration 0 equals Toast.LENGTH_SHORT.
-                Toast.makeText(location, "请选择终点", 0).show();
+                Toast.makeText(location, "请选择终点", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(location, "请选择起点", 0).show();
+            Toast.makeText(location, "请选择起点", Toast.LENGTH_SHORT).show();
 
         }
     }

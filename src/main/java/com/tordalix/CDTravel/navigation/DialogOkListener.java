@@ -1,6 +1,7 @@
 package com.tordalix.CDTravel.navigation;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class DialogOkListener implements DialogInterface.OnClickListener {
 	
@@ -16,7 +17,7 @@ final class DialogOkListener implements DialogInterface.OnClickListener {
 		// nothing happens if no list was ever shown.
 		if (main.adapter != null) {
 			main.adapter.notifyDataSetChanged();
-			main.moreButton.setVisibility(8);
+			main.moreButton.setVisibility(View.GONE);
 		}
 	}
 }

@@ -58,14 +58,14 @@ final class MainButtonListener implements View.OnClickListener {
 		case R.id.btn_order:
 			// Visibility 8 is GONE and 0 is VISIBLE; the order row and the filter button row are
 			// shown in turn, never together.
-			if (main.orderLine.getVisibility() == 8) {
-				main.buttonLine.setVisibility(8);
-				main.orderLine.setVisibility(0);
+			if (main.orderLine.getVisibility() == View.GONE) {
+				main.buttonLine.setVisibility(View.GONE);
+				main.orderLine.setVisibility(View.VISIBLE);
 				main.orderButton.setBackgroundResource(
 						R.drawable.btn_order_b);
 			} else {
-				main.buttonLine.setVisibility(0);
-				main.orderLine.setVisibility(8);
+				main.buttonLine.setVisibility(View.VISIBLE);
+				main.orderLine.setVisibility(View.GONE);
 				main.orderButton.setBackgroundResource(
 						R.drawable.btn_order_a);
 			}

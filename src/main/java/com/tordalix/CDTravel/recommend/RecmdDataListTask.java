@@ -51,7 +51,7 @@ final class RecmdDataListTask extends AsyncTask {
 					owner.detailMap.put("SortType", result
 							.elementText("SortType"));
 
-					Element pics = (Element) result.element("Pics");
+					Element pics = result.element("Pics");
 					// A Result without a Pics element throws here, and the load is treated as
 					// failed.
 					Iterator itera = pics.elementIterator("Pic");

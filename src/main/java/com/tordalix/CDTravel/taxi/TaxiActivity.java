@@ -104,7 +104,7 @@ public class TaxiActivity extends M1Activity
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
         // 4 is the back key
-        if(i == 4)
+        if(i == KeyEvent.KEYCODE_BACK)
             sortTask.cancel(true);
         return super.onKeyDown(i, keyevent);
     }

@@ -1,6 +1,5 @@
 package com.tordalix.CDTravel.travelHelp;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.tordalix.CDTravel.Utils.CommonUtils;
@@ -116,7 +115,7 @@ final class TourBizLoadTask extends AsyncTask
 							// The array only sets the adapter's size; rows are read from items,
 							// and getCount uses items as well.
 							String[] myObject = new String[bizActivity.items.size()];
-							bizActivity.bizAdapter = new TravelBizAdapter(bizActivity, (Activity) bizActivity.activity,
+							bizActivity.bizAdapter = new TravelBizAdapter(bizActivity, bizActivity.activity,
 									myObject);
 							bizActivity.listView.setAdapter(bizActivity.bizAdapter);
 						}

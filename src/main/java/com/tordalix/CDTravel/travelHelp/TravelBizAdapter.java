@@ -51,7 +51,7 @@ public final class TravelBizAdapter extends ArrayAdapter
 		// A recycled row already carries its holder in its tag; only a new inflate creates one.
 		if (itemView == null)
 		{
-			itemView = ((Activity) bizActivity.activity).getLayoutInflater().inflate(
+			itemView = bizActivity.activity.getLayoutInflater().inflate(
 					R.layout.fl_travelbiz_main_item, viewgroup, false);
 			bizItemholder = new BizItemHolder(bizActivity, itemView);
 			itemView.setTag(bizItemholder);
