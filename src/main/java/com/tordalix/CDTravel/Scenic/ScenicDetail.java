@@ -457,7 +457,7 @@ public class ScenicDetail extends M1Activity
 
   public boolean onKeyDown(int keyCode, KeyEvent m)
   {
-    // Key code 4 is KEYCODE_BACK. loadTask is set in onResume, so it exists by the time the user
+    // loadTask is set in onResume, so it exists by the time the user
     // can press a key.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       this.loadTask.cancel(true);

@@ -19,7 +19,6 @@ final class ScenicKeyListener
     @Override
     public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
     {
-        // Key code 4 is KEYCODE_BACK.
         if (i == KeyEvent.KEYCODE_BACK)
         {
             dialoginterface.cancel();

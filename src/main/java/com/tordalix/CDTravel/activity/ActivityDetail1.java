@@ -393,7 +393,6 @@ public class ActivityDetail1 extends M1Activity {
 
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// Key code 4 is KEYCODE_BACK.
 		if (paramInt == KeyEvent.KEYCODE_BACK) {
 			this.detailTask.cancel(true);
 		}

@@ -11,7 +11,7 @@ final class MainKeyListener
 	public final boolean onKey(DialogInterface dialoginterface, int i,
 			KeyEvent keyevent)
 	{
-		// Key code 4 is KEYCODE_BACK; it cancels both the dialog and the page load.
+		// Back cancels both the dialog and the page load.
 		if (i == KeyEvent.KEYCODE_BACK)
 		{
 			dialoginterface.cancel();

@@ -123,7 +123,7 @@ public class CallphoneMain extends M1Activity implements OnLoadMoreListener {
 	}
 
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		// Key code 4 is the back key; it stops the running list task.
+		// The back key stops the running list task.
 		if (i == KeyEvent.KEYCODE_BACK) {
 			listTask.cancel(true);
 		}

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 final class FavorableKeyListener implements DialogInterface.OnKeyListener {
 
 	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-		// Key code 4 is the back key; returning true consumes every key, so other keys do nothing
+		// Returning true consumes every key, so other keys do nothing
 		// while the dialog shows.
 		if (i == KeyEvent.KEYCODE_BACK) {
 			dialoginterface.cancel();

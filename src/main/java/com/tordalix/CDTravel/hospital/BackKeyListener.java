@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Back key (code 4) cancels the dialog and any running list task. It returns true for every key,
+ * The back key cancels the dialog and any running list task. It returns true for every key,
  * so the dialog consumes all key events.
  */
 final class BackKeyListener

@@ -14,7 +14,7 @@ final class BackKeyListener
 
 	public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
 	{
-		// Key code 4 is the Back key; it closes the dialog and stops the running load.
+		// Back closes the dialog and stops the running load.
 		if (i == KeyEvent.KEYCODE_BACK)
 		{
 			dialoginterface.cancel();

@@ -45,7 +45,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 	int resultCode = -1;
 	/** 页号*/
     int pageIndex = 1;
-    /** 排序*/
+    /** 总页数*/
     int pageCount = 0;
     /** 类别*/
     int categoryId = -1;
@@ -53,7 +53,7 @@ public class SecurityMain extends M1Activity implements OnLoadMoreListener {
 	Bitmap backgroundBitmap = null;
 	/** 背景色*/
 	Drawable normalBackground = null, selectedBackground = null;
-	/** 上一次查询字符串*/
+	/** 返回状态码*/
 	String responseCode = "";
 	/** 错误信息*/
 	String errorMessage = "";

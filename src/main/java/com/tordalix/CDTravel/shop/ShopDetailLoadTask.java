@@ -278,7 +278,7 @@ final class ShopDetailLoadTask extends AsyncTask {
                 addressView.setText(CommonUtils.passThrough(detail.placeInfo.getAddr()));
             } else
             {
-                // 8 is View.GONE; rows with no value are hidden.
+                // Rows with no value are hidden.
                 detail.addressRow.setVisibility(View.GONE);
             }
             if(detail.placeInfo.getTel() != null && !detail.placeInfo.getTel().equals(""))

@@ -272,7 +272,7 @@ public class ShopMain extends M1Activity implements
 
 	@Override
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		// Key code 4 is KEYCODE_BACK; the running query is cancelled before the screen closes.
+		// The running query is cancelled before the screen closes.
 		if (i == KeyEvent.KEYCODE_BACK) {
 			queryTask.cancel(true);
 		}

@@ -137,7 +137,6 @@ public class TeamTrvMain extends M1Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			loadTask.cancel(true);
 		}		

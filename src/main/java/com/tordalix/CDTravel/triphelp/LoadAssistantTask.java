@@ -86,7 +86,6 @@ final class LoadAssistantTask extends AsyncTask {
 			rootElement = CommonUtils.parseXmlRoot(assistantResult);
 			
 			if(rootElement!=null){
-				// responseCode holds the response Code, not an area name.
 				main.responseCode = rootElement.elementText("Code");
 				main.alertMessage = rootElement.elementText("Result");
 				if(main.responseCode.trim().equals("0")){

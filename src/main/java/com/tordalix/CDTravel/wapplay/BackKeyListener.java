@@ -13,7 +13,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public final boolean onKey(DialogInterface paramDialogInterface,
 			int paramInt, KeyEvent paramKeyEvent) {
-		// Key code 4 is KEYCODE_BACK. Returning true consumes every key, not only back.
+		// Returning true consumes every key, not only back.
 		if (paramInt == KeyEvent.KEYCODE_BACK) {
 			paramDialogInterface.cancel();
 
