@@ -86,14 +86,7 @@ public class UserAlter extends M1Activity implements DatePickerDialog.OnDateSetL
 				}else{
 					genderGroup.check(R.id.female);
 				}
-				// The birthday is parsed the same way as in onCreate and shown as the button text.
-				String[] split = user.getBirthDay().split("/");
-				year=Integer.parseInt(split[0]);
-				month=Integer.parseInt(split[1]);
-				day=Integer.parseInt(split[2].substring(0, 2).trim());
-				birthdayButton.setText(new StringBuilder(String.valueOf(year))
-						.append("/").append(padTwoDigits(month)).append("/")
-						.append(padTwoDigits(day)).toString());
+				showBirthday(user.getBirthDay());
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -151,21 +144,26 @@ public class UserAlter extends M1Activity implements DatePickerDialog.OnDateSetL
 			}else{
 				genderGroup.check(R.id.female);
 			}
-			// The birthday is assumed to look like "1990/5/3 0:00:00": split[2] starts with the
-			// day, and substring(0, 2) followed by trim() keeps "3 " as 3 and "13" as 13.
-			String[] split = user.getBirthDay().split("/");
-			
-		    // A value without two "/" separators, or with a non-numeric part, throws here and
-		    // onCreate fails.
-		    year=Integer.parseInt(split[0]);
-		    month=Integer.parseInt(split[1]);
-		    day=Integer.parseInt(split[2].substring(0, 2).trim());
-		    
-		    /* Display the stored birthday */
-		    birthdayButton.setText(new StringBuilder(String.valueOf(year))
-	                .append("/").append(padTwoDigits(month)).append("/")
-	                .append(padTwoDigits(day)).toString());
+			showBirthday(user.getBirthDay());
 		}
+	}
+
+	/**
+	 * The birthday is assumed to look like "1990/5/3 0:00:00": split[2] starts with the day, and
+	 * substring(0, 2) followed by trim() keeps "3 " as 3 and "13" as 13.
+	 */
+	private void showBirthday(String birthDay) {
+		String[] split = birthDay.split("/");
+		
+	    // A value without two "/" separators, or with a non-numeric part, throws here.
+	    year=Integer.parseInt(split[0]);
+	    month=Integer.parseInt(split[1]);
+	    day=Integer.parseInt(split[2].substring(0, 2).trim());
+	    
+	    /* Display the stored birthday */
+	    birthdayButton.setText(new StringBuilder(String.valueOf(year))
+                .append("/").append(padTwoDigits(month)).append("/")
+                .append(padTwoDigits(day)).toString());
 	}
 
 	/**

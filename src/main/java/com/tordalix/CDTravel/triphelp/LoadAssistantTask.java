@@ -48,7 +48,6 @@ final class LoadAssistantTask extends AsyncTask {
 			CommonUtils.doNothing();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			assistantResult = "";
 		}
 		
 		return assistantResult;
