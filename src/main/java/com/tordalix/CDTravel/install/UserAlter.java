@@ -121,7 +121,8 @@ public class UserAlter extends M1Activity implements DatePickerDialog.OnDateSetL
 		birthdayButton = (Button)findViewById(R.id.birthday);
 		birthdayButton.setOnClickListener(this);
 		// Not logged in: open the login screen for a result if findHelp returns any rows,
-		// otherwise open the help screen with value "4" (no result comes back from it).
+		// otherwise open the help screen with value "4"; either way onActivityResult closes this
+		// form when the user comes back still logged out.
 		if(!sysApplication.isLoggedIn()){
 			ConfigStore store = new ConfigStore(context);
 			Cursor max = store.findHelp("");
@@ -130,7 +131,7 @@ public class UserAlter extends M1Activity implements DatePickerDialog.OnDateSetL
 			}else{
 				Intent intent = new Intent(UserAlter.this,DialogLoginActivity.class);
 				intent.putExtra("value","4");
-				startActivity(intent);
+				startActivityForResult(intent,0);
 			}
 			max.close();
 			store.close();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.tordalix.CDTravel.DialogLoginActivity;
 import com.tordalix.CDTravel.R;
 import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.SysApplication;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +121,19 @@ public class InstallMainTest {
 		assertEquals("1990/5/3 0:00:00", user.get("BirthDay"));
 		assertEquals("abc123", user.get("UserPswd"));
 		assertEquals("明明", app.getUserSession(alter).getNickName());
+	}
+
+	@Test
+	public void theProfileFormOpenedLoggedOutClosesWhenTheLoginNoticeIsLeft() throws Exception {
+		open();
+		UserAlter alter = Robolectric.buildActivity(UserAlter.class, new Intent(app, UserAlter.class)).setup().get();
+		IntentForResult notice = shadowOf(alter).getNextStartedActivityForResult();
+		assertEquals(DialogLoginActivity.class.getName(), notice.intent.getComponent().getClassName());
+		// started for a result, so leaving the notice comes back to the form
+		assertTrue(notice.requestCode >= 0);
+
+		shadowOf(alter).receiveResult(notice.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(alter.isFinishing());
 	}
 
 	@Test
