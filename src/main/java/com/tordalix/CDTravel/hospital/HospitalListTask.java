@@ -72,9 +72,15 @@ final class HospitalListTask extends AsyncTask
 				this.main.responseCode = root.elementText("Code");
 				this.main.errorMessage = root.elementText("Result");
 
-				// A non-"0" code stops here, so items are left unchanged.
+				// A non-"0" code stops here, so items are left unchanged and the next pull asks
+				// for the same page again.
 				if (!this.main.responseCode.trim().equals("0"))
 				{
+					if (this.main.pageIndex > 1)
+					{
+						this.main.pageIndex--;
+					}
+					this.main.pullDownView.finishLoadMore();
 					this.main.showDialog(3);
 					return;
 				}
@@ -135,6 +141,20 @@ final class HospitalListTask extends AsyncTask
 		}
 
 		super.onPostExecute(strMessage);
+	}
+
+	/**
+	 * A page cancelled by a row tap was never shown, so the next pull asks for it again; a task
+	 * that a new search replaced leaves the page to the new one.
+	 */
+	@Override
+	protected final void onCancelled()
+	{
+		if (this.main.loadTask == this && this.main.pageIndex > 1)
+		{
+			this.main.pageIndex--;
+			this.main.pullDownView.finishLoadMore();
+		}
 	}
 
 	@Override

@@ -17,6 +17,11 @@ import com.tordalix.CDTravel.Screens;
 import com.tordalix.CDTravel.mapabc.MyLocation;
 import com.tordalix.CDTravel.place.NearPlaceMain;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dom4j.Element;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +65,33 @@ public class HospitalMainTest {
 		search(hospitals, hospitals.items, "", "附近");
 		assertEquals("青羊区中医医院,锦城人民医院", names(hospitals.items));
 		PlaceLists.findsNothing(hospitals, hospitals.listView, "牙科", () -> PlaceLists.click(hospitals, "查询"), "没有找到相关的信息");
+	}
+
+	@Test
+	public void aRowTappedWhileTheNextPageLoadsLeavesThatPageToTheNextPull() throws Exception {
+		// ten more hospitals, 13 in all
+		Element places = Screens.server().data.element("Places");
+		List<Element> added = new ArrayList<Element>();
+		for (int i = 0; i < 10; i++) {
+			Element copy = Screens.server().places.find("8001").createCopy();
+			copy.element("Id").setText(String.valueOf(8100 + i));
+			added.add(copy);
+		}
+		try {
+			places.content().addAll(added);
+			final HospitalMain hospitals = open();
+			assertEquals(10, hospitals.items.size());
+			assertTrue(hospitals.pullDownView.canLoadMore());
+			// the tap cancels page 2 before it is shown
+			PlaceLists.tap(hospitals, hospitals.listView, 0);
+			Screens.waitFor(() -> hospitals.pageIndex == 1);
+			assertEquals(10, hospitals.items.size());
+
+			assertTrue(hospitals.pullDownView.canLoadMore());
+			Screens.waitFor(() -> hospitals.items.size() == 13);
+		} finally {
+			places.content().removeAll(added);
+		}
 	}
 
 	@Test
