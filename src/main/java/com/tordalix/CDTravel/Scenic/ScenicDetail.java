@@ -114,18 +114,25 @@ public class ScenicDetail extends M1Activity
       if (!file.exists()) {
         file.createNewFile();
       }
-      // localPath is set before the copy finishes, so a failed copy leaves it pointing at a
-      // partial file.
+      // localPath is set before the copy finishes; a failed copy deletes the partial file, so the
+      // next tap downloads the guide again instead of playing it as the cached one.
       detail.localPath = file.getAbsolutePath();
       FileOutputStream stream = new FileOutputStream(file);
       byte[] buffer = new byte[128];
-      while (true) {
-        int read = inputStream.read(buffer);
-        // The loop stops on the first read that returns zero or less, not only on -1.
-        if (read <= 0) {
-          break;
+      try {
+        while (true) {
+          int read = inputStream.read(buffer);
+          // The loop stops on the first read that returns zero or less, not only on -1.
+          if (read <= 0) {
+            break;
+          }
+          stream.write(buffer, 0, read);
         }
-        stream.write(buffer, 0, read);
+      } catch (IOException e) {
+        stream.close();
+        file.delete();
+        inputStream.close();
+        throw e;
       }
       stream.close();
       // The player reads the downloaded file, not the network stream.

@@ -23,17 +23,26 @@ import com.tordalix.CDTravel.mapabc.MyLocation;
 import com.tordalix.CDTravel.place.NearPlaceMain;
 import com.tordalix.CDTravel.video.ScenicPlayVideo;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 import db.FavoriteStore;
 
+import org.dom4j.Element;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -126,6 +135,52 @@ public class ScenicDetailTest {
 		// a second tap stops it
 		detail.clickVic(null);
 		assertFalse(detail.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void aGuideWhoseDownloadBreaksOffIsFetchedAgainOnTheNextVisit() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		final byte[] guide = new byte[4000];
+		final ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try {
+				for (int visit = 0;; visit++) {
+					try (Socket socket = server.accept()) {
+						BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+						while (!request.readLine().isEmpty())
+							;
+						OutputStream out = socket.getOutputStream();
+						// the first download breaks off after 100 bytes
+						if (visit == 0) {
+							out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n64\r\n".getBytes());
+							out.write(guide, 0, 100);
+						} else {
+							out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + guide.length + "\r\n\r\n").getBytes());
+							out.write(guide);
+						}
+					}
+				}
+			} catch (IOException closed) {
+			}
+		}).start();
+		Element place = Screens.server().places.find("1001");
+		String audio = place.elementText("AudioUrl");
+		place.element("AudioUrl").setText("http://127.0.0.1:" + server.getLocalPort() + "/1001.wav");
+		File cached = new File(Environment.getExternalStorageDirectory(), "cdtrv/1/mp3/10011.mp3");
+		try {
+			ScenicDetail detail = openDetail(0);
+			detail.clickVic(null);
+			Screens.waitFor(() -> !ShadowLog.getLogsForTag("MP3_Player").isEmpty());
+			assertFalse(cached.exists());
+
+			final ScenicDetail again = openDetail(0);
+			again.clickVic(null);
+			Screens.waitFor(() -> again.mediaPlayer != null && again.mediaPlayer.isPlaying());
+			assertEquals(guide.length, cached.length());
+		} finally {
+			place.element("AudioUrl").setText(audio);
+			server.close();
+		}
 	}
 
 	@Test
