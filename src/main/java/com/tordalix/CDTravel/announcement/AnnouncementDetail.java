@@ -253,15 +253,25 @@ public class AnnouncementDetail extends M1Activity{
 			tempPath = tempFile.getAbsolutePath();
 			FileOutputStream stream = new FileOutputStream(tempFile);
 			byte[] buffer = new byte[128];
-			while (true)
+			try
 			{
-				// A read of 0 or -1 ends the copy.
-				int read = inputStream.read(buffer);
-				if (read <= 0)
+				while (true)
 				{
-					break;
+					// A read of 0 or -1 ends the copy.
+					int read = inputStream.read(buffer);
+					if (read <= 0)
+					{
+						break;
+					}
+					stream.write(buffer, 0, read);
 				}
-				stream.write(buffer, 0, read);
+			}
+			catch (IOException e)
+			{
+				// a copy that breaks off still closes both streams
+				stream.close();
+				inputStream.close();
+				throw e;
 			}
 			stream.close();
 			player.setDataSource(tempPath);

@@ -97,13 +97,20 @@ public class HallDetail extends M1Activity {
             tempPath = tempFile.getAbsolutePath();
             FileOutputStream outputStream = new FileOutputStream(tempFile);
             byte[] buffer = new byte[128];
-            while (true) {
-                int read = inputStream.read(buffer);
-                // read returns -1 at end of stream; 0 is treated the same and also ends the copy.
-                if (read <= 0) {
-                    break;
+            try {
+                while (true) {
+                    int read = inputStream.read(buffer);
+                    // read returns -1 at end of stream; 0 is treated the same and also ends the copy.
+                    if (read <= 0) {
+                        break;
+                    }
+                    outputStream.write(buffer, 0, read);
                 }
-                outputStream.write(buffer, 0, read);
+            } catch (IOException e) {
+                // a copy that breaks off still closes both streams
+                outputStream.close();
+                inputStream.close();
+                throw e;
             }
             outputStream.close();
             this.player.setDataSource(tempPath);
