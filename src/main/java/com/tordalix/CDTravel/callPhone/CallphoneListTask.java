@@ -92,6 +92,10 @@ final class CallphoneListTask extends AsyncTask {
 					}
 
 				} else {
+					if (main.pageIndex > 1) {
+						main.pageIndex--;
+					}
+					main.pullDownView.finishLoadMore();
 					main.showDialog(3);
 					return;
 				}
@@ -108,6 +112,17 @@ final class CallphoneListTask extends AsyncTask {
 			e.printStackTrace();
 		}
 		super.onPostExecute(s1);
+	}
+	
+	/**
+	 * A page cancelled by a row tap was never shown, so the next pull asks for it again; a task
+	 * that a new search replaced leaves the page to the new one.
+	 */
+	protected void onCancelled() {
+		if (main.listTask == this && main.pageIndex > 1) {
+			main.pageIndex--;
+			main.pullDownView.finishLoadMore();
+		}
 	}
 	
 	protected void onPreExecute() {
