@@ -109,6 +109,11 @@ final class PlaceListTask extends AsyncTask
 				// is skipped.
 				if (!mainActivity.responseCode.trim().equals("0"))
 				{
+					if (mainActivity.currentPageIndex > 1)
+					{
+						mainActivity.currentPageIndex--;
+					}
+					mainActivity.pullDownView.finishLoadMore();
 					mainActivity.showDialog(3);
 					return;
 				}
@@ -181,6 +186,19 @@ final class PlaceListTask extends AsyncTask
 			e.printStackTrace();
 		}
 		super.onPostExecute(result);
+	}
+
+	/**
+	 * A page cancelled by a row tap was never shown, so the next pull asks for it again; a task
+	 * that a new search replaced leaves the page to the new one.
+	 */
+	protected final void onCancelled()
+	{
+		if (mainActivity.pageTask == this && mainActivity.currentPageIndex > 1)
+		{
+			mainActivity.currentPageIndex--;
+			mainActivity.pullDownView.finishLoadMore();
+		}
 	}
 
 	protected final void onPreExecute()
