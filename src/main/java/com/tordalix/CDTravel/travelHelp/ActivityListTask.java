@@ -111,6 +111,9 @@ final class ActivityListTask extends AsyncTask<Object, Object, Object>{
 						list.pullDownView.finishLoadMore();
 					}
 				} else {
+					if (list.pageIndex > 1)
+						list.pageIndex--;
+					list.pullDownView.finishLoadMore();
 					list.showDialog(3);
 					// Returning early skips super.onPostExecute on an error code.
 					return;

@@ -94,6 +94,9 @@ final class AnnListTask extends AsyncTask<Object, Object, Object> {
 						list.pullDownView.finishLoadMore();
 					}
 				} else {
+					if (list.pageIndex > 1)
+						list.pageIndex--;
+					list.pullDownView.finishLoadMore();
 					list.showDialog(3);
 					return;
 				}
