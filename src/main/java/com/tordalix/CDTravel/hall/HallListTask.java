@@ -95,6 +95,10 @@ final class HallListTask extends AsyncTask {
 				// A non-zero code shows the error dialog and stops, so earlier pages stay in
 				// items.
 				if (!main.responseCode.trim().equals("0")) {
+					if (main.pageIndex > 1) {
+						main.pageIndex--;
+					}
+					main.pullDownView.finishLoadMore();
 					main.showDialog(3);
 					return;
 				}
@@ -152,5 +156,17 @@ final class HallListTask extends AsyncTask {
 			e.printStackTrace();
 		}
 		super.onPostExecute(result);
+	}
+
+	/**
+	 * A page cancelled by a row tap was never shown, so the next pull asks for it again; a task
+	 * that a new search replaced leaves the page to the new one.
+	 */
+	@Override
+	protected final void onCancelled() {
+		if (main.listTask == this && main.pageIndex > 1) {
+			main.pageIndex--;
+			main.pullDownView.finishLoadMore();
+		}
 	}
 }
