@@ -60,6 +60,10 @@ final class HotelListTask extends AsyncTask {
 				this.activity.responseCode = root.elementText("Code");
 				this.activity.dialogMessage = root.elementText("Result");
 				if (!this.activity.responseCode.trim().equals("0")) {
+					if (this.activity.pageIndex > 1) {
+						this.activity.pageIndex--;
+					}
+					this.activity.pullDownView.finishLoadMore();
 					this.activity.showDialog(3);
 					return;
 				}
@@ -125,6 +129,18 @@ final class HotelListTask extends AsyncTask {
 			e.printStackTrace();
 		}
 		super.onPostExecute(result);
+	}
+
+	/**
+	 * A page cancelled by a row tap was never shown, so the next pull asks for it again; a task
+	 * that a new search replaced leaves the page to the new one.
+	 */
+	@Override
+	protected void onCancelled() {
+		if (this.activity.queryTask == this && this.activity.pageIndex > 1) {
+			this.activity.pageIndex--;
+			this.activity.pullDownView.finishLoadMore();
+		}
 	}
 
 	/**
