@@ -117,6 +117,10 @@ final class TrafficListLoadTask extends AsyncTask<Object, Object, Object> {
 						owner.pullDownView.finishLoadMore();
 					}
 				} else {
+					if (owner.pageIndex > 1) {
+						owner.pageIndex--;
+					}
+					owner.pullDownView.finishLoadMore();
 					owner.showDialog(3);		// 显示自定义对话框
 					return;
 				}
@@ -126,6 +130,18 @@ final class TrafficListLoadTask extends AsyncTask<Object, Object, Object> {
 		}
 		
 		super.onPostExecute(resultXml);
+	}
+	
+	/**
+	 * A page cancelled by a row tap was never shown, so the next pull asks for it again; a task
+	 * that a new search replaced leaves the page to the new one.
+	 */
+	@Override
+	protected final void onCancelled() {
+		if (owner.loadTask == this && owner.pageIndex > 1) {
+			owner.pageIndex--;
+			owner.pullDownView.finishLoadMore();
+		}
 	}
 	
 	@Override
