@@ -81,6 +81,10 @@ final class ScenicVideoLoadTask extends AsyncTask {
 				// Any Code other than "0" counts as an error; the message comes from the Result
 				// text.
 				if (!video.responseCode.trim().equals("0")) {
+					if (video.pageIndex > 1) {
+						video.pageIndex--;
+					}
+					video.pullDownView.finishLoadMore();
 					video.showDialog(3);
 					return;
 				}
@@ -129,6 +133,18 @@ final class ScenicVideoLoadTask extends AsyncTask {
 		} catch (Exception ex) {
 		}
 		super.onPostExecute(result);
+	}
+
+	/**
+	 * A page cancelled by a row tap was never shown, so the next pull asks for it again; a task
+	 * that a new search replaced leaves the page to the new one.
+	 */
+	@Override
+	protected final void onCancelled() {
+		if (video.loadTask == this && video.pageIndex > 1) {
+			video.pageIndex--;
+			video.pullDownView.finishLoadMore();
+		}
 	}
 
 	@Override
