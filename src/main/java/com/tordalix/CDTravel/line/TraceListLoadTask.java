@@ -126,6 +126,10 @@ final class TraceListLoadTask extends AsyncTask {
                         this.traceList.pullDownView.finishLoadMore();
                     }
                 } else {
+                    if (this.traceList.pageIndex > 1) {
+                        this.traceList.pageIndex--;
+                    }
+                    this.traceList.pullDownView.finishLoadMore();
                     this.traceList.showDialog(3);
                     // Returning here skips super.onPostExecute after showing the error dialog.
                     return;
@@ -144,6 +148,18 @@ final class TraceListLoadTask extends AsyncTask {
             e.printStackTrace();
         }
         super.onPostExecute(result);
+    }
+
+    /**
+     * A page cancelled by a row tap was never shown, so the next pull asks for it again; a task
+     * that a new search replaced leaves the page to the new one.
+     */
+    @Override
+    protected void onCancelled() {
+        if (this.traceList.loadTask == this && this.traceList.pageIndex > 1) {
+            this.traceList.pageIndex--;
+            this.traceList.pullDownView.finishLoadMore();
+        }
     }
 
     @Override
