@@ -74,6 +74,10 @@ final class ListLoadTask extends AsyncTask {
 					// Any Code other than "0" leaves Code in responseCode and Result in message and shows
 					// dialog 3 without touching items.
 					if (!this.activity.responseCode.trim().equals("0")) {
+						if (this.activity.pageIndex > 1) {
+							this.activity.pageIndex--;
+						}
+						this.activity.pullDownView.finishLoadMore();
 						this.activity.showDialog(3);
 						return;
 					}
@@ -130,6 +134,18 @@ final class ListLoadTask extends AsyncTask {
 		} catch (Exception localException) {
 		}
 		super.onPostExecute(resultXmlString);
+	}
+
+	/**
+	 * A page cancelled by a row tap was never shown, so the next pull asks for it again; a task
+	 * that a new search replaced leaves the page to the new one.
+	 */
+	@Override
+	protected final void onCancelled() {
+		if (this.activity.loadTask == this && this.activity.pageIndex > 1) {
+			this.activity.pageIndex--;
+			this.activity.pullDownView.finishLoadMore();
+		}
 	}
 
 	@Override
