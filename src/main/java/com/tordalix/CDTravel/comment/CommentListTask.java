@@ -49,6 +49,17 @@ final class CommentListTask extends AsyncTask
 	{
 		String result1 = (String) result;
 		activity.removeDialog(0);//关闭进度对话框，请稍后...
+		// A failed call shows the network error rather than "no comments", and the next "more"
+		// asks for the same page again.
+		if((result1==null)||result1.equals("")){
+			if(activity.pageIndex>1){
+				activity.pageIndex--;
+			}
+			activity.resultMessage = activity.getString(R.string.log_3gerror);
+			activity.removeDialog(3);
+			activity.showDialog(3);
+			return;
+		}
 		
 		// The "more" button hides only when the page index equals pageCount exactly; if pageCount
 		// stays 0 after a failed call, it shows on page 1.

@@ -20,6 +20,11 @@ import com.tordalix.CDTravel.Scenic.ScenicDetail;
 import com.tordalix.CDTravel.Scenic.ScenicDetailTest;
 import com.tordalix.CDTravel.feedback.FeedbackCommit;
 
+import travelserver.TravelServer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +80,25 @@ public class CommentListTest {
 		assertEquals(11, list.commentContainer.getChildCount());
 		assertEquals("诗迷", item(list, 10, R.id.txt1));
 		assertEquals(View.GONE, list.moreButton.getVisibility());
+	}
+
+	@Test
+	public void aPageThatFailsToLoadShowsTheNetworkError() throws Exception {
+		final CommentList list = open(2).get();
+		Field field = TravelServer.class.getDeclaredField("methods");
+		field.setAccessible(true);
+		Map methods = (Map) field.get(Screens.server());
+		Object comments = methods.get("GetCommentList");
+		Screens.server().method("GetCommentList", p -> {
+			throw new IllegalStateException("服务维护中");
+		});
+		try {
+			list.moreButton.performClick();
+			assertEquals(list.getString(R.string.log_3gerror), Screens.alertMessage());
+			assertEquals(1, list.pageIndex);
+		} finally {
+			methods.put("GetCommentList", comments);
+		}
 	}
 
 	@Test
