@@ -103,6 +103,10 @@ public final class ReceiveThread extends Thread {
                 } catch (Exception e2) {
                 }
             }
+            // Only the server's datagrams are read; a timeout leaves the packet with no sender.
+            if (this.packet.getAddress() != null && !this.serverAddress.equals(this.packet.getAddress())) {
+                continue;
+            }
             String revtxt = "";
             for (int i = 0; i < this.packet.getLength(); i++) {
                 int number = buf[i] & 0xff;
