@@ -86,6 +86,9 @@ final class FavorableLoadTask extends AsyncTask {
 				main.noticeMessage = root.elementText("Result");
 				// Any Code other than "0" is an error, and Result then holds the message shown.
 				if (!main.responseCode.trim().equals("0")) {
+					if (main.pageIndex > 1)
+						main.pageIndex--;
+					main.pullDownView.finishLoadMore();
 					main.showDialog(3);
 					return;
 				} else {
@@ -137,6 +140,17 @@ final class FavorableLoadTask extends AsyncTask {
 
 		}
 		super.onPostExecute(obj);
+	}
+
+	/**
+	 * A page cancelled by a row tap was never shown, so the next pull asks for it again; a task
+	 * that a new search replaced leaves the page to the new one.
+	 */
+	protected void onCancelled() {
+		if (main.queryTask == this && main.pageIndex > 1) {
+			main.pageIndex--;
+			main.pullDownView.finishLoadMore();
+		}
 	}
 
 	protected void onPreExecute() {
