@@ -132,6 +132,10 @@ final class LoadAssistantTask extends AsyncTask {
 						main.tripAdapter.notifyDataSetChanged();
 					}
 					
+					if (main.pageIndex > 1) {
+						main.pageIndex--;
+					}
+					main.pullDownView.finishLoadMore();
 					main.showDialog(3);
 					return;
 				}
@@ -141,6 +145,18 @@ final class LoadAssistantTask extends AsyncTask {
 		}
 		
 		super.onPostExecute(result);
+	}
+
+	/**
+	 * A page cancelled by a row tap was never shown, so the next pull asks for it again; a task
+	 * that a new search replaced leaves the page to the new one.
+	 */
+	@Override
+	protected void onCancelled() {
+		if (main.loadTask == this && main.pageIndex > 1) {
+			main.pageIndex--;
+			main.pullDownView.finishLoadMore();
+		}
 	}
 
 	@Override
