@@ -68,6 +68,10 @@ final class WapPageLoadTask extends AsyncTask<Object, java.lang.Integer, Object>
 				
 				// Any code other than "0" shows the Result text and adds no rows.
 				if(!owner.resultCode.trim().equals("0")){
+					if (owner.pageIndex > 1) {
+						owner.pageIndex--;
+					}
+					owner.pullDownView.finishLoadMore();
 					owner.showDialog(3);
 					
 					return;
