@@ -88,6 +88,11 @@ final class ScenicQueryTask extends AsyncTask
 				// Any Code other than "0" shows the Result text in dialog 3.
 				if (!rootNode.elementText("Code").trim().equals("0"))
 				{
+					if (scenicMain.pageIndex > 1)
+					{
+						scenicMain.pageIndex--;
+					}
+					scenicMain.pullDownView.finishLoadMore();
 					scenicMain.showDialog(3);
 					return;
 				}
@@ -134,6 +139,20 @@ final class ScenicQueryTask extends AsyncTask
 		{
 		}
 		super.onPostExecute(result);
+	}
+
+	/**
+	 * A page cancelled by a row tap was never shown, so the next pull asks for it again; a task
+	 * that a new search replaced leaves the page to the new one.
+	 */
+	@Override
+	protected final void onCancelled()
+	{
+		if (scenicMain.queryTask == this && scenicMain.pageIndex > 1)
+		{
+			scenicMain.pageIndex--;
+			scenicMain.pullDownView.finishLoadMore();
+		}
 	}
 
 	@Override
