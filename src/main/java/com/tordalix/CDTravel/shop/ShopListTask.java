@@ -134,6 +134,9 @@ final class ShopListTask extends AsyncTask
                     }
                 } else
                 {
+                    if(shopMain.pageIndex > 1)
+                        shopMain.pageIndex--;
+                    shopMain.pullDownView.finishLoadMore();
                     shopMain.showDialog(3);
                     return;
                 }
@@ -152,6 +155,19 @@ final class ShopListTask extends AsyncTask
             exception.printStackTrace();
         }
         super.onPostExecute(obj);
+    }
+
+    /**
+     * A page cancelled by a row tap was never shown, so the next pull asks for it again; a task
+     * that a new search replaced leaves the page to the new one.
+     */
+    protected final void onCancelled()
+    {
+        if(shopMain.queryTask == this && shopMain.pageIndex > 1)
+        {
+            shopMain.pageIndex--;
+            shopMain.pullDownView.finishLoadMore();
+        }
     }
 
     protected final void onPreExecute()
