@@ -135,6 +135,9 @@ final class PlaceListTask extends AsyncTask
 					}
 				}else
 				{
+					if(activity.pageIndex > 1)
+						activity.pageIndex--;
+					activity.pullDownView.finishLoadMore();
 					activity.showDialog(3);
 					return;
 				}
@@ -153,6 +156,20 @@ final class PlaceListTask extends AsyncTask
 		}
 		// The error branch returns early, so the super call is skipped for non-zero codes.
 		super.onPostExecute(result);
+	}
+
+	/**
+	 * A page cancelled by a row tap was never shown, so the next pull asks for it again; a task
+	 * that a new search replaced leaves the page to the new one.
+	 */
+	@Override
+	protected final void onCancelled()
+	{
+		if(activity.loadTask == this && activity.pageIndex > 1)
+		{
+			activity.pageIndex--;
+			activity.pullDownView.finishLoadMore();
+		}
 	}
 
 	@Override
