@@ -128,6 +128,18 @@ final class WapPageLoadTask extends AsyncTask<Object, java.lang.Integer, Object>
 		super.onPostExecute(result);
 	}
 
+	/**
+	 * A page cancelled by the back key on the loading dialog was never shown, so the next pull
+	 * asks for it again; a task that a new search replaced leaves the page to the new one.
+	 */
+	@Override
+	protected final void onCancelled() {
+		if (owner.loadTask == this && owner.pageIndex > 1) {
+			owner.pageIndex--;
+			owner.pullDownView.finishLoadMore();
+		}
+	}
+
 	//预先执行
 	@Override
 	protected final void onPreExecute() {
