@@ -12,7 +12,9 @@ class AutoScrollTextView$SavedState extends android.view.View.BaseSavedState
 	public boolean scrolling = false;
 	public float scrollOffset = 0;
 	final AutoScrollTextView view;
-	final Parcelable.Creator CREATOR = new SavedStateCreator(this);
+	// Public and static, as Parcel looks CREATOR up on the class; otherwise it finds the one
+	// inherited from BaseSavedState and reads back only the super state.
+	public static final Parcelable.Creator CREATOR = new SavedStateCreator(null);
 
 	private AutoScrollTextView$SavedState(AutoScrollTextView textView, Parcel parcel)
 	{

@@ -3,8 +3,8 @@ package com.tordalix.CDTravel.advert;
 import android.os.Parcel;
 
 /**
- * Creator that rebuilds SavedState from a parcel, reusing the view reference of the state it was
- * built from.
+ * Creator that rebuilds SavedState from a parcel. It is shared by the class, so a state read
+ * back has no view.
  */
 final class SavedStateCreator implements android.os.Parcelable.Creator
 {
@@ -19,7 +19,7 @@ final class SavedStateCreator implements android.os.Parcelable.Creator
 	   public final Object createFromParcel(Parcel parcel)
 	    {
 	      // The byte argument selects the parcel constructor.
-	      return new AutoScrollTextView$SavedState(state.view, parcel, (byte)0);
+	      return new AutoScrollTextView$SavedState(null, parcel, (byte)0);
 	    }
 
 	    public final Object[] newArray(int i)
