@@ -1,5 +1,6 @@
 package com.tordalix.CDTravel.mapabc;
 
+import android.os.Looper;
 import android.os.Message;
 
 import com.amap.api.maps.CameraUpdateFactory;
@@ -12,8 +13,8 @@ import com.tordalix.CDTravel.R;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread every 3 seconds. It records the latest fix as the route start (unless
- * the user picked one) and redraws the location marker.
+ * Fires on the Timer thread every 3 seconds and runs again on the UI thread, where it records the
+ * latest fix as the route start (unless the user picked one) and redraws the location marker.
  */
 final class LocationUpdateTask extends TimerTask {
 	final MyLocation location;
@@ -24,9 +25,14 @@ final class LocationUpdateTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		// Skips until a fix with a non-zero latitude exists, and after onDestroy has nulled the
-		// timer.
-		if (location.locationTimer == null
+		// The map and the route start belong to the UI thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			location.runOnUiThread(this);
+			return;
+		}
+		// Skips until a fix with a non-zero latitude exists and the map is ready, and after
+		// onDestroy has nulled the timer.
+		if (location.locationTimer == null || location.map == null
 				|| location.locationHelper.getConfig().getLatitude() == 0) {
 			return;
 		}

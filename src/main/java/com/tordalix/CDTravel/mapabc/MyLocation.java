@@ -195,9 +195,8 @@ public class MyLocation extends M2Activity implements
 					.findFragmentById(R.id.map);
 			map = fragment.getMap();
 
-			map.setMyLocationEnabled(true);
-
 			if (map != null) {
+				map.setMyLocationEnabled(true);
 				map.getUiSettings().setZoomControlsEnabled(true);
 			}
 

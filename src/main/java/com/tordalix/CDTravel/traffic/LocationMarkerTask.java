@@ -1,5 +1,7 @@
 package com.tordalix.CDTravel.traffic;
 
+import android.os.Looper;
+
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
@@ -22,6 +24,11 @@ final class LocationMarkerTask extends TimerTask {
 	
 	@Override
 	public final void run() {
+		// The map belongs to the UI thread, so the timer's tick runs again there.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			owner.runOnUiThread(this);
+			return;
+		}
 		// A cleared timer reference makes a queued run do nothing.
 		if (owner.refreshTimer != null) {
 			if (owner.selectedMarker != null) {
