@@ -80,13 +80,13 @@ final class AddressLoadTask extends AsyncTask{
         if(activity.cityAdapter != null) activity.cityAdapter.notifyDataSetChanged();
         activity.cityAdapter = new AddressAdapter(activity, results);
         activity.cityList.setAdapter(activity.cityAdapter);
-        if(activity.districtAdapter == null) {
-          activity.cityAdapter.setHighlightLevel(2);
-          activity.cityAdapter.setSelectedIndex(1);
-          activity.cityAdapter.notifyDataSetChanged();
-          // On first load, a city automatically cascades to loading its districts.
-          if(results.size() > 1) new AddressLoadTask(activity).execute(new String[] {"3", ((FilterOption)results.get(1)).getValue() });
-        }
+        // A new city list, on first load or after another province is picked, selects its first
+        // city and loads its districts, so cityIndex matches the cities and districts shown.
+        activity.cityIndex = 1;
+        activity.cityAdapter.setHighlightLevel(2);
+        activity.cityAdapter.setSelectedIndex(1);
+        activity.cityAdapter.notifyDataSetChanged();
+        if(results.size() > 1) new AddressLoadTask(activity).execute(new String[] {"3", ((FilterOption)results.get(1)).getValue() });
       } else {
         if(activity.districtAdapter != null) activity.districtAdapter.notifyDataSetChanged();
         activity.districtAdapter = new AddressAdapter(activity, results);
