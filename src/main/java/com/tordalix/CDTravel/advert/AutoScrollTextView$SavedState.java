@@ -14,7 +14,7 @@ class AutoScrollTextView$SavedState extends android.view.View.BaseSavedState
 	final AutoScrollTextView view;
 	// Public and static, as Parcel looks CREATOR up on the class; otherwise it finds the one
 	// inherited from BaseSavedState and reads back only the super state.
-	public static final Parcelable.Creator CREATOR = new SavedStateCreator(null);
+	public static final Parcelable.Creator CREATOR = new SavedStateCreator();
 
 	private AutoScrollTextView$SavedState(AutoScrollTextView textView, Parcel parcel)
 	{

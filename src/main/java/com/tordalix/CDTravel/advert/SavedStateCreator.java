@@ -9,13 +9,6 @@ import android.os.Parcel;
 final class SavedStateCreator implements android.os.Parcelable.Creator
 {
 
-	final AutoScrollTextView$SavedState state;
-
-	SavedStateCreator(AutoScrollTextView$SavedState savedstate)
-	{
-		state = savedstate;
-	}
-
 	   public final Object createFromParcel(Parcel parcel)
 	    {
 	      // The byte argument selects the parcel constructor.
