@@ -81,8 +81,9 @@ public class TravelServer {
 		return running;
 	}
 
-	public void method(String name, Method method) {
-		methods.put(name, method);
+	/** Serves the method by this handler from now on: the handler it had before, or null. */
+	public Method method(String name, Method method) {
+		return methods.put(name, method);
 	}
 
 	public void command(int code, Command command) {

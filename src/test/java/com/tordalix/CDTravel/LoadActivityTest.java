@@ -23,10 +23,8 @@ import com.tordalix.CDTravel.Utils.DownloadService;
 import com.tordalix.CDTravel.install.InstallVersion;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 import org.dom4j.Element;
 import org.junit.After;
@@ -160,11 +158,7 @@ public class LoadActivityTest {
 
 	@Test
 	public void aFailingServiceShowsTheErrorDialog() throws Exception {
-		Field field = TravelServer.class.getDeclaredField("methods");
-		field.setAccessible(true);
-		Map methods = (Map) field.get(Screens.server());
-		Object checkVersion = methods.get("ChkVersion");
-		Screens.server().method("ChkVersion", p -> {
+		TravelServer.Method checkVersion = Screens.server().method("ChkVersion", p -> {
 			throw new IllegalStateException("服务维护中");
 		});
 		try {
@@ -172,7 +166,7 @@ public class LoadActivityTest {
 			assertEquals(load.getString(R.string.log_3gerror), Screens.alertMessage());
 			assertNull(shadowOf(load).getNextStartedActivity());
 		} finally {
-			methods.put("ChkVersion", checkVersion);
+			Screens.server().method("ChkVersion", checkVersion);
 		}
 	}
 }

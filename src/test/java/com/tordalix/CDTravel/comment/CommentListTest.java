@@ -20,11 +20,6 @@ import com.tordalix.CDTravel.Scenic.ScenicDetail;
 import com.tordalix.CDTravel.Scenic.ScenicDetailTest;
 import com.tordalix.CDTravel.feedback.FeedbackCommit;
 
-import travelserver.TravelServer;
-
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import travelserver.TravelServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentListTest {
@@ -85,11 +82,7 @@ public class CommentListTest {
 	@Test
 	public void aPageThatFailsToLoadShowsTheNetworkError() throws Exception {
 		final CommentList list = open(2).get();
-		Field field = TravelServer.class.getDeclaredField("methods");
-		field.setAccessible(true);
-		Map methods = (Map) field.get(Screens.server());
-		Object comments = methods.get("GetCommentList");
-		Screens.server().method("GetCommentList", p -> {
+		TravelServer.Method comments = Screens.server().method("GetCommentList", p -> {
 			throw new IllegalStateException("服务维护中");
 		});
 		try {
@@ -97,7 +90,7 @@ public class CommentListTest {
 			assertEquals(list.getString(R.string.log_3gerror), Screens.alertMessage());
 			assertEquals(1, list.pageIndex);
 		} finally {
-			methods.put("GetCommentList", comments);
+			Screens.server().method("GetCommentList", comments);
 		}
 	}
 
